@@ -1,0 +1,1331 @@
+package com.android.camera;
+
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.location.Location;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.android.camera.activity.CameraActivity;
+import com.android.camera.app.CameraApp;
+import com.android.camera.burst.BurstController;
+import com.android.camera.burst.StatusController;
+import com.android.camera.entity.SettingChangedValues;
+import com.android.camera.filter.widget.MagicCameraView;
+import com.android.camera.gpu.filter.factory.FilterFactory;
+import com.android.camera.gpu.model.PreviewInfo;
+import com.android.camera.myview.ShutterButton;
+import com.android.camera.ui.CountDownView;
+import com.android.camera.util.CameraHelper;
+import com.android.camera.util.CameraMediaUtils;
+import com.android.camera.util.CameraPreferences;
+import com.android.camera.util.CameraUtil;
+import com.android.camera.util.DialogHelper;
+import com.android.camera.util.JpegEncoder;
+import com.android.camera.util.LocationProvider;
+import com.android.camera.util.media.exif.ExifData;
+import com.android.camera.util.thread.BackgroundExecutor;
+
+import java.nio.IntBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+import photo.selfie.beauty.hd.camera.R;
+
+public class PhotoModule implements CameraModule, PhotoController, FocusManager.FocusListener, CountDownView.CountDownFinishedListener {
+    private static final int CAMERA_OPEN_DONE = 8;
+    private static final int CLEAR_SCREEN_DELAY = 3;
+    private static final int FIRST_TIME_INIT = 2;
+    private static final int SCREEN_DELAY = 120000;
+    private static final int SET_CAMERA_PARAMETERS_WHEN_IDLE = 4;
+    /**
+     * Update flags are bit masks: 1, 2 and 4 select the initialize, zoom and preference groups,
+     * and -1 sets every bit.
+     */
+    private static final int UPDATE_PARAM_ALL = -1;
+    private static final int UPDATE_PARAM_INITIALIZE = 1;
+    private static final int UPDATE_PARAM_PREFERENCE = 4;
+    private static final int UPDATE_PARAM_ZOOM = 2;
+    private CameraActivity mActivity;
+    private boolean mAeLockSupported;
+    private boolean mAwbLockSupported;
+    private int mCameraId;
+    private boolean mContinuousFocusSupported;
+    private int mDisplayOrientation;
+    private int mDisplayRotation;
+    private boolean mFirstTimeInitialized;
+    private boolean mFocusAreaSupported;
+    private FocusManager mFocusManager;
+    private boolean mMeteringAreaSupported;
+    private boolean mMirror;
+    private Camera.Parameters mParameters;
+    private boolean mPaused;
+    public PhotoUI mUI;
+    private int mUpdateSet;
+    private int mZoomValue;
+    private BurstController burstControl;
+    protected int mPendingSwitchCameraId = -1;
+    private int mOrientation = -1;
+    private CameraAgent.FaceDetectionInfo mCameraDevice;
+    public long mCaptureStartTime;
+    private boolean mFaceDetectionStarted = false;
+    private long mOnResumeTime;
+    private Runnable mDoSnapRunnable = new Runnable() {
+        @Override
+        public void run() {
+            onShutterButtonClick();
+        }
+    };
+    /**
+     * State 0 means the preview is stopped, 1 idle preview, 2 focusing and 3 capturing; state 4 is
+     * treated as busy everywhere it is tested.
+     */
+    private int mCameraState = 0;
+    private boolean mSnapshotOnIdle = false;
+    private CameraCapabilities settings;
+    private final AutoFocusHandler mAutoFocusCallback = new AutoFocusHandler();
+    private final Object mAutoFocusMoveCallback = new AutoFocusMoveHandler();
+    private final CameraErrorCallback mErrorCallback = new CameraErrorCallback();
+    private final Handler mHandler = new MessageHandler();
+    private int mJpegRotation;
+    private boolean mCameraPreviewParamsReady = false;
+    /**
+     * This is the shutter gate. startShutter closes it, and message 15 reopens it after a delay.
+     */
+    private boolean delayFlag = true;
+
+    private final class PictureHandler implements CameraAgent.PictureListener {
+        Location location;
+
+        public PictureHandler(Location loc) {
+            location = loc;
+        }
+
+        @Override
+        public void onPictureTaken(final byte[] data, CameraAgent.FaceDetectionInfo camera) {
+            mUI.handleCountDown(true, mCameraId, mActivity.isDim());
+            if (!mPaused) {
+                StatusController.getInstance().onCapture();
+                final MagicCameraView surfaceView = mUI.getFilterView();
+                // Encoding and saving run off the UI thread. mParameters and the filter view are
+                // read from that thread while the preview restarts.
+                BackgroundExecutor.submit(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            ExifData exif = ExifParser.parse(data);
+                            int rotation = ExifParser.getRotation(exif);
+                            byte[] jpegData;
+                            
+                            Camera.Size size = mParameters.getPictureSize();
+                            Bitmap bitmap;
+                            if (mUI.getDisplayMode() != 0 || CameraPreferences.getInstance().isCameraReductionEnable() ||
+                                CameraPreferences.getInstance().isVignetteEnable() || CameraPreferences.getInstance().isBlurEnable()
+                                    || CameraPreferences.getInstance().isHdrEnable()) {
+                                bitmap = CameraMediaUtils.renderFilteredBitmap(FilterFactory.createFilter(mActivity, surfaceView.getCurrentFilter(), new ArrayList<>(), false, true, surfaceView.getBlurRadius()), data, rotation, size, mMirror);
+                                jpegData = JpegEncoder.encodeBitmap(bitmap, rotation, 90);
+                            } else if (!mMirror || !CameraPreferences.getInstance().isFrontCameraMirror()) {
+                                jpegData = JpegEncoder.encodeJpeg(data, rotation, 90);
+                            } else {
+                                bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+
+                                Matrix matrix = new Matrix();
+                                // The flip is applied to the decoded, still unrotated bitmap; the
+                                // rotation is only passed to the encoder afterwards. That is why
+                                // the flip axis depends on the rotation.
+                                if (rotation == 270) {
+                                    matrix.setScale(1, -1);
+                                } else {
+                                    matrix.setScale(-1, 1);
+                                }
+                                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
+                                jpegData = JpegEncoder.encodeBitmap(bitmap, rotation, 90);
+                            }
+
+                            int width;
+                            int height;
+                            // The two rotations are summed to decide whether the saved image is
+                            // portrait; for example, a 4000x3000 picture size with mJpegRotation
+                            // 90 and EXIF rotation 0 gives 90, which is not a multiple of 180, so
+                            // it is recorded as 3000x4000.
+                            if ((mJpegRotation + rotation) % 180 == 0) {
+                                width = size.width;
+                                height = size.height;
+                            } else {
+                                width = size.height;
+                                height = size.width;
+                            }
+
+                            long dateTaken = System.currentTimeMillis();
+                            String title = CameraUtil.createFileName(dateTaken);
+
+                            if (CameraPreferences.getInstance().isReviewPicture()) {
+                                // The location is copied for the review screen, so that screen
+                                // does not share the handler's instance.
+                                mActivity.showReview(title, location != null ? new Location(location) : null, rotation, exif, jpegData, width, height);
+                            } else {
+                                String path = MediaStoreInserter.insertImage(title, exif, jpegData);
+                                mActivity.loadThumb(path, false);
+                                CameraMediaUtils.saveImage(mActivity, path, 1, width, height, 0L, location, rotation, dateTaken, title);
+                                
+                                BackgroundExecutor.release(null);
+                            }
+                            mActivity.runOnUiThread(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    mActivity.updateStorageSpaceAndHint();
+                                }
+                            });
+                        } catch (Exception e) {
+                        }
+                    }
+                });
+                // Focus reset and preview restart happen right away on the callback, without
+                // waiting for the background save, because the preview must be restarted after a
+                // capture.
+                mFocusManager.resetAfterCapture();
+                setupPreview();
+            }
+            mUI.filterView.setVisibility(0);
+        }
+    }
+
+    private final class AutoFocusHandler implements CameraAgent.AutoFocusListener {
+        private AutoFocusHandler() {
+        }
+
+        @Override
+        public void onAutoFocusComplete(boolean success, CameraAgent.FaceDetectionInfo camera) {
+            if (!mPaused) {
+                setCameraState(1);
+                mFocusManager.onFocusComplete(success, mUI.getFocusArea());
+            }
+        }
+    }
+
+    private final class AutoFocusMoveHandler implements CameraAgent.AutoFocusMoveListener {
+        private AutoFocusMoveHandler() {
+        }
+
+        @Override
+        public void onAutoFocusMove(boolean start, CameraAgent.FaceDetectionInfo camera) {
+            mFocusManager.onFocusMoveComplete(start);
+        }
+    }
+
+    private class MessageHandler extends Handler {
+        public MessageHandler() {
+            super(Looper.getMainLooper());
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 2://FIRST_TIME_INIT
+                    initializeFirstTime();
+                    break;
+                case 3://CLEAR_SCREEN_DELAY
+                    mActivity.getWindow().clearFlags(128);
+                    break;
+                case 4://SET_CAMERA_PARAMETERS_WHEN_IDLE
+                    setCameraParametersWhenIdle(0);
+                    break;
+                case 8://CAMERA_OPEN_DONE
+                    onCameraOpened();
+                    break;
+                case 15://shutter may be pressed again
+                    delayFlag = true;
+                    break;
+                case 17://restore the preview and refocus at the screen centre
+                    mUI.setShutterEnabled(true);
+                    mUI.filterView.setVisibility(0);
+                    mFocusManager.startPreviewFocus();
+                    // Focus is requested with focus false, so this tap never schedules another
+                    // tap-to-shoot.
+                    onSingleTapUp(false, CameraApp.screenWidth / 2, CameraApp.screenHeight / 2);
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Rotation is re-checked every 100 ms for five seconds after resume, so a display rotation
+     * that settles late is still applied.
+     */
+    private void checkDisplayRotation() {
+        if (CameraUtil.getDisplayRotation(mActivity) != mDisplayRotation) {
+            setDisplayOrientation();
+        }
+        if (SystemClock.uptimeMillis() - mOnResumeTime < 5000) {
+            mHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    checkDisplayRotation();
+                }
+            }, 100);
+        }
+    }
+
+    /**
+     * A camera id carried by the launching activity wins over the saved preference; -1 means none
+     * was given.
+     */
+    private int getPreferredCameraId() {
+        int intentCameraId = CameraUtil.getActivityCameraId(mActivity);
+        if (intentCameraId != -1) {
+            return intentCameraId;
+        }
+        return Integer.parseInt(CameraPreferences.getInstance().getCameraId());
+    }
+
+    private void initializeCapabilities() {
+        mFocusAreaSupported = CameraUtil.isFocusAreaSupported(mParameters);
+        mMeteringAreaSupported = CameraUtil.isMeteringAreaSupported(mParameters);
+        mAeLockSupported = CameraUtil.isAeLockSupported(mParameters);
+        mAwbLockSupported = CameraUtil.isAwbLockSupported(mParameters);
+        mContinuousFocusSupported = mParameters.getSupportedFocusModes().contains("continuous-picture");
+        loadCameraSettings();
+    }
+
+    /**
+     * Runs once per module lifetime and is skipped while paused.
+     */
+    private void initializeFirstTime() {
+        if (!mFirstTimeInitialized && !mPaused) {
+            mUI.initFirstTime();
+            mFirstTimeInitialized = true;
+            mActivity.updateStorageSpaceAndHint();
+        }
+    }
+
+    /**
+     * The focus manager is created once; later calls only reset it. Facing value 1 is the front
+     * camera, which sets mirroring.
+     */
+    private void initializeFocusManager() {
+        if (mFocusManager != null) {
+            mFocusManager.reset();
+            return;
+        }
+        mMirror = CameraIdHolder.getInstance().getCameraInfos()[mCameraId].facing == 1;
+        mFocusManager = new FocusManager(mActivity.getResources().getStringArray(R.array.pref_camera_focusmode_default_array), mParameters, this, mMirror, mActivity.getMainLooper(), mUI);
+    }
+
+    /**
+     * 128 is the keep-screen-on window flag. It is cleared after 120000 ms unless user interaction
+     * re-arms it.
+     */
+    private void keepScreenOnAwhile() {
+        mHandler.removeMessages(3);
+        mActivity.getWindow().addFlags(128);
+        mHandler.sendEmptyMessageDelayed(3, 120000);
+    }
+
+    private void loadCameraSettings() {
+        settings = new CameraCapabilities(mParameters,mCameraId);
+        settings.load();
+    }
+
+    private void onCameraOpened() {
+        mFocusManager.setPreviewSize(CameraApp.screenWidth, CameraApp.screenHeight);
+        openCameraCommon();
+    }
+
+    /**
+     * Face detection starts 50 ms after the preview, not together with it.
+     */
+    private void onPreviewStarted() {
+        setCameraState(1);
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                startFaceDetection();
+            }
+        }, 50);
+    }
+
+    private void openCameraCommon() {
+        mUI.setupCamera(mParameters, mCameraId);
+        mUI.setShutterEnabled(true);
+    }
+
+    private void resetScreenOn() {
+        mHandler.removeMessages(3);
+        mActivity.getWindow().clearFlags(128);
+    }
+
+    private void setAutoExposureLockIfSupported() {
+        if (mAeLockSupported) {
+            mParameters.setAutoExposureLock(mFocusManager.getAutoExposureLock());
+        }
+    }
+
+    private void setAutoWhiteBalanceLockIfSupported() {
+        if (mAwbLockSupported) {
+            mParameters.setAutoWhiteBalanceLock(mFocusManager.getAutoExposureLock());
+        }
+    }
+
+    private void setCameraParameters(int updateSet) {
+        if ((UPDATE_PARAM_INITIALIZE & updateSet) != 0) {
+            updateCameraParametersInitialize();
+        }
+        if ((UPDATE_PARAM_ZOOM & updateSet) != 0) {
+            updateCameraParametersZoom();
+        }
+        if ((UPDATE_PARAM_PREFERENCE & updateSet) != 0) {
+            updateCameraParametersPreference();
+        }
+        if (mCameraDevice != null) {
+            mCameraDevice.applyParameters(mParameters);
+        }
+    }
+
+    /**
+     * Requested update bits accumulate in mUpdateSet until the camera is idle. While it is busy,
+     * message 4 retries every 1000 ms; that retry passes 0 so only the accumulated bits apply. The
+     * bits are dropped when no device is open.
+     */
+    private void setCameraParametersWhenIdle(int additionalUpdateSet) {
+        mUpdateSet |= additionalUpdateSet;
+        if (mCameraDevice == null) {
+            mUpdateSet = 0;
+            return;
+        }
+        if (isCameraIdle()) {
+            setCameraParameters(mUpdateSet);
+            mUpdateSet = 0;
+        } else if (!mHandler.hasMessages(4)) {
+            mHandler.sendEmptyMessageDelayed(4, 1000);
+        }
+    }
+
+    /**
+     * States 0, 3 and 4 mark the preview inactive and state 1 marks it active. State 2 and any
+     * other value leave the UI flag unchanged.
+     */
+    private void setCameraState(int state) {
+        mCameraState = state;
+        boolean z;
+        switch (state) {
+            case 0:
+            case 3:
+            case 4:
+                z = false;
+                break;
+            case 1:
+                mUI.setPreviewActive(true);
+                return;
+            default:
+                return;
+        }
+        mUI.setPreviewActive(z);
+    }
+
+    private void setDisplayOrientation() {
+        mDisplayRotation = CameraUtil.getDisplayRotation(mActivity);
+        mDisplayOrientation = CameraUtil.getDisplayOrientation(mDisplayRotation, mCameraId);
+        mUI.setDisplayOrientation(mDisplayOrientation);
+        if (mFocusManager != null) {
+            mFocusManager.setDisplayOrientation(mDisplayOrientation);
+        }
+        if (mCameraDevice != null) {
+            mCameraDevice.setDisplayOrientation(mDisplayOrientation);
+        }
+    }
+
+    private void setFocusAreasIfSupported() {
+        if (mFocusAreaSupported) {
+            mParameters.setFocusAreas(mFocusManager.getFocusAreas());
+        }
+    }
+
+    private void setMeteringAreasIfSupported() {
+        if (mMeteringAreaSupported) {
+            mParameters.setMeteringAreas(mFocusManager.getMeteringAreas());
+        }
+    }
+
+    private void setupPreview() {
+        mFocusManager.enableFocus(true);
+        startPreview();
+    }
+
+    /**
+     * The preview starts only when the module is not paused, a device is open, the texture exists
+     * and prepareCamera has marked the parameters ready. A running preview is stopped first.
+     */
+    private void startPreview() {
+        if (!mPaused && mCameraDevice != null) {
+            SurfaceTexture surfaceTexture = mUI.getPreviewTexture();
+            if (surfaceTexture != null && mCameraPreviewParamsReady) {
+                mCameraDevice.setErrorCallback(mErrorCallback);
+                if (mCameraState != 0) {
+                    stopPreview();
+                }
+                setDisplayOrientation();
+                // With a deferred snapshot pending, focus is neither cancelled nor unlocked, so
+                // the shot uses the focus already reached.
+                if (!mSnapshotOnIdle) {
+                    if ("continuous-picture".equals(mFocusManager.getFocusMode())) {
+                        mCameraDevice.cancelAutoFocus();
+                    }
+                    mFocusManager.setFocusLock(false);
+                }
+                setCameraParameters(-1);
+                mCameraDevice.setPreviewTexture(surfaceTexture);
+                mCameraDevice.startPreview();
+                mFocusManager.startPreviewFocus();
+                onPreviewStarted();
+                if (mSnapshotOnIdle) {
+                    mHandler.post(mDoSnapRunnable);
+                }
+            }
+        }
+    }
+
+    /**
+     * The pending id is consumed and saved before the old camera closes. If the new one fails to
+     * open, the module stays closed with no pending switch. mFocusManager is used unguarded below,
+     * so it must already exist.
+     */
+    private void switchCamera() {
+        mUI.onSwitchStart();
+        mCameraId = mPendingSwitchCameraId;
+        mPendingSwitchCameraId = -1;
+        CameraPreferences.getInstance().setCameraId(mCameraId + "");
+        closeCamera();
+        mUI.resetUi();
+        if (mFocusManager != null) {
+            mFocusManager.reset();
+        }
+        mZoomValue = 0;
+        mCameraDevice = CameraUtil.openCamera(mActivity, mCameraId, mHandler, mActivity.getCameraOpenErrorCallback());
+        if (mCameraDevice != null) {
+            mParameters = mCameraDevice.getParameters();
+            initializeCapabilities();
+            boolean z = CameraIdHolder.getInstance().getCameraInfos()[mCameraId].facing == 1;
+            mMirror = z;
+            mFocusManager.setMirror(z);
+            mFocusManager.initParameters(mParameters);
+            setupPreview();
+            openCameraCommon();
+        }
+    }
+
+    /**
+     * Rotation and GPS location are written into the parameters before the capture. The same
+     * location object goes to the handler. State 3 blocks further captures until onPreviewStarted
+     * sets state 1.
+     */
+    private void takePicture(boolean playCountDown) {
+        mCaptureStartTime = System.currentTimeMillis();
+        mUI.showCaptureAnimation();
+        mJpegRotation = CameraUtil.getJpegRotation(mCameraId, mOrientation);
+        mParameters.setRotation(mJpegRotation);
+        Location loc = LocationProvider.getInstance().getLastLocation();
+        CameraUtil.setGpsLocation(mParameters, loc);
+        mCameraDevice.applyCaptureParameters(mParameters);
+        if (playCountDown) {
+            mUI.handleCountDown(false, mCameraId, mActivity.isDim());
+        }
+        mCameraDevice.takePicture(mHandler, new PictureHandler(loc));
+        mFaceDetectionStarted = false;
+        setCameraState(3);
+    }
+
+    private void updateAutoFocusMoveCallback() {
+        if (mParameters.getFocusMode().equals("continuous-picture")) {
+            mCameraDevice.setAutoFocusMoveListener(mHandler, (CameraAgent.AutoFocusMoveListener) mAutoFocusMoveCallback);
+        } else {
+            mCameraDevice.setAutoFocusMoveListener(null, null);
+        }
+    }
+
+    private void updateCameraParametersInitialize() {
+        mParameters.set("recording-hint", "false");
+    }
+
+    private boolean updateCameraParametersPreference() {
+        setAutoExposureLockIfSupported();
+        setAutoWhiteBalanceLockIfSupported();
+        setFocusAreasIfSupported();
+        setMeteringAreasIfSupported();
+        String preSize = CameraPreferences.getInstance().getNormalPictureSize(mCameraId);
+        int savePicWidth = 0;
+        int savePicHeight = 0;
+        if (TextUtils.isEmpty(preSize)) {
+            for (String size : CameraPreferences.getInstance().getPictureSizes(mCameraId)) {
+                String[] ss = size.split("x");
+                int width = Integer.parseInt(ss[0]);
+                int height = Integer.parseInt(ss[1]);
+                // Only sizes with an exact 4:3 aspect are candidates, and the widest one wins. The
+                // float comparison holds for any true 4:3 size because both quotients round the
+                // same exact value. For example, from 4000x3000, 3264x2448 and 1920x1080 the
+                // method picks and stores "4000x3000".
+                if (((float) width) / ((float) height) == 4.0f / 3.0f && savePicWidth < width) {
+                    savePicWidth = width;
+                    savePicHeight = height;
+                }
+            }
+            CameraPreferences.getInstance().updatePictureSize(savePicWidth + "x" + savePicHeight, mCameraId, false);
+        } else {
+            String[] ss2 = preSize.split("x");
+            savePicWidth = Integer.parseInt(ss2[0]);
+            savePicHeight = Integer.parseInt(ss2[1]);
+        }
+        mParameters.setPictureSize(savePicWidth, savePicHeight);
+        float ratio = ((float) savePicWidth) / ((float) savePicHeight);
+        Camera.Size old = mParameters.getPreviewSize();
+        Camera.Size previewSize = CameraUtil.getOptimalPreviewSize(mParameters.getSupportedPreviewSizes(), ratio);
+        // Changing the preview size needs the preview restarted. On the handler thread this goes
+        // through setupPreview, whose nested parameter update already sees the new size in
+        // mParameters, so it goes no deeper. Off that thread the parameters are only pushed. In
+        // both cases they are read back from the device afterwards.
+        if (!old.equals(previewSize)) {
+            mParameters.setPreviewSize(previewSize.width, previewSize.height);
+            if (mHandler.getLooper() == Looper.myLooper()) {
+                setupPreview();
+            } else {
+                mCameraDevice.applyParameters(mParameters);
+            }
+            mParameters = mCameraDevice.getParameters();
+        }
+        if (previewSize.width != 0 && previewSize.height != 0) {
+            mUI.setPreviewRatio(ratio);
+        }
+        mParameters.setJpegQuality(CameraPreferences.getInstance().getImageQuality());
+        // A value outside the device's supported range is ignored rather than clamped.
+        int value = Integer.parseInt(settings.getExposureCompensation());
+        int max = mParameters.getMaxExposureCompensation();
+        if (value >= mParameters.getMinExposureCompensation() && value <= max) {
+            mParameters.setExposureCompensation(value);
+        }
+        String flashMode = CameraPreferences.getInstance().getFlashMode(mCameraId);
+        List<String> mFlashModes = mParameters.getSupportedFlashModes();
+        // The flash mode is only applied when the device supports "on". The button tag records
+        // whether flash is available.
+        if (mFlashModes == null || !mFlashModes.contains("on")) {
+            mUI.flashButton.setTag(Boolean.valueOf(false));
+        } else {
+            mParameters.setFlashMode(flashMode);
+            mUI.flashButton.setTag(Boolean.valueOf(true));
+        }
+        mParameters.setFocusMode(mFocusManager.getFocusMode());
+        List<String> mWhiteBalance = mParameters.getSupportedWhiteBalance();
+        if (mWhiteBalance != null && mWhiteBalance.contains("auto")) {
+            mParameters.setWhiteBalance("auto");
+        }
+        if (mContinuousFocusSupported) {
+            updateAutoFocusMoveCallback();
+        }
+        return false;
+    }
+
+    private void updateCameraParametersZoom() {
+        if (mParameters.isZoomSupported()) {
+            mParameters.setZoom(mZoomValue);
+        }
+    }
+
+    @Override
+    public void autoFocus() {
+        mCameraDevice.autoFocus(mHandler, mAutoFocusCallback);
+        setCameraState(2);
+    }
+
+    @Override
+    public void cancelAutoFocus() {
+        // After cancelling focus, the preference group is reapplied so the focus and metering
+        // areas and locks are pushed again.
+        mCameraDevice.cancelAutoFocus();
+        setCameraState(1);
+        setCameraParameters(4);
+    }
+
+    /**
+     * Returns false without capturing when no camera is open or a capture is in progress. A burst
+     * interval of 0 starts a single burst capture instead of the timed burst. When the countdown
+     * handler reports true, the picture follows 150 ms later without a second countdown.
+     */
+    @Override
+    public boolean capture() {
+        if (mCameraDevice == null || mCameraState == 3 || mCameraState == 4) {
+            return false;
+        }
+        if (CameraPreferences.getInstance().isTimeBurst()) {
+            if (CameraPreferences.getInstance().getTimeBurstInterval() == 0) {
+                burstControl.startCapture(null, true);
+            } else {
+                burstControl.startBurst();
+            }
+        } else if (mUI.handleCountDown(false, mCameraId, mActivity.isDim())) {
+            mUI.getFilterView().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    takePicture(false);
+                }
+            }, 150);
+        } else {
+            takePicture(true);
+        }
+        return true;
+    }
+
+    /**
+     * On one specific device model the saved flash mode is reset to off when the camera closes.
+     */
+    public void closeCamera() {
+        if (mCameraDevice != null) {
+            if ("Redmi 5".equals(Build.MODEL)) {
+                CameraPreferences.getInstance().setFlashMode("off", CameraIdHolder.getInstance().getCurrentId());
+            }
+            mCameraDevice.setShutterCallback(null);
+            mCameraDevice.setFaceDetectionListener(null, null);
+            mCameraDevice.setErrorCallback(null);
+            CameraIdHolder.getInstance().release();
+            mFaceDetectionStarted = false;
+            mCameraDevice = null;
+            setCameraState(0);
+            // The focus manager is notified on the UI thread because closeCamera can be reached
+            // from other threads.
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mFocusManager.onCameraClosed();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void dispatchTouchEvent() {
+        mUI.onTouchDispatch();
+    }
+
+    @Override
+    public void doBlur(final Runnable end) {
+        // The current filtered frame becomes the blur backdrop. The live view is hidden and end
+        // runs after that change is posted.
+        final MagicCameraView view = mUI.getFilterView();
+        view.takeShot(new MagicCameraView.ShotCallback() {
+            @Override
+            public void onShot(IntBuffer buffers, int width, int height) {
+                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                bitmap.copyPixelsFromBuffer(buffers);
+                mActivity.setBlurBitmap(bitmap, (FrameLayout.LayoutParams) view.getLayoutParams(), true);
+                view.setAlpha(0);
+                view.post(end);
+            }
+        });
+    }
+
+    @Override
+    public int getCameraId() {
+        return mCameraId;
+    }
+
+    @Override
+    public PreviewInfo getCameraInfo() {
+        // Returns null until parameters have been read, and refreshes the UI filter parameters as
+        // a side effect.
+        PreviewInfo info = null;
+        if (mParameters != null) {
+            PreviewInfo info2 = new PreviewInfo();
+            Camera.Size size = mParameters.getPreviewSize();
+            android.hardware.Camera.CameraInfo camerainfo = CameraIdHolder.getInstance().getCameraInfos()[mCameraId];
+            info2.width = size.width;
+            info2.height = size.height;
+            info2.orientation = camerainfo.orientation;
+            mUI.updateFilterParams();
+            info = info2;
+        }
+        return info;
+    }
+
+    @Override
+    public CameraCapabilities getCameraSetting() {
+        return settings;
+    }
+
+    @Override
+    public void init(CameraActivity activity, View parent) {
+        mActivity = activity;
+        mUI = new PhotoUI(activity, this, parent);
+        CameraCapabilities.init();
+        mCameraId = getPreferredCameraId();
+        burstControl = new BurstController(mActivity, mUI.burstCountView, mUI.burstTimeView, mUI.burstIdleView);
+        burstControl.setListener(mUI);
+        delayFlag = true;
+    }
+
+    @Override
+    public boolean isCameraIdle() {
+        // Stopped or idle preview always counts as idle; otherwise the camera is idle once the
+        // focus manager is ready and the state is not 4.
+        return mCameraState == 1 || mCameraState == 0 || (mFocusManager != null && mFocusManager.isFocusReady() && mCameraState != 4);
+    }
+
+    public boolean isProcess() {
+        return false;
+    }
+
+    /**
+     * Switches to auto focus when available, then locks focus and exposure.
+     */
+    public void lockFocus() {
+        if (!(mCameraDevice == null || mParameters == null)) {
+            if (mParameters.getSupportedFocusModes().contains("auto")) {
+                mParameters.setFocusMode("auto");
+            }
+            mFocusManager.setFocusLock(true);
+            setAutoExposureLockIfSupported();
+            mCameraDevice.applyParameters(mParameters);
+        }
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        if (burstControl.isActive()) {
+            burstControl.stopBurst();
+            return true;
+        }
+        return mUI.onBackKey();
+    }
+
+    @Override
+    public void onCameraPickerClicked(int cameraId) {
+        // Ignored while paused or while another switch is pending; the countdown is re-armed for
+        // the next shot.
+        if (!mPaused && mPendingSwitchCameraId == -1) {
+            FocusManager.countdownPending = true;
+            mUI.hideAllPanels();
+            mHandler.removeCallbacks(mDoSnapRunnable);
+            mPendingSwitchCameraId = cameraId;
+            switchCamera();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_flash:
+                if (mActivity.getPictureMode() == CameraActivity.pictureModes[0]) {
+                    String flashMode;
+                    // Without "on" support the cycle is off, auto, on; with it, off, torch, auto,
+                    // on. Any other stored value returns to off.
+                    List<String> mFlashModes = mParameters.getSupportedFlashModes();
+                    if (mFlashModes == null || !mFlashModes.contains("on")) {
+                        flashMode = CameraPreferences.getInstance().getFlashMode(mCameraId);
+                        if ("off".equals(flashMode)) {
+                            CameraPreferences.getInstance().setFlashMode("auto", mCameraId);
+                        } else if ("auto".equals(flashMode)) {
+                            CameraPreferences.getInstance().setFlashMode("on", mCameraId);
+                        } else {
+                            CameraPreferences.getInstance().setFlashMode("off", mCameraId);
+                        }
+                    } else {
+                        flashMode = CameraPreferences.getInstance().getFlashMode(mCameraId);
+                        if ("off".equals(flashMode)) {
+                            CameraPreferences.getInstance().setFlashMode("torch", mCameraId);
+                        } else if ("torch".equals(flashMode)) {
+                            CameraPreferences.getInstance().setFlashMode("auto", mCameraId);
+                        } else if ("auto".equals(flashMode)) {
+                            CameraPreferences.getInstance().setFlashMode("on", mCameraId);
+                        } else {
+                            CameraPreferences.getInstance().setFlashMode("off", mCameraId);
+                        }
+                    }
+                    updateFlash();
+                    mUI.moreMenu.updateFlash();
+                    return;
+                }
+                return;
+            case R.id.btn_more:
+                if (mUI.moreMenu.getVisibility() == View.VISIBLE) {
+                    mUI.hideMenu();
+                    mUI.moreMenu.hide();
+                    ((AppCompatImageView) view).setImageResource(R.drawable.vector_more_close);
+                    return;
+                }
+                mUI.moreMenu.show(mCameraId, this, mParameters);
+                ((AppCompatImageView) view).setImageResource(R.drawable.vector_more_open);
+                return;
+            case R.id.btn_setting:
+                if (!view.hasTransientState()) {
+                    DialogHelper.showDialog(mActivity, true, new Runnable() {
+                        @Override
+                        public void run() {
+                            mActivity.openSetting();
+                        }
+                    });
+                    return;
+                }
+                return;
+            case R.id.close_filter:
+            case R.id.close_filter_set:
+                mUI.closeFilterPanel();
+                return;
+            case R.id.timed_burst_close_btn:
+                CameraPreferences.getInstance().setTimeBurst(false);
+                view.setVisibility(View.INVISIBLE);
+                return;
+            case R.id.preview_thumb:
+                CameraHelper.viewLastPhoto(mActivity);
+                return;
+            case R.id.shutter_button:
+            case R.id.floating_shutter_button:
+                if (!mActivity.getModulePicker().isScrolling()) {
+                    onShutterButtonClick();
+                    break;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        setDisplayOrientation();
+    }
+
+    @Override
+    public void onCountDownFinished() {
+        mUI.countDownIndicator.setVisible(false);
+        mSnapshotOnIdle = false;
+        boolean filterMode = mActivity.getPictureMode() != CameraActivity.pictureModes[0];
+        if (!mFocusManager.isFocusing()) {
+            // Message 17 is only scheduled when focus is not in progress. The delay is 300 ms in
+            // filter modes and 1000 ms otherwise.
+            mHandler.sendEmptyMessageDelayed(17, (long) (filterMode ? 300 : 1000));
+        }
+        mFocusManager.resetFocusState();
+    }
+
+    @Override
+    public void onExposureChanged(float offset) {
+        float range = settings.getMaxExposure() - settings.getMinExposure();
+        // The offset is a 0..1 slider position mapped onto a range centred on zero. With min -12
+        // and max 12 the range is 24, so 0.75 gives 18 - 12 = 6. The int cast truncates toward
+        // zero, so 0.49 gives -0.24 and becomes 0.
+        settings.setExposureCompensation(((int) ((range * offset) - (range / 2.0f))) + "");
+        onSharedPreferenceChanged();
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            // Volume up and volume down act as a shutter only after first-time init and when the
+            // preference allows.
+            case 24:
+            case 25:
+                if (!mFirstTimeInitialized || !CameraPreferences.getInstance().isVolumeKeyTake()) {
+                    return false;
+                }
+                onShutterButtonClick();
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public void onLevelChanged(float pitch, float roll) {
+        mUI.levelView.setAngle(pitch, roll);
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        if (CameraPreferences.getInstance().isHoldShutterBtnFunction()) {
+            // Returning false leaves the long press unconsumed when the hold-shutter preference is
+            // set.
+            return false;
+        }
+        burstControl.startCapture(view, false);
+        return true;
+    }
+
+    @Override
+    public void onLongPress(int x, int y) {
+        int posY = y;
+        // Long press acts only during a running, idle or focusing preview. Devices without focus
+        // or metering areas get a focus lock instead.
+        if (!mPaused && mCameraDevice != null && mFirstTimeInitialized && mCameraState != 3 && mCameraState != 4 && mCameraState != 0) {
+            if (mFocusAreaSupported || mMeteringAreaSupported) {
+                boolean smoothZoomSupported = mParameters.getSupportedFocusModes().contains("auto");
+                int top = mActivity.getResources().getDimensionPixelSize(R.dimen.pie_radius_start);
+                if (posY < top) {
+                    posY = top;
+                }
+                mFocusManager.focusAt(x, posY, smoothZoomSupported);
+                mUI.touchHeld = true;
+                return;
+            }
+            lockFocus();
+        }
+    }
+
+    @Override
+    public void onOrientationChanged(int orientation) {
+        // -1 is the unknown orientation and is ignored. The rounded value feeds the JPEG rotation.
+        if (orientation != -1) {
+            mUI.levelView.setAngle(orientation, CameraPreferences.getInstance().isStraightenEnable());
+            mOrientation = CameraUtil.roundOrientation(orientation, mOrientation);
+        }
+    }
+
+    /**
+     * Pending messages are removed before the camera closes, so queued parameter updates or
+     * refocus requests do not run against a closed device. The countdown is re-armed for the next
+     * shot.
+     */
+    @Override
+    public void onPauseAfterSuper() {
+        FocusManager.countdownPending = true;
+        if (!(mCameraDevice == null || mCameraState == 0)) {
+            mCameraDevice.cancelAutoFocus();
+        }
+        stopPreview();
+        mHandler.removeCallbacksAndMessages(null);
+        closeCamera();
+        resetScreenOn();
+        mUI.onPauseUI();
+        mPendingSwitchCameraId = -1;
+        if (mFocusManager != null) {
+            mFocusManager.reset();
+        }
+    }
+
+    @Override
+    public void onPauseBeforeSuper() {
+        burstControl.stopBurst();
+        mHandler.removeCallbacks(mDoSnapRunnable);
+        // Once set, picture, focus and zoom callbacks that test mPaused stop acting.
+        mPaused = true;
+        if (CameraPreferences.getInstance().isVoiceControlEnabled(mActivity)) {
+            mUI.shutterButton.stopVoiceAnimator();
+        }
+    }
+
+    @Override
+    public void onPreviewRectChanged(Rect previewRect) {
+        if (mFocusManager != null) {
+            mFocusManager.setPreviewRect(previewRect);
+        }
+    }
+
+    @Override
+    public void onPreviewUIDestroyed() {
+        stopPreview();
+    }
+
+    @Override
+    public void onPreviewUIReady() {
+        startPreview();
+    }
+
+    @Override
+    public void onResumeAfterSuper() {
+        onResumeTasks();
+        mUI.filterView.setVisibility(0);
+        if (!CameraPreferences.getInstance().isVoiceControlEnabled(mActivity)) {
+            mUI.shutterButton.setMode(ShutterButton.Mode.PHOTO);
+        } else {
+            BackgroundExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    StatusController.getInstance().onResume();
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mUI.shutterButton.setMode(ShutterButton.Mode.VOICE_PHOTO);
+                            mUI.shutterButton.startVoiceAnimator();
+                        }
+                    });
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onResumeBeforeSuper() {
+        mPaused = false;
+    }
+
+    public void onResumeTasks() {
+        mZoomValue = 0;
+        if (prepareCamera()) {
+            if (!mFirstTimeInitialized) {
+                mHandler.sendEmptyMessage(2);
+            } else {
+                mUI.updateParameters(mParameters);
+            }
+            keepScreenOnAwhile();
+        }
+    }
+
+    @Override
+    public void onSettingChanged(SettingChangedValues values) {
+        if (values.restartPreview || values.updateFilter) {
+            if (values.updateFilter) {
+                mUI.refreshFilterMode();
+            }
+            mUI.refreshOptions();
+        }
+        if (values.updateGuide) {
+            mUI.refreshWhiteBalance();
+        }
+        if (values.updateHint) {
+            mUI.refreshHdr();
+        }
+    }
+
+    public void onSharedPreferenceChanged() {
+        if (!mPaused) {
+            setCameraParametersWhenIdle(4);
+            mUI.updateCameraInfo(mCameraId);
+        }
+    }
+
+    @Override
+    public void onShutterButtonClick() {
+        mHandler.removeCallbacks(mDoSnapRunnable);
+        // With neither message 15 nor message 17 pending, nothing is left to re-enable the
+        // shutter, so the gate is reopened here rather than staying closed.
+        if (!(mHandler.hasMessages(15) || mHandler.hasMessages(17))) {
+            delayFlag = true;
+        }
+        // A shot needs a running preview (state not 0 or 4), an open shutter gate and more than
+        // 50,000,000 bytes of free storage; otherwise the click is ignored.
+        boolean z = !mPaused && mCameraState != 4 && mCameraState != 0 && delayFlag && mActivity.getStorageSpaceBytes() > 50000000;
+        if (z) {
+            // While focus is busy or a capture is in progress, the shot is deferred. startPreview
+            // posts mDoSnapRunnable once the preview is running again.
+            if (mFocusManager.isFocusBusy() || mCameraState == 3) {
+                mSnapshotOnIdle = true;
+            } else if (burstControl.isActive()) {
+                burstControl.stopBurst();
+            } else {
+                startShutter();
+            }
+        }
+    }
+
+    @Override
+    public void onSingleTapUp(boolean focus, int x, int y) {
+        int posY = y;
+        if (!mPaused && mCameraDevice != null && mFirstTimeInitialized && mCameraState != 3 && mCameraState != 4 && mCameraState != 0) {
+            mFocusManager.setFocusLock(false);
+            mUI.touchHeld = false;
+            boolean touchShoot = CameraPreferences.getInstance().isTouchTakeShoot();
+            if (mFocusAreaSupported || mMeteringAreaSupported) {
+                boolean continuousSupported = mParameters.getSupportedFocusModes().contains("auto");
+                int top = mActivity.getResources().getDimensionPixelSize(R.dimen.pie_radius_start);
+                if (posY < top) {
+                    posY = top;
+                }
+                mFocusManager.focusAt(x, posY, continuousSupported);
+            }
+            // Tap-to-shoot fires 1500 ms after the tap, and only for a real tap outside a burst.
+            if (touchShoot && focus && !burstControl.isActive()) {
+                mHandler.postDelayed(mDoSnapRunnable, 1500);
+            }
+        }
+    }
+
+    @Override
+    public void onUIRotate(int degree, boolean animation) {
+        mUI.rotateUi(degree, animation);
+    }
+
+    @Override
+    public void onUserInteraction() {
+        if (!mActivity.isFinishing()) {
+            keepScreenOnAwhile();
+        }
+    }
+
+    /**
+     * The zoom actually accepted by the device is read back and returned. While paused the index
+     * is returned unchanged and not stored.
+     */
+    @Override
+    public int onZoomChanged(int index) {
+        if (mPaused) {
+            return index;
+        }
+        mZoomValue = index;
+        if (!(mParameters == null || mCameraDevice == null)) {
+            mParameters.setZoom(mZoomValue);
+            mCameraDevice.applyParameters(mParameters);
+            Camera.Parameters p = mCameraDevice.getParameters();
+            if (p != null) {
+                index = p.getZoom();
+            }
+        }
+        return index;
+    }
+
+    /**
+     * Capabilities must be read before the focus manager is built, and the ready flag must be set
+     * before startPreview or the preview will not start. Rotation is then polled for the next five
+     * seconds.
+     */
+    public boolean prepareCamera() {
+        mCameraDevice = CameraUtil.openCamera(mActivity, mCameraId, mHandler, mActivity.getCameraOpenErrorCallback());
+        if (mCameraDevice == null) {
+            return false;
+        }
+        mParameters = mCameraDevice.getParameters();
+        initializeCapabilities();
+        if (mFocusManager == null) {
+            initializeFocusManager();
+        }
+        setCameraParameters(-1);
+        mHandler.sendEmptyMessage(8);
+        mCameraPreviewParamsReady = true;
+        startPreview();
+        mOnResumeTime = SystemClock.uptimeMillis();
+        checkDisplayRotation();
+        return true;
+    }
+
+    public void resetExposure() {
+        settings.setExposureCompensation("0");
+        onSharedPreferenceChanged();
+    }
+
+    @Override
+    public void setFocusParameters() {
+        setCameraParameters(4);
+    }
+
+    @Override
+    public void startFaceDetection() {
+        // Face detection starts only with auto (or unset) white balance, the preference enabled
+        // and hardware that reports at least one detectable face.
+        if (!mFaceDetectionStarted && mCameraDevice != null) {
+            String mWhiteBalance = mParameters.getWhiteBalance();
+            if (mWhiteBalance == null || mWhiteBalance.equals("auto")) {
+                boolean enableFaceDetection = CameraPreferences.getInstance().canFaceDetection();
+                if (enableFaceDetection && mParameters.getMaxNumDetectedFaces() > 0) {
+                    mFaceDetectionStarted = true;
+                    android.hardware.Camera.CameraInfo info = CameraIdHolder.getInstance().getCameraInfos()[mCameraId];
+                    mUI.setFaceOrientation(mDisplayOrientation, info.facing == 1);
+                    mCameraDevice.setFaceDetectionListener(mHandler, mUI);
+                    mCameraDevice.startFaceDetection();
+                }
+            }
+        }
+    }
+
+    public void startShutter() {
+        boolean playSound = CameraPreferences.getInstance().isTimerSoundEffects();
+        int time = CameraPreferences.getInstance().getTimerMode();
+        if (mUI.isCountDownActive()) {
+            mUI.hideAllPanels();
+        }
+        boolean filterMode = mActivity.getPictureMode() != CameraActivity.pictureModes[0];
+        // The first timed shot after a pause or camera switch (when countdownPending is set) shows
+        // the countdown. Later timed shots skip it and go straight to onCountDownFinished. In
+        // every branch the shutter gate is closed and reopened by message 15 after the delay.
+        if (time > 0 && FocusManager.countdownPending) {
+            mUI.filterView.setVisibility(4);
+            FocusManager.countdownPending = false;
+            mUI.showCountDown(time, playSound);
+            delayFlag = false;
+            mHandler.sendEmptyMessageDelayed(15, 500);
+        } else if (time > 0) {
+            onCountDownFinished();
+            delayFlag = false;
+            mHandler.sendEmptyMessageDelayed(15, filterMode ? 300 : 1200);
+        } else {
+            mSnapshotOnIdle = false;
+            if (!mFocusManager.isFocusing()) {
+                mHandler.sendEmptyMessageDelayed(17, (long) (filterMode ? 300 : 1000));
+            }
+            delayFlag = false;
+            mHandler.sendEmptyMessageDelayed(15, filterMode ? 300 : 1200);
+        }
+    }
+
+    @Override
+    public void stopFaceDetection() {
+        if (mFaceDetectionStarted && mParameters.getMaxNumDetectedFaces() > 0) {
+            mFaceDetectionStarted = false;
+            mCameraDevice.setFaceDetectionListener(null, null);
+            mCameraDevice.stopFaceDetection();
+            mUI.resetUi();
+        }
+    }
+
+    @Override
+    public void stopPreview() {
+        if (!(mCameraDevice == null || mCameraState == 0)) {
+            mCameraDevice.setPreviewEnabled(false);
+            mFaceDetectionStarted = false;
+        }
+        // The state drops to 0 even when no device is open.
+        setCameraState(0);
+        if (mFocusManager != null) {
+            mFocusManager.onPreviewStopped();
+        }
+    }
+
+    /**
+     * Leaving torch for auto or on first switches the flash off and applies that change, then
+     * applies the preferences 50 ms later.
+     */
+    public void updateFlash() {
+        if ("torch".equals(mParameters.getFlashMode())) {
+            String flash = CameraPreferences.getInstance().getFlashMode(mCameraId);
+            if (flash.equals("auto") || flash.equals("on")) {
+                mParameters.setFlashMode("off");
+                mCameraDevice.applyParameters(mParameters);
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        onSharedPreferenceChanged();
+                    }
+                }, 50);
+                return;
+            }
+        }
+        onSharedPreferenceChanged();
+    }
+
+    @Override
+    public void updatePreferenceChanged(boolean streaten, boolean grid, int zoom, float preiveratio, boolean modefilter) {
+        if (streaten) {
+            mUI.levelView.updateGuideLineType(true);
+        }
+        if (grid) {
+            mUI.refreshGuide();
+        }
+        // A negative zoom means no zoom change, and a ratio of 0 or less leaves the picture
+        // parameters alone.
+        if (zoom >= 0) {
+            mUI.updateZoom(zoom);
+        }
+        if (preiveratio > 0.0f) {
+            updateCameraParametersPreference();
+        }
+        if (modefilter) {
+            updateFlash();
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.android.camera.control;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import com.android.camera.entity.AutoLevelClipData;
+import com.android.camera.entity.SavedPhoto;
+import com.android.camera.util.ImageSaver;
+
+import java.nio.IntBuffer;
+
+/**
+ * Turns one burst frame into a saved JPEG and records it for the batch insert.
+ */
+class ShotProcessor implements Runnable {
+    final ShotCallback shotCallback;
+    final int width;
+    final int height;
+    final IntBuffer buffer;
+
+    ShotProcessor(ShotCallback shotCallback, int width, int height, IntBuffer buffer) {
+        this.shotCallback = shotCallback;
+        this.width = width;
+        this.height = height;
+        this.buffer = buffer;
+    }
+
+    @Override
+    public void run() {
+        AutoLevelClipData clipData = shotCallback.burstTask.shooter.renderOverlay.getAutoLevelClipData(true);
+
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.copyPixelsFromBuffer(buffer);
+        // Uses the flip matrix set when the burst started.
+        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), shotCallback.burstTask.shooter.flipMatrix, false);
+        // The watermark is drawn only when no auto-level clip applies.
+        if (clipData == null && shotCallback.burstTask.shooter.watermarkLayout != null && shotCallback.burstTask.shooter.watermarkLayout.canDraw()) {
+            Canvas canvas = new Canvas(bitmap);
+            shotCallback.burstTask.shooter.watermarkLayout.drawCanvas(canvas);
+        }
+
+        long currentTimeMillis = System.currentTimeMillis();
+        String path = shotCallback.burstTask.directory.concat(shotCallback.name).concat(".jpg");
+        SavedPhoto photo = new SavedPhoto(path, currentTimeMillis);
+        // Only a photo the set accepts as new is written and shown as a thumbnail.
+        if (shotCallback.burstTask.shooter.savedPhotos.add(photo)) {
+            int[] size = ImageSaver.saveJpeg(bitmap, path, shotCallback.burstTask.shooter.exifWriter, currentTimeMillis,
+                    clipData);
+            // saveJpeg returns the saved width and height, in that order.
+            photo.setWidth(size[0]);
+            photo.setHeight(size[1]);
+            shotCallback.burstTask.shooter.cameraActivity.runOnUiThread(new ThumbnailTask(this, path));
+        }
+
+        // The last shot of the burst saves all collected photos
+        if (shotCallback.burstTask.shooter.lastShotIndex == shotCallback.burstTask.shooter.shotIndex) {
+            shotCallback.burstTask.shooter.savePendingPhotos();
+        }
+
+        // Always released, even when nothing was saved, so the waiting BurstTask can go on.
+        shotCallback.burstTask.shooter.shotSemaphore.release();
+    }
+}

@@ -1,0 +1,48 @@
+package com.android.camera.myview;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * 初始化Grid间的像素值
+ */
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
+    private final int bottomSpacing;
+    private int topSpacing;
+
+    public GridSpacingDecoration(int bottomSpacing, int topSpacing) {
+        this.bottomSpacing = bottomSpacing;
+        this.topSpacing = topSpacing;
+    }
+
+    /**
+     * Only affects offsets computed after this call. Items already laid out keep their old offsets
+     * until the next layout.
+     */
+    public void setTopSpacing(int topSpacing) {
+        this.topSpacing = topSpacing;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
+        // Other layout managers get no offsets at all.
+        if (layoutManager instanceof GridLayoutManager) {
+            GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
+            GridLayoutManager.SpanSizeLookup spanSizeLookup = gridLayoutManager.o();
+            int spanSize = spanSizeLookup.d(parent.getChildAdapterPosition(view), gridLayoutManager.k());
+            int maxSpanSize = spanSizeLookup.d(parent.getAdapter().getItemCount() - 1, gridLayoutManager.k());
+            // An item whose d() value equals that of the last adapter item gets the bottom
+            // spacing. One whose value is zero gets the top spacing instead.
+            if (spanSize == maxSpanSize) {
+                outRect.bottom = bottomSpacing;
+            } else if (spanSize == 0) {
+                outRect.top = topSpacing;
+            }
+        }
+    }
+}

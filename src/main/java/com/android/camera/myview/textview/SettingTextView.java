@@ -1,0 +1,88 @@
+package com.android.camera.myview.textview;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.android.camera.AttrStyleables;
+
+import skin.theme.core.api.Theme;
+import skin.theme.core.api.ThemeListener;
+import skin.theme.core.api.ThemeManager;
+
+/**
+ * When both styled strings are set, the text shows a title line over a summary line. The spans
+ * carry fixed colours, so they are rebuilt on every theme change.
+ */
+public class SettingTextView extends androidx.appcompat.widget.AppCompatTextView implements ThemeListener {
+
+    private String text1;
+    private String text2;
+
+    public SettingTextView(final Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // Index 0 is read as the title and index 1 as the summary. A missing attribute gives null,
+        // which keeps the two-line form off.
+        TypedArray array = context.obtainStyledAttributes(attrs, AttrStyleables.SETTING_TEXT_VIEW);
+        text1 = array.getString(0);
+        text2 = array.getString(1);
+        array.recycle();
+
+        // With only one of the two strings present, the ordinary text attribute stays as it is.
+        if (null != text1 && null != text2) {
+            ThemedSpanFactory.getInstance().setTitleSummary(this, text1, text2);
+        }
+    }
+
+    /**
+     * Registers for theme changes and applies the current theme at once, so a theme switched while
+     * this view was detached is not missed.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        ThemeManager.getInstance().addListener(this);
+        onThemeChanged(ThemeManager.getInstance().getCurrentTheme());
+        super.onAttachedToWindow();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Unregistering stops the manager from holding or calling a view that is no longer on
+        // screen.
+        ThemeManager.getInstance().removeListener(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void onThemeChanged(Theme themeInfo) {
+        // The two-line spans below override this colour for their ranges. It still applies to
+        // plain text.
+        setTextColor(themeInfo.getTextColor());
+
+        if (null != text1 && null != text2) {
+            ThemedSpanFactory.getInstance().setTitleSummary(this, text1, text2);
+        }
+    }
+
+    public void setText(String text1, String text2) {
+        this.text1 = text1;
+        this.text2 = text2;
+
+        if (null != text1 && null != text2) {
+            ThemedSpanFactory.getInstance().setTitleSummary(this, text1, text2);
+        }
+    }
+
+    /**
+     * A summary on its own changes nothing on screen until a title has been set.
+     */
+    public void setSummaryText(String text) {
+        this.text2 = text;
+
+        if (null != this.text1 && null != this.text2) {
+            ThemedSpanFactory.getInstance().setTitleSummary(this, text1, text2);
+        }
+    }
+}

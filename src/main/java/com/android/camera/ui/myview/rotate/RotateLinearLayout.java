@@ -1,0 +1,42 @@
+package com.android.camera.ui.myview.rotate;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.LinearLayout;
+
+import rotation.DefaultItemStateSetter;
+
+public class RotateLinearLayout extends LinearLayout implements DefaultItemStateSetter {
+
+	public RotateLinearLayout(Context context) {
+		super(context);
+	}
+
+	public RotateLinearLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/**
+	 * The animated path turns relative to the current angle via rotationBy; the other path sets
+	 * the angle directly.
+	 */
+	@Override
+	public void uiRotate(int rotation, boolean isAnimated) {
+		if (isAnimated) {
+			// The delta is wrapped to the shorter direction. For example, 10 to 350 is 340, turned
+			// as -20.
+			float frRotation = (float) rotation - this.getRotation();
+			if (frRotation > 181) {
+				frRotation = frRotation - 360;
+			} else if (frRotation < -181) {
+				frRotation = frRotation + 360;
+			}
+			this.animate().rotationBy(frRotation).setDuration(200)
+					.setInterpolator(new AccelerateDecelerateInterpolator())
+					.start();
+		} else
+			this.setRotation(rotation);
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.prisario.gallery.activity;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.android.camera.ui.dialog.GalleryGuideDialog;
+
+import common.SettingManager;
+
+/**
+ * 监听浏览页面
+ */
+class PhotoPageChangeListener extends ViewPager2.OnPageChangeCallback {
+
+    final PhotoPreviewActivity activity;
+
+    PhotoPageChangeListener(PhotoPreviewActivity photoPreviewActivity) {
+        activity = photoPreviewActivity;
+    }
+
+    /**
+     * The old position is read before it is overwritten. Its page refresh is posted to run after
+     * the current frame.
+     */
+    @Override // androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback
+    public void onPageSelected(int num) {
+        final int oldPosition = activity.mCurrentPosition;
+        activity.mViewPager.post(() -> activity.mAdapter.refreshPage(oldPosition));
+        activity.mCurrentPosition = num;
+        activity.changePageShowInfo();
+        activity.playVideo();
+
+        // The guide appears only on reaching index 1 with the gallery icon shown and the guide not
+        // yet shown. It is kept as basePopupMenu so touch and back dismiss it.
+        if (activity.showGalleryIcon && num == 1 && !SettingManager.getInstance().isGalleryGuideShown()) {
+            final GalleryGuideDialog guidePopupMenu = new GalleryGuideDialog(activity);
+            guidePopupMenu.showAt(activity.galleryView);
+            activity.basePopupMenu = guidePopupMenu;
+        }
+    }
+}
