@@ -1,6 +1,7 @@
 package app.camera.prefs;
 
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.android.camera.camera.CameraManager;
@@ -14,9 +15,9 @@ import controller.CameraController;
 
 import preference.PreferenceStore;
 
-import storage.PathConstants;
+import com.android.camera.util.storage.StoragePaths;
 
-import util.CollectionUtils2;
+import com.lb.library.CollectionUtil;
 
 /**
  * Singleton store for camera settings. Every accessor reads or writes one key in the preference
@@ -411,7 +412,7 @@ public class CameraPrefs extends PreferenceStore {
         // For each camera, pick the widest exactly-4:3 size from the stored list and make it the
         // normal size.
         Set<String> valueSet = getPictureSizes(cameraId0back);
-        if (!CollectionUtils2.isEmpty(valueSet)) {
+        if (!CollectionUtil.isEmpty(valueSet)) {
             int width = 0;
             int height = 0;
             for (String item : valueSet) {
@@ -427,7 +428,7 @@ public class CameraPrefs extends PreferenceStore {
             CameraPrefs.getInstance().saveNormalPictureSize(width + "x" + height, cameraId0back, false);
         }
         Set<String> valueSet1 = getPictureSizes(cameraId0front);
-        if (!CollectionUtils2.isEmpty(valueSet1)) {
+        if (!CollectionUtil.isEmpty(valueSet1)) {
             int width = 0;
             int height = 0;
             for (String item : valueSet1) {
@@ -818,11 +819,11 @@ public class CameraPrefs extends PreferenceStore {
      * @return String 存储路径
      */
     public String getStoragePath() {
-        String storagePath = AppConstants.storagePath;
+        String storagePath = StoragePaths.getSavePath();
         // The isEmpty guard matters because every string starts with "". String.replace swaps
         // every occurrence of the prefix, not only the leading one.
-        if (!TextUtils.isEmpty(PathConstants.oldPathPrefix) && storagePath.startsWith(PathConstants.oldPathPrefix)) {
-            storagePath = storagePath.replace(PathConstants.oldPathPrefix, PathConstants.newPathPrefix);
+        if (!TextUtils.isEmpty(StoragePaths.oldPathPrefix) && storagePath.startsWith(StoragePaths.oldPathPrefix)) {
+            storagePath = storagePath.replace(StoragePaths.oldPathPrefix, StoragePaths.newPathPrefix);
         }
         return storagePath;
     }
@@ -872,5 +873,20 @@ public class CameraPrefs extends PreferenceStore {
 
     public void setMoreModuleItems(String moreModuleItems) {
         putString("more_module_items_key", moreModuleItems);
+    }
+
+    public boolean isUpdateDisabled() {
+        return getBoolean("update_disabled", false);
+    }
+
+    /**
+     * Whether media is reached through scoped storage (Android 10 and later).
+     */
+    public boolean isScopedStorage() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+    }
+
+    public boolean isScanCamera() {
+        return getBoolean("scan_camera", true);
     }
 }

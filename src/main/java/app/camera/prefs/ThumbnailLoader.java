@@ -8,15 +8,16 @@ import android.widget.ImageView;
 import com.android.camera.ui.myview.CircleImageview;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.request.target.g_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 import photo.selfie.beauty.hd.camera.R;
-
-import u2.f_2;
 
 /**
  * Loads media thumbnails into image views via Glide.
@@ -40,26 +41,26 @@ public abstract class ThumbnailLoader {
         }
         ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
                 .load(uri)
-                .k(R.drawable.ic_gallery_default))
-                .X(80, 80))
-                .h())
-                .c())
-                .g(w2.j_2.d))
-                .g0(new ModifiedTimeKey(uri)))
-                .z0(new g_2() {
-                    public void showDrawable(Drawable drawable, m3.b_2 transition) {
+                .placeholder(R.drawable.ic_gallery_default))
+                .override(80, 80))
+                .centerCrop())
+                .dontAnimate())
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                .signature(new ModifiedTimeKey(uri)))
+                .into(new CustomTarget<Drawable>() {
+                    public void showDrawable(Drawable drawable, Transition<? super Drawable> transition) {
                         imageView.setImageDrawable(drawable);
                     }
 
                     @Override
-                    public void d(Drawable drawable) {
+                    public void onLoadCleared(Drawable drawable) {
                         imageView.setImageDrawable(drawable);
                     }
 
-                    // f casts the result to Drawable, so the request must produce Drawables.
+                    // onResourceReady takes a Drawable, so the request must produce Drawables.
                     @Override
-                    public void f(Object obj, m3.b_2 transition) {
-                        showDrawable((Drawable) obj, transition);
+                    public void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
+                        showDrawable(obj, transition);
                     }
                 });
     }
@@ -92,23 +93,23 @@ public abstract class ThumbnailLoader {
         imageView.setSelected(true);
         ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
                 .load(mediaFile)
-                .k(R.drawable.ic_gallery_default))
-                .g(w2.j_2.e))
-                .g0(new ModifiedTimeKey(mediaFile.lastModified())))
-                .X(100, 100))
-                .z0(new g_2() {
-                    public void showDrawable(Drawable drawable, m3.b_2 transition) {
+                .placeholder(R.drawable.ic_gallery_default))
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                .signature(new ModifiedTimeKey(mediaFile.lastModified())))
+                .override(100, 100))
+                .into(new CustomTarget<Drawable>() {
+                    public void showDrawable(Drawable drawable, Transition<? super Drawable> transition) {
                         imageView.setImageDrawable(drawable);
                     }
 
                     @Override
-                    public void d(Drawable drawable) {
+                    public void onLoadCleared(Drawable drawable) {
                         imageView.setImageDrawable(drawable);
                     }
 
                     @Override
-                    public void f(Object obj, m3.b_2 transition) {
-                        showDrawable((Drawable) obj, transition);
+                    public void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
+                        showDrawable(obj, transition);
                     }
                 });
     }
@@ -117,7 +118,7 @@ public abstract class ThumbnailLoader {
      * Cache key based on the file's last-modified timestamp so updated files invalidate the
      * cache.
      */
-    public static class ModifiedTimeKey implements f_2 {
+    public static class ModifiedTimeKey implements Key {
 
         /**
          * Equality, hash and digest all depend only on this time. An empty path or a missing file
@@ -138,7 +139,7 @@ public abstract class ThumbnailLoader {
         }
 
         @Override
-        public void a(MessageDigest messageDigest) {
+        public void updateDiskCacheKey(MessageDigest messageDigest) {
             // The long fills the first 8 of the 12 bytes. The last 4 bytes stay zero but are still
             // digested, so changing the buffer size changes every key.
             messageDigest.update(ByteBuffer.allocate(12).putLong(lastModifiedTime).array());

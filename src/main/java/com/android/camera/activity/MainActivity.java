@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.android.camera.app.CameraApp;
-import com.android.camera.camera.CameraIdManager;
-import com.android.camera.camera.CameraSizeProvider;
+import com.android.camera.camera.CameraCapabilities;
+import com.android.camera.camera.CameraManager;
 import com.android.camera.entity.SettingChangedValues;
 import com.android.camera.ui.myview.CircleImageview;
 import com.android.camera.util.PhotoSelectImp;
@@ -30,14 +30,14 @@ import events.FolderChangedEvent;
 import java.util.ArrayList;
 import java.util.Set;
 
-import helper.ActivityHelper;
-import helper.ThumbnailLoader;
-import helper.SettingManager;
+import com.android.camera.util.ActivityHelper;
+import app.camera.prefs.ThumbnailLoader;
+import app.camera.prefs.CameraPrefs;
 import helper.AppInitializer;
 
-import gallery.GalleryRefresher;
+import com.android.camera.util.task.GalleryRefresher;
 
-import storage.StoragePaths;
+import com.android.camera.util.storage.StoragePaths;
 
 import loader.ImagePathLoader;
 
@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void bindView(View view, Bundle savedInstanceState) {
         // The update check runs only when updates are not disabled. onFirstCreate runs only on a
         // fresh start, not when the screen is recreated from saved state.
-        if (!SettingManager.getInstance().isUpdateDisabled()) {
+        if (!CameraPrefs.getInstance().isUpdateDisabled()) {
             if (savedInstanceState == null) {
                 ActivityHelper.onFirstCreate(this);
             }
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ThumbnailLoader.load(getApplicationContext(), mGalleryBtn, path);
+                ThumbnailLoader.loadCircleThumbnail(getApplicationContext(), mGalleryBtn, path);
             }
         });
     }
@@ -205,20 +205,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void openSettings() {
         Intent intent = new Intent(this, SettingsActivity.class);
-        int rearCameraId = CameraIdManager.getInstance().getBackCameraId();
-        int frontCameraId = CameraIdManager.getInstance().getFrontCameraId();
-        Set<String> rearSupportedSize = SettingManager.getInstance().getPictureSizes(rearCameraId);
+        int rearCameraId = CameraManager.getInstance().getBackCameraId();
+        int frontCameraId = CameraManager.getInstance().getFrontCameraId();
+        Set<String> rearSupportedSize = CameraPrefs.getInstance().getPictureSizes(rearCameraId);
         // A picture-size extra is left out when no sizes are stored. The Set is copied because the
         // extra takes an ArrayList.
         if (rearSupportedSize != null) {
             intent.putStringArrayListExtra(SettingsActivity.PICTURE_LIST0, new ArrayList<>(rearSupportedSize));
         }
-        Set<String> frontSupportedSize = SettingManager.getInstance().getPictureSizes(frontCameraId);
+        Set<String> frontSupportedSize = CameraPrefs.getInstance().getPictureSizes(frontCameraId);
         if (frontSupportedSize != null) {
             intent.putStringArrayListExtra(SettingsActivity.PICTURE_LIST1, new ArrayList<>(frontSupportedSize));
         }
-        ArrayList<String> rearVideoSize = CameraSizeProvider.getVideoSizes(rearCameraId);
-        ArrayList<String> frontVideoSize = CameraSizeProvider.getVideoSizes(frontCameraId);
+        ArrayList<String> rearVideoSize = CameraCapabilities.getSupportedQualities(rearCameraId);
+        ArrayList<String> frontVideoSize = CameraCapabilities.getSupportedQualities(frontCameraId);
         // Video size lists are put as returned, with no null check.
         intent.putStringArrayListExtra(SettingsActivity.VIDEO_SIZE_0, rearVideoSize);
         intent.putStringArrayListExtra(SettingsActivity.VIDEO_SIZE_1, frontVideoSize);
@@ -275,8 +275,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Restores the last loaded thumbnail. Skipped when no path has been recorded.
-        if (!TextUtils.isEmpty(ThumbnailLoader.lastPath)) {
-            ThumbnailLoader.load(getApplicationContext(), mGalleryBtn, ThumbnailLoader.lastPath);
+        if (!TextUtils.isEmpty(ThumbnailLoader.lastThumbnailPath)) {
+            ThumbnailLoader.loadCircleThumbnail(getApplicationContext(), mGalleryBtn, ThumbnailLoader.lastThumbnailPath);
         }
     }
 

@@ -9,10 +9,10 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import helper.SettingManager;
+import app.camera.prefs.CameraPrefs;
 
 import storage.MediaScanner;
-import storage.StoragePaths;
+import com.android.camera.util.storage.StoragePaths;
 
 /**
  * 介质改变接收器
@@ -52,8 +52,8 @@ public class MediaMountedReceiver extends BroadcastReceiver {
     }
 
     public void rescanMedia(Context context, boolean removeExtraFile) {
-        boolean scopedStorage = SettingManager.getInstance().isScopedStorage();
-        boolean isScanCamera = SettingManager.getInstance().isScanCamera();
+        boolean scopedStorage = CameraPrefs.getInstance().isScopedStorage();
+        boolean isScanCamera = CameraPrefs.getInstance().isScanCamera();
         // Under scoped storage, scanning also needs at least one persisted URI permission.
         if (scopedStorage) {
             List<UriPermission> uriPermissionList = context.getContentResolver().getPersistedUriPermissions();

@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import androidx.multidex.MultiDexApplication;
 
 import com.android.camera.util.ActivityHelper;
-import com.android.camera.util.CameraSettings;
 import com.android.camera.util.DensityUtil;
 import com.android.camera.util.storage.StoragePaths;
 import com.android.camera.util.task.GalleryRefresher;
@@ -42,6 +41,8 @@ import lib.base.gallery.data.theme.DefaultTheme;
 import lib.base.gallery.model.MediaConverter;
 import lib.base.settings.ConfigHelper;
 import lib.base.ui.config.UiConfig;
+
+import app.camera.prefs.CameraPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,7 +219,7 @@ public class CameraApp extends MultiDexApplication{
         ConfigHelper.setCallback(new ConfigHelper.Callback() {
             @Override
             public boolean isEnabled() {
-                return CameraSettings.getInstance().isConfigEnabled();
+                return CameraPrefs.getInstance().isUseEnglish();
             }
         });
 

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.android.camera.app.CameraApp;
-import com.google.android.gms.common.util.CollectionUtils;
+import com.lb.library.CollectionUtil;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -316,7 +316,7 @@ public final class CameraCapabilities {
 
 	public boolean supportsIso() {
 		// Needs both a non-empty list and a key to set it.
-		return !CollectionUtils.isEmpty(isoValues) && isoKey != null;
+		return !CollectionUtil.isEmpty(isoValues) && isoKey != null;
 	}
 
 	public String getSelectedValue() {

@@ -1,0 +1,28 @@
+package com.android.camera.ui.myview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+/**
+ * An image view drawn inside the largest circle that fits it.
+ */
+public class CircleImageview extends AppCompatImageView {
+
+    private final Path clip = new Path();
+
+    public CircleImageview(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        clip.reset();
+        clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+        canvas.clipPath(clip);
+        super.onDraw(canvas);
+    }
+}

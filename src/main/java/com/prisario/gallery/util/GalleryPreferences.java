@@ -1,0 +1,111 @@
+package com.prisario.gallery.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.lb.library.ContextHolder;
+
+/**
+ * Stored gallery settings, kept in their own SharedPreferences file. Sort and group orders are
+ * stored as numeric strings. Needs ContextHolder to be initialised before the first getInstance.
+ */
+public class GalleryPreferences {
+
+    private static final String PREFS_NAME = "gallery_preferences";
+
+    private static final String KEY_DISPLAY_OPTION = "display_option";
+    private static final String KEY_LAYOUT_OPTION = "layout_option";
+    private static final String KEY_SORT_ORDER = "sort_order";
+    private static final String KEY_GROUP_ORDER = "group_order";
+    private static final String KEY_FILTER_OPTION = "filter_option";
+    private static final String KEY_PREVIEW_OPTION = "preview_option";
+    private static final String KEY_SLIDE_OPTION = "slide_option";
+    private static final String KEY_PLAY_OPTION = "play_option";
+    private static final String KEY_COLUMN_COUNT = "column_count";
+    private static final String KEY_ALBUM_OPTION = "album_option";
+
+    /**
+     * Width in dp given to each grid column when the default column count is worked out.
+     */
+    private static final int COLUMN_WIDTH_DP = 100;
+    private static final int MIN_DEFAULT_COLUMNS = 3;
+
+    private static volatile GalleryPreferences sInstance;
+
+    private final Context mContext;
+    private final SharedPreferences mPreferences;
+
+    private GalleryPreferences(Context context) {
+        mContext = context;
+        mPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static GalleryPreferences getInstance() {
+        if (sInstance == null) {
+            synchronized (GalleryPreferences.class) {
+                if (sInstance == null) {
+                    sInstance = new GalleryPreferences(ContextHolder.getInstance().getContext());
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    public int getDisplayOption() {
+        return mPreferences.getInt(KEY_DISPLAY_OPTION, 0);
+    }
+
+    public int getLayoutOption() {
+        return mPreferences.getInt(KEY_LAYOUT_OPTION, 0);
+    }
+
+    /**
+     * The sort order as a numeric string, "0" when unset.
+     */
+    public String getSortOrder() {
+        return mPreferences.getString(KEY_SORT_ORDER, "0");
+    }
+
+    /**
+     * The group order as a numeric string, "0" when unset.
+     */
+    public String getGroupOrder() {
+        return mPreferences.getString(KEY_GROUP_ORDER, "0");
+    }
+
+    public int getFilterOption() {
+        return mPreferences.getInt(KEY_FILTER_OPTION, 0);
+    }
+
+    public int getPreviewOption() {
+        return mPreferences.getInt(KEY_PREVIEW_OPTION, 0);
+    }
+
+    public int getSlideOption() {
+        return mPreferences.getInt(KEY_SLIDE_OPTION, 0);
+    }
+
+    public int getPlayOption() {
+        return mPreferences.getInt(KEY_PLAY_OPTION, 0);
+    }
+
+    /**
+     * The stored grid column count, 0 when the user has not chosen one.
+     */
+    public int getColumnCount() {
+        return mPreferences.getInt(KEY_COLUMN_COUNT, 0);
+    }
+
+    /**
+     * Column count that fits the device: one column per 100 dp of the smallest screen width, at
+     * least 3. It is not stored, so it follows the device.
+     */
+    public int getDefaultColumnCount() {
+        int widthDp = mContext.getResources().getConfiguration().smallestScreenWidthDp;
+        return Math.max(MIN_DEFAULT_COLUMNS, widthDp / COLUMN_WIDTH_DP);
+    }
+
+    public int getAlbumOption() {
+        return mPreferences.getInt(KEY_ALBUM_OPTION, 0);
+    }
+}

@@ -1,0 +1,47 @@
+package com.prisario.photoeditor.manager;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.prisario.photoeditor.manager.params.PhotoSelectParams;
+import com.prisario.photoeditor.manager.params.PosterParams;
+
+/**
+ * Entry point of the photo editor: set up once from the Application, then opens editor screens.
+ */
+public final class PhotoEditorLauncher {
+
+    private static volatile MediaProvider sMediaProvider;
+
+    private PhotoEditorLauncher() {
+    }
+
+    /**
+     * Keeps the media provider for the editor's screens, then calls the listener's onInit once.
+     */
+    public static void init(Context context, InitListener listener, MediaProvider provider) {
+        sMediaProvider = provider;
+        listener.onInit();
+    }
+
+    /**
+     * The provider given to init, or null before init.
+     */
+    public static MediaProvider getMediaProvider() {
+        return sMediaProvider;
+    }
+
+    /**
+     * Opens the photo-selection screen.
+     */
+    public static void openPhotoSelect(Activity activity, int requestCode, PhotoSelectParams params) {
+        // Does nothing yet: the photo-selection screen is joined here by the editor issue.
+    }
+
+    /**
+     * Opens the poster template list.
+     */
+    public static void openPoster(Activity activity, int requestCode, PosterParams params) {
+        // Does nothing yet: TemplateListActivity is joined here by the editor issue.
+    }
+}

@@ -1,0 +1,7 @@
+package com.prisario.photoeditor.manager.params;
+
+/**
+ * Options for opening the poster template screens.
+ */
+public class PosterParams {
+}

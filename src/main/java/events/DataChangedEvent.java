@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when media was added, changed or removed.
+ */
+public class DataChangedEvent {
+}

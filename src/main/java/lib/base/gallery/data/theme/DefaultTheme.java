@@ -1,0 +1,32 @@
+package lib.base.gallery.data.theme;
+
+/**
+ * The light skin used when no other skin is chosen.
+ */
+public class DefaultTheme implements AppTheme {
+
+    private static final int BACKGROUND_COLOR = 0xFFFFFFFF;
+    private static final int TEXT_COLOR = 0xFF212121;
+    private static final int ACCENT_COLOR = 0xFF2196F3;
+    private static final int ICON_COLOR = 0xFF757575;
+
+    @Override
+    public int getBackgroundColor() {
+        return BACKGROUND_COLOR;
+    }
+
+    @Override
+    public int getTextColor() {
+        return TEXT_COLOR;
+    }
+
+    @Override
+    public int getAccentColor() {
+        return ACCENT_COLOR;
+    }
+
+    @Override
+    public int getIconColor() {
+        return ICON_COLOR;
+    }
+}
