@@ -33,11 +33,11 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         // Other layout managers get no offsets at all.
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            GridLayoutManager.SpanSizeLookup spanSizeLookup = gridLayoutManager.o();
-            int spanSize = spanSizeLookup.d(parent.getChildAdapterPosition(view), gridLayoutManager.k());
-            int maxSpanSize = spanSizeLookup.d(parent.getAdapter().getItemCount() - 1, gridLayoutManager.k());
-            // An item whose d() value equals that of the last adapter item gets the bottom
-            // spacing. One whose value is zero gets the top spacing instead.
+            GridLayoutManager.SpanSizeLookup spanSizeLookup = gridLayoutManager.getSpanSizeLookup();
+            int spanSize = spanSizeLookup.getSpanGroupIndex(parent.getChildAdapterPosition(view), gridLayoutManager.getSpanCount());
+            int maxSpanSize = spanSizeLookup.getSpanGroupIndex(parent.getAdapter().getItemCount() - 1, gridLayoutManager.getSpanCount());
+            // An item whose span group (row) equals that of the last adapter item gets the bottom
+            // spacing. One in row zero gets the top spacing instead.
             if (spanSize == maxSpanSize) {
                 outRect.bottom = bottomSpacing;
             } else if (spanSize == 0) {

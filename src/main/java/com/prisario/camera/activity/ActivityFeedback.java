@@ -2,6 +2,7 @@ package com.prisario.camera.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -24,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.camera.activity.BaseActivity;
 import com.prisario.camera.adapter.FeedbackAttachmentAdapter;
 import com.lb.library.ActivityUtil;
-import com.lb.library.DensityUtil;
+import com.lb.library.DisplayUtil;
 import com.lb.library.DrawableUtil;
 import com.lb.library.EditTextUtil;
 import com.lb.library.ImagePicker;
@@ -43,7 +44,7 @@ import feedback.FeedbackFlexHelper;
 
 import listener.AttachmentItemClickListener;
 
-import skin.ThemeManager;
+import lib.base.core.theme.SkinManager;
 
 import support.FeedbackManager;
 
@@ -126,7 +127,7 @@ public class ActivityFeedback extends BaseActivity {
                 // Example: a 1000px viewport with 700px of content gives hidden = -300. With a
                 // 200px input and 32dp = 84px at density 2.625, editH = 300 + 200 - 84 = 416. This
                 // only ever raises the minimum, never lowers it.
-                int editH = -hidden + mEditText.getHeight() - DensityUtil.dp2px(scrollView.getContext(), 32);
+                int editH = -hidden + mEditText.getHeight() - DisplayUtil.dpToPx(scrollView.getContext(), 32);
                 if (editH > minH) {
                     mEditText.setMinimumHeight(editH);
                 }
@@ -230,10 +231,10 @@ public class ActivityFeedback extends BaseActivity {
                 finish();
             });
 
-            final DarkThemeConfig darkConfig = (DarkThemeConfig) ThemeManager.getInstance().getCurrentTheme();
+            final DarkThemeConfig darkConfig = (DarkThemeConfig) SkinManager.getInstance().getCurrentSkin();
             // Themes the dialog with the same tag rules as the activity. The task passed in is
             // only stored by the callback.
-            ViewUtil.traverse(view, new NightModeViewCallback(this, darkConfig));
+            ViewUtil.visitViews(view, new NightModeViewCallback(this, darkConfig));
 
             builder.contentView = view;
             // The inflated layout carries its own OK button. So the builder's buttons, title and
@@ -256,7 +257,7 @@ public class ActivityFeedback extends BaseActivity {
         if ("tagItemText".equals(tag)) {
             int textColor = darkConfig.getTextColor();
             ((TextView) view).setTextColor(SelectorUtil.createSelectedColorList(textColor, Color.WHITE));
-            int rippleRadius = DensityUtil.dp2px(view.getContext(), 48);
+            int rippleRadius = DisplayUtil.dpToPx(view.getContext(), 48);
             // The alpha bytes are 0x08 (about 3%), 0x0D (about 5%), 0x26 (about 15%) and 0x33
             // (20%). Light themes get dark ripples and dark themes get white ones.
             int rippleColor = darkConfig.isLightTheme() ? 0x08000000 : 0x0DFFFFFF;
@@ -270,7 +271,7 @@ public class ActivityFeedback extends BaseActivity {
 
         if ("editBackground".equals(tag)) {
             view.setBackground(DrawableUtil.createRoundRectDrawable(
-                    DensityUtil.dp2px(view.getContext(), 10),
+                    DisplayUtil.dpToPx(view.getContext(), 10),
                     darkConfig.isLightTheme() ? Color.WHITE : 0x0DFFFFFF)
             );
             return;
@@ -334,7 +335,7 @@ public class ActivityFeedback extends BaseActivity {
             );
             view.setBackground(stateListDrawable);
 
-            int color = SelectorUtil.createEnabledColorList(
+            ColorStateList color = SelectorUtil.createEnabledColorList(
                     Color.WHITE,
                     0x80FFFFFF
             );
@@ -362,17 +363,17 @@ public class ActivityFeedback extends BaseActivity {
      * of isDarkToolbar().
      */
     public void updateNightMode(View view) {
-        final DarkThemeConfig darkConfig = (DarkThemeConfig) ThemeManager.getInstance().getCurrentTheme();
+        final DarkThemeConfig darkConfig = (DarkThemeConfig) SkinManager.getInstance().getCurrentSkin();
 
-        ViewUtil.traverse(view, new NightModeViewCallback(null, darkConfig));
+        ViewUtil.visitViews(view, new NightModeViewCallback(null, darkConfig));
 
-        StatusBarUtil.setStatusBarStyle(this, darkConfig.getStatusBarStyle());
+        StatusBarUtil.applyStatusBar(this, darkConfig.getStatusBarStyle());
         changeNavigationBarColor(darkConfig.getNavigationBarColor(), !darkConfig.isDarkToolbar());
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (LogConfig.debug) {
+        if (LogConfig.enabled) {
             Log.e("FeedbackManager", "onActivityResult requestCode:" + requestCode + " resultCode:" + resultCode);
         }
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.android.camera.activity.BaseActivity;
-import com.prisario.base.activity.BActivity;
 import com.lb.library.ActivityUtil;
 import com.lb.library.AndroidUtil;
 import com.lb.library.StatusBarUtil;
@@ -266,7 +265,7 @@ public class RemoveAdsActivity extends BaseActivity implements View.OnClickListe
      * Delegates to openRemoveAdsActivityFromMore, which starts via AndroidUtil. open(Context)
      * starts via ActivityUtil instead.
      */
-    public static void autoOpenRemoveAdsActivity(BActivity activity) {
+    public static void autoOpenRemoveAdsActivity(BaseActivity activity) {
         openRemoveAdsActivityFromMore(activity);
     }
 
@@ -274,7 +273,7 @@ public class RemoveAdsActivity extends BaseActivity implements View.OnClickListe
         ActivityUtil.startActivity(context, new Intent(context, RemoveAdsActivity.class));
     }
 
-    public static void openRemoveAdsActivityFromMore(BActivity activity) {
+    public static void openRemoveAdsActivityFromMore(BaseActivity activity) {
         AndroidUtil.start(activity, RemoveAdsActivity.class);
     }
 }

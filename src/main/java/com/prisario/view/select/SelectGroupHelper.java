@@ -21,6 +21,7 @@ public class SelectGroupHelper {
      */
     private int selectedIndex = -1;
     private boolean alwaysNotify;
+    private SelectCallback selectCallback;
 
     private final View.OnClickListener clickListener =
             new View.OnClickListener() {
@@ -30,7 +31,8 @@ public class SelectGroupHelper {
                     int index = indexOfView(v);
                     boolean changed = selectedIndex != index;
 
-                    if (alwaysNotify || changed) {
+                    if ((alwaysNotify || changed) && selectCallback != null) {
+                        selectCallback.onSelected(v, index);
                     }
 
                     if (changed) {
@@ -42,6 +44,7 @@ public class SelectGroupHelper {
 
 
     public void setSelectCallback(SelectCallback selectCallback) {
+        this.selectCallback = selectCallback;
     }
 
 

@@ -63,8 +63,12 @@ public class SelectGroupLayout extends LinearLayout {
     }
 
     public void resetItemViews() {
-        // With this empty list, the helper drops its old views and their click listeners.
+        // Without a filter the list stays empty, and the helper drops its old views and their click
+        // listeners.
         ArrayList itemViews = new ArrayList<>();
+        if (mSelectItemCallback != null) {
+            findItemViews(this, itemViews, mSelectItemCallback);
+        }
 
         mSelectGroupHelper.setItemViews(itemViews);
     }
@@ -80,6 +84,7 @@ public class SelectGroupLayout extends LinearLayout {
     }
 
     public void setSelectItemCallback(ItemFilter selectItemCallback) {
+        mSelectItemCallback = selectItemCallback;
         mSelectGroupHelper.setSelectCallback(selectItemCallback);
         // The item list is rebuilt every time the callback changes.
         resetItemViews();

@@ -271,7 +271,7 @@ public class ExpainHeaderLayout extends FrameLayout {
     }
 
     @SuppressLint("ObjectAnimatorBinding")
-    public void setChanging(int value) {
+    public void setChanging(float value) {
     }
 
     public void setChildView(View offsetLayout, View childView, boolean expained) {

@@ -1,9 +1,11 @@
 package lib.base.gallery.data.theme;
 
+import theme.DarkThemeConfig;
+
 /**
  * The light skin used when no other skin is chosen.
  */
-public class DefaultTheme implements AppTheme {
+public class DefaultTheme implements AppTheme, DarkThemeConfig {
 
     private static final int BACKGROUND_COLOR = 0xFFFFFFFF;
     private static final int TEXT_COLOR = 0xFF212121;
@@ -28,5 +30,30 @@ public class DefaultTheme implements AppTheme {
     @Override
     public int getIconColor() {
         return ICON_COLOR;
+    }
+
+    @Override
+    public boolean isLightTheme() {
+        return true;
+    }
+
+    @Override
+    public boolean isDarkToolbar() {
+        return false;
+    }
+
+    @Override
+    public int getToolbarTitleColor() {
+        return TEXT_COLOR;
+    }
+
+    @Override
+    public boolean getStatusBarStyle() {
+        return true;
+    }
+
+    @Override
+    public int getNavigationBarColor() {
+        return BACKGROUND_COLOR;
     }
 }

@@ -1,0 +1,70 @@
+package com.lb.library.dialog;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * A dialog of a title, a content view and up to three buttons, laid out from a Builder.
+ */
+public class CommenMaterialDialog extends CommenBaseDialog {
+
+    private CommenMaterialDialog(Activity activity, Builder builder) {
+        super(activity);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        if (builder.titleText != 0) {
+            TextView title = new TextView(activity);
+            title.setText(builder.titleText);
+            title.setPadding(builder.contentPadding, builder.contentPadding, builder.contentPadding, 0);
+            root.addView(title);
+        }
+        if (builder.contentView != null) {
+            FrameLayout content = new FrameLayout(activity);
+            content.setPadding(builder.contentPadding, builder.contentPadding, builder.contentPadding, builder.contentPadding);
+            content.addView(builder.contentView);
+            root.addView(content);
+        }
+        LinearLayout buttons = new LinearLayout(activity);
+        for (int text : new int[]{builder.neutralButtonText, builder.negativeButtonText, builder.positiveButtonText}) {
+            if (text != 0) {
+                Button button = new Button(activity);
+                button.setText(text);
+                button.setOnClickListener(v -> dismiss());
+                buttons.addView(button);
+            }
+        }
+        if (buttons.getChildCount() > 0) {
+            root.addView(buttons);
+        }
+        setContentView(root);
+    }
+
+    public static CommenMaterialDialog showCommenDialog(Activity activity, Builder builder) {
+        CommenMaterialDialog dialog = new CommenMaterialDialog(activity, builder);
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * What the dialog shows. Texts are string resources; 0 leaves the part out. Buttons close the
+     * dialog.
+     */
+    public static class Builder {
+
+        public View contentView;
+        public int titleText;
+        public int positiveButtonText;
+        public int neutralButtonText;
+        public int negativeButtonText;
+        /**
+         * Padding around the title and content, in pixels.
+         */
+        public int contentPadding;
+    }
+}
