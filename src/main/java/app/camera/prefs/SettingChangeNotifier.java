@@ -3,8 +3,7 @@ package app.camera.prefs;
 import android.content.Intent;
 
 import com.android.camera.entity.SettingChangedValues;
-
-import constants.PathConstants;
+import com.android.camera.util.storage.StoragePaths;
 
 /**
  * Snapshots preferences at construction. getChangedIntent reports which of them differ from the
@@ -28,7 +27,7 @@ public class SettingChangeNotifier {
    private boolean secondaryFlag;
    private final boolean vignetteEnabled = CameraPrefs.getInstance().isVignetteEnabled();
    private final boolean blurEnabled = CameraPrefs.getInstance().isBlurEnabled();
-   private final String sessionKey = PathConstants.getPath();
+   private final String sessionKey = StoragePaths.getSavePath();
 
    public Intent getChangedIntent() {
       SettingChangedValues values = new SettingChangedValues();
@@ -36,7 +35,7 @@ public class SettingChangeNotifier {
       // Compares against the quality of the camera captured at construction, even if the camera id
       // has changed since.
       values.videoQualityChanged = !videoQuality.equals(CameraPrefs.getInstance().getVideoQuality(cameraId));
-      values.sessionKeyChanged = !sessionKey.equals(PathConstants.getPath());
+      values.previewSizeChanged = !sessionKey.equals(StoragePaths.getSavePath());
       values.vibrationFeedbackChanged = vibrationFeedback != CameraPrefs.getInstance().isVibrationFeedback();
       values.floatingShutterButtonChanged = floatingShutterButton != CameraPrefs.getInstance().isFloatingShutterButton();
       values.holdShutterBtnFunctionChanged = holdShutterBtnFunction != CameraPrefs.getInstance().isHoldShutterBtnFunction();

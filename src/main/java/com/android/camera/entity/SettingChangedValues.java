@@ -7,48 +7,53 @@ import android.os.Parcelable;
  * Set of change flags. Each boolean travels through a Parcel as one byte: 1 for true, 0 for false.
  */
 public class SettingChangedValues implements Parcelable {
+    /**
+     * The save path changed: the home screen reloads its gallery thumbnail.
+     */
     public boolean previewSizeChanged;
     public boolean videoQualityChanged;
-    public boolean pictureSizeChanged;
-
+    public boolean useEnglishChanged;
+    public boolean vibrationFeedbackChanged;
+    public boolean floatingShutterButtonChanged;
+    public boolean holdShutterBtnFunctionChanged;
     /**
-     * These start false explicitly. The three fields above get the same default from Java.
+     * The time-lapse frame interval or duration changed.
      */
-    public boolean flashChanged = false;
-    public boolean focusChanged = false;
-    public boolean zoomChanged = false;
-    public boolean exposureChanged = false;
-    public boolean whiteBalanceChanged = false;
-    public boolean sceneChanged = false;
-    public boolean filterChanged = false;
-    public boolean timerChanged = false;
-    public boolean soundChanged = false;
-    public boolean locationChanged = false;
-
+    public boolean timeLapseChanged;
+    public boolean timeBurstChanged;
+    public boolean vignetteChanged;
+    public boolean blurChanged;
+    /**
+     * A picture size of the rear camera (PICTURE_LIST0) was chosen.
+     */
+    public boolean primaryFlag;
+    /**
+     * A picture size of the front camera (PICTURE_LIST1) was chosen.
+     */
+    public boolean secondaryFlag;
 
     public SettingChangedValues() {
 
     }
 
     /**
-     * Reads the thirteen flags in exactly the order writeToParcel writes them. A field added,
+     * Reads the twelve flags in exactly the order writeToParcel writes them. A field added,
      * removed or moved must change both methods together, or the later flags land in the wrong
      * fields. Any nonzero byte reads as true.
      */
     protected SettingChangedValues(Parcel in) {
         previewSizeChanged = in.readByte() != 0;
         videoQualityChanged = in.readByte() != 0;
-        pictureSizeChanged = in.readByte() != 0;
-        flashChanged = in.readByte() != 0;
-        focusChanged = in.readByte() != 0;
-        zoomChanged = in.readByte() != 0;
-        exposureChanged = in.readByte() != 0;
-        whiteBalanceChanged = in.readByte() != 0;
-        sceneChanged = in.readByte() != 0;
-        filterChanged = in.readByte() != 0;
-        timerChanged = in.readByte() != 0;
-        soundChanged = in.readByte() != 0;
-        locationChanged = in.readByte() != 0;
+        useEnglishChanged = in.readByte() != 0;
+        vibrationFeedbackChanged = in.readByte() != 0;
+        floatingShutterButtonChanged = in.readByte() != 0;
+        holdShutterBtnFunctionChanged = in.readByte() != 0;
+        timeLapseChanged = in.readByte() != 0;
+        timeBurstChanged = in.readByte() != 0;
+        vignetteChanged = in.readByte() != 0;
+        blurChanged = in.readByte() != 0;
+        primaryFlag = in.readByte() != 0;
+        secondaryFlag = in.readByte() != 0;
     }
 
     @Override
@@ -60,17 +65,16 @@ public class SettingChangedValues implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeByte((byte) (previewSizeChanged ? 1 : 0));
         dest.writeByte((byte) (videoQualityChanged ? 1 : 0));
-        dest.writeByte((byte) (pictureSizeChanged ? 1 : 0));
-        dest.writeByte((byte) (flashChanged ? 1 : 0));
-        dest.writeByte((byte) (focusChanged ? 1 : 0));
-        dest.writeByte((byte) (zoomChanged ? 1 : 0));
-        dest.writeByte((byte) (exposureChanged ? 1 : 0));
-        dest.writeByte((byte) (whiteBalanceChanged ? 1 : 0));
-        dest.writeByte((byte) (sceneChanged ? 1 : 0));
-        dest.writeByte((byte) (filterChanged ? 1 : 0));
-        dest.writeByte((byte) (timerChanged ? 1 : 0));
-        dest.writeByte((byte) (soundChanged ? 1 : 0));
-        dest.writeByte((byte) (locationChanged ? 1 : 0));
+        dest.writeByte((byte) (useEnglishChanged ? 1 : 0));
+        dest.writeByte((byte) (vibrationFeedbackChanged ? 1 : 0));
+        dest.writeByte((byte) (floatingShutterButtonChanged ? 1 : 0));
+        dest.writeByte((byte) (holdShutterBtnFunctionChanged ? 1 : 0));
+        dest.writeByte((byte) (timeLapseChanged ? 1 : 0));
+        dest.writeByte((byte) (timeBurstChanged ? 1 : 0));
+        dest.writeByte((byte) (vignetteChanged ? 1 : 0));
+        dest.writeByte((byte) (blurChanged ? 1 : 0));
+        dest.writeByte((byte) (primaryFlag ? 1 : 0));
+        dest.writeByte((byte) (secondaryFlag ? 1 : 0));
     }
 
     public static final Creator<SettingChangedValues> CREATOR = new Creator<SettingChangedValues>() {

@@ -6,15 +6,13 @@ import android.graphics.LightingColorFilter;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.android.camera.gallery.module.theme.view.ColorTextView;
-
-import d.h.d.d_2;
+import androidx.core.graphics.ColorUtils;
 
 import photo.selfie.beauty.hd.camera.R;
 
-import skin.theme.core.api.Theme;
+import theme.ThemeInfo;
 
-public class SettingColorTextView extends com.android.camera.gallery.module.theme.view.ColorTextView {
+public class SettingColorTextView extends com.prisario.gallery.module.theme.view.ColorTextView {
     public SettingColorTextView(Context context) {
         super(context);
     }
@@ -33,7 +31,7 @@ public class SettingColorTextView extends com.android.camera.gallery.module.them
      * dark themes and dark on light ones.
      */
     @Override
-    public void onThemeChanged(Theme themeInfo) {
+    public void onThemeChanged(ThemeInfo themeInfo) {
         Drawable[] drawables = getCompoundDrawables();
         int color = getResources().getColor(themeInfo.isDarkTheme() ? R.color.white_secondary : R.color.black_secondary);
         // getCompoundDrawables returns left, top, right and bottom, so index 2 is the right-hand
@@ -41,7 +39,7 @@ public class SettingColorTextView extends com.android.camera.gallery.module.them
         if (drawables != null && drawables[2] != null) {
             // LightingColorFilter multiplies the RGB channels and adds 1 to blue. It leaves alpha
             // untouched.
-            LightingColorFilter filter = new LightingColorFilter(d_2.h(color, 0xff), 1);
+            LightingColorFilter filter = new LightingColorFilter(ColorUtils.setAlphaComponent(color, 0xff), 1);
             drawables[2].setColorFilter(filter);
             // The secondary colour's alpha is applied separately because the filter never changes
             // alpha.

@@ -6,17 +6,17 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.android.camera.AttrStyleables;
+import photo.selfie.beauty.hd.camera.R;
 
-import skin.theme.core.api.Theme;
-import skin.theme.core.api.ThemeListener;
-import skin.theme.core.api.ThemeManager;
+import theme.ThemeChangedListener;
+import theme.ThemeInfo;
+import theme.ThemeManager;
 
 /**
  * When both styled strings are set, the text shows a title line over a summary line. The spans
  * carry fixed colours, so they are rebuilt on every theme change.
  */
-public class SettingTextView extends androidx.appcompat.widget.AppCompatTextView implements ThemeListener {
+public class SettingTextView extends androidx.appcompat.widget.AppCompatTextView implements ThemeChangedListener {
 
     private String text1;
     private String text2;
@@ -25,7 +25,7 @@ public class SettingTextView extends androidx.appcompat.widget.AppCompatTextView
         super(context, attrs);
         // Index 0 is read as the title and index 1 as the summary. A missing attribute gives null,
         // which keeps the two-line form off.
-        TypedArray array = context.obtainStyledAttributes(attrs, AttrStyleables.SETTING_TEXT_VIEW);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SettingTextView);
         text1 = array.getString(0);
         text2 = array.getString(1);
         array.recycle();
@@ -56,7 +56,7 @@ public class SettingTextView extends androidx.appcompat.widget.AppCompatTextView
     }
 
     @Override
-    public void onThemeChanged(Theme themeInfo) {
+    public void onThemeChanged(ThemeInfo themeInfo) {
         // The two-line spans below override this colour for their ranges. It still applies to
         // plain text.
         setTextColor(themeInfo.getTextColor());

@@ -1,6 +1,6 @@
 package com.android.camera.myview.textview;
 
-import android.app.Application;
+import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -8,12 +8,11 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
-import com.android.camera.ui.skin.theme.ThemeInfo;
+import com.lb.library.ContextHolder;
+import com.lb.library.DisplayUtil;
 
-import com.lb.library.ApplicationHolder;
-import com.lb.library.UnitUtils;
-
-import skin.theme.core.api.ThemeManager;
+import theme.ThemeInfo;
+import theme.ThemeManager;
 
 /**
  * Holds one shared set of span instances that every title/summary text view reuses. The same span
@@ -35,15 +34,15 @@ public class ThemedSpanFactory {
   private static volatile ThemedSpanFactory instance;
 
   private ThemedSpanFactory() {
-    Application context = ApplicationHolder.getInstance().getApplication();
+    Context context = ContextHolder.getInstance().getContext();
     blackSpan = new ForegroundColorSpan(0xFF000000);
     whiteSpan = new ForegroundColorSpan(Color.WHITE);
-    titleSize = new AbsoluteSizeSpan(UnitUtils.spToPx(context, 16.0f));
+    titleSize = new AbsoluteSizeSpan(DisplayUtil.spToPx(context, 16.0f));
     descentSpan = new ExtraDescentSpan(4);
     // Summary colour on light themes: black at alpha 0x80, about half opacity.
     transparentSpan = new ForegroundColorSpan(0x80000000);
     graySpan = new ForegroundColorSpan(0xFF939393);
-    summarySize = new AbsoluteSizeSpan(UnitUtils.spToPx(context, 14.0f));
+    summarySize = new AbsoluteSizeSpan(DisplayUtil.spToPx(context, 14.0f));
   }
 
   public static ThemedSpanFactory getInstance() {

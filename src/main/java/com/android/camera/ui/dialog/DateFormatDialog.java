@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.dialog.CommenMaterialListDialog;
 
-import k2.AppInitializer;
-import k2.DialogHelper;
-import k2.SettingManager;
+import app.camera.prefs.CameraPrefs;
+import app.camera.prefs.DialogStyles;
+import helper.AppInitializer;
 
 import photo.selfie.beauty.hd.camera.R;
 
@@ -25,7 +25,7 @@ public abstract class DateFormatDialog {
      * "dd/MM/yyyy" becomes "dd/mm/yyyy". Anything else, including "auto", shows "auto".
      */
     public static String getDateFormatSummary(Context context) {
-        String dateFormat = SettingManager.getInstance().getDateFormat();
+        String dateFormat = CameraPrefs.getInstance().getDateFormat();
         if (TextUtils.isEmpty(dateFormat)) {
             return context.getString(R.string.setting_format_none);
         } else {
@@ -50,7 +50,7 @@ public abstract class DateFormatDialog {
         items[2] = "dd/mm/yyyy";
         items[3] = "mm/dd/yyyy";
         items[4] = res.getString(R.string.setting_format_none);
-        String dateFormat = SettingManager.getInstance().getDateFormat();
+        String dateFormat = CameraPrefs.getInstance().getDateFormat();
         int checkIndex = 0;
         if (TextUtils.isEmpty(dateFormat)) {
             checkIndex = 4;
@@ -67,17 +67,17 @@ public abstract class DateFormatDialog {
                 checkIndex = 0;
             }
         }
-        CommenMaterialListDialog.Builder builder =DialogHelper.createMaterialListBuilder(activity);
+        CommenMaterialListDialog.Builder builder =DialogStyles.createListDialog(activity);
         builder.title = res.getString(R.string.setting_date_format_primary_text);
         builder.checkedIndex = checkIndex;
-        builder.itemConfig = new DialogHelper.ListConfig(items, checkIndex, false, new View.OnClickListener() {
+        builder.itemConfig = new DialogStyles.ListItemAdapter(items, checkIndex, false, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int which = v.getId();
                 switch (which) {
                     // Id 0, and any id outside 1 to 4, stores "auto".
                     default: {
-                        SettingManager.getInstance().setDateFormat("auto");
+                        CameraPrefs.getInstance().setDateFormat("auto");
                         break;
                     }
                     case 1:
@@ -86,13 +86,13 @@ public abstract class DateFormatDialog {
                         // Items use lowercase "mm" for display, but the stored pattern gets
                         // uppercase "MM". For example, "mm/dd/yyyy" is stored as "MM/dd/yyyy" and
                         // matched again above after lowercasing.
-                        SettingManager.getInstance().setDateFormat(items[which].replaceAll("mm", "MM"));
+                        CameraPrefs.getInstance().setDateFormat(items[which].replaceAll("mm", "MM"));
                         break;
                     }
                     case 4: {
                         // The empty string is how "none" is stored. Both the summary and the
                         // checked index treat empty as none.
-                        SettingManager.getInstance().setDateFormat("");
+                        CameraPrefs.getInstance().setDateFormat("");
                         break;
                     }
                 }

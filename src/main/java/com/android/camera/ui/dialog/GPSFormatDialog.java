@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.dialog.CommenMaterialListDialog;
 
-import k2.AppInitializer;
-import k2.DialogHelper;
-import k2.SettingManager;
+import app.camera.prefs.CameraPrefs;
+import app.camera.prefs.DialogStyles;
+import helper.AppInitializer;
 
 import photo.selfie.beauty.hd.camera.R;
 
@@ -23,7 +23,7 @@ public abstract class GPSFormatDialog {
      * label.
      */
     public static int getGpsFormatStringRes() {
-        int format = SettingManager.getInstance().getGpsFormat();
+        int format = CameraPrefs.getInstance().getGpsFormat();
         if (format == 1) {
             return R.string.setting_gps_coords_text;
         } else if (format == 2) {
@@ -51,15 +51,15 @@ public abstract class GPSFormatDialog {
         items[3] = res.getString(R.string.setting_gps_location_text);
         items[4] = res.getString(R.string.setting_gps_location_degrees_minutes_seconds_text);
 
-        final int checkIndex = SettingManager.getInstance().getGpsFormat();
-        CommenMaterialListDialog.Builder builder =  DialogHelper.createMaterialListBuilder(activity);
+        final int checkIndex = CameraPrefs.getInstance().getGpsFormat();
+        CommenMaterialListDialog.Builder builder =  DialogStyles.createListDialog(activity);
         builder.title = res.getString(R.string.setting_gps_format_primary_text);
         builder.checkedIndex = checkIndex;
-        builder.itemConfig = new DialogHelper.ListConfig(items, checkIndex, false, new View.OnClickListener() {
+        builder.itemConfig = new DialogStyles.ListItemAdapter(items, checkIndex, false, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int which = v.getId();
-                SettingManager.getInstance().setGpsFormat(which);
+                CameraPrefs.getInstance().setGpsFormat(which);
                 view.setText(items[which]);
                 CommenBaseDialog.dismissAll();
             }

@@ -8,13 +8,13 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.android.camera.ui.myview.textview.SettingTextView;
+import com.android.camera.myview.textview.SettingTextView;
 import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.dialog.CommenMaterialListDialog;
 
-import k2.AppInitializer;
-import k2.DialogHelper;
-import k2.SettingManager;
+import app.camera.prefs.CameraPrefs;
+import app.camera.prefs.DialogStyles;
+import helper.AppInitializer;
 
 import photo.selfie.beauty.hd.camera.R;
 
@@ -28,23 +28,23 @@ public abstract class RecorderAudioSourceDialog {
         Resources res = activity.getResources();
         items[0] = res.getString(R.string.setting_audio_source_camcorder);
         items[1] = res.getString(R.string.setting_audio_source_mic);
-        int checkIndex = SettingManager.getInstance().getAudioSource() == MediaRecorder.AudioSource.CAMCORDER ? 0 : 1;
+        int checkIndex = CameraPrefs.getInstance().getRecorderAudioSource() == MediaRecorder.AudioSource.CAMCORDER ? 0 : 1;
 
-        CommenMaterialListDialog.Builder builder = DialogHelper.createMaterialListBuilder(activity);
+        CommenMaterialListDialog.Builder builder = DialogStyles.createListDialog(activity);
         builder.title = res.getString(R.string.setting_audio_source_primary_text);
         builder.checkedIndex = checkIndex;
-        builder.itemConfig = new DialogHelper.ListConfig(items, checkIndex, false, new View.OnClickListener() {
+        builder.itemConfig = new DialogStyles.ListItemAdapter(items, checkIndex, false, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The list is dismissed before the setting is saved and before the optional tip
                 // below is shown.
                 CommenBaseDialog.dismissAll();
                 int which = view.getId();
-                SettingManager.getInstance().setAudioSource(
+                CameraPrefs.getInstance().setRecorderAudioSource(
                         which == 0 ? MediaRecorder.AudioSource.CAMCORDER : MediaRecorder.AudioSource.MIC);
                 textView.setSummaryText(items[which]);
                 // The tip appears only when MIC is chosen and the tip setting is still enabled.
-                if (which == 1 && SettingManager.getInstance().isAudioSourceTipEnabled()) {
+                if (which == 1 && CameraPrefs.getInstance().isAudioSourceIllustrateDialogShown()) {
                     ItemStateSetter.showMessage(activity, R.string.setting_audio_source_dialog_message);
                 }
             }

@@ -7,13 +7,13 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.android.camera.ui.myview.textview.SettingTextView;
+import com.android.camera.myview.textview.SettingTextView;
 import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.dialog.CommenMaterialListDialog;
 
-import k2.AppInitializer;
-import k2.DialogHelper;
-import k2.SettingManager;
+import app.camera.prefs.CameraPrefs;
+import app.camera.prefs.DialogStyles;
+import helper.AppInitializer;
 
 import photo.selfie.beauty.hd.camera.R;
 
@@ -27,16 +27,16 @@ public abstract class ShutterBtnHoldFunctionDialog {
         Resources res = activity.getResources();
         items[0] = res.getString(R.string.setting_hold_shutter_button_to_take_a_picture);
         items[1] = res.getString(R.string.setting_hold_shutter_button_to_burst_text);
-        int checkIndex = SettingManager.getInstance().isHoldShutterTakePicture() ? 0 : 1;
-        CommenMaterialListDialog.Builder builder = DialogHelper.createMaterialListBuilder(activity);
+        int checkIndex = CameraPrefs.getInstance().isHoldShutterBtnFunction() ? 0 : 1;
+        CommenMaterialListDialog.Builder builder = DialogStyles.createListDialog(activity);
         builder.title = res.getString(R.string.setting_hold_shutter_button_to_primary_text);
         builder.checkedIndex = checkIndex;
-        builder.itemConfig = new DialogHelper.ListConfig(items, checkIndex, false, new View.OnClickListener() {
+        builder.itemConfig = new DialogStyles.ListItemAdapter(items, checkIndex, false, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int which = view.getId();
                 // Any id other than 0 stores false, the burst choice.
-                SettingManager.getInstance().setHoldShutterTakePicture(which == 0);
+                CameraPrefs.getInstance().setHoldShutterBtnFunction(which == 0);
                 textView.setSummaryText(items[which]);
                 CommenBaseDialog.dismissAll();
             }

@@ -7,13 +7,13 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.android.camera.ui.myview.textview.SettingTextView;
+import com.android.camera.myview.textview.SettingTextView;
 import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.dialog.CommenMaterialListDialog;
 
-import k2.AppInitializer;
-import k2.DialogHelper;
-import k2.SettingManager;
+import app.camera.prefs.CameraPrefs;
+import app.camera.prefs.DialogStyles;
+import helper.AppInitializer;
 
 import photo.selfie.beauty.hd.camera.R;
 
@@ -23,7 +23,7 @@ public abstract class StampTextColorDialog {
      * stored value, white included, is reported as white.
      */
     public static int getStampTextColorStringRes() {
-        int color = SettingManager.getInstance().getStampTextColor();
+        int color = CameraPrefs.getInstance().getStampTextColor();
         if (color == Color.YELLOW) {
             return R.string.setting_stamp_color_yellow;
         } else if (color == 0xFF006CFF) {
@@ -52,7 +52,7 @@ public abstract class StampTextColorDialog {
                 activity.getString(R.string.setting_stamp_color_red),
                 activity.getString(R.string.setting_stamp_color_purple)
         };
-        int color = SettingManager.getInstance().getStampTextColor();
+        int color = CameraPrefs.getInstance().getStampTextColor();
         int checkIndex;
         // Colors are compared as full ARGB ints. A stored color with the same RGB but a different
         // alpha falls through to white.
@@ -69,25 +69,25 @@ public abstract class StampTextColorDialog {
         } else {
             checkIndex = 0;
         }
-        CommenMaterialListDialog.Builder builder = DialogHelper.createMaterialListBuilder(activity);
+        CommenMaterialListDialog.Builder builder = DialogStyles.createListDialog(activity);
         builder.title = activity.getResources().getString(R.string.setting_stamp_text_color_primary_text);
         builder.checkedIndex = checkIndex;
-        builder.itemConfig = new DialogHelper.ListConfig(items, checkIndex, false, new View.OnClickListener() {
+        builder.itemConfig = new DialogStyles.ListItemAdapter(items, checkIndex, false, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int which = view.getId();
                 if (which == 1) {
-                    SettingManager.getInstance().setStampTextColor(Color.YELLOW);
+                    CameraPrefs.getInstance().setStampTextColor(Color.YELLOW);
                 } else if (which == 2) {
-                    SettingManager.getInstance().setStampTextColor(0xFF006CFF);
+                    CameraPrefs.getInstance().setStampTextColor(0xFF006CFF);
                 } else if (which == 3) {
-                    SettingManager.getInstance().setStampTextColor(Color.GREEN);
+                    CameraPrefs.getInstance().setStampTextColor(Color.GREEN);
                 } else if (which == 4) {
-                    SettingManager.getInstance().setStampTextColor(Color.RED);
+                    CameraPrefs.getInstance().setStampTextColor(Color.RED);
                 } else if (which == 5) {
-                    SettingManager.getInstance().setStampTextColor(0xFF800080);
+                    CameraPrefs.getInstance().setStampTextColor(0xFF800080);
                 } else {
-                    SettingManager.getInstance().setStampTextColor(Color.WHITE);
+                    CameraPrefs.getInstance().setStampTextColor(Color.WHITE);
                 }
                 textView.setSummaryText(items[which]);
                 CommenBaseDialog.dismissAll();

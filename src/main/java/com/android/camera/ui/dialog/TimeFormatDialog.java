@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.dialog.CommenMaterialListDialog;
 
-import k2.AppInitializer;
-import k2.DialogHelper;
-import k2.SettingManager;
+import app.camera.prefs.CameraPrefs;
+import app.camera.prefs.DialogStyles;
+import helper.AppInitializer;
 
 import photo.selfie.beauty.hd.camera.R;
 
@@ -24,7 +24,7 @@ public abstract class TimeFormatDialog {
      * summary suffix appended, e.g. "12" followed by the suffix text.
      */
     public static String getTimeFormatSummary(Context context) {
-        int result = SettingManager.getInstance().getTimeFormat();
+        int result = CameraPrefs.getInstance().getTimeFormat();
         if (result == 1) {
             return context.getString(R.string.setting_format_auto);
         } else if (result
@@ -48,7 +48,7 @@ public abstract class TimeFormatDialog {
         items[2] = "24";
         items[3] = activity.getString(R.string.setting_format_none);
 
-        int result = SettingManager.getInstance().getTimeFormat();
+        int result = CameraPrefs.getInstance().getTimeFormat();
         int checkIndex;
         if (result == 1) {
             checkIndex = 0;
@@ -62,23 +62,23 @@ public abstract class TimeFormatDialog {
             checkIndex = 3;
         }
 
-        CommenMaterialListDialog.Builder builder = DialogHelper.createMaterialListBuilder(activity);
+        CommenMaterialListDialog.Builder builder = DialogStyles.createListDialog(activity);
         builder.title = res.getString(R.string.setting_time_format_primary_text);
         builder.checkedIndex = checkIndex;
-        builder.itemConfig = new DialogHelper.ListConfig(items, checkIndex, false, new View.OnClickListener() {
+        builder.itemConfig = new DialogStyles.ListItemAdapter(items, checkIndex, false, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Index to stored value: 0 gives 1, 1 gives 12, 2 gives 24, anything else gives 0.
                 // Auto is stored as 1, and 0 means none.
                 int which = v.getId();
                 if (which == 0) {
-                    SettingManager.getInstance().setTimeFormat(1);
+                    CameraPrefs.getInstance().setTimeFormat(1);
                 } else if (which == 1) {
-                    SettingManager.getInstance().setTimeFormat(12);
+                    CameraPrefs.getInstance().setTimeFormat(12);
                 } else if (which == 2) {
-                    SettingManager.getInstance().setTimeFormat(24);
+                    CameraPrefs.getInstance().setTimeFormat(24);
                 } else {
-                    SettingManager.getInstance().setTimeFormat(0);
+                    CameraPrefs.getInstance().setTimeFormat(0);
                 }
                 // Builds the same text getTimeFormatSummary returns for this choice, so the row
                 // reads the same before and after reopening settings.

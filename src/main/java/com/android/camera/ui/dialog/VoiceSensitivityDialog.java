@@ -7,13 +7,13 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.android.camera.ui.myview.textview.SettingTextView;
+import com.android.camera.myview.textview.SettingTextView;
 import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.dialog.CommenMaterialListDialog;
 
-import k2.AppInitializer;
-import k2.DialogHelper;
-import k2.SettingManager;
+import app.camera.prefs.CameraPrefs;
+import app.camera.prefs.DialogStyles;
+import helper.AppInitializer;
 
 import photo.selfie.beauty.hd.camera.R;
 
@@ -24,7 +24,7 @@ public abstract class VoiceSensitivityDialog {
      * entry.
      */
     public static String getSensitivitySummary(Resources res) {
-        String sensitivity = SettingManager.getInstance().getVoiceSensitivity();
+        String sensitivity = CameraPrefs.getInstance().getVoiceControlSensitivity();
         String[] values = res.getStringArray(R.array.preference_audio_noise_control_sensitivity_values);
         String[] entries = res.getStringArray(R.array.preference_audio_noise_control_sensitivity_entries);
         for (int i = 0; i < values.length; i++) {
@@ -41,7 +41,7 @@ public abstract class VoiceSensitivityDialog {
         final String[] items = res.getStringArray(R.array.preference_audio_noise_control_sensitivity_entries);
         int checkIndex = 0;
 
-        String sensitivity = SettingManager.getInstance().getVoiceSensitivity();
+        String sensitivity = CameraPrefs.getInstance().getVoiceControlSensitivity();
         // This mapping assumes the values array lists "-3", "-2", "-1", a middle value, "1", "2",
         // "3" at positions 0 to 6. The default case checks middle index 3.
         switch (sensitivity) {
@@ -67,17 +67,17 @@ public abstract class VoiceSensitivityDialog {
                 checkIndex = 3;
                 break;
         }
-        CommenMaterialListDialog.Builder builder = DialogHelper.createMaterialListBuilder(activity);
+        CommenMaterialListDialog.Builder builder = DialogStyles.createListDialog(activity);
         builder.title = res.getString(R.string.setting_audio_control_sensitivity);
         builder.checkedIndex = checkIndex;
-        builder.itemConfig = new DialogHelper.ListConfig(items, checkIndex, false, new View.OnClickListener() {
+        builder.itemConfig = new DialogStyles.ListItemAdapter(items, checkIndex, false, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int which = v.getId();
                 // Saves the value string at the clicked position, not the displayed entry. The
                 // summary above maps it back to the entry.
                 String[] values = res.getStringArray(R.array.preference_audio_noise_control_sensitivity_values);
-                SettingManager.getInstance().setVoiceSensitivity(values[which]);
+                CameraPrefs.getInstance().setVoiceControlSensitivity(values[which]);
                 view.setSummaryText(items[which]);
                 CommenBaseDialog.dismissAll();
             }

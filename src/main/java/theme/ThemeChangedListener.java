@@ -1,0 +1,8 @@
+package theme;
+
+/**
+ * Told when the app's theme changes.
+ */
+public interface ThemeChangedListener {
+    void onThemeChanged(ThemeInfo themeInfo);
+}
