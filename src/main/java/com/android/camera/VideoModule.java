@@ -1184,7 +1184,7 @@ public class VideoModule implements CameraModule,
         if (changedVlaues.vibrationFeedbackChanged) {
             mUI.vibrationFeedbackChanged();
         }
-        if (changedVlaues.preferenceChanged) {
+        if (changedVlaues.videoQualityChanged) {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
