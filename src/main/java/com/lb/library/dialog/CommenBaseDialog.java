@@ -1,5 +1,6 @@
 package com.lb.library.dialog;
 
+import android.app.Dialog;
 import android.content.Context;
 
 import androidx.appcompat.app.AppCompatDialog;
@@ -13,6 +14,13 @@ import java.util.List;
 public class CommenBaseDialog extends AppCompatDialog {
 
     private static final List<CommenBaseDialog> SHOWING = new ArrayList<>();
+
+    /**
+     * Called once the dialog's window is shown.
+     */
+    public interface OnDialogShowListener {
+        void onShow(Dialog dialog);
+    }
 
     public CommenBaseDialog(Context context) {
         super(context);

@@ -1,6 +1,8 @@
 package com.lb.library.dialog;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -66,5 +68,35 @@ public class CommenMaterialDialog extends CommenBaseDialog {
          * Padding around the title and content, in pixels.
          */
         public int contentPadding;
+        /**
+         * The look that DialogStyles sets.
+         */
+        public Drawable background;
+        public boolean cancelable;
+        public int positiveTextColor;
+        public int negativeTextColor;
+        public int titleTextColor;
+        public int messageTextColor;
+        public int layoutId;
+        public Drawable negativeButtonBackground;
+        public Drawable positiveButtonBackground;
+        public float dimAmount;
+        public boolean immersive = true;
+        public int navigationBarColor;
+        public boolean lightNavigationBar;
+        public boolean bottom;
+
+        public static Builder create(Context context) {
+            return new Builder();
+        }
+
+        /**
+         * A builder for a dialog at the bottom of the screen.
+         */
+        public static Builder createBottom(Context context, boolean bottom) {
+            Builder builder = new Builder();
+            builder.bottom = bottom;
+            return builder;
+        }
     }
 }
