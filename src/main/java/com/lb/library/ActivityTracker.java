@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Tracks whether any activity of the app is started: visibility 1 while one is, 0 when none is.
- * Listeners hear each change.
+ * Listeners hear each change. It also keeps the created activities, oldest first.
  */
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
@@ -19,6 +19,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     private static final ActivityTracker INSTANCE = new ActivityTracker();
     private final List<VisibilityListener> listeners = new ArrayList<>();
+    private final List<Activity> activities = new ArrayList<>();
     private int startedCount;
     private boolean delayInitDone;
 
@@ -40,6 +41,13 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     public void setDelayInitDone(boolean done) {
         delayInitDone = done;
+    }
+
+    /**
+     * A copy of the created, not yet destroyed activities, oldest first.
+     */
+    public List<Activity> getActivities() {
+        return new ArrayList<>(activities);
     }
 
     private void notifyVisibility(int state) {
@@ -64,6 +72,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        activities.add(activity);
     }
 
     @Override
@@ -80,5 +89,6 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        activities.remove(activity);
     }
 }

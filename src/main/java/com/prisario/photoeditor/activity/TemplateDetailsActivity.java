@@ -27,22 +27,20 @@ import com.prisario.photoeditor.utils.TemplateTitles;
 import com.prisario.photoeditor.utils.ZipUtils;
 import com.prisario.photoeditor.view.recycler.decoration.SpaceItemDecoration;
 import com.prisario.photoeditor.view.template.TemplateFilter;
-import com.lb.library.DensityUtils;
+import com.lb.library.DisplayUtil;
 import com.lb.library.NetworkUtils;
-import com.lb.library.ScreenUtils;
-import com.lb.library.ToastUtils;
+import com.lb.library.ScreenUtil;
+import com.lb.library.ToastUtil;
 
-import lib.editor.bus.EventBus;
+import eventbus.EventCenter;
 import lib.editor.download.DownloadListener;
 import lib.editor.download.DownloadRegistry;
-import app.resources.ResourceIds;
-import app.resources.ResourceIds2;
-import app.resources.ResourceIdsMain;
+import photo.selfie.beauty.hd.camera.R;
 import lib.editor.main.template.event.TemplateSelectedEvent;
 import lib.editor.main.template.event.TemplateRefreshEvent;
 import lib.editor.main.template.event.TemplateUpdateEvent;
 import lib.editor.main.template.manager.TemplateManager;
-import lib.eventbus.annotation.Subscribe;
+import subscriber.OnEvent;
 
 import java.util.List;
 
@@ -67,7 +65,7 @@ public class TemplateDetailsActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return ResourceIdsMain.activity_template_details;
+        return R.layout.activity_template_details;
     }
 
     @Override
@@ -80,7 +78,7 @@ public class TemplateDetailsActivity extends BaseActivity {
         // This may be null when the extra is missing. The value is passed unchanged to the title
         // lookup and to the filter.
         type = getIntent().getStringExtra(KEY_TYPE);
-        Toolbar toolbar = findViewById(ResourceIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(TemplateTitles.getTitle(this, type));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,8 +86,8 @@ public class TemplateDetailsActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        recyclerView = findViewById(ResourceIds.recycler_view);
-        int dp8 = DensityUtils.dp2px(this, 8);
+        recyclerView = findViewById(R.id.recycler_view);
+        int dp8 = DisplayUtil.dpToPx(this, 8);
         recyclerView.addItemDecoration(new SpaceItemDecoration(dp8));
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2,
                 StaggeredGridLayoutManager.VERTICAL);
@@ -104,11 +102,11 @@ public class TemplateDetailsActivity extends BaseActivity {
     @Override
     public void finish() {
         // Tells the list screen to rebind, so downloads started here show their new state there.
-        EventBus.getInstance().post(new TemplateRefreshEvent());
+        EventCenter.getInstance().post(new TemplateRefreshEvent());
         super.finish();
     }
 
-    @Subscribe
+    @OnEvent
     public void onTemplateUpdate(TemplateUpdateEvent event) {
         TemplateBean templateBean = TemplateManager.getTemplateBean(this);
         templateAdapter.setTemplates(TemplateFilter.getTemplates(templateBean, type));
@@ -147,7 +145,7 @@ public class TemplateDetailsActivity extends BaseActivity {
 
         @Override
         public TemplateHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new TemplateHolder(inflater.inflate(ResourceIdsMain.item_template_details, parent, false));
+            return new TemplateHolder(inflater.inflate(R.layout.item_template_details, parent, false));
         }
 
         public void setTemplates(List<Template> templates) {
@@ -164,9 +162,9 @@ public class TemplateDetailsActivity extends BaseActivity {
 
         TemplateHolder(View itemView) {
             super(itemView);
-            ivPreview = itemView.findViewById(ResourceIds.iv_preview);
+            ivPreview = itemView.findViewById(R.id.iv_preview);
 
-            View ivDownload = itemView.findViewById(ResourceIds.download_progress);
+            View ivDownload = itemView.findViewById(R.id.download_progress);
             downloadProgressView = (DownloadProgressView) ivDownload;
 
             itemView.setOnClickListener(this);
@@ -188,8 +186,8 @@ public class TemplateDetailsActivity extends BaseActivity {
             // aspect. For example, a 1080px screen at 3x density gives (1080 - 96) / 2 = 492px
             // wide, and a 600x800 template (ratio 0.75) gets 656px high.
             float ratio = (float) mTemplate.getWidth() / mTemplate.getHeight();
-            layoutParams.width = (ScreenUtils.getScreenWidth(TemplateDetailsActivity.this)
-                    - DensityUtils.dp2px(TemplateDetailsActivity.this, 32)) / 2;
+            layoutParams.width = (ScreenUtil.getScreenWidth(TemplateDetailsActivity.this)
+                    - DisplayUtil.dpToPx(TemplateDetailsActivity.this, 32)) / 2;
             layoutParams.height = (int) (layoutParams.width / ratio);
             ivPreview.setLayoutParams(layoutParams);
 
@@ -213,7 +211,7 @@ public class TemplateDetailsActivity extends BaseActivity {
                 return;
             } else if (stateType == 0) {
                 if (!NetworkUtils.isConnected(TemplateDetailsActivity.this)) {
-                    ToastUtils.show(TemplateDetailsActivity.this, ResourceIds2.network_unavailable, 500);
+                    ToastUtil.show(TemplateDetailsActivity.this, R.string.network_unavailable);
                     return;
                 }
                 // Shows the pending state at once, before the helper reports the start.
@@ -238,7 +236,7 @@ public class TemplateDetailsActivity extends BaseActivity {
             // finish() posts the refresh event first, and then the selection event is posted for
             // TemplateListActivity to handle.
             TemplateDetailsActivity.this.finish();
-            EventBus.getInstance().post(new TemplateSelectedEvent(mTemplate));
+            EventCenter.getInstance().post(new TemplateSelectedEvent(mTemplate));
         }
 
         /**

@@ -29,22 +29,20 @@ import com.prisario.photoeditor.utils.TemplateTitles;
 import com.prisario.photoeditor.utils.ZipUtils;
 import com.prisario.photoeditor.view.recycler.decoration.LinearSpaceItemDecoration;
 import com.prisario.photoeditor.view.template.TemplateFilter;
-import com.lb.library.ActivityStack;
-import com.lb.library.DensityUtils;
+import com.lb.library.ActivityTracker;
+import com.lb.library.DisplayUtil;
 import com.lb.library.NetworkUtils;
-import com.lb.library.ToastUtils;
+import com.lb.library.ToastUtil;
 
-import lib.editor.bus.EventBus;
+import eventbus.EventCenter;
 import lib.editor.download.DownloadListener;
 import lib.editor.download.DownloadRegistry;
-import app.resources.ResourceIds;
-import app.resources.ResourceIdsMain;
-import app.resources.ResourceIds2;
+import photo.selfie.beauty.hd.camera.R;
 import lib.editor.main.template.event.TemplateSelectedEvent;
 import lib.editor.main.template.event.TemplateRefreshEvent;
 import lib.editor.main.template.event.TemplateUpdateEvent;
 import lib.editor.main.template.manager.TemplateManager;
-import lib.eventbus.annotation.Subscribe;
+import subscriber.OnEvent;
 
 import java.util.List;
 
@@ -90,7 +88,7 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected int getLayoutId() {
-        return ResourceIdsMain.activity_template_list;
+        return R.layout.activity_template_list;
     }
 
     @Override
@@ -105,7 +103,7 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
         if (openType == TYPE_SELECT)
             this.posterParams = getIntent().getParcelableExtra(PosterParams.EXTRA_KEY);
 
-        Toolbar toolbar = findViewById(ResourceIds.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,14 +111,14 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        View btnTemplateAll = findViewById(ResourceIds.btn_category);
+        View btnTemplateAll = findViewById(R.id.btn_category);
         btnTemplateAll.setOnClickListener(this);
 
         // Loaded before the adapter is attached, because getItemCount reads templateBean without a
         // null check.
         templateBean = TemplateManager.getTemplateBean(this);
 
-        recyclerView = findViewById(ResourceIds.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         templateListAdapter = new TypeListAdapter();
         recyclerView.setAdapter(templateListAdapter);
@@ -128,25 +126,25 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
         TemplateManager.checkUpdate();
     }
 
-    @Subscribe
+    @OnEvent
     public void onTemplateUpdate(TemplateUpdateEvent event) {
         templateBean = TemplateManager.getTemplateBean(this);
         templateListAdapter.notifyDataSetChanged();
     }
 
-    @Subscribe
+    @OnEvent
     public void onTemplateRefresh(TemplateRefreshEvent event) {
         // Posted by TemplateDetailsActivity.finish(). Rebinding picks up download states changed
         // on that screen.
         templateListAdapter.notifyDataSetChanged();
     }
 
-    @Subscribe
+    @OnEvent
     public void onSelectedTemplate(TemplateSelectedEvent event) {
         // Counts the open TemplateActivity instances so that repeated selection events do not open
         // a second editor.
         int activityTemplateCount = 0;
-        List<Activity> activities = ActivityStack.getInstance().getActivities();
+        List<Activity> activities = ActivityTracker.getInstance().getActivities();
         for (Activity activity : activities) {
             if (activity instanceof TemplateActivity) {
                 activityTemplateCount++;
@@ -212,10 +210,10 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 0) {
                 return new TemplateTitleHolder(
-                        LayoutInflater.from(TemplateListActivity.this).inflate(ResourceIdsMain.item_template_title, parent, false));
+                        LayoutInflater.from(TemplateListActivity.this).inflate(R.layout.item_template_title, parent, false));
             } else {
                 return new TypeRowHolder(
-                        LayoutInflater.from(TemplateListActivity.this).inflate(ResourceIdsMain.item_template_type, parent, false));
+                        LayoutInflater.from(TemplateListActivity.this).inflate(R.layout.item_template_type, parent, false));
             }
         }
 
@@ -240,7 +238,7 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
 
         TemplateTitleHolder(View itemView) {
             super(itemView);
-            tvTitle = itemView.findViewById(ResourceIds.tv_title);
+            tvTitle = itemView.findViewById(R.id.tv_title);
 
             itemView.setOnClickListener(this);
         }
@@ -269,8 +267,8 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
          */
         TypeRowHolder(View itemView) {
             super(itemView);
-            recyclerView = itemView.findViewById(ResourceIds.recycler_view);
-            int dp8 = DensityUtils.dp2px(TemplateListActivity.this, 8);
+            recyclerView = itemView.findViewById(R.id.recycler_view);
+            int dp8 = DisplayUtil.dpToPx(TemplateListActivity.this, 8);
             recyclerView.addItemDecoration(new LinearSpaceItemDecoration(dp8, true, false, dp8, dp8));
             recyclerView.setLayoutManager(new LinearLayoutManager(TemplateListActivity.this, RecyclerView.HORIZONTAL, false));
             adapter = new TemplateItemAdapter(TemplateListActivity.this);
@@ -323,7 +321,7 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public TemplateHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new TemplateHolder(inflater.inflate(ResourceIdsMain.item_template_list, parent, false));
+            return new TemplateHolder(inflater.inflate(R.layout.item_template_list, parent, false));
         }
 
         public void setTemplates(List<Template> templates) {
@@ -340,9 +338,9 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
 
         TemplateHolder(View itemView) {
             super(itemView);
-            ivPreview = itemView.findViewById(ResourceIds.iv_preview);
+            ivPreview = itemView.findViewById(R.id.iv_preview);
 
-            View ivDownload = itemView.findViewById(ResourceIds.download_progress);
+            View ivDownload = itemView.findViewById(R.id.download_progress);
             downloadProgressView = (DownloadProgressView) ivDownload;
 
             itemView.setOnClickListener(this);
@@ -376,7 +374,7 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
                 return;
             } else if (stateType == 0) {
                 if (!NetworkUtils.isConnected(TemplateListActivity.this)) {
-                    ToastUtils.show(TemplateListActivity.this, ResourceIds2.network_unavailable, 500);
+                    ToastUtil.show(TemplateListActivity.this, R.string.network_unavailable);
                     return;
                 }
                 // Shows the pending state at once, before the helper reports the start.
@@ -399,7 +397,7 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
 
             // Unlike the details screen, this one stays open, and onSelectedTemplate on this
             // activity decides what to do.
-            EventBus.getInstance().post(new TemplateSelectedEvent(mTemplate));
+            EventCenter.getInstance().post(new TemplateSelectedEvent(mTemplate));
         }
 
         public void refreshCheckState() {

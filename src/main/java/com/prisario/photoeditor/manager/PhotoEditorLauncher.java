@@ -3,13 +3,20 @@ package com.prisario.photoeditor.manager;
 import android.app.Activity;
 import android.content.Context;
 
+import com.prisario.photoeditor.activity.TemplateListActivity;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.manager.params.PosterParams;
+import com.prisario.photoeditor.model.download.DownloadConfig;
 
 /**
  * Entry point of the photo editor: set up once from the Application, then opens editor screens.
  */
 public final class PhotoEditorLauncher {
+
+    /**
+     * Whether choosing a template that is not downloaded yet also shows a download dialog.
+     */
+    public static boolean showDownloadDialog = true;
 
     private static volatile MediaProvider sMediaProvider;
 
@@ -17,10 +24,12 @@ public final class PhotoEditorLauncher {
     }
 
     /**
-     * Keeps the media provider for the editor's screens, then calls the listener's onInit once.
+     * Keeps the media provider for the editor's screens and sets up where templates come from and
+     * go, then calls the listener's onInit once.
      */
     public static void init(Context context, InitListener listener, MediaProvider provider) {
         sMediaProvider = provider;
+        DownloadConfig.init(context);
         listener.onInit();
     }
 
@@ -42,6 +51,6 @@ public final class PhotoEditorLauncher {
      * Opens the poster template list.
      */
     public static void openPoster(Activity activity, int requestCode, PosterParams params) {
-        // Does nothing yet: TemplateListActivity is joined here by the editor issue.
+        TemplateListActivity.openActivity(activity, requestCode, params);
     }
 }

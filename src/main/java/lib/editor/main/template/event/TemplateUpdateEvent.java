@@ -1,0 +1,7 @@
+package lib.editor.main.template.event;
+
+/**
+ * Posted when TemplateManager has read a new template list.
+ */
+public class TemplateUpdateEvent {
+}
