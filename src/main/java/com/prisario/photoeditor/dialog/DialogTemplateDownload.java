@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.prisario.photoeditor.entity.TemplateBean.Template;
 import com.prisario.photoeditor.model.download.DownloadConfig;
+import com.prisario.photoeditor.model.download.DownloadHelper;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.utils.ImageLoader;
 
@@ -42,6 +43,18 @@ public class DialogTemplateDownload extends DialogFragment {
         progressView = view.findViewById(R.id.download_progress);
         progressView.setState(1);
         return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The screen hands on events only once the dialog is visible: a download that ended
+        // before that closes it here.
+        Template template = (Template) getArguments().getSerializable(KEY_TEMPLATE);
+        int state = DownloadHelper.getDownloadState(template.getDownloadPath(), template.getSavePath());
+        if (state != 1 && state != 2) {
+            dismissAllowingStateLoss();
+        }
     }
 
     public void onDownloadStart(String path) {

@@ -17,10 +17,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.camera.activity.MainActivity;
 import com.android.camera.util.task.GalleryRefresher;
+import com.prisario.photoeditor.dialog.DialogTemplateDownload;
 import com.prisario.photoeditor.entity.TemplateBean.Template;
 import com.prisario.photoeditor.manager.params.PosterParams;
 import com.prisario.photoeditor.model.download.DownloadConfig;
@@ -135,6 +137,10 @@ public class TemplateListActivityTest {
         awaitBackground();
         long size = new File("stubs/template/files/zip/birthday_1.zip").length();
         assertEquals(List.of("start", size + "/" + size, "end 0"), heard);
+        // The download dialog closes once the download has ended.
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof DialogTemplateDownload);
+        }
         assertEquals(requests + 1, sServer.getRequestCount("zip/birthday_1.zip"));
         assertTrue(new File(DownloadConfig.TEMPLATE_DIR, "birthday_1.zip").isFile());
         assertTrue(new File(DownloadConfig.TEMPLATE_DIR, "birthday_1/" + TemplateActivity.IMAGE_NAME).isFile());
