@@ -5,9 +5,24 @@ package com.prisario.gallery.entity;
  */
 public class ImageEntity {
 
+    private long id;
     private String path;
     private int bucketId;
     private String bucketName;
+    private boolean video;
+    private long dateTaken;
+    private long dateModified;
+
+    /**
+     * The item's row id in the media store.
+     */
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
 
     public String getPath() {
         return path;
@@ -38,5 +53,29 @@ public class ImageEntity {
 
     public void setBucketName(String bucketName) {
         this.bucketName = bucketName;
+    }
+
+    public boolean isVideo() {
+        return video;
+    }
+
+    public void setVideo(boolean video) {
+        this.video = video;
+    }
+
+    public long getDateTaken() {
+        return dateTaken;
+    }
+
+    public void setDateTaken(long dateTaken) {
+        this.dateTaken = dateTaken;
+    }
+
+    public long getDateModified() {
+        return dateModified;
+    }
+
+    public void setDateModified(long dateModified) {
+        this.dateModified = dateModified;
     }
 }

@@ -5,6 +5,9 @@ import android.content.SharedPreferences;
 
 import com.lb.library.ContextHolder;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Stored gallery settings, kept in their own SharedPreferences file. Sort and group orders are
  * stored as numeric strings. Needs ContextHolder to be initialised before the first getInstance.
@@ -23,6 +26,11 @@ public class GalleryPreferences {
     private static final String KEY_PLAY_OPTION = "play_option";
     private static final String KEY_COLUMN_COUNT = "column_count";
     private static final String KEY_ALBUM_OPTION = "album_option";
+    private static final String KEY_GROUP_ORDER_REVERSE = "group_order_reverse";
+    private static final String KEY_LIST_MODE = "list_mode";
+    private static final String KEY_PINNED = "pinned_buckets";
+    private static final String KEY_EXCLUDED = "excluded_buckets";
+    private static final String KEY_COVER_PREFIX = "cover_";
 
     /**
      * Width in dp given to each grid column when the default column count is worked out.
@@ -107,5 +115,78 @@ public class GalleryPreferences {
 
     public int getAlbumOption() {
         return mPreferences.getInt(KEY_ALBUM_OPTION, 0);
+    }
+
+    /**
+     * How albums are sorted: 0 default (newest first), 1 name, 2 count, 3 date taken, 4 custom,
+     * 7 last modified. It is the stored group order.
+     */
+    public int getAlbumSortType() {
+        return Integer.parseInt(getGroupOrder());
+    }
+
+    public void setAlbumSortType(int sortType) {
+        mPreferences.edit().putString(KEY_GROUP_ORDER, String.valueOf(sortType)).apply();
+        GallerySettings.groupOrder = sortType;
+    }
+
+    public boolean isAlbumSortReverse() {
+        return mPreferences.getBoolean(KEY_GROUP_ORDER_REVERSE, false);
+    }
+
+    public void toggleAlbumSortReverse() {
+        mPreferences.edit().putBoolean(KEY_GROUP_ORDER_REVERSE, !isAlbumSortReverse()).apply();
+    }
+
+    /**
+     * Stores the grid column count and makes it the current one in GallerySettings.
+     */
+    public void setColumnCount(int columnCount) {
+        mPreferences.edit().putInt(KEY_COLUMN_COUNT, columnCount).apply();
+        GallerySettings.columnCount = columnCount;
+    }
+
+    /**
+     * True when albums are shown as a list instead of a grid.
+     */
+    public boolean isListMode() {
+        return mPreferences.getBoolean(KEY_LIST_MODE, false);
+    }
+
+    public void setListMode(boolean listMode) {
+        mPreferences.edit().putBoolean(KEY_LIST_MODE, listMode).apply();
+    }
+
+    /**
+     * Bucket ids of the pinned albums, which list before the others.
+     */
+    public Set<String> getPinnedBuckets() {
+        return new HashSet<>(mPreferences.getStringSet(KEY_PINNED, new HashSet<String>()));
+    }
+
+    public void setPinnedBuckets(Set<String> bucketIds) {
+        mPreferences.edit().putStringSet(KEY_PINNED, bucketIds).apply();
+    }
+
+    /**
+     * Path of the picture chosen as the bucket's cover, or "" for none.
+     */
+    public String getCover(int bucketId) {
+        return mPreferences.getString(KEY_COVER_PREFIX + bucketId, "");
+    }
+
+    public void setCover(int bucketId, String path) {
+        mPreferences.edit().putString(KEY_COVER_PREFIX + bucketId, path).apply();
+    }
+
+    /**
+     * Bucket ids of the folders that the album page leaves out.
+     */
+    public Set<String> getExcludedBuckets() {
+        return new HashSet<>(mPreferences.getStringSet(KEY_EXCLUDED, new HashSet<String>()));
+    }
+
+    public void setExcludedBuckets(Set<String> bucketIds) {
+        mPreferences.edit().putStringSet(KEY_EXCLUDED, bucketIds).apply();
     }
 }

@@ -4,6 +4,8 @@ import com.prisario.gallery.entity.ImageEntity;
 
 import java.util.function.Predicate;
 
+import lib.base.gallery.data.media.MediaRepository;
+
 /**
  * Gallery settings held in memory for quick reads. The option fields are copied from
  * GalleryPreferences when the app starts.
@@ -20,6 +22,19 @@ public final class GallerySettings {
     public static int playOption;
     public static int columnCount;
     public static int albumOption;
+
+    /**
+     * Whether the album page loads every album at once, so that select-all may act on its list.
+     */
+    public static final boolean LOAD_ALL_ON_START = true;
+    /**
+     * Media type of the album page's folders (MediaRepository.TYPE_IMAGE: photo folders).
+     */
+    public static final int ALBUM_SOURCE_TYPE = MediaRepository.TYPE_IMAGE;
+    /**
+     * Media type of the files that an action on video folders takes.
+     */
+    public static int fileQueryType = MediaRepository.TYPE_VIDEO;
 
     /**
      * Which media items the gallery lists: an item is kept when this returns true. Null, the

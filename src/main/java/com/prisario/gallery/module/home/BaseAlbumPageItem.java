@@ -9,12 +9,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 
-import com.google.android.gms.common.util.CollectionUtils;
 import com.prisario.gallery.activity.AddSelectPictureActivity;
 import com.prisario.gallery.activity.DetailAlbumActivity;
 import com.prisario.gallery.activity.ExcludeAlbumActivity;
 import com.prisario.gallery.activity.MainActivity;
-import com.prisario.gallery.activity.MoveToAlbumActivity;
 import com.prisario.gallery.activity.PhotoPreviewActivity;
 import com.prisario.gallery.activity.SetCoverActivity;
 import com.prisario.gallery.activity.ShareActivity;
@@ -28,7 +26,8 @@ import com.prisario.gallery.view.AutoRefreshLayout;
 import com.prisario.gallery.view.recyclerview.DragCallback;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.gallery.view.recyclerview.SpacingItemDecoration;
-import com.lb.library.DensityUtil;
+import com.lb.library.CollectionUtil;
+import com.lb.library.DisplayUtil;
 import com.lb.library.KeyboardUtil;
 import com.lb.library.ScreenUtil;
 import com.lb.library.ToastUtil;
@@ -38,11 +37,11 @@ import album.AlbumSelector;
 import album.GroupUtil;
 import album.ShareInfo;
 
-import event.ColumnsChangeEvent;
-import event.FolderChangedEvent;
-import event.ListModeChangeEvent;
-import event.PermissionEvent;
-import event.SortTypeChangeEvent;
+import events.ColumnsChangeEvent;
+import events.FolderChangedEvent;
+import events.ListModeChangeEvent;
+import events.PermissionEvent;
+import events.SortTypeChangeEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,19 +56,19 @@ import popup.PopupMenu2;
 import popup.PopupMenuItem;
 import popup.SubPopupMenu;
 
-import util.AlbumNameUtil;
-import util.AppPreferences;
-import util.AppToast;
-import util.ClickUtil;
-import util.GalleryConstants;
-import util.GalleryFileUtil;
+import com.android.camera.gallery.activity.MoveToAlbumActivity;
+import com.prisario.gallery.util.AlbumNameUtil;
+import com.prisario.gallery.util.ClickUtil;
+import com.prisario.gallery.util.GalleryFileUtil;
+import com.prisario.gallery.util.GalleryPreferences;
+import com.prisario.gallery.util.GallerySettings;
 
 import compat.ShortcutSupport;
 
 import shortcut.ShortcutManager;
-import bus.AppEventBus;
-import subscribe.EventReceiver;
-import data.ToastHelper;
+import eventbus.EventCenter;
+import subscriber.OnEvent;
+import lib.base.gallery.data.media.MediaRepository;
 import trash.TrashManager;
 import config.AppWallFlags;
 
@@ -110,8 +109,8 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem
     private void initData() {
         mAlbumSelector = new AlbumSelector();
         mContentRecyclerView.addItemDecoration(
-                new SpacingItemDecoration(DensityUtil.dp2px(mActivity, 8.0f)));
-        int padding = DensityUtil.dp2px(mActivity, 2.0f);
+                new SpacingItemDecoration(DisplayUtil.dpToPx(mActivity, 8.0f)));
+        int padding = DisplayUtil.dpToPx(mActivity, 2.0f);
         mContentRecyclerView.setPadding(padding, padding, padding, padding);
         initAdapter();
         mAlbumSelector.setListener(this);
@@ -199,14 +198,14 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem
 
     @Override
     public void load() {
-        loadData(GalleryConstants.LOAD_ALL_ON_START);
+        loadData(GallerySettings.LOAD_ALL_ON_START);
     }
 
     @Override
     protected Object loadInBackground() {
         AlbumLoadResult result = new AlbumLoadResult();
-        result.allImageCount = ToastHelper.getInstance().getAllImageCount();
-        result.albumList = GroupUtil.loadAlbums(mActivity, GalleryConstants.ALBUM_SOURCE_TYPE);
+        result.allImageCount = MediaRepository.getInstance().getAllImageCount();
+        result.albumList = GroupUtil.loadAlbums(mActivity, GallerySettings.ALBUM_SOURCE_TYPE);
         result.itemCount = TrashManager.getInstance().getTrashItems().size();
         return result;
     }
@@ -248,7 +247,7 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem
         int id = view.getId();
         if (id == R.id.new_album_button) {
             // A new album is offered only when at least one album exists.
-            if (CollectionUtils.isEmpty(getAlbumList())) {
+            if (CollectionUtil.isEmpty(getAlbumList())) {
                 ToastUtil.show(mActivity, R.string.not_play_slide);
                 return;
             }
@@ -257,21 +256,21 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem
             // Select-all is refused until hasLoadAllData is true, so it never selects from a
             // partial list.
             if (!hasLoadAllData) {
-                AppToast.show(mActivity, R.string.data_loading_warming);
+                ToastUtil.show(mActivity, R.string.data_loading_warming);
                 return;
             }
             boolean selected = !view.isSelected();
             changeAllSelected(selected);
         } else if (id == R.id.select_delete) {
             List<GroupEntity> groups = mAlbumSelector.getSelectedAlbums();
-            if (CollectionUtils.isEmpty(groups)) {
+            if (CollectionUtil.isEmpty(groups)) {
                 ToastUtil.show(mActivity, R.string.selected_bucket);
                 return;
             }
-            List images = ToastHelper.getInstance().getImagesOfAlbums(groups);
+            List images = MediaRepository.getInstance().getImagesOfAlbums(groups);
             // Selection mode ends only when the delete reports success; on failure the selection
             // is kept.
-            GalleryFileUtil.deleteGroups(mActivity, images, new GalleryFileUtil.DeleteCallback() {
+            GalleryFileUtil.deleteFiles(mActivity, images, new GalleryFileUtil.DeleteCallback() {
                 @Override
                 public void onComplete(boolean result) {
                     if (result) {
@@ -281,7 +280,7 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem
             });
         } else if (id == R.id.select_menu) {
             List<GroupEntity> groups = mAlbumSelector.getSelectedAlbums();
-            if (CollectionUtils.isEmpty(groups)) {
+            if (CollectionUtil.isEmpty(groups)) {
                 ToastUtil.show(mActivity, R.string.selected_bucket);
                 return;
             }
@@ -294,7 +293,7 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem
     @Override
     public List<PopupMenuItem> getFirstSubPopupItem() {
         List<PopupMenuItem> items = new ArrayList<>();
-        boolean listMode = AppPreferences.getInstance().isListMode();
+        boolean listMode = GalleryPreferences.getInstance().isListMode();
         // Exactly one of the two entries is marked, matching the stored list-mode flag.
         items.add(listMode ? PopupMenuItem.ofSelected(R.string.view_as_list) : PopupMenuItem.of(R.string.view_as_list));
         items.add(!listMode ? PopupMenuItem.ofSelected(R.string.view_as_grid) : PopupMenuItem.of(R.string.view_as_grid));
@@ -380,71 +379,71 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem
         } else if (menuItem.getTitleRes() == R.string.view_as) {
             new SubPopupMenu(mActivity, 1, this).show(view);
         } else if (menuItem.getTitleRes() == R.string.view_as_list) {
-            if (!AppPreferences.getInstance().isListMode()) {
-                AppPreferences.getInstance().setListMode(true);
-                AppEventBus.getInstance().post(ListModeChangeEvent.create(true));
+            if (!GalleryPreferences.getInstance().isListMode()) {
+                GalleryPreferences.getInstance().setListMode(true);
+                EventCenter.getInstance().post(ListModeChangeEvent.create(true));
             }
         } else if (menuItem.getTitleRes() == R.string.view_as_grid) {
-            if (AppPreferences.getInstance().isListMode()) {
-                AppPreferences.getInstance().setListMode(false);
-                AppEventBus.getInstance().post(ListModeChangeEvent.create(false));
+            if (GalleryPreferences.getInstance().isListMode()) {
+                GalleryPreferences.getInstance().setListMode(false);
+                EventCenter.getInstance().post(ListModeChangeEvent.create(false));
             }
         } else if (menuItem.getTitleRes() == R.string.sort_by) {
             new SubPopupMenu(mActivity, 2, this).show(view);
         } else if (menuItem.getTitleRes() == R.string.sort_default) {
             // Each sort branch persists its code (0, 1, 2, 7, 3, 4) and posts an event only when
             // the type actually changes. Only the default sort also reloads sorted data first.
-            if (AppPreferences.getInstance().getSortType() != 0) {
-                AppPreferences.getInstance().setSortType(0);
-                ToastHelper.getInstance().reloadSortedData();
-                AppEventBus.getInstance().post(SortTypeChangeEvent.create());
+            if (GalleryPreferences.getInstance().getAlbumSortType() != 0) {
+                GalleryPreferences.getInstance().setAlbumSortType(0);
+                MediaRepository.getInstance().reloadSortedData();
+                EventCenter.getInstance().post(SortTypeChangeEvent.create());
             }
         } else if (menuItem.getTitleRes() == R.string.sort_by_name) {
-            if (AppPreferences.getInstance().getSortType() != 1) {
-                AppPreferences.getInstance().setSortType(1);
-                AppEventBus.getInstance().post(SortTypeChangeEvent.create());
+            if (GalleryPreferences.getInstance().getAlbumSortType() != 1) {
+                GalleryPreferences.getInstance().setAlbumSortType(1);
+                EventCenter.getInstance().post(SortTypeChangeEvent.create());
             }
         } else if (menuItem.getTitleRes() == R.string.sort_by_count) {
-            if (AppPreferences.getInstance().getSortType() != 2) {
-                AppPreferences.getInstance().setSortType(2);
-                AppEventBus.getInstance().post(SortTypeChangeEvent.create());
+            if (GalleryPreferences.getInstance().getAlbumSortType() != 2) {
+                GalleryPreferences.getInstance().setAlbumSortType(2);
+                EventCenter.getInstance().post(SortTypeChangeEvent.create());
             }
         } else if (menuItem.getTitleRes() == R.string.sort_by_last_modify) {
-            if (AppPreferences.getInstance().getSortType() != 7) {
-                AppPreferences.getInstance().setSortType(7);
-                AppEventBus.getInstance().post(SortTypeChangeEvent.create());
+            if (GalleryPreferences.getInstance().getAlbumSortType() != 7) {
+                GalleryPreferences.getInstance().setAlbumSortType(7);
+                EventCenter.getInstance().post(SortTypeChangeEvent.create());
             }
         } else if (menuItem.getTitleRes() == R.string.sort_by_date) {
-            if (AppPreferences.getInstance().getSortType() != 3) {
-                AppPreferences.getInstance().setSortType(3);
-                AppEventBus.getInstance().post(SortTypeChangeEvent.create());
+            if (GalleryPreferences.getInstance().getAlbumSortType() != 3) {
+                GalleryPreferences.getInstance().setAlbumSortType(3);
+                EventCenter.getInstance().post(SortTypeChangeEvent.create());
             }
         } else if (menuItem.getTitleRes() == R.string.custom) {
-            if (AppPreferences.getInstance().getSortType() != 4) {
-                AppPreferences.getInstance().setSortType(4);
-                AppEventBus.getInstance().post(SortTypeChangeEvent.create());
+            if (GalleryPreferences.getInstance().getAlbumSortType() != 4) {
+                GalleryPreferences.getInstance().setAlbumSortType(4);
+                EventCenter.getInstance().post(SortTypeChangeEvent.create());
             }
         } else if (menuItem.getTitleRes() == R.string.sort_reverse) {
             // Reverse always toggles and always posts, with no change check.
-            AppPreferences.getInstance().toggleSortReverse();
-            AppEventBus.getInstance().post(SortTypeChangeEvent.create());
+            GalleryPreferences.getInstance().toggleAlbumSortReverse();
+            EventCenter.getInstance().post(SortTypeChangeEvent.create());
         } else if (menuItem.getTitleRes() == R.string.display_columns) {
             new SubPopupMenu(mActivity, 3, this).show(view);
         } else if (menuItem.getTitleRes() == 2) {
             // column count items carry the count itself as their id
-            if (GalleryConstants.COLUMN_COUNT != 2) {
-                AppPreferences.getInstance().setColumnCount(2);
-                AppEventBus.getInstance().post(new ColumnsChangeEvent());
+            if (GallerySettings.columnCount != 2) {
+                GalleryPreferences.getInstance().setColumnCount(2);
+                EventCenter.getInstance().post(new ColumnsChangeEvent());
             }
         } else if (menuItem.getTitleRes() == 3) {
-            if (GalleryConstants.COLUMN_COUNT != 3) {
-                AppPreferences.getInstance().setColumnCount(3);
-                AppEventBus.getInstance().post(new ColumnsChangeEvent());
+            if (GallerySettings.columnCount != 3) {
+                GalleryPreferences.getInstance().setColumnCount(3);
+                EventCenter.getInstance().post(new ColumnsChangeEvent());
             }
         } else if (menuItem.getTitleRes() == 4) {
-            if (GalleryConstants.COLUMN_COUNT != 4) {
-                AppPreferences.getInstance().setColumnCount(4);
-                AppEventBus.getInstance().post(new ColumnsChangeEvent());
+            if (GallerySettings.columnCount != 4) {
+                GalleryPreferences.getInstance().setColumnCount(4);
+                EventCenter.getInstance().post(new ColumnsChangeEvent());
             }
         } else if (menuItem.getTitleRes() == R.string.play_slide_show) {
             List<GroupEntity> groups = mAlbumSelector.getSelectedAlbums();
@@ -452,16 +451,16 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem
             // With nothing selected, all images play, reversed in place when reverse sorting is
             // on. With a selection there is no empty check.
             if (groups.isEmpty()) {
-                images = ToastHelper.getInstance().getAllImages();
+                images = MediaRepository.getInstance().getAllImages();
                 if (images.isEmpty()) {
                     ToastUtil.show(mActivity, R.string.not_play_slide);
                     return;
                 }
-                if (GalleryConstants.SORT_REVERSE) {
+                if (GalleryPreferences.getInstance().isAlbumSortReverse()) {
                     Collections.reverse(images);
                 }
             } else {
-                images = ToastHelper.getInstance().getImagesOfAlbums(groups);
+                images = MediaRepository.getInstance().getImagesOfAlbums(groups);
             }
             PhotoPreviewActivity.openSlideActivity(mActivity, images, null);
         } else if (menuItem.getTitleRes() == R.string.exclude_album) {
@@ -481,17 +480,17 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem
             // holds for cover, details and shortcut below.
             showEditDialog(mAlbumSelector.getSelectedAlbums().get(0));
         } else if (menuItem.getTitleRes() == R.string.copy_to) {
-            List images = ToastHelper.getInstance().getImagesOfAlbums(mAlbumSelector.getSelectedAlbums());
+            List images = MediaRepository.getInstance().getImagesOfAlbums(mAlbumSelector.getSelectedAlbums());
             MoveToAlbumActivity.openMoveActivity(mActivity, images, true);
         } else if (menuItem.getTitleRes() == R.string.move_to) {
-            List images = ToastHelper.getInstance().getImagesOfAlbums(mAlbumSelector.getSelectedAlbums());
+            List images = MediaRepository.getInstance().getImagesOfAlbums(mAlbumSelector.getSelectedAlbums());
             MoveToAlbumActivity.openMoveActivity(mActivity, images, false);
         } else if (menuItem.getTitleRes() == R.string.create_shortcut) {
             ShortcutManager.create(mActivity, mAlbumSelector.getSelectedAlbums().get(0));
             ((MainActivity) mActivity).startShortcutRequest();
         } else if (menuItem.getTitleRes() == R.string.main_share) {
             List<GroupEntity> groups = new ArrayList<>(mAlbumSelector.getSelectedAlbums());
-            List images = ToastHelper.getInstance().getImagesOfAlbums(groups);
+            List images = MediaRepository.getInstance().getImagesOfAlbums(groups);
             ShareInfo shareInfo = new ShareInfo();
             // The same list is passed both as images and as paths.
             shareInfo.setImages(images);
@@ -505,9 +504,9 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem
             stopSelectModel();
         } else if (menuItem.getTitleRes() == 1) {
             // cover menu: reset the cover
-            ToastHelper.getInstance().setCover(mAlbumSelector.getSelectedAlbums().get(0), "");
+            MediaRepository.getInstance().setCover(mAlbumSelector.getSelectedAlbums().get(0), "");
             // The folder event is posted so that other views can refresh.
-            AppEventBus.getInstance().post(FolderChangedEvent.create(0));
+            EventCenter.getInstance().post(FolderChangedEvent.create(0));
             stopSelectModel();
         } else if (menuItem.getTitleRes() == R.string.main_exif) {
             DetailAlbumActivity.openDetailAlbumActivity(mActivity, mAlbumSelector.getSelectedAlbums().get(0), true);
@@ -535,7 +534,7 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem
                 // This is remembered so that the next load scrolls to the new album once it
                 // appears in the list.
                 mScrollAlbum = group;
-                AddSelectPictureActivity.open(mActivity, group, GalleryConstants.ALBUM_SOURCE_TYPE);
+                AddSelectPictureActivity.open(mActivity, group, GallerySettings.ALBUM_SOURCE_TYPE);
                 dialog.dismiss();
             }
         });
@@ -633,7 +632,7 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem
         mSelectAll.setSelected(false);
     }
 
-    @EventReceiver
+    @OnEvent
     public void onPermissionAccess(PermissionEvent event) {
         mPermissionLayout.setVisibility(View.GONE);
     }

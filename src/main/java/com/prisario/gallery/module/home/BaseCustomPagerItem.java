@@ -15,7 +15,7 @@ import com.lb.library.ToastUtil;
 
 import photo.selfie.beauty.hd.camera.R;
 
-import util.GalleryFileUtil;
+import com.prisario.gallery.util.GalleryFileUtil;
 
 public abstract class BaseCustomPagerItem extends DefaultItemStateSetter implements View.OnClickListener {
 

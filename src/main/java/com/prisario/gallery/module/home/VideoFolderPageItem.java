@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.prisario.gallery.activity.DetailAlbumActivity;
-import com.prisario.gallery.activity.MoveToAlbumActivity;
 import com.prisario.gallery.activity.PhotoPreviewActivity;
 import com.prisario.gallery.activity.VideoAlbumActivity;
 import com.prisario.gallery.adapter.VideoAlbumAdapter;
@@ -18,24 +17,23 @@ import com.prisario.gallery.module.theme.view.ColorImageView;
 import com.prisario.gallery.view.AutoRefreshLayout;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.gallery.view.recyclerview.SpacingItemDecoration;
-import com.lb.library.DensityUtil;
 import com.lb.library.ToastUtil;
 
-import d8.h_2;
+import subscriber.OnEvent;
 
 import album.AlbumSelector;
 import album.GroupUtil;
 
-import data.ToastHelper;
+import lib.base.gallery.data.media.MediaRepository;
 
-import event.ColumnsChangeEvent;
-import event.DataChangedEvent;
-import event.FolderChangedEvent;
-import event.HidePicChangedEvent;
-import event.SDLogoChangeEvent;
-import event.SortTypeChangeEvent;
+import events.ColumnsChangeEvent;
+import events.DataChangedEvent;
+import events.FolderChangedEvent;
+import events.HidePicChangedEvent;
+import events.SDLogoChangeEvent;
+import events.SortTypeChangeEvent;
 
-import appwall.AppWallFlags;
+import config.AppWallFlags;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,11 +44,14 @@ import popup.PopupItemFactory;
 import popup.PopupMenu2;
 import popup.PopupMenuItem;
 
-import util.AppPreferences;
-import util.GalleryConstants;
-import util.GalleryFileUtil;
+import com.prisario.gallery.util.GalleryPreferences;
+import com.prisario.gallery.util.GallerySettings;
+import com.prisario.gallery.util.GalleryFileUtil;
 
-import u4.a_2;
+import com.android.camera.gallery.activity.MoveToAlbumActivity;
+import com.lb.library.DisplayUtil;
+
+import eventbus.EventCenter;
 
 /**
  * Page of video folders in a grid. In select mode the title bar shows a selected count, a
@@ -79,14 +80,14 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
     private void initData() {
         mAlbumSelector = new AlbumSelector();
         mContentRecyclerView.setHasFixedSize(false);
-        mContentRecyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil.dp2px(mActivity, 8)));
+        mContentRecyclerView.addItemDecoration(new SpacingItemDecoration(DisplayUtil.dpToPx(mActivity, 8)));
         // The span count is taken once here; later column changes are applied in onColumnsChange.
-        mLayoutManager = new GridLayoutManager(mActivity, GalleryConstants.columnCount);
+        mLayoutManager = new GridLayoutManager(mActivity, GallerySettings.columnCount);
         mContentRecyclerView.setLayoutManager(mLayoutManager);
         mAlbumAdapter = new VideoAlbumAdapter(mActivity, mContentRecyclerView, mAlbumSelector);
         mAlbumAdapter.setHasStableIds(false);
         mContentRecyclerView.setAdapter(mAlbumAdapter);
-        mAlbumSelector.setSelectListener(this);
+        mAlbumSelector.setListener(this);
     }
 
     private void initView() {
@@ -122,9 +123,8 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
 
     @Override
     public void attachToParent(ViewGroup parent) {
-        // detachFromParent makes the matching call with m, in the reverse order around the parent
-        // call.
-        a_2.n().k(this);
+        // detachFromParent unregisters, in the reverse order around the parent call.
+        EventCenter.getInstance().register(this);
         super.attachToParent(parent);
     }
 
@@ -136,54 +136,54 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
         if (!selectAll)
             mAlbumSelector.clearSelection();
         else
-            mAlbumSelector.selectAll(mAlbumAdapter.getGroups());
+            mAlbumSelector.setSelectedAlbums(mAlbumAdapter.getGroups());
         mAlbumAdapter.refresh();
     }
 
     @Override
     public void detachFromParent() {
-        a_2.n().m(this);
+        EventCenter.getInstance().unregister(this);
         super.detachFromParent();
     }
 
     @Override
     public List<PopupMenuItem> getMainPopupItem() {
         ArrayList<PopupMenuItem> list = new ArrayList<>();
-        list.add(PopupMenuItem.create(R.string.select));
-        list.add(PopupMenuItem.createSub(R.string.view_as));
-        list.add(PopupMenuItem.createSub(R.string.sort_by));
-        list.add(PopupMenuItem.createSub(R.string.display_columns));
+        list.add(PopupMenuItem.of(R.string.select));
+        list.add(PopupMenuItem.ofMore(R.string.view_as));
+        list.add(PopupMenuItem.ofMore(R.string.sort_by));
+        list.add(PopupMenuItem.ofMore(R.string.display_columns));
         if (AppWallFlags.createVideoEnabled)
-            list.add(PopupMenuItem.create(R.string.create_video));
-        list.add(PopupMenuItem.create(R.string.play_slide_show));
-        list.add(PopupMenuItem.create(R.string.setting));
+            list.add(PopupMenuItem.of(R.string.create_video));
+        list.add(PopupMenuItem.of(R.string.play_slide_show));
+        list.add(PopupMenuItem.of(R.string.setting));
         return list;
     }
 
     @Override
     public List<PopupMenuItem> getSecondSubPopupItem() {
-        return PopupItemFactory.getSortItems(false);
+        return PopupItemFactory.createSortItems(false);
     }
 
     @Override
     public List<PopupMenuItem> getThirdSubPopupItem() {
-        return PopupItemFactory.getColumnItems();
+        return PopupItemFactory.createColumnItems();
     }
 
     @Override
     public List<PopupMenuItem> getTopMorePopupItem() {
-        List<GroupEntity> selectGroups = mAlbumSelector.getSelected();
+        List<GroupEntity> selectGroups = mAlbumSelector.getSelectedAlbums();
         // Index 0 exists because the select menu opens only on a non-empty selection, and only
         // while one folder is selected. Rename and details act on that single folder.
         GroupEntity group = selectGroups.get(0);
         ArrayList<PopupMenuItem> list = new ArrayList<>();
-        PopupMenuItem popupMenuItem = PopupMenuItem.create(R.string.main_rename);
-        if (GroupUtil.isRenameForbidden(group))
+        PopupMenuItem popupMenuItem = PopupMenuItem.of(R.string.main_rename);
+        if (GroupUtil.isSystemAlbum(group))
             popupMenuItem.setEnabled(false);
         list.add(popupMenuItem);
-        list.add(PopupMenuItem.create(R.string.copy_to));
-        list.add(PopupMenuItem.create(R.string.move_to));
-        list.add(PopupMenuItem.create(R.string.main_exif));
+        list.add(PopupMenuItem.of(R.string.copy_to));
+        list.add(PopupMenuItem.of(R.string.move_to));
+        list.add(PopupMenuItem.of(R.string.main_exif));
         return list;
     }
 
@@ -210,14 +210,14 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
             // onSelectSizeChanged), so a click flips between all and none.
             changeAllSelected(!v.isSelected());
         } else if (id == R.id.select_delete) {
-            List<GroupEntity> selectGroups = mAlbumSelector.getSelected();
+            List<GroupEntity> selectGroups = mAlbumSelector.getSelectedAlbums();
             if (selectGroups.isEmpty()) {
                 ToastUtil.show(mActivity, R.string.selected_bucket);
                 return;
             }
             // Deletion reports its result through the callback. Select mode ends only on success;
             // after a failure the selection stays.
-            List list = ToastHelper.getInstance().queryGroupFiles(selectGroups, GalleryConstants.fileQueryType);
+            List list = MediaRepository.getInstance().queryGroupFiles(selectGroups, GallerySettings.fileQueryType);
             GalleryFileUtil.deleteFiles(mActivity, list, new GalleryFileUtil.DeleteCallback() {
                 @Override
                 public void onComplete(boolean result) {
@@ -227,7 +227,7 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
                 }
             });
         } else if (id == R.id.select_menu) {
-            List<GroupEntity> selectGroups = mAlbumSelector.getSelected();
+            List<GroupEntity> selectGroups = mAlbumSelector.getSelectedAlbums();
             if (selectGroups.isEmpty()) {
                 ToastUtil.show(mActivity, R.string.selected_bucket);
                 return;
@@ -237,29 +237,29 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
         }
     }
 
-    @h_2
+    @OnEvent
     public void onColumnsChange(ColumnsChangeEvent event) {
         if (mLayoutManager != null)
-            mLayoutManager.setSpanCount(GalleryConstants.columnCount);
+            mLayoutManager.setSpanCount(GallerySettings.columnCount);
     }
 
-    @h_2
+    @OnEvent
     public void onDataChange(FolderChangedEvent event) {
         load();
     }
 
-    @h_2
+    @OnEvent
     public void onDataChange(HidePicChangedEvent event) {
         load();
     }
 
-    @h_2
+    @OnEvent
     public void onDataChange(DataChangedEvent event) {
         load();
     }
 
     @Override
-    protected void onLoadEnded(Object data) {
+    protected void onLoadEnded(Object hasMoreData, Object data) {
         // The cast relies on loadInBackground returning the list from GroupUtil.getVideoGroups.
         mAlbumAdapter.setGroups((List<GroupEntity>) data);
         mContentRecyclerView.setEmptyView(mEmptyView);
@@ -270,89 +270,89 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
 
     @Override
     public void onMenuItemClick(PopupMenuItem item, View view) {
-        if (item.getId() == R.string.select) {
+        if (item.getTitleRes() == R.string.select) {
             // With no folders, select mode is not entered.
             if (mAlbumAdapter.getGroups().isEmpty()) {
                 ToastUtil.show(mActivity, R.string.not_play_slide);
                 return;
             }
             startSelectModel();
-        } else if (item.getId() == R.string.play_slide_show) {
-            List list = ToastHelper.getInstance().getSlideShowFiles(false, 0);
+        } else if (item.getTitleRes() == R.string.play_slide_show) {
+            List list = MediaRepository.getInstance().getSlideShowFiles(false, 0);
             // An empty file list shows a toast and opens no slide show.
             if (list.size() == 0) {
                 ToastUtil.show(mActivity, R.string.not_play_slide);
                 return;
             }
             PhotoPreviewActivity.openSlideActivity(mActivity, list, null);
-        } else if (item.getId() == R.string.sort_by_name) {
+        } else if (item.getTitleRes() == R.string.sort_by_name) {
             // Each sort choice saves and posts a change only when the stored type differs, so
             // picking the current sort again triggers no reload.
-            if (AppPreferences.getInstance().getAlbumSortType() != 1) {
-                AppPreferences.getInstance().setAlbumSortType(1);
-                a_2.n().j(SortTypeChangeEvent.create());
+            if (GalleryPreferences.getInstance().getAlbumSortType() != 1) {
+                GalleryPreferences.getInstance().setAlbumSortType(1);
+                EventCenter.getInstance().post(SortTypeChangeEvent.create());
             }
-        } else if (item.getId() == R.string.sort_by_count) {
-            if (AppPreferences.getInstance().getAlbumSortType() != 2) {
-                AppPreferences.getInstance().setAlbumSortType(2);
-                a_2.n().j(SortTypeChangeEvent.create());
+        } else if (item.getTitleRes() == R.string.sort_by_count) {
+            if (GalleryPreferences.getInstance().getAlbumSortType() != 2) {
+                GalleryPreferences.getInstance().setAlbumSortType(2);
+                EventCenter.getInstance().post(SortTypeChangeEvent.create());
             }
-        } else if (item.getId() == R.string.sort_by_last_modify) {
-            if (AppPreferences.getInstance().getAlbumSortType() != 7) {
-                AppPreferences.getInstance().setAlbumSortType(7);
-                a_2.n().j(SortTypeChangeEvent.create());
+        } else if (item.getTitleRes() == R.string.sort_by_last_modify) {
+            if (GalleryPreferences.getInstance().getAlbumSortType() != 7) {
+                GalleryPreferences.getInstance().setAlbumSortType(7);
+                EventCenter.getInstance().post(SortTypeChangeEvent.create());
             }
-        } else if (item.getId() == R.string.sort_by_date) {
-            if (AppPreferences.getInstance().getAlbumSortType() != 3) {
-                AppPreferences.getInstance().setAlbumSortType(3);
-                a_2.n().j(SortTypeChangeEvent.create());
+        } else if (item.getTitleRes() == R.string.sort_by_date) {
+            if (GalleryPreferences.getInstance().getAlbumSortType() != 3) {
+                GalleryPreferences.getInstance().setAlbumSortType(3);
+                EventCenter.getInstance().post(SortTypeChangeEvent.create());
             }
-        } else if (item.getId() == R.string.custom) {
-            if (AppPreferences.getInstance().getAlbumSortType() != 4) {
-                AppPreferences.getInstance().setAlbumSortType(4);
-                a_2.n().j(SortTypeChangeEvent.create());
+        } else if (item.getTitleRes() == R.string.custom) {
+            if (GalleryPreferences.getInstance().getAlbumSortType() != 4) {
+                GalleryPreferences.getInstance().setAlbumSortType(4);
+                EventCenter.getInstance().post(SortTypeChangeEvent.create());
             }
-        } else if (item.getId() == R.string.sort_reverse) {
+        } else if (item.getTitleRes() == R.string.sort_reverse) {
             // Reverse has no current-value check: every click toggles the order and posts a
             // change.
-            AppPreferences.getInstance().toggleAlbumSortReverse();
-            a_2.n().j(SortTypeChangeEvent.create());
-        } else if (item.getId() == 2) {
+            GalleryPreferences.getInstance().toggleAlbumSortReverse();
+            EventCenter.getInstance().post(SortTypeChangeEvent.create());
+        } else if (item.getTitleRes() == 2) {
             // Items 2, 3 and 4 are the column counts
-            if (GalleryConstants.columnCount != 2) {
+            if (GallerySettings.columnCount != 2) {
                 // Raw ids 2, 3 and 4 are compared against item ids, so they must not coincide with
                 // any of the resource ids checked above.
-                AppPreferences.getInstance().setAlbumColumns(2);
-                a_2.n().j(new ColumnsChangeEvent());
+                GalleryPreferences.getInstance().setColumnCount(2);
+                EventCenter.getInstance().post(new ColumnsChangeEvent());
             }
-        } else if (item.getId() == 3) {
-            if (GalleryConstants.columnCount != 3) {
-                AppPreferences.getInstance().setAlbumColumns(3);
-                a_2.n().j(new ColumnsChangeEvent());
+        } else if (item.getTitleRes() == 3) {
+            if (GallerySettings.columnCount != 3) {
+                GalleryPreferences.getInstance().setColumnCount(3);
+                EventCenter.getInstance().post(new ColumnsChangeEvent());
             }
-        } else if (item.getId() == 4) {
-            if (GalleryConstants.columnCount != 4) {
-                AppPreferences.getInstance().setAlbumColumns(4);
-                a_2.n().j(new ColumnsChangeEvent());
+        } else if (item.getTitleRes() == 4) {
+            if (GallerySettings.columnCount != 4) {
+                GalleryPreferences.getInstance().setColumnCount(4);
+                EventCenter.getInstance().post(new ColumnsChangeEvent());
             }
-        } else if (item.getId() == R.string.main_rename) {
+        } else if (item.getTitleRes() == R.string.main_rename) {
             // Safe to take the first selected folder for the same reason as in
             // getTopMorePopupItem.
-            showEditDialog((GroupEntity) mAlbumSelector.getSelected().get(0));
-        } else if (item.getId() == R.string.copy_to) {
+            showEditDialog((GroupEntity) mAlbumSelector.getSelectedAlbums().get(0));
+        } else if (item.getTitleRes() == R.string.copy_to) {
             // Copy and move take the files of every selected folder; the final argument selects
             // copy (true) or move (false).
-            List list = ToastHelper.getInstance().getGroupFiles(mAlbumSelector.getSelected());
+            List list = MediaRepository.getInstance().getGroupFiles(mAlbumSelector.getSelectedAlbums());
             MoveToAlbumActivity.openMoveActivity(mActivity, list, true);
-        } else if (item.getId() == R.string.move_to) {
-            List list = ToastHelper.getInstance().getGroupFiles(mAlbumSelector.getSelected());
+        } else if (item.getTitleRes() == R.string.move_to) {
+            List list = MediaRepository.getInstance().getGroupFiles(mAlbumSelector.getSelectedAlbums());
             MoveToAlbumActivity.openMoveActivity(mActivity, list, false);
-        } else if (item.getId() == R.string.main_exif) {
-            DetailAlbumActivity.openDetailAlbumActivity(mActivity, (GroupEntity) mAlbumSelector.getSelected().get(0), true);
+        } else if (item.getTitleRes() == R.string.main_exif) {
+            DetailAlbumActivity.openDetailAlbumActivity(mActivity, (GroupEntity) mAlbumSelector.getSelectedAlbums().get(0), true);
         }
     }
 
-    @h_2
+    @OnEvent
     public void onSDLogoChange(SDLogoChangeEvent event) {
         if (mAlbumAdapter != null)
             mAlbumAdapter.refresh();
@@ -385,7 +385,7 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
         mAlbumAdapter.refresh();
     }
 
-    @h_2
+    @OnEvent
     public void onSortTypeChange(SortTypeChangeEvent event) {
         load();
     }

@@ -1,0 +1,113 @@
+package album;
+
+import android.content.Context;
+
+import com.prisario.gallery.entity.GroupEntity;
+import com.prisario.gallery.util.GalleryPreferences;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Set;
+
+import lib.base.gallery.data.media.MediaRepository;
+import photo.selfie.beauty.hd.camera.R;
+
+/**
+ * Builds and orders the gallery's album lists, and answers what an album allows.
+ */
+public final class GroupUtil {
+
+    private GroupUtil() {
+    }
+
+    /**
+     * The albums of the album page: the fixed group of all videos first when there are videos,
+     * then the folders of the given media type that are not excluded, pinned ones first, in the
+     * stored album order, each with its chosen cover if any.
+     */
+    public static List<GroupEntity> loadAlbums(Context context, int sourceType) {
+        List<GroupEntity> albums = new ArrayList<>();
+        List<GroupEntity> videos = MediaRepository.getInstance().getVideoGroups();
+        if (!videos.isEmpty()) {
+            GroupEntity all = new GroupEntity(MediaRepository.GROUP_VIDEOS, context.getString(R.string.videos));
+            for (GroupEntity group : videos) {
+                all.setCount(all.getCount() + group.getCount());
+            }
+            all.setCoverPath(MediaRepository.getInstance().getAllVideos().get(0).getPath());
+            albums.add(all);
+        }
+        List<GroupEntity> groups = new ArrayList<>(sourceType == MediaRepository.TYPE_VIDEO ? videos
+                : MediaRepository.getInstance().getGroups());
+        Set<String> excluded = GalleryPreferences.getInstance().getExcludedBuckets();
+        groups.removeIf(group -> excluded.contains(String.valueOf(group.getBucketId())));
+        for (GroupEntity group : groups) {
+            String cover = GalleryPreferences.getInstance().getCover(group.getBucketId());
+            if (!cover.isEmpty()) {
+                group.setCoverPath(cover);
+            }
+        }
+        albums.addAll(sort(groups));
+        return albums;
+    }
+
+    /**
+     * The video folders, in the stored album order.
+     */
+    public static List<GroupEntity> getVideoGroups() {
+        return sort(MediaRepository.getInstance().getVideoGroups());
+    }
+
+    /**
+     * Orders the folders as the album sort type says (see GalleryPreferences.getAlbumSortType),
+     * reversed when reverse is on, and then moves the pinned ones to the front.
+     */
+    public static List<GroupEntity> sort(List<GroupEntity> groups) {
+        List<GroupEntity> sorted = new ArrayList<>(groups);
+        Comparator<GroupEntity> comparator = null;
+        switch (GalleryPreferences.getInstance().getAlbumSortType()) {
+            case 1:
+                comparator = Comparator.comparing(GroupEntity::getBucketName, String.CASE_INSENSITIVE_ORDER);
+                break;
+            case 2:
+                comparator = Comparator.comparingInt(GroupEntity::getCount).reversed();
+                break;
+            case 3:
+                comparator = Comparator.comparingLong(GroupEntity::getDateTaken).reversed();
+                break;
+            case 7:
+                comparator = Comparator.comparingLong(GroupEntity::getDateModified).reversed();
+                break;
+            default:
+                // Default and custom keep the media store's order: newest album first.
+                break;
+        }
+        if (comparator != null) {
+            sorted.sort(comparator);
+        }
+        if (GalleryPreferences.getInstance().isAlbumSortReverse()) {
+            Collections.reverse(sorted);
+        }
+        Set<String> pinned = GalleryPreferences.getInstance().getPinnedBuckets();
+        sorted.sort(Comparator.comparing(group -> !pinned.contains(String.valueOf(group.getBucketId()))));
+        return sorted;
+    }
+
+    /**
+     * Fixed groups (all photos, videos and the like) are not folders: they cannot be renamed.
+     */
+    public static boolean isSystemAlbum(GroupEntity group) {
+        return group.getId() != 0;
+    }
+
+    public static boolean isAllPinned(List<GroupEntity> groups) {
+        Set<String> pinned = GalleryPreferences.getInstance().getPinnedBuckets();
+        for (GroupEntity group : groups) {
+            if (!pinned.contains(String.valueOf(group.getBucketId()))) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when the grid column count setting changed.
+ */
+public class ColumnsChangeEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when the setting of which media the gallery hides changed.
+ */
+public class HidePicChangedEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when the setting that marks albums on the SD card changed.
+ */
+public class SDLogoChangeEvent {
+}

@@ -1,0 +1,21 @@
+package com.prisario.gallery.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.prisario.gallery.entity.GroupEntity;
+import com.prisario.gallery.entity.ImageEntity;
+
+import java.util.List;
+
+/**
+ * Build scaffold, not product code: the member of the first commit's PhotoPreviewActivity that the
+ * gallery home calls, until the preview issue joins the real file (it then deletes this one).
+ */
+public class PhotoPreviewActivity extends Activity {
+
+    public static void openSlideActivity(Context context, List<ImageEntity> pathNameResult, GroupEntity entity) {
+        context.startActivity(new Intent(context, PhotoPreviewActivity.class));
+    }
+}
