@@ -11,7 +11,7 @@ import java.util.List;
 import collection.CollectionUtils2;
 import config.GalleryConfig;
 import constants.PathConstants;
-import data.MediaDao;
+import lib.base.gallery.data.media.MediaRepository;
 import helper.WindowHelper;
 import media.BucketUtils;
 import photo.selfie.beauty.hd.camera.R;
@@ -32,7 +32,7 @@ public abstract class GalleryShortcut {
                     if (WindowHelper.cameraBucketId == 0) {
                         WindowHelper.cameraBucketId = BucketUtils.getBucketId(PathConstants.getCameraPath());
                     }
-                    List photos = MediaDao.getInstance().queryByBucketId(WindowHelper.cameraBucketId);
+                    List photos = MediaRepository.getInstance().queryByBucketId(WindowHelper.cameraBucketId);
                     // An empty bucket does nothing and shows no tip.
                     if (!CollectionUtils2.isEmpty(photos)) {
                         PhotoPreviewActivity.openPreviewActivity(activity, photos, 0, new GroupEntity(1, activity.getString(R.string.camera), GalleryConfig.CAMERA_GROUP_DATA), true);

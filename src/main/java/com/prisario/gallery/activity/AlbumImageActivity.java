@@ -28,14 +28,14 @@ import com.lb.library.AndroidUtil;
 import com.lb.library.InputUtil;
 import com.lb.library.ToastUtil;
 
-import helper.GroupUtil;
+import album.GroupUtil;
 
-import refresh.RefreshManager;
+import lib.base.gallery.data.media.MediaDataManager;
 
-import event.ColumnChangedEvent;
+import events.ColumnsChangeEvent;
 import event.DateViewChangedEvent;
 import event.ExitAlbumEvent;
-import event.SortChangedEvent;
+import events.SortTypeChangeEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,15 +53,16 @@ import popup.PopupMenu2;
 import popup.PopupMenuItem;
 import popup.SubPopupMenu;
 
-import subscription.Subscribe;
+import subscriber.OnEvent;
 
-import util.AppPreferences;
-import util.GalleryConstants;
-import util.GalleryFileUtil;
-import util.ClickGuard;
+import com.prisario.gallery.util.GalleryPreferences;
+import com.prisario.gallery.util.GallerySettings;
+import com.prisario.gallery.util.GalleryFileUtil;
+import com.prisario.gallery.util.ClickUtil;
+import com.android.camera.gallery.activity.MoveToAlbumActivity;
 import util.PrivateFolderUtil;
 
-import bus.EventBus;
+import eventbus.EventCenter;
 
 public class AlbumImageActivity extends BasePreviewActivity implements View.OnClickListener, PopupMenu.PopupMenuListener {
     private ImageView mBack, mMainMorePop, mSelectMore;
@@ -77,7 +78,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
     private AlbumImageBasePageItem mCurrentPageItem;
 
     public static void openAlbum(final Activity activity, final GroupEntity entity) {
-        openAlbum(activity, entity, GalleryConstants.defaultDataType);
+        openAlbum(activity, entity, GallerySettings.defaultDataType);
     }
 
     /**
@@ -102,7 +103,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
     @Override
     protected boolean interceptBeforeSetContentView(Bundle savedInstanceState) {
         mGroupEntity = getIntent().getParcelableExtra("group_entity");
-        mDataType = getIntent().getIntExtra("data_type", GalleryConstants.defaultDataType);
+        mDataType = getIntent().getIntExtra("data_type", GallerySettings.defaultDataType);
         if (ItemStateSetter.isShortcutIntent(getIntent())) {
             // A shortcut intent replaces the parceled entity with one parsed from "extra_data".
             // The parsed result is used without a null check.
@@ -165,7 +166,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
         // it. The flipper must also already be bound so the title resets.
         initListener();
         mMainContainer = findViewById(R.id.main_container);
-        replaceItemView(AppPreferences.getInstance().isTimelineMode());
+        replaceItemView(GalleryPreferences.getInstance().isTimelineMode());
     }
 
 
@@ -207,7 +208,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
         return true;
     }
 
-    @Subscribe
+    @OnEvent
     public void onExitAlbum(ExitAlbumEvent event) {
         finish();
     }
@@ -252,7 +253,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
                 mPhotoName.setText(mGroupEntity.getBucketName());
                 isShortcut = true;
             }
-            replaceItemView(AppPreferences.getInstance().isTimelineMode());
+            replaceItemView(GalleryPreferences.getInstance().isTimelineMode());
         } else {
             isShortcut = false;
         }
@@ -283,7 +284,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         // Rapid repeated clicks are dropped.
-        if (ClickGuard.isFastClick()) return;
+        if (ClickUtil.isFastClick()) return;
         int id = v.getId();
         if (id == R.id.image_main_iv_function_pup) {
             // The last popup is kept so replaceItemView can dismiss it.
@@ -448,13 +449,13 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
         } else if (item.getId() == R.string.view_as_grid) {
             // The preference is written before the page is rebuilt. Choosing the active mode does
             // nothing.
-            if (AppPreferences.getInstance().isTimelineMode()) {
-                AppPreferences.getInstance().setTimelineMode(false);
+            if (GalleryPreferences.getInstance().isTimelineMode()) {
+                GalleryPreferences.getInstance().setTimelineMode(false);
                 replaceItemView(false);
             }
         } else if (item.getId() == R.string.timeline) {
-            if (!AppPreferences.getInstance().isTimelineMode()) {
-                AppPreferences.getInstance().setTimelineMode(true);
+            if (!GalleryPreferences.getInstance().isTimelineMode()) {
+                GalleryPreferences.getInstance().setTimelineMode(true);
                 replaceItemView(true);
             }
         } else if (item.getId() == R.string.sort_by) {
@@ -462,89 +463,89 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
             mPopupMenu.show(view);
         } else if (item.getId() == R.string.sort_by_image_name) {
             // The sort change is saved and posted only when it differs from the stored type.
-            if (AppPreferences.getInstance().getSortType() != 1) {
-                AppPreferences.getInstance().setSortType(1);
-                EventBus.getInstance().post(SortChangedEvent.create());
+            if (GalleryPreferences.getInstance().getSortType() != 1) {
+                GalleryPreferences.getInstance().setSortType(1);
+                EventCenter.getInstance().post(SortTypeChangeEvent.create());
             }
         } else if (item.getId() == R.string.sort_by_path) {
-            if (AppPreferences.getInstance().getSortType() != 5) {
-                AppPreferences.getInstance().setSortType(5);
-                EventBus.getInstance().post(SortChangedEvent.create());
+            if (GalleryPreferences.getInstance().getSortType() != 5) {
+                GalleryPreferences.getInstance().setSortType(5);
+                EventCenter.getInstance().post(SortTypeChangeEvent.create());
             }
 
         } else if (item.getId() == R.string.size) {
-            if (AppPreferences.getInstance().getSortType() != 2) {
-                AppPreferences.getInstance().setSortType(2);
-                EventBus.getInstance().post(SortChangedEvent.create());
+            if (GalleryPreferences.getInstance().getSortType() != 2) {
+                GalleryPreferences.getInstance().setSortType(2);
+                EventCenter.getInstance().post(SortTypeChangeEvent.create());
             }
         } else if (item.getId() == R.string.sort_by_last_modify) {
-            if (AppPreferences.getInstance().getSortType() != 7) {
-                AppPreferences.getInstance().setSortType(7);
-                EventBus.getInstance().post(SortChangedEvent.create());
+            if (GalleryPreferences.getInstance().getSortType() != 7) {
+                GalleryPreferences.getInstance().setSortType(7);
+                EventCenter.getInstance().post(SortTypeChangeEvent.create());
             }
         } else if (item.getId() == R.string.sort_by_date) {
-            if (AppPreferences.getInstance().getSortType() != 3) {
-                AppPreferences.getInstance().setSortType(3);
-                EventBus.getInstance().post(SortChangedEvent.create());
+            if (GalleryPreferences.getInstance().getSortType() != 3) {
+                GalleryPreferences.getInstance().setSortType(3);
+                EventCenter.getInstance().post(SortTypeChangeEvent.create());
             }
         } else if (item.getId() == R.string.sort_by_random) {
             // Random sort is saved and posted even when it is already active. Reverse toggles on
             // every tap.
-            AppPreferences.getInstance().setSortType(6);
-            EventBus.getInstance().post(SortChangedEvent.create());
+            GalleryPreferences.getInstance().setSortType(6);
+            EventCenter.getInstance().post(SortTypeChangeEvent.create());
         } else if (item.getId() == R.string.sort_reverse) {
-            AppPreferences.getInstance().toggleSortReverse();
-            EventBus.getInstance().post(SortChangedEvent.create());
+            GalleryPreferences.getInstance().toggleSortReverse();
+            EventCenter.getInstance().post(SortTypeChangeEvent.create());
         } else if (item.getId() == R.string.display_columns) {
             mPopupMenu = new SubPopupMenu(this, 3, this);
             mPopupMenu.show(view);
         } else if (item.getId() == 2) {
             // A column event is posted only when the count actually changes.
-            if (GalleryConstants.columnCount != 2) {
-                AppPreferences.getInstance().setColumnCount(2);
-                EventBus.getInstance().post(new ColumnChangedEvent());
+            if (GallerySettings.columnCount != 2) {
+                GalleryPreferences.getInstance().setColumnCount(2);
+                EventCenter.getInstance().post(new ColumnsChangeEvent());
             }
         } else if (item.getId() == 3) {
-            if (GalleryConstants.columnCount != 3) {
-                AppPreferences.getInstance().setColumnCount(3);
-                EventBus.getInstance().post(new ColumnChangedEvent());
+            if (GallerySettings.columnCount != 3) {
+                GalleryPreferences.getInstance().setColumnCount(3);
+                EventCenter.getInstance().post(new ColumnsChangeEvent());
             }
         } else if (item.getId() == 4) {
-            if (GalleryConstants.columnCount != 4) {
-                AppPreferences.getInstance().setColumnCount(4);
-                EventBus.getInstance().post(new ColumnChangedEvent());
+            if (GallerySettings.columnCount != 4) {
+                GalleryPreferences.getInstance().setColumnCount(4);
+                EventCenter.getInstance().post(new ColumnsChangeEvent());
             }
         } else if (item.getId() == 5) {
-            if (GalleryConstants.columnCount != 5) {
-                AppPreferences.getInstance().setColumnCount(5);
-                EventBus.getInstance().post(new ColumnChangedEvent());
+            if (GallerySettings.columnCount != 5) {
+                GalleryPreferences.getInstance().setColumnCount(5);
+                EventCenter.getInstance().post(new ColumnsChangeEvent());
             }
         } else if (item.getId() == R.string.date_view) {
             mPopupMenu = new SubPopupMenu(this, 4, this);
             mPopupMenu.show(view);
         } else if (item.getId() == R.string.date_view_day) {
-            // GalleryConstants.dateViewMode is changed before DateViewChangedEvent is posted, so
+            // GallerySettings.dateViewMode is changed before DateViewChangedEvent is posted, so
             // subscribers read the new mode. The column count changes only after that event and
-            // before ColumnChangedEvent. Day mode restores the saved column count and stores 0 as
+            // before ColumnsChangeEvent. Day mode restores the saved column count and stores 0 as
             // the date-view columns.
-            if (GalleryConstants.dateViewMode != GalleryConstants.dateViewDay) {
-                GalleryConstants.dateViewMode = GalleryConstants.dateViewDay;
-                AppPreferences.getInstance().setDateViewMode(GalleryConstants.dateViewMode);
-                EventBus.getInstance().post(new DateViewChangedEvent());
-                GalleryConstants.columnCount = AppPreferences.getInstance().getColumnCount();
-                AppPreferences.getInstance().setDateViewColumns(0);
-                EventBus.getInstance().post(new ColumnChangedEvent());
+            if (GallerySettings.dateViewMode != GallerySettings.dateViewDay) {
+                GallerySettings.dateViewMode = GallerySettings.dateViewDay;
+                GalleryPreferences.getInstance().setDateViewMode(GallerySettings.dateViewMode);
+                EventCenter.getInstance().post(new DateViewChangedEvent());
+                GallerySettings.columnCount = GalleryPreferences.getInstance().getColumnCount();
+                GalleryPreferences.getInstance().setDateViewColumns(0);
+                EventCenter.getInstance().post(new ColumnsChangeEvent());
             }
         } else if (item.getId() == R.string.date_view_month) {
-            if (GalleryConstants.dateViewMode != GalleryConstants.dateViewMonth) {
+            if (GallerySettings.dateViewMode != GallerySettings.dateViewMonth) {
                 // Month mode forces 5 columns and saves 5 as the date-view column count. Keep the
                 // same order as the day branch: mode, date event, columns, column event.
-                GalleryConstants.dateViewMode = GalleryConstants.dateViewMonth;
-                AppPreferences.getInstance().setDateViewMode(GalleryConstants.dateViewMode);
-                EventBus.getInstance().post(new DateViewChangedEvent());
-                GalleryConstants.columnCount = 5;
-                AppPreferences.getInstance().setDateViewColumns(GalleryConstants.columnCount);
-                EventBus.getInstance().post(new ColumnChangedEvent());
+                GallerySettings.dateViewMode = GallerySettings.dateViewMonth;
+                GalleryPreferences.getInstance().setDateViewMode(GallerySettings.dateViewMode);
+                EventCenter.getInstance().post(new DateViewChangedEvent());
+                GallerySettings.columnCount = 5;
+                GalleryPreferences.getInstance().setDateViewColumns(GallerySettings.columnCount);
+                EventCenter.getInstance().post(new ColumnsChangeEvent());
             }
         } else if (item.getId() == R.string.main_rename) {
             showRenameDialog(mGroupEntity);
@@ -689,9 +690,9 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 3 || requestCode == 2) {
             mCurrentPageItem.stopSelectedModel();
-            RefreshManager.getInstance().refresh();
+            MediaDataManager.getInstance().reload();
         } else if (requestCode == 1) {
-            RefreshManager.getInstance().refresh();
+            MediaDataManager.getInstance().reload();
         } else {
             if (RESULT_OK == resultCode && (requestCode == 6 ||
                     requestCode == 7 ||

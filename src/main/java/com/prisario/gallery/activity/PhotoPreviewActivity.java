@@ -46,14 +46,14 @@ import com.prisario.gallery.entity.ExtraInfo;
 
 import selector.PictureSelector;
 
-import data.ImageRefresher;
+import lib.base.gallery.data.media.MediaDataManager;
 
-import data.ToastHelper;
+import lib.base.gallery.data.media.MediaRepository;
 
 import event.AlbumChangedEvent;
 import event.DataDeleteEvent;
 import event.DataInsertEvent;
-import event.FolderChangedEvent;
+import events.FolderChangedEvent;
 import event.RotateEvent;
 import event.SearchInsertEvent;
 
@@ -78,19 +78,20 @@ import popup.PopupMenu;
 import popup.PopupMenuItem;
 import popup.PreviewPopupMenu;
 
-import utils.AppPreferences;
+import com.prisario.gallery.util.GalleryPreferences;
 import utils.PopupItemBuilder;
 import utils.TimeFormatter;
-import utils.ClickUtil;
-import utils.GalleryFileUtil;
+import com.prisario.gallery.util.ClickUtil;
+import com.prisario.gallery.util.GalleryFileUtil;
+import com.android.camera.gallery.activity.MoveToAlbumActivity;
 
-import eventbus.Subscribe;
+import subscriber.OnEvent;
 
 import loader.ImagePathLoader;
 
 import trash.TrashManager;
 
-import bus.EventBus;
+import eventbus.EventCenter;
 
 import executor.TaskExecutor;
 
@@ -98,7 +99,7 @@ import config.AppWallFlags;
 
 import anim.CollectionAnimator;
 
-import utils.GalleryConstants;
+import com.prisario.gallery.util.GallerySettings;
 
 public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMenu.PopupMenuListener {
 
@@ -221,7 +222,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
             AndroidUtil.end(this);
             return;
         }
-        isAutoPlay = AppPreferences.getInstance().isAutoPlay();
+        isAutoPlay = GalleryPreferences.getInstance().isAutoPlay();
         mPictureSelector = (PictureSelector) DataTransfer.get(PICTURE_SELECTOR, false);
         mGroupEntity = getIntent().getParcelableExtra("group_entity");
         isPlaySlide = getIntent().getBooleanExtra(IS_SLIDE, false);
@@ -232,7 +233,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         // item when oldest-first order is on and no image was passed. indexOf gives -1 when the
         // image is not in the list.
         if (this.mCurrentPosition == -1) {
-            if (GalleryConstants.isOldestFirst && more == null) {
+            if (GallerySettings.isOldestFirst && more == null) {
                 this.mCurrentPosition = this.mImageList.size() - 1;
             } else if (more != null) {
                 this.mCurrentPosition = this.mImageList.indexOf(more);
@@ -408,7 +409,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
      * then the system screen-off timeout (ms) is cached.
      */
     private void setScreenKeepState() {
-        if (this.isPlaySlide || AppPreferences.getInstance().isKeepScreenOn()) {
+        if (this.isPlaySlide || GalleryPreferences.getInstance().isKeepScreenOn()) {
             getWindow().addFlags(128);
             try {
                 screenOffTimeout = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
@@ -449,12 +450,12 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
      * cancels and reposts, so the slide show starts only after a quiet period.
      */
     private void startSlideRunnable() {
-        if (mPictureSelector != null || !AppPreferences.getInstance().isKeepScreenOn())
+        if (mPictureSelector != null || !GalleryPreferences.getInstance().isKeepScreenOn())
             return;
         mHandler.removeCallbacks(slideRunnable);
         // The interval is in seconds and converted to ms, then capped at the cached screen-off
         // timeout. For example, 3 s gives 3000 ms, which stays 3000 when the timeout is 15000 ms.
-        long delay = (long) GalleryConstants.SLIDE_INTERVAL * 1000;
+        long delay = (long) GallerySettings.SLIDE_INTERVAL * 1000;
         if (delay > screenOffTimeout) {
             delay = screenOffTimeout;
         }
@@ -521,11 +522,11 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         mSelectView.setBackgroundView(findViewById(R.id.select_image_bg));
 
         mTime = findViewById(R.id.preview_time);
-        if (AppPreferences.getInstance().isShowTime()) {
+        if (GalleryPreferences.getInstance().isShowTime()) {
             mTime.setVisibility(View.VISIBLE);
         }
         mAddr = findViewById(R.id.preview_addr);
-        if (AppPreferences.getInstance().isShowAddress()) {
+        if (GalleryPreferences.getInstance().isShowAddress()) {
             mAddr.setVisibility(View.VISIBLE);
         }
 
@@ -656,10 +657,10 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK. Request codes 1 and 2 refresh images.
         if ((requestCode == 2 && resultCode == -1) || (requestCode == 1 && resultCode == -1)) {
-            ImageRefresher.getInstance().refresh();
+            MediaDataManager.getInstance().reload();
         } else if (requestCode == OPEN_GALLERY) {
-            mTime.setVisibility(AppPreferences.getInstance().isShowTime() ? View.VISIBLE : View.GONE);
-            mAddr.setVisibility(AppPreferences.getInstance().isShowAddress() ? View.VISIBLE : View.GONE);
+            mTime.setVisibility(GalleryPreferences.getInstance().isShowTime() ? View.VISIBLE : View.GONE);
+            mAddr.setVisibility(GalleryPreferences.getInstance().isShowAddress() ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -694,7 +695,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         }
     }
 
-    @Subscribe
+    @OnEvent
     public void onDataChange(FolderChangedEvent eventBus) {
         if (eventBus.type == 3) {
             mAdapter.notifyDataSetChanged();
@@ -728,7 +729,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
             // no group.
             if (mImageList.size() == 0) {
                 if (this.mGroupEntity == null)
-                    EventBus.getDefault().post(new AlbumChangedEvent());
+                    EventCenter.getInstance().post(new AlbumChangedEvent());
                 AndroidUtil.end(this);
                 return;
             }
@@ -745,7 +746,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
                 TaskExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        List<ImageEntity> list = ToastHelper.getInstance().queryImages(ImagePathLoader.getPaths(StoragePaths.getInstance()));
+                        List<ImageEntity> list = MediaRepository.getInstance().queryImages(ImagePathLoader.getPaths(StoragePaths.getInstance()));
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -782,7 +783,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         }
     }
 
-    @Subscribe
+    @OnEvent
     public void onDataDelete(DataDeleteEvent deleteEvent) {
         List<ImageEntity> eventList = deleteEvent.getItems();
         if (mImageList == null || CollectionUtil.isEmpty(mImageList)) {
@@ -804,7 +805,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         changePageShowInfo();
     }
 
-    @Subscribe
+    @OnEvent
     public void onDataInsert(DataInsertEvent addEvent) {
         if (CollectionUtil.isEmpty(mImageList)) {
             return;
@@ -928,7 +929,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         isResume = true;
     }
 
-    @Subscribe
+    @OnEvent
     public void onRotateImage(RotateEvent rotateEvent) {
         GalleryFileUtil.rotateImage(parseCurrentImageEntity(), rotateEvent.angle);
     }
@@ -939,13 +940,13 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         outState.putInt("position", mCurrentPosition);
     }
 
-    @Subscribe
+    @OnEvent
     public void onSearchInsert(SearchInsertEvent searchInsertEvent) {
         if (mImageList == null || searchInsertEvent.getItems() == null
                 || searchInsertEvent.getItems().isEmpty()) {
             return;
         }
-        if (GalleryConstants.isOldestFirst) {
+        if (GallerySettings.isOldestFirst) {
             // Oldest-first order appends at the end, so the position stays valid.
             mImageList.addAll(searchInsertEvent.getItems());
         } else {
@@ -1060,7 +1061,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
 
         @Override
         public void run() {
-            androidx.collection.e_2 map = ToastHelper.getInstance().getExtraMap();
+            androidx.collection.e_2 map = MediaRepository.getInstance().getExtraMap();
             runOnUiThread(new Runnable() {
                 public void run() {
                     if (PhotoPreviewActivity.this.mImageList != null) {

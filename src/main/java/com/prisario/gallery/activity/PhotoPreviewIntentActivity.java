@@ -22,13 +22,13 @@ import com.lb.library.ScreenUtil;
 import com.lb.library.StatusBarUtil;
 import com.lb.library.ToastUtil;
 
-import bus.Subscribe;
+import subscriber.OnEvent;
 
-import data.GroupUtil;
+import album.GroupUtil;
 
-import manager.ToastHelper;
+import lib.base.gallery.data.media.MediaRepository;
 
-import event.FolderChangedEvent;
+import events.FolderChangedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,10 +44,10 @@ import popup.PopupMenu;
 import popup.PopupMenuItem;
 import popup.PreviewPopupMenu;
 
-import util.AppPreferences;
-import util.FastClickUtil;
-import util.GalleryConstants;
-import util.GalleryFileUtil;
+import com.prisario.gallery.util.GalleryPreferences;
+import com.prisario.gallery.util.ClickUtil;
+import com.prisario.gallery.util.GallerySettings;
+import com.prisario.gallery.util.GalleryFileUtil;
 import util.TimeUtil;
 
 /**
@@ -193,11 +193,11 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
         findViewById(R.id.imagePager_collection).setVisibility(View.GONE);
         mInfoLayout = findViewById(R.id.preview_info);
         mTime = findViewById(R.id.preview_time);
-        if (AppPreferences.getInstance().isShowTime()) {
+        if (GalleryPreferences.getInstance().isShowTime()) {
             mTime.setVisibility(View.VISIBLE);
         }
         mAddr = findViewById(R.id.preview_addr);
-        if (AppPreferences.getInstance().isShowAddr()) {
+        if (GalleryPreferences.getInstance().isShowAddr()) {
             mAddr.setVisibility(View.VISIBLE);
         }
         initData();
@@ -321,7 +321,7 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
     }
 
     public void onStartClick(View view) {
-        if (FastClickUtil.isFastClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
         int viewId = view.getId();
@@ -335,7 +335,7 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
         }
     }
 
-    @Subscribe
+    @OnEvent
     public void onDataChange(FolderChangedEvent event) {
         int type = event.type;
         if (type == 3) {
@@ -439,14 +439,14 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
             entity.setSourceType(1);
             list.add(entity);
         } else {
-            // The entity is added to ToastHelper's images if its path is not there yet, before the
+            // The entity is added to MediaRepository's images if its path is not there yet, before the
             // bucket's images are fetched from it.
-            if (ToastHelper.getInstance().findImageByPath(entity.getPath()) == null) {
-                ToastHelper.getInstance().addImage(entity);
+            if (MediaRepository.getInstance().findImageByPath(entity.getPath()) == null) {
+                MediaRepository.getInstance().addImage(entity);
             }
             GroupEntity group = new GroupEntity();
             group.setBucketId(entity.getBucketId());
-            list.addAll(ToastHelper.getInstance().getImages(group, GalleryConstants.DEFAULT_SORT));
+            list.addAll(MediaRepository.getInstance().getImages(group, GallerySettings.DEFAULT_SORT));
             // This is written on the worker thread and read in onLoadEnded, which runOnUiThread
             // posts afterwards.
             mCurrentPosition = findCurrentIndex(entity, list);

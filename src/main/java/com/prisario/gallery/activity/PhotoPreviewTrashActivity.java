@@ -22,11 +22,11 @@ import com.lb.library.ScreenUtil;
 import com.lb.library.StatusBarUtil;
 import com.lb.library.TempDataCache;
 
-import bus.Subscribe;
+import subscriber.OnEvent;
 
 import data.PictureSelector;
 
-import event.FolderChangedEvent;
+import events.FolderChangedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,10 +37,10 @@ import popup.MainPopupMenu;
 import popup.PopupMenu;
 import popup.PopupMenuItem;
 
-import util.AppPreferences;
-import util.FastClickUtil;
-import util.GalleryConstants;
-import util.GalleryFileUtil;
+import com.prisario.gallery.util.GalleryPreferences;
+import com.prisario.gallery.util.ClickUtil;
+import com.prisario.gallery.util.GallerySettings;
+import com.prisario.gallery.util.GalleryFileUtil;
 import util.TimeUtil;
 
 /**
@@ -103,7 +103,7 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
         ImageEntity currentPos = getIntent().getParcelableExtra(POSITION_IMAGE);
         // With no extra and OPEN_LAST_ITEM set, the last image opens. With an extra, indexOf
         // matches by ImageEntity.equals and gives -1 if absent. Otherwise the position stays 0.
-        if (GalleryConstants.OPEN_LAST_ITEM && currentPos == null) {
+        if (GallerySettings.OPEN_LAST_ITEM && currentPos == null) {
             mCurrentPosition = mImageList.size() - 1;
         } else if (currentPos != null) {
             mCurrentPosition = mImageList.indexOf(currentPos);
@@ -191,11 +191,11 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
         mInfoLayout = findViewById(R.id.preview_info);
         mSelectView = findViewById(R.id.select_image);
         mTime = findViewById(R.id.preview_time);
-        if (AppPreferences.getInstance().isShowTime()) {
+        if (GalleryPreferences.getInstance().isShowTime()) {
             mTime.setVisibility(View.VISIBLE);
         }
         mAddr = findViewById(R.id.preview_addr);
-        if (AppPreferences.getInstance().isShowAddr()) {
+        if (GalleryPreferences.getInstance().isShowAddr()) {
             mAddr.setVisibility(View.VISIBLE);
         }
         findViewById(R.id.imagePager_back).setOnClickListener(new View.OnClickListener() {
@@ -257,7 +257,7 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
     }
 
     public void onStartClick(View v) {
-        if (FastClickUtil.isFastClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
         if (v.getId() == R.id.imagePager_back) {
@@ -277,7 +277,7 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
         }
     }
 
-    @Subscribe
+    @OnEvent
     public void onDataChange(FolderChangedEvent event) {
         int type = event.type;
         // Types 8 and 10 remove the pager's current item, not mCurrentPosition. For example,

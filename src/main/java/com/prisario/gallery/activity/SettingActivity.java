@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import ads.AppWallFlags;
+import config.AppWallFlags;
 
 import permission.StoragePermissionHelper;
 
@@ -31,11 +31,11 @@ import com.lb.library.ViewUtil;
 
 import helper.ToastHelper;
 
-import event.FolderChangedEvent;
-import event.HidePicChangedEvent;
+import events.FolderChangedEvent;
+import events.HidePicChangedEvent;
 import event.LocationChangedEvent;
-import event.SDLogoChangeEvent;
-import event.SortTypeChangeEvent;
+import events.SDLogoChangeEvent;
+import events.SortTypeChangeEvent;
 
 import trash.TrashManager;
 
@@ -53,11 +53,11 @@ import video.VideoLoopManager;
 
 import photo.selfie.beauty.hd.camera.R;
 
-import util.AppPreferences;
-import util.GalleryConstants;
-import util.GalleryFileUtil;
+import com.prisario.gallery.util.GalleryPreferences;
+import com.prisario.gallery.util.GallerySettings;
+import com.prisario.gallery.util.GalleryFileUtil;
 
-import bus.EventBus;
+import eventbus.EventCenter;
 
 /**
  * Settings screen. Most switches write both an in-memory flag and the stored preference; the
@@ -134,7 +134,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
         similarPicView = (LinearLayout) findViewById(R.id.similar_pic_view);
         // The auto-slide time row is shown only while auto-slide is on. The auto-slide switch
         // handler keeps this row in step afterwards.
-        if (AppPreferences.getInstance().isAutoSlide()) {
+        if (GalleryPreferences.getInstance().isAutoSlide()) {
             autoSlideView.setVisibility(View.VISIBLE);
         }
         initListener();
@@ -187,29 +187,29 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
     private void initData() {
         // Values at screen entry. onDestroy posts change events only when the final value differs,
         // so toggling a switch twice posts nothing.
-        isHidePic = GalleryConstants.hidePic;
-        isHideVideo = GalleryConstants.hideVideo;
-        isShowLocation = AppPreferences.getInstance().isShowLocationAlbum();
-        isShowSDLogo = GalleryConstants.showSDLogo;
+        isHidePic = GallerySettings.hidePic;
+        isHideVideo = GallerySettings.hideVideo;
+        isShowLocation = GalleryPreferences.getInstance().isShowLocationAlbum();
+        isShowSDLogo = GallerySettings.showSDLogo;
         // Both stored values are used directly as array indexes and must stay within
         // SlideAnimTypes.NAMES and VideoOverlayView.loopString.
-        slideAnimText.setText(getString(SlideAnimTypes.NAMES[AppPreferences.getInstance().getSlideAnimIndex()]));
+        slideAnimText.setText(getString(SlideAnimTypes.NAMES[GalleryPreferences.getInstance().getSlideAnimIndex()]));
         videoLoopText.setText(getString(VideoOverlayView.loopString[VideoLoopManager.getInstance().getLoopMode()]));
-        mTrashTime.setText(getTrashTimeText(GalleryConstants.trashTime));
-        playTimeText.setText(String.format(getString(R.string.setting_slide_time_value), "" + GalleryConstants.slideTime));
-        autoTimeText.setText(String.format(getString(R.string.setting_slide_time_value), "" + GalleryConstants.autoSlideTime));
+        mTrashTime.setText(getTrashTimeText(GallerySettings.trashTime));
+        playTimeText.setText(String.format(getString(R.string.setting_slide_time_value), "" + GallerySettings.slideTime));
+        autoTimeText.setText(String.format(getString(R.string.setting_slide_time_value), "" + GallerySettings.autoSlideTime));
 
-        hidePicSwitch.setSelected(GalleryConstants.hidePic);
-        hideVideoSwitch.setSelected(GalleryConstants.hideVideo);
-        hideTrashSwitch.setSelected(GalleryConstants.hideTrash);
-        showPicTimeSwitch.setSelected(AppPreferences.getInstance().isShowPicTime());
-        showPicAddrSwitch.setSelected(AppPreferences.getInstance().isShowPicAddress());
+        hidePicSwitch.setSelected(GallerySettings.hidePic);
+        hideVideoSwitch.setSelected(GallerySettings.hideVideo);
+        hideTrashSwitch.setSelected(GallerySettings.hideTrash);
+        showPicTimeSwitch.setSelected(GalleryPreferences.getInstance().isShowPicTime());
+        showPicAddrSwitch.setSelected(GalleryPreferences.getInstance().isShowPicAddress());
         showLocationAlbumSwitch.setSelected(isShowLocation);
-        showSDLogoSwitch.setSelected(GalleryConstants.showSDLogo);
+        showSDLogoSwitch.setSelected(GallerySettings.showSDLogo);
 
-        autoPlayVideoSwitch.setSelected(AppPreferences.getInstance().isAutoPlayVideo());
-        slideShuffleSwitch.setSelected(AppPreferences.getInstance().isSlideShuffle());
-        autoSlideSwitch.setSelected(AppPreferences.getInstance().isAutoSlide());
+        autoPlayVideoSwitch.setSelected(GalleryPreferences.getInstance().isAutoPlayVideo());
+        slideShuffleSwitch.setSelected(GalleryPreferences.getInstance().isSlideShuffle());
+        autoSlideSwitch.setSelected(GalleryPreferences.getInstance().isAutoSlide());
     }
 
     @Override
@@ -219,7 +219,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
 
     /**
      * Zero or negative means trash is deleted immediately. The singular/plural test reads
-     * GalleryConstants.trashTime rather than the argument, and every caller sets that field to the
+     * GallerySettings.trashTime rather than the argument, and every caller sets that field to the
      * same value first. For example, 1 selects setting_trash_time_value and 30 selects
      * setting_trash_times_value.
      */
@@ -227,7 +227,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
         if (time <= 0) {
             return getString(R.string.trash_time_immediately);
         }
-        return getString(GalleryConstants.trashTime < 2 ? R.string.setting_trash_time_value : R.string.setting_trash_times_value, String.valueOf(time));
+        return getString(GallerySettings.trashTime < 2 ? R.string.setting_trash_time_value : R.string.setting_trash_times_value, String.valueOf(time));
     }
 
     @Override
@@ -289,45 +289,45 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
             // Each switch's new state is the opposite of what it currently shows. Nothing is
             // written when the stored value already equals that state.
             boolean select = !hidePicSwitch.isSelected();
-            if (GalleryConstants.hidePic != select) {
-                GalleryConstants.hidePic = select;
-                AppPreferences.getInstance().setHidePic(select);
+            if (GallerySettings.hidePic != select) {
+                GallerySettings.hidePic = select;
+                GalleryPreferences.getInstance().setHidePic(select);
                 hidePicSwitch.setSelected(select);
             }
         } else if (id == R.id.hide_video_switch) {
             boolean select = !hideVideoSwitch.isSelected();
-            if (GalleryConstants.hideVideo != select) {
-                GalleryConstants.hideVideo = select;
-                AppPreferences.getInstance().setHideVideo(select);
+            if (GallerySettings.hideVideo != select) {
+                GallerySettings.hideVideo = select;
+                GalleryPreferences.getInstance().setHideVideo(select);
                 hideVideoSwitch.setSelected(select);
             }
         } else if (id == R.id.hide_trash_bin_switch) {
             boolean select = !hideTrashSwitch.isSelected();
-            if (GalleryConstants.hideTrash != select) {
-                GalleryConstants.hideTrash = select;
-                AppPreferences.getInstance().setHideTrash(select);
+            if (GallerySettings.hideTrash != select) {
+                GallerySettings.hideTrash = select;
+                GalleryPreferences.getInstance().setHideTrash(select);
                 hideTrashSwitch.setSelected(select);
                 // Unlike the other flags, this one notifies folder views right away instead of
                 // waiting for onDestroy.
-                EventBus.getDefault().post(FolderChangedEvent.create(0));
+                EventCenter.getInstance().post(FolderChangedEvent.create(0));
             }
         } else if (id == R.id.show_pic_time_switch) {
             boolean select = !showPicTimeSwitch.isSelected();
-            if (AppPreferences.getInstance().isShowPicTime() != select) {
-                AppPreferences.getInstance().setShowPicTime(select);
+            if (GalleryPreferences.getInstance().isShowPicTime() != select) {
+                GalleryPreferences.getInstance().setShowPicTime(select);
                 showPicTimeSwitch.setSelected(select);
             }
         } else if (id == R.id.show_pic_addr_switch) {
             boolean select = !showPicAddrSwitch.isSelected();
-            if (AppPreferences.getInstance().isShowPicAddress() != select) {
-                AppPreferences.getInstance().setShowPicAddress(select);
+            if (GalleryPreferences.getInstance().isShowPicAddress() != select) {
+                GalleryPreferences.getInstance().setShowPicAddress(select);
                 showPicAddrSwitch.setSelected(select);
             }
         } else if (id == R.id.show_location_album_switch) {
             boolean select = showLocationAlbumSwitch.isSelected();
             select = !select;
-            if (AppPreferences.getInstance().isShowLocationAlbum() != select) {
-                AppPreferences.getInstance().setShowLocationAlbum(select);
+            if (GalleryPreferences.getInstance().isShowLocationAlbum() != select) {
+                GalleryPreferences.getInstance().setShowLocationAlbum(select);
                 showLocationAlbumSwitch.setSelected(select);
                 // A toast is shown only when the location album is turned off.
                 if (!select) {
@@ -336,9 +336,9 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
             }
         } else if (id == R.id.show_sd_logo_switch) {
             boolean select = !showSDLogoSwitch.isSelected();
-            if (GalleryConstants.showSDLogo != select) {
-                GalleryConstants.showSDLogo = select;
-                AppPreferences.getInstance().setShowSDLogo(select);
+            if (GallerySettings.showSDLogo != select) {
+                GallerySettings.showSDLogo = select;
+                GalleryPreferences.getInstance().setShowSDLogo(select);
                 showSDLogoSwitch.setSelected(select);
             }
         } else if (id == R.id.auto_play_video_switch) {
@@ -346,18 +346,18 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
             // stored value.
             boolean select = !autoPlayVideoSwitch.isSelected();
             autoPlayVideoSwitch.setSelected(select);
-            AppPreferences.getInstance().setAutoPlayVideo(select);
+            GalleryPreferences.getInstance().setAutoPlayVideo(select);
         } else if (id == R.id.slide_shuffle_switch) {
             boolean select = !slideShuffleSwitch.isSelected();
-            if (AppPreferences.getInstance().isSlideShuffle() != select) {
-                AppPreferences.getInstance().setSlideShuffle(select);
+            if (GalleryPreferences.getInstance().isSlideShuffle() != select) {
+                GalleryPreferences.getInstance().setSlideShuffle(select);
                 slideShuffleSwitch.setSelected(select);
             }
         } else if (id == R.id.auto_slide_switch) {
             boolean select = autoSlideSwitch.isSelected();
             select = !select;
-            if (AppPreferences.getInstance().isAutoSlide() != select) {
-                AppPreferences.getInstance().setAutoSlide(select);
+            if (GalleryPreferences.getInstance().isAutoSlide() != select) {
+                GalleryPreferences.getInstance().setAutoSlide(select);
                 autoSlideView.setVisibility(select ? View.VISIBLE : View.GONE);
                 autoSlideSwitch.setSelected(select);
             }
@@ -369,8 +369,8 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
      * background pass then applies the new retention time to the existing trash.
      */
     private void saveTrashTime(int time) {
-        GalleryConstants.trashTime = time;
-        AppPreferences.getInstance().setTrashTime(time);
+        GallerySettings.trashTime = time;
+        GalleryPreferences.getInstance().setTrashTime(time);
         mTrashTime.setText(getTrashTimeText(time));
         TaskExecutor.getExecutor().execute(this);
     }
@@ -405,14 +405,14 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
         // trash settings are then reset to shown, with a 30-day retention.
         if (requestCode == 2001 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                 && Environment.isExternalStorageManager()) {
-            GalleryConstants.hideTrash = false;
-            GalleryConstants.trashTime = 30;
-            AppPreferences.getInstance().setHideTrash(GalleryConstants.hideTrash);
-            AppPreferences.getInstance().setTrashTime(GalleryConstants.trashTime);
-            EventBus.getDefault().post(SortTypeChangeEvent.create());
+            GallerySettings.hideTrash = false;
+            GallerySettings.trashTime = 30;
+            GalleryPreferences.getInstance().setHideTrash(GallerySettings.hideTrash);
+            GalleryPreferences.getInstance().setTrashTime(GallerySettings.trashTime);
+            EventCenter.getInstance().post(SortTypeChangeEvent.create());
             // Guarded because this result can arrive before the views are bound.
             if (mTrashTime != null) {
-                mTrashTime.setText(getTrashTimeText(GalleryConstants.trashTime));
+                mTrashTime.setText(getTrashTimeText(GallerySettings.trashTime));
             }
             checkTrashView();
         }
@@ -423,14 +423,14 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
     protected void onDestroy() {
         // Events are posted once, on exit, and only for values that actually changed since
         // initData.
-        if (isShowSDLogo != GalleryConstants.showSDLogo) {
-            EventBus.getDefault().post(SDLogoChangeEvent.create());
+        if (isShowSDLogo != GallerySettings.showSDLogo) {
+            EventCenter.getInstance().post(SDLogoChangeEvent.create());
         }
-        if (isHidePic != GalleryConstants.hidePic || isHideVideo != GalleryConstants.hideVideo) {
-            EventBus.getDefault().post(HidePicChangedEvent.create());
+        if (isHidePic != GallerySettings.hidePic || isHideVideo != GallerySettings.hideVideo) {
+            EventCenter.getInstance().post(HidePicChangedEvent.create());
         }
-        if (isShowLocation != AppPreferences.getInstance().isShowLocationAlbum()) {
-            EventBus.getDefault().post(LocationChangedEvent.create());
+        if (isShowLocation != GalleryPreferences.getInstance().isShowLocationAlbum()) {
+            EventCenter.getInstance().post(LocationChangedEvent.create());
         }
         super.onDestroy();
     }
@@ -455,7 +455,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
             findViewById(R.id.enable_trash_view).setVisibility(View.GONE);
             findViewById(R.id.hide_trash_bin_view).setVisibility(View.VISIBLE);
             findViewById(R.id.trash_time_view).setVisibility(View.VISIBLE);
-            hideTrashSwitch.setSelected(GalleryConstants.hideTrash);
+            hideTrashSwitch.setSelected(GallerySettings.hideTrash);
         }
     }
 

@@ -15,7 +15,7 @@ import slide.SlideAnimTypes;
 
 import photo.selfie.beauty.hd.camera.R;
 
-import util.AppPreferences;
+import com.prisario.gallery.util.GalleryPreferences;
 
 /**
  * Picks the slideshow transition. The choice lives in type until confirm, so cancel leaves the
@@ -39,7 +39,7 @@ public class SlideAnimDialog extends BaseDialog
 
 		// Starts from the saved type. It must be 0 to 5, because confirm uses it to index
 		// SlideAnimTypes.NAME_RES_IDS.
-		type = AppPreferences.getInstance().getSlideAnimType();
+		type = GalleryPreferences.getInstance().getSlideAnimType();
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class SlideAnimDialog extends BaseDialog
 
 			// The code is saved before the listener runs. The listener receives the localized
 			// name, not the numeric code.
-			AppPreferences.getInstance().setSlideAnimType(type);
+			GalleryPreferences.getInstance().setSlideAnimType(type);
 			if (mListener != null) {
 				mListener.onAnimSelected(
 						mContext.getString(SlideAnimTypes.NAME_RES_IDS[type]));

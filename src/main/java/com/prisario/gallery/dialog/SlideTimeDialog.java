@@ -18,11 +18,11 @@ import com.lb.library.q0_2;
 
 import photo.selfie.beauty.hd.camera.R;
 
-import util.AppPreferences;
-import util.GalleryConstants;
+import com.prisario.gallery.util.GalleryPreferences;
+import com.prisario.gallery.util.GallerySettings;
 
 /**
- * Picks a slideshow interval. isAutoTime selects whether GalleryConstants.autoPlayTime or playTime
+ * Picks a slideshow interval. isAutoTime selects whether GallerySettings.autoPlayTime or playTime
  * is read and written.
  */
 public class SlideTimeDialog extends BaseDialog
@@ -74,11 +74,11 @@ public class SlideTimeDialog extends BaseDialog
 		// The length filter bounds the custom value: three digits allow at most 999 for auto play,
 		// and two digits allow at most 99 otherwise.
 		if (isAutoTime) {
-		    mTime = GalleryConstants.autoPlayTime;
+		    mTime = GallerySettings.autoPlayTime;
 		    mCustomEdit.setHint("1-999");
 		    filters = new InputFilter[] {new InputFilter.LengthFilter(3)};
         } else {
-            mTime = GalleryConstants.playTime;
+            mTime = GallerySettings.playTime;
             mCustomEdit.setHint("1-99");
             filters = new InputFilter[] {new InputFilter.LengthFilter(2)};
 		}
@@ -173,11 +173,11 @@ public class SlideTimeDialog extends BaseDialog
 		// The new time is written to both the static field and preferences, so the running app and
 		// the next launch agree.
 		if (isAutoTime) {
-		    GalleryConstants.autoPlayTime = mTime;
-			AppPreferences.getInstance().setAutoPlayTime(GalleryConstants.autoPlayTime);
+		    GallerySettings.autoPlayTime = mTime;
+			GalleryPreferences.getInstance().setAutoPlayTime(GallerySettings.autoPlayTime);
 		} else {
-		    GalleryConstants.playTime = mTime;
-			AppPreferences.getInstance().setPlayTime(GalleryConstants.playTime);
+		    GallerySettings.playTime = mTime;
+			GalleryPreferences.getInstance().setPlayTime(GallerySettings.playTime);
 		}
 		if (mListener != null) {
 			// The listener gets the number as text, e.g. "8".

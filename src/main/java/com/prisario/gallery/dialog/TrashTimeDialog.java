@@ -13,11 +13,11 @@ import com.lb.library.q0_2;
 
 import photo.selfie.beauty.hd.camera.R;
 
-import util.GalleryConstants;
+import com.prisario.gallery.util.GallerySettings;
 
 /**
  * Picks the trash time. The presets are 0 (immediately), 30 and 60; any other value is custom.
- * This dialog never writes GalleryConstants.trashTime itself; the listener receives the value.
+ * This dialog never writes GallerySettings.trashTime itself; the listener receives the value.
  */
 public class TrashTimeDialog extends BaseDialog
         implements View.OnClickListener, TextWatcher {
@@ -55,7 +55,7 @@ public class TrashTimeDialog extends BaseDialog
         mCustomEdit.addTextChangedListener(this);
         // Starts from the current trash time. A non-preset value such as 45 opens with custom
         // marked and 45 prefilled.
-        mTime = GalleryConstants.trashTime;
+        mTime = GallerySettings.trashTime;
         initCheck();
         // This runs after initCheck for the same reason as in SlideTimeDialog: setText marks
         // custom through the watcher.

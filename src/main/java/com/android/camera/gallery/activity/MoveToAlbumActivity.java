@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.camera.gallery.adapter.BaseGalleryAdapter;
-import com.android.camera.gallery.base.BaseGalleryActivity;
+import com.prisario.gallery.base.BaseGalleryActivity;
 import com.android.camera.gallery.dialog.NewAlbumDialog;
-import com.android.camera.gallery.entity.GroupEntity;
-import com.android.camera.gallery.entity.ImageEntity;
+import com.prisario.gallery.entity.GroupEntity;
+import com.prisario.gallery.entity.ImageEntity;
 import com.android.camera.gallery.util.AlbumUtils;
 import com.android.camera.gallery.util.GalleryConfig;
 import com.android.camera.gallery.util.OperationUtils;

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.camera.gallery.base.BaseActivity;
-import com.android.camera.gallery.entity.ImageEntity;
+import com.prisario.gallery.base.BaseActivity;
+import com.prisario.gallery.entity.ImageEntity;
 import com.android.camera.gallery.module.video.MyController;
 import com.android.camera.gallery.module.video.VideoPlayerController;
 import com.lb.library.FileUtils;

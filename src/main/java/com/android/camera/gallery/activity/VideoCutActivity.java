@@ -14,8 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.camera.gallery.base.BaseGalleryActivity;
-import com.android.camera.gallery.entity.ImageEntity;
+import com.prisario.gallery.base.BaseGalleryActivity;
+import com.prisario.gallery.entity.ImageEntity;
 import com.android.camera.gallery.module.video.util.TimeFormatter;
 import com.android.camera.gallery.module.video.util.VideoBitmapLoader;
 import com.android.camera.gallery.module.video.cut.DialogCutProgress;

@@ -18,9 +18,9 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.android.camera.gallery.base.BaseActivity;
+import com.prisario.gallery.base.BaseActivity;
 import com.android.camera.gallery.base.BaseFragment;
-import com.android.camera.gallery.entity.ImageEntity;
+import com.prisario.gallery.entity.ImageEntity;
 import com.android.camera.gallery.module.video.player.ScreenHelper;
 import com.android.camera.gallery.module.video.player.PlayGuideSettings;
 import com.android.camera.gallery.module.video.player.VideoPlayerHelper;
@@ -39,7 +39,7 @@ import com.prisario.adv.NativeAdsContainer;
 import com.lb.library.ToastUtil;
 import com.lb.library.WindowUtil;
 
-import e.b.a.h;
+import subscriber.OnEvent;
 
 import photo.selfie.beauty.hd.camera.R;
 
@@ -257,14 +257,14 @@ public class VideoPlayActivity extends BaseActivity
     return R.layout.activity_video_play;
   }
 
-  @h
+  @OnEvent
   public void onMediaDisplayChanged(MediaDisplayEvent event) {
     if (event.getState().getValue() != 1) {
       finish();
     }
   }
 
-  @h
+  @OnEvent
   public void onMediaItemChanged(MediaItemEvent event) {
     ImageEntity video = VideoPlayerManager.getInstance().getCurrentVideo();
     // A different s() resets the scale and hides the texture until the next prepare.
@@ -275,7 +275,7 @@ public class VideoPlayActivity extends BaseActivity
     mCurrentVideo = video;
   }
 
-  @h
+  @OnEvent
   public void onMediaPlayStateChanged(MediaPlayStateEvent event) {
     if (event.isPlaying()) {
       releaseNativeAds();
@@ -319,7 +319,7 @@ public class VideoPlayActivity extends BaseActivity
     });
   }
 
-  @h
+  @OnEvent
   public void onMediaPrepared(MediaPreparedEvent event) {
     // Reset events leave the texture hidden. Otherwise the scale is reapplied with the zoom reset
     // to 1.

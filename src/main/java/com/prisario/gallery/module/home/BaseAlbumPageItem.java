@@ -187,7 +187,7 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem
         if (mRefreshLayout != null) {
             mRefreshLayout.setRefreshing(false);
         }
-        if (PermissionHelper.hasPermission(mActivity, 3)) {
+        if (!PermissionHelper.hasPermission(mActivity, 3)) {
             mPermissionLayout.setVisibility(View.VISIBLE);
         } else {
             mPermissionLayout.setVisibility(View.GONE);

@@ -43,6 +43,7 @@ import photo.selfie.beauty.hd.camera.R;
 import popup.PopupItemFactory;
 import popup.PopupMenu2;
 import popup.PopupMenuItem;
+import popup.SubPopupMenu;
 
 import com.prisario.gallery.util.GalleryPreferences;
 import com.prisario.gallery.util.GallerySettings;
@@ -277,6 +278,10 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
                 return;
             }
             startSelectModel();
+        } else if (item.getTitleRes() == R.string.sort_by) {
+            new SubPopupMenu(mActivity, 2, this).show(view);
+        } else if (item.getTitleRes() == R.string.display_columns) {
+            new SubPopupMenu(mActivity, 3, this).show(view);
         } else if (item.getTitleRes() == R.string.play_slide_show) {
             List list = MediaRepository.getInstance().getSlideShowFiles(false, 0);
             // An empty file list shows a toast and opens no slide show.

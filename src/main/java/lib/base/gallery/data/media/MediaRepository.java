@@ -18,9 +18,10 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * Reads images from the media store through the ContentResolver of ContextHolder's context. Every
- * call queries again, so results are current; run the calls off the main thread. Images come
- * newest first. Without read permission, or without a media provider, the lists are empty.
+ * Reads images and videos from the media store through the ContentResolver of ContextHolder's
+ * context. Every call queries again, so results are current; run the calls off the main thread.
+ * Items come newest first. Without read permission, or without a media provider, the lists are
+ * empty.
  */
 public class MediaRepository {
 
@@ -120,6 +121,13 @@ public class MediaRepository {
      */
     public List<ImageEntity> getAllVideos() {
         return query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null);
+    }
+
+    /**
+     * The images of one bucket, newest first.
+     */
+    public List<ImageEntity> queryByBucketId(int bucketId) {
+        return query(MediaStore.Images.ImageColumns.BUCKET_ID + "=?", new String[]{String.valueOf(bucketId)});
     }
 
     public int getAllImageCount() {
