@@ -8,16 +8,20 @@ import android.widget.TextView;
 
 import com.prisario.gallery.base.BaseGalleryActivity;
 import com.prisario.gallery.module.home.AlbumGridPageItem;
+import com.prisario.gallery.module.home.AlbumListPageItem;
 import com.prisario.gallery.module.home.BaseCustomPagerItem;
+import com.prisario.gallery.util.GalleryPreferences;
 
 import eventbus.EventCenter;
+import events.ListModeChangeEvent;
 import events.PermissionEvent;
 import photo.selfie.beauty.hd.camera.R;
 import popup.MainPopupMenu;
+import subscriber.OnEvent;
 
 /**
- * The gallery home: the album page under a title bar whose menu is the page's. In selection mode
- * the page's own title bar takes the title bar's place.
+ * The gallery home: the album page, as a grid or a list as the setting says, under a title bar
+ * whose menu is the page's. In selection mode the page's own title bar takes the title bar's place.
  */
 public class MainActivity extends BaseGalleryActivity implements View.OnClickListener {
 
@@ -39,9 +43,27 @@ public class MainActivity extends BaseGalleryActivity implements View.OnClickLis
         mPicCount = findViewById(R.id.pic_count);
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.title_more).setOnClickListener(this);
-        mPageItem = new AlbumGridPageItem(this);
+        showPage(GalleryPreferences.getInstance().isListMode());
+    }
+
+    @Override
+    protected boolean needRegisterAppBus() {
+        return true;
+    }
+
+    private void showPage(boolean listMode) {
+        if (mPageItem != null) {
+            mPageItem.detachFromParent();
+            mOperationContainer.removeAllViews();
+        }
+        mPageItem = listMode ? new AlbumListPageItem(this) : new AlbumGridPageItem(this);
         mPageItem.attachToParent(findViewById(R.id.main_container));
         mOperationContainer.addView(mPageItem.getOperationTitleView());
+    }
+
+    @OnEvent
+    public void onListModeChange(ListModeChangeEvent event) {
+        showPage(event.listMode);
     }
 
     @Override

@@ -30,12 +30,21 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.Holder> {
     protected final Activity mActivity;
     private final AlbumSelector mSelector;
     private final OnAlbumClickListener mListener;
+    private final int mItemLayout;
     private List<GroupEntity> mGroups = new ArrayList<>();
 
     public AlbumAdapter(Activity activity, AlbumSelector selector, OnAlbumClickListener listener) {
+        this(activity, selector, listener, R.layout.item_album_grid);
+    }
+
+    /**
+     * itemLayout: the cell layout, with the ids of item_album_grid.
+     */
+    public AlbumAdapter(Activity activity, AlbumSelector selector, OnAlbumClickListener listener, int itemLayout) {
         mActivity = activity;
         mSelector = selector;
         mListener = listener;
+        mItemLayout = itemLayout;
     }
 
     public void setGroups(List<GroupEntity> groups) {
@@ -76,7 +85,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.Holder> {
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(mActivity.getLayoutInflater().inflate(R.layout.item_album_grid, parent, false));
+        return new Holder(mActivity.getLayoutInflater().inflate(mItemLayout, parent, false));
     }
 
     @Override

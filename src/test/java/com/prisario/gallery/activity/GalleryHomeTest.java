@@ -64,6 +64,7 @@ public class GalleryHomeTest {
             GalleryPreferences.getInstance().toggleAlbumSortReverse();
         }
         GalleryPreferences.getInstance().setPinnedBuckets(new HashSet<>());
+        GalleryPreferences.getInstance().setListMode(false);
         pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         TestMediaStore.add(new File(pictures, "Beach"), "b1.jpg", 1000);
         TestMediaStore.add(new File(pictures, "Beach"), "b2.jpg", 5000);
@@ -95,6 +96,22 @@ public class GalleryHomeTest {
         View cell = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Alps", ((TextView) cell.findViewById(R.id.album_item_title)).getText().toString());
         assertEquals("1", ((TextView) cell.findViewById(R.id.album_item_count)).getText().toString());
+
+        // The menu changes both settings, and the page follows.
+        gallery.findViewById(R.id.title_more).performClick();
+        clickMenu("Columns");
+        clickMenu("3");
+        assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+        gallery.findViewById(R.id.title_more).performClick();
+        clickMenu("Sort by");
+        clickMenu("Count");
+        assertEquals("Videos 2, Beach 2, Alps 1", describe(list));
+        gallery.findViewById(R.id.title_more).performClick();
+        clickMenu("View as");
+        clickMenu("List");
+        list = gallery.findViewById(R.id.recyclerview);
+        assertFalse(list.getLayoutManager() instanceof GridLayoutManager);
+        assertEquals("Videos 2, Beach 2, Alps 1", describe(list));
     }
 
     @Test
@@ -106,6 +123,10 @@ public class GalleryHomeTest {
         RecyclerView list = videos.findViewById(R.id.recyclerview);
         assertEquals("Beach 1, Clips 1", describe(list));
         assertEquals("(2)", ((TextView) videos.findViewById(R.id.pic_count)).getText().toString());
+        videos.findViewById(R.id.title_more).performClick();
+        clickMenu("Sort by");
+        clickMenu("Reverse");
+        assertEquals("Clips 1, Beach 1", describe(list));
     }
 
     @Test

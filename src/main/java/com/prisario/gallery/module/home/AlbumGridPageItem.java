@@ -1,131 +1,36 @@
 package com.prisario.gallery.module.home;
 
-import android.view.ViewGroup;
-
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.prisario.gallery.activity.AlbumImageActivity;
-import com.prisario.gallery.activity.VideoAlbumActivity;
-import com.prisario.gallery.adapter.AlbumAdapter;
 import com.prisario.gallery.base.BaseGalleryActivity;
-import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.util.GallerySettings;
 
-import java.util.List;
-
-import eventbus.EventCenter;
 import events.ColumnsChangeEvent;
-import events.DataChangedEvent;
-import events.FolderChangedEvent;
-import events.SortTypeChangeEvent;
-import lib.base.gallery.data.media.MediaRepository;
+import photo.selfie.beauty.hd.camera.R;
 import subscriber.OnEvent;
 
 /**
- * The album page as a grid of covers, in the column count of the settings. It loads again when
- * the media, the folders or the sort change.
+ * The album page as a grid of covers, in the column count of the settings.
  */
-public class AlbumGridPageItem extends BaseAlbumPageItem implements AlbumAdapter.OnAlbumClickListener {
-
-    // No initializers: initAdapter sets these from the base constructor.
-    private AlbumAdapter mAdapter;
-    private GridLayoutManager mLayoutManager;
+public class AlbumGridPageItem extends AlbumPageItem {
 
     public AlbumGridPageItem(BaseGalleryActivity activity) {
         super(activity);
     }
 
     @Override
-    protected void initAdapter() {
-        mLayoutManager = new GridLayoutManager(mActivity, GallerySettings.columnCount);
-        mContentRecyclerView.setLayoutManager(mLayoutManager);
-        mAdapter = new AlbumAdapter(mActivity, mAlbumSelector, this);
-        mContentRecyclerView.setAdapter(mAdapter);
+    protected LinearLayoutManager createLayoutManager() {
+        return new GridLayoutManager(mActivity, GallerySettings.columnCount);
     }
 
     @Override
-    public void attachToParent(ViewGroup pager) {
-        EventCenter.getInstance().register(this);
-        super.attachToParent(pager);
-    }
-
-    @Override
-    public void detachFromParent() {
-        EventCenter.getInstance().unregister(this);
-        super.detachFromParent();
-    }
-
-    /**
-     * The fixed group of videos opens the video folders; any other album its album screen.
-     */
-    @Override
-    public void onAlbumClick(GroupEntity group) {
-        if (group.getId() == MediaRepository.GROUP_VIDEOS) {
-            VideoAlbumActivity.openVideoAlbum(mActivity);
-        } else {
-            AlbumImageActivity.openAlbum(mActivity, group);
-        }
-    }
-
-    /**
-     * Albums keep the order that the sort gives; none is dragged.
-     */
-    @Override
-    protected boolean canPositionMove(int i) {
-        return false;
-    }
-
-    @Override
-    protected void refreshData(AlbumLoadResult albumLoadResult) {
-        mAdapter.setGroups(albumLoadResult.albumList);
-    }
-
-    @Override
-    protected void notifyCheckChanged() {
-        mAdapter.refresh();
-    }
-
-    @Override
-    protected List<GroupEntity> getAlbumList() {
-        return mAdapter.getGroups();
-    }
-
-    /**
-     * The albums that select-all takes: all but those with id 10.
-     */
-    @Override
-    protected int getSelectCount() {
-        int count = 0;
-        for (GroupEntity group : mAdapter.getGroups()) {
-            if (group.getId() != 10) {
-                count++;
-            }
-        }
-        return count;
-    }
-
-    @Override
-    protected void scrollToNewAlbum(int i, int offset) {
-        mLayoutManager.scrollToPositionWithOffset(i, offset);
+    protected int getItemLayout() {
+        return R.layout.item_album_grid;
     }
 
     @OnEvent
     public void onColumnsChange(ColumnsChangeEvent event) {
-        mLayoutManager.setSpanCount(GallerySettings.columnCount);
-    }
-
-    @OnEvent
-    public void onDataChange(DataChangedEvent event) {
-        load();
-    }
-
-    @OnEvent
-    public void onFolderChange(FolderChangedEvent event) {
-        load();
-    }
-
-    @OnEvent
-    public void onSortTypeChange(SortTypeChangeEvent event) {
-        load();
+        ((GridLayoutManager) mLayoutManager).setSpanCount(GallerySettings.columnCount);
     }
 }

@@ -1,0 +1,131 @@
+package com.prisario.gallery.module.home;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.prisario.gallery.activity.AlbumImageActivity;
+import com.prisario.gallery.activity.VideoAlbumActivity;
+import com.prisario.gallery.adapter.AlbumAdapter;
+import com.prisario.gallery.base.BaseGalleryActivity;
+import com.prisario.gallery.entity.GroupEntity;
+
+import java.util.List;
+
+import eventbus.EventCenter;
+import events.DataChangedEvent;
+import events.FolderChangedEvent;
+import events.SortTypeChangeEvent;
+import lib.base.gallery.data.media.MediaRepository;
+import subscriber.OnEvent;
+
+/**
+ * The album page over an AlbumAdapter, laid out by the subclass as a grid or a list. It loads
+ * again when the media, the folders or the sort change.
+ */
+public abstract class AlbumPageItem extends BaseAlbumPageItem implements AlbumAdapter.OnAlbumClickListener {
+
+    // No initializers: initAdapter sets these from the base constructor.
+    private AlbumAdapter mAdapter;
+    protected LinearLayoutManager mLayoutManager;
+
+    public AlbumPageItem(BaseGalleryActivity activity) {
+        super(activity);
+    }
+
+    protected abstract LinearLayoutManager createLayoutManager();
+
+    /**
+     * Layout of one album cell.
+     */
+    protected abstract int getItemLayout();
+
+    @Override
+    protected void initAdapter() {
+        mLayoutManager = createLayoutManager();
+        mContentRecyclerView.setLayoutManager(mLayoutManager);
+        mAdapter = new AlbumAdapter(mActivity, mAlbumSelector, this, getItemLayout());
+        mContentRecyclerView.setAdapter(mAdapter);
+    }
+
+    @Override
+    public void attachToParent(ViewGroup pager) {
+        EventCenter.getInstance().register(this);
+        super.attachToParent(pager);
+    }
+
+    @Override
+    public void detachFromParent() {
+        EventCenter.getInstance().unregister(this);
+        super.detachFromParent();
+    }
+
+    /**
+     * The fixed group of videos opens the video folders; any other album its album screen.
+     */
+    @Override
+    public void onAlbumClick(GroupEntity group) {
+        if (group.getId() == MediaRepository.GROUP_VIDEOS) {
+            VideoAlbumActivity.openVideoAlbum(mActivity);
+        } else {
+            AlbumImageActivity.openAlbum(mActivity, group);
+        }
+    }
+
+    /**
+     * Albums keep the order that the sort gives; none is dragged.
+     */
+    @Override
+    protected boolean canPositionMove(int i) {
+        return false;
+    }
+
+    @Override
+    protected void refreshData(AlbumLoadResult albumLoadResult) {
+        mAdapter.setGroups(albumLoadResult.albumList);
+    }
+
+    @Override
+    protected void notifyCheckChanged() {
+        mAdapter.refresh();
+    }
+
+    @Override
+    protected List<GroupEntity> getAlbumList() {
+        return mAdapter.getGroups();
+    }
+
+    /**
+     * The albums that select-all takes: all but those with id 10.
+     */
+    @Override
+    protected int getSelectCount() {
+        int count = 0;
+        for (GroupEntity group : mAdapter.getGroups()) {
+            if (group.getId() != 10) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Override
+    protected void scrollToNewAlbum(int i, int offset) {
+        mLayoutManager.scrollToPositionWithOffset(i, offset);
+    }
+
+    @OnEvent
+    public void onDataChange(DataChangedEvent event) {
+        load();
+    }
+
+    @OnEvent
+    public void onFolderChange(FolderChangedEvent event) {
+        load();
+    }
+
+    @OnEvent
+    public void onSortTypeChange(SortTypeChangeEvent event) {
+        load();
+    }
+}
