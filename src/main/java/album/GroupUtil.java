@@ -3,6 +3,7 @@ package album;
 import android.content.Context;
 
 import com.prisario.gallery.entity.GroupEntity;
+import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.util.GalleryPreferences;
 
 import java.util.ArrayList;
@@ -109,5 +110,28 @@ public final class GroupUtil {
             }
         }
         return true;
+    }
+
+    /**
+     * A collage takes 2 to 9 pictures and no videos.
+     */
+    public static boolean cannotCollage(List<ImageEntity> images) {
+        return images.size() < 2 || images.size() > 9 || hasVideo(images);
+    }
+
+    /**
+     * Only a picture can be set as wallpaper or handed to another app as one.
+     */
+    public static boolean cannotSetAs(List<ImageEntity> images) {
+        return hasVideo(images);
+    }
+
+    private static boolean hasVideo(List<ImageEntity> images) {
+        for (ImageEntity image : images) {
+            if (image.isVideo()) {
+                return true;
+            }
+        }
+        return false;
     }
 }

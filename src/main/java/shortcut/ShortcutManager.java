@@ -72,4 +72,30 @@ public final class ShortcutManager {
     private static android.content.pm.ShortcutManager manager(Context context) {
         return context.getSystemService(android.content.pm.ShortcutManager.class);
     }
+
+    /**
+     * Whether the intent came from an album shortcut.
+     */
+    public static boolean isShortcutIntent(Intent intent) {
+        return intent.hasExtra("extra_data");
+    }
+
+    /**
+     * The album of a shortcut's "extra_data"; an album without a name when the data is not in the
+     * shortcut's form.
+     */
+    public static GroupEntity parseGroup(String data) {
+        String[] parts = data == null ? new String[0] : data.split("\\|", 4);
+        if (parts.length < 4) {
+            return new GroupEntity();
+        }
+        try {
+            GroupEntity group = new GroupEntity(Integer.parseInt(parts[0]), parts[3]);
+            group.setBucketId(Integer.parseInt(parts[1]));
+            group.setAlbumPath("null".equals(parts[2]) ? null : parts[2]);
+            return group;
+        } catch (NumberFormatException e) {
+            return new GroupEntity();
+        }
+    }
 }

@@ -2,6 +2,7 @@ package com.lb.library.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.Window;
@@ -45,6 +46,8 @@ public class CommenMaterialDialog extends CommenBaseDialog {
             root.addView(buttons);
         }
         setContentView(root);
+        setOnShowListener(builder.onShowListener);
+        setOnDismissListener(builder.onDismissListener);
     }
 
     public static CommenMaterialDialog showCommenDialog(Activity activity, Builder builder) {
@@ -85,6 +88,8 @@ public class CommenMaterialDialog extends CommenBaseDialog {
         public int navigationBarColor;
         public boolean lightNavigationBar;
         public boolean bottom;
+        public DialogInterface.OnShowListener onShowListener;
+        public DialogInterface.OnDismissListener onDismissListener;
 
         public static Builder create(Context context) {
             return new Builder();

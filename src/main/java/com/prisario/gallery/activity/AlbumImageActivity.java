@@ -23,9 +23,9 @@ import com.prisario.gallery.module.home.AlbumImageBasePageItem;
 import com.prisario.gallery.module.home.AlbumImageGridPageItem;
 import com.prisario.gallery.module.home.AlbumImageTimelinePageItem;
 import com.prisario.gallery.module.theme.view.ColorImageView;
-import com.lb.library.ActivityStack;
+import com.lb.library.ActivityTracker;
 import com.lb.library.AndroidUtil;
-import com.lb.library.InputUtil;
+import com.lb.library.KeyboardUtil;
 import com.lb.library.ToastUtil;
 
 import album.GroupUtil;
@@ -33,16 +33,16 @@ import album.GroupUtil;
 import lib.base.gallery.data.media.MediaDataManager;
 
 import events.ColumnsChangeEvent;
-import event.DateViewChangedEvent;
-import event.ExitAlbumEvent;
+import events.DateViewChangedEvent;
+import events.ExitAlbumEvent;
 import events.SortTypeChangeEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import launcher.ActivityHelper;
+import com.android.camera.util.ActivityHelper;
 
-import shortcut.ItemStateSetter;
+import shortcut.ShortcutManager;
 
 import photo.selfie.beauty.hd.camera.R;
 
@@ -85,7 +85,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
      * The extra keys must match those read in interceptBeforeSetContentView.
      */
     public static void openAlbum(final Activity activity, final GroupEntity entity, final int dataType) {
-        ActivityHelper.execute(activity, 1, new Runnable() {
+        ActivityHelper.runAfterCheck(activity, 1, new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(activity, AlbumImageActivity.class);
@@ -104,10 +104,10 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
     protected boolean interceptBeforeSetContentView(Bundle savedInstanceState) {
         mGroupEntity = getIntent().getParcelableExtra("group_entity");
         mDataType = getIntent().getIntExtra("data_type", GallerySettings.defaultDataType);
-        if (ItemStateSetter.isShortcutIntent(getIntent())) {
+        if (ShortcutManager.isShortcutIntent(getIntent())) {
             // A shortcut intent replaces the parceled entity with one parsed from "extra_data".
             // The parsed result is used without a null check.
-            mGroupEntity = ItemStateSetter.parseGroup(getIntent().getStringExtra("extra_data"));
+            mGroupEntity = ShortcutManager.parseGroup(getIntent().getStringExtra("extra_data"));
             if (TextUtils.isEmpty(mGroupEntity.getBucketName())) {
                 ToastUtil.show(this, R.string.shortcut_data_error);
                 finish();
@@ -143,7 +143,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
         AppCompatImageView mAddPhoto = findViewById(R.id.image_main_iv_function);
         // The add button appears only for albums that are neither fixed nor private. Otherwise it
         // keeps its layout visibility and has no listener.
-        if (!GroupUtil.isFixedGroup(mGroupEntity) && !PrivateFolderUtil.isPrivatePath(this, mGroupEntity.getAlbumPath(), false)) {
+        if (!GroupUtil.isSystemAlbum(mGroupEntity) && !PrivateFolderUtil.isPrivatePath(this, mGroupEntity.getAlbumPath(), false)) {
             mAddPhoto.setImageResource(R.drawable.vector_add_privacy_folder);
             mAddPhoto.setOnClickListener(this);
             mAddPhoto.setVisibility(View.VISIBLE);
@@ -235,8 +235,8 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (ItemStateSetter.isShortcutIntent(intent)) {
-            mGroupEntity = ItemStateSetter.parseGroup(intent.getStringExtra("extra_data"));
+        if (ShortcutManager.isShortcutIntent(intent)) {
+            mGroupEntity = ShortcutManager.parseGroup(intent.getStringExtra("extra_data"));
             if (TextUtils.isEmpty(mGroupEntity.getBucketName())) {
                 ToastUtil.show(this, R.string.shortcut_data_error);
                 finish();
@@ -268,7 +268,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
             mCurrentPageItem.stopSelectedModel();
         } else {
             // Last activity in the stack: relaunch the app's entry screen
-            if (ActivityStack.getInstance().getCount() <= 1) {
+            if (ActivityTracker.getInstance().getActivities().size() <= 1) {
                 try {
                     // A failed launch of the entry screen is logged, and the activity still
                     // closes.
@@ -325,7 +325,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
                 }
                 return;
             }
-            GalleryFileUtil.delete(this, deleteImages, new GalleryFileUtil.DeleteCallback() {
+            GalleryFileUtil.deleteFiles(this, deleteImages, new GalleryFileUtil.DeleteCallback() {
                 @Override
                 public void onComplete(boolean succeed) {
                     // Deletion reports through a callback. Selection mode stays active when it
@@ -367,17 +367,17 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
     @Override
     public List<PopupMenuItem> getMainPopupItem() {
         List<PopupMenuItem> infos = new ArrayList<>();
-        infos.add(PopupMenuItem.create(R.string.select));
-        infos.add(PopupMenuItem.createSub(R.string.view_as));
+        infos.add(PopupMenuItem.of(R.string.select));
+        infos.add(PopupMenuItem.ofMore(R.string.view_as));
         if (null != mCurrentPageItem && mCurrentPageItem instanceof AlbumImageGridPageItem)
-            infos.add(PopupMenuItem.createSub(R.string.sort_by));
-        infos.add(PopupMenuItem.createSub(R.string.display_columns));
+            infos.add(PopupMenuItem.ofMore(R.string.sort_by));
+        infos.add(PopupMenuItem.ofMore(R.string.display_columns));
         if (null != mCurrentPageItem && mCurrentPageItem instanceof AlbumImageTimelinePageItem)
-            infos.add(PopupMenuItem.createSub(R.string.date_view));
-        if (!GroupUtil.isFixedGroup(mGroupEntity))
-            infos.add(PopupMenuItem.create(R.string.main_rename));
-        infos.add(PopupMenuItem.create(R.string.play_slide_show));
-        infos.add(PopupMenuItem.create(R.string.setting));
+            infos.add(PopupMenuItem.ofMore(R.string.date_view));
+        if (!GroupUtil.isSystemAlbum(mGroupEntity))
+            infos.add(PopupMenuItem.of(R.string.main_rename));
+        infos.add(PopupMenuItem.of(R.string.play_slide_show));
+        infos.add(PopupMenuItem.of(R.string.setting));
         return infos;
     }
 
@@ -406,25 +406,30 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
     }
 
     @Override
+    public List<PopupMenuItem> getTopSubPopupItem() {
+        return new ArrayList<>();
+    }
+
+    @Override
     public List<PopupMenuItem> getTopMorePopupItem() {
         List<ImageEntity> selectImages = mCurrentPageItem.getSelectImages();
         List<PopupMenuItem> infos = new ArrayList<>();
-        infos.add(PopupMenuItem.create(R.string.copy_to));
-        infos.add(PopupMenuItem.create(R.string.move_to));
+        infos.add(PopupMenuItem.of(R.string.copy_to));
+        infos.add(PopupMenuItem.of(R.string.move_to));
         // Group id 2 gets delete here because its bottom bar hides the delete button. Every other
         // group gets a favorite toggle whose label follows isAllFavorite.
         if (mGroupEntity.getId() == 2) {
-            infos.add(PopupMenuItem.create(R.string.delete));
+            infos.add(PopupMenuItem.of(R.string.delete));
         } else {
-            infos.add(PopupMenuItem.create(isAllFavorite ? R.string.remove_collection : R.string.collection));
+            infos.add(PopupMenuItem.of(isAllFavorite ? R.string.remove_collection : R.string.collection));
         }
         if (!GroupUtil.cannotCollage(selectImages))
-            infos.add(PopupMenuItem.create(R.string.collage));
+            infos.add(PopupMenuItem.of(R.string.collage));
         // Set-as is offered only for exactly one image. omSelectMenuClick relies on this when it
         // reads get(0).
         if (selectImages.size() == 1 && !GroupUtil.cannotSetAs(selectImages))
-            infos.add(PopupMenuItem.create(R.string.set_up_photos));
-        infos.add(PopupMenuItem.create(R.string.main_exif));
+            infos.add(PopupMenuItem.of(R.string.set_up_photos));
+        infos.add(PopupMenuItem.of(R.string.main_exif));
         return infos;
     }
 
@@ -435,7 +440,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
      */
     @Override
     public void onMenuItemClick(PopupMenuItem item, View view) {
-        if (item.getId() == R.string.select) {
+        if (item.getTitleRes() == R.string.select) {
             // Selection cannot start on an empty album. The slideshow message is reused for this
             // case.
             if (mCurrentPageItem.getAllImages().isEmpty()) {
@@ -443,87 +448,87 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
                 return;
             }
             mCurrentPageItem.startSelectedModel();
-        } else if (item.getId() == R.string.view_as) {
+        } else if (item.getTitleRes() == R.string.view_as) {
             mPopupMenu = new SubPopupMenu(this, 1, this);
             mPopupMenu.show(view);
-        } else if (item.getId() == R.string.view_as_grid) {
+        } else if (item.getTitleRes() == R.string.view_as_grid) {
             // The preference is written before the page is rebuilt. Choosing the active mode does
             // nothing.
             if (GalleryPreferences.getInstance().isTimelineMode()) {
                 GalleryPreferences.getInstance().setTimelineMode(false);
                 replaceItemView(false);
             }
-        } else if (item.getId() == R.string.timeline) {
+        } else if (item.getTitleRes() == R.string.timeline) {
             if (!GalleryPreferences.getInstance().isTimelineMode()) {
                 GalleryPreferences.getInstance().setTimelineMode(true);
                 replaceItemView(true);
             }
-        } else if (item.getId() == R.string.sort_by) {
+        } else if (item.getTitleRes() == R.string.sort_by) {
             mPopupMenu = new SubPopupMenu(this, 2, this);
             mPopupMenu.show(view);
-        } else if (item.getId() == R.string.sort_by_image_name) {
+        } else if (item.getTitleRes() == R.string.sort_by_image_name) {
             // The sort change is saved and posted only when it differs from the stored type.
             if (GalleryPreferences.getInstance().getSortType() != 1) {
                 GalleryPreferences.getInstance().setSortType(1);
                 EventCenter.getInstance().post(SortTypeChangeEvent.create());
             }
-        } else if (item.getId() == R.string.sort_by_path) {
+        } else if (item.getTitleRes() == R.string.sort_by_path) {
             if (GalleryPreferences.getInstance().getSortType() != 5) {
                 GalleryPreferences.getInstance().setSortType(5);
                 EventCenter.getInstance().post(SortTypeChangeEvent.create());
             }
 
-        } else if (item.getId() == R.string.size) {
+        } else if (item.getTitleRes() == R.string.size) {
             if (GalleryPreferences.getInstance().getSortType() != 2) {
                 GalleryPreferences.getInstance().setSortType(2);
                 EventCenter.getInstance().post(SortTypeChangeEvent.create());
             }
-        } else if (item.getId() == R.string.sort_by_last_modify) {
+        } else if (item.getTitleRes() == R.string.sort_by_last_modify) {
             if (GalleryPreferences.getInstance().getSortType() != 7) {
                 GalleryPreferences.getInstance().setSortType(7);
                 EventCenter.getInstance().post(SortTypeChangeEvent.create());
             }
-        } else if (item.getId() == R.string.sort_by_date) {
+        } else if (item.getTitleRes() == R.string.sort_by_date) {
             if (GalleryPreferences.getInstance().getSortType() != 3) {
                 GalleryPreferences.getInstance().setSortType(3);
                 EventCenter.getInstance().post(SortTypeChangeEvent.create());
             }
-        } else if (item.getId() == R.string.sort_by_random) {
+        } else if (item.getTitleRes() == R.string.sort_by_random) {
             // Random sort is saved and posted even when it is already active. Reverse toggles on
             // every tap.
             GalleryPreferences.getInstance().setSortType(6);
             EventCenter.getInstance().post(SortTypeChangeEvent.create());
-        } else if (item.getId() == R.string.sort_reverse) {
+        } else if (item.getTitleRes() == R.string.sort_reverse) {
             GalleryPreferences.getInstance().toggleSortReverse();
             EventCenter.getInstance().post(SortTypeChangeEvent.create());
-        } else if (item.getId() == R.string.display_columns) {
+        } else if (item.getTitleRes() == R.string.display_columns) {
             mPopupMenu = new SubPopupMenu(this, 3, this);
             mPopupMenu.show(view);
-        } else if (item.getId() == 2) {
+        } else if (item.getTitleRes() == 2) {
             // A column event is posted only when the count actually changes.
             if (GallerySettings.columnCount != 2) {
                 GalleryPreferences.getInstance().setColumnCount(2);
                 EventCenter.getInstance().post(new ColumnsChangeEvent());
             }
-        } else if (item.getId() == 3) {
+        } else if (item.getTitleRes() == 3) {
             if (GallerySettings.columnCount != 3) {
                 GalleryPreferences.getInstance().setColumnCount(3);
                 EventCenter.getInstance().post(new ColumnsChangeEvent());
             }
-        } else if (item.getId() == 4) {
+        } else if (item.getTitleRes() == 4) {
             if (GallerySettings.columnCount != 4) {
                 GalleryPreferences.getInstance().setColumnCount(4);
                 EventCenter.getInstance().post(new ColumnsChangeEvent());
             }
-        } else if (item.getId() == 5) {
+        } else if (item.getTitleRes() == 5) {
             if (GallerySettings.columnCount != 5) {
                 GalleryPreferences.getInstance().setColumnCount(5);
                 EventCenter.getInstance().post(new ColumnsChangeEvent());
             }
-        } else if (item.getId() == R.string.date_view) {
+        } else if (item.getTitleRes() == R.string.date_view) {
             mPopupMenu = new SubPopupMenu(this, 4, this);
             mPopupMenu.show(view);
-        } else if (item.getId() == R.string.date_view_day) {
+        } else if (item.getTitleRes() == R.string.date_view_day) {
             // GallerySettings.dateViewMode is changed before DateViewChangedEvent is posted, so
             // subscribers read the new mode. The column count changes only after that event and
             // before ColumnsChangeEvent. Day mode restores the saved column count and stores 0 as
@@ -536,7 +541,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
                 GalleryPreferences.getInstance().setDateViewColumns(0);
                 EventCenter.getInstance().post(new ColumnsChangeEvent());
             }
-        } else if (item.getId() == R.string.date_view_month) {
+        } else if (item.getTitleRes() == R.string.date_view_month) {
             if (GallerySettings.dateViewMode != GallerySettings.dateViewMonth) {
                 // Month mode forces 5 columns and saves 5 as the date-view column count. Keep the
                 // same order as the day branch: mode, date event, columns, column event.
@@ -547,15 +552,15 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
                 GalleryPreferences.getInstance().setDateViewColumns(GallerySettings.columnCount);
                 EventCenter.getInstance().post(new ColumnsChangeEvent());
             }
-        } else if (item.getId() == R.string.main_rename) {
+        } else if (item.getTitleRes() == R.string.main_rename) {
             showRenameDialog(mGroupEntity);
-        } else if (item.getId() == R.string.play_slide_show) {
+        } else if (item.getTitleRes() == R.string.play_slide_show) {
             if (mCurrentPageItem.getAllImages().isEmpty()) {
                 ToastUtil.show(this, R.string.not_play_slide);
                 return;
             }
             PhotoPreviewActivity.openSlideActivity(this, mCurrentPageItem.getAllImages(), mGroupEntity);
-        } else if (item.getId() == R.string.setting) {
+        } else if (item.getTitleRes() == R.string.setting) {
             SettingActivity.openSetting(this);
         } else {
             omSelectMenuClick(item);
@@ -568,27 +573,27 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
      */
     private void omSelectMenuClick(PopupMenuItem item) {
         List<ImageEntity> selectImages = mCurrentPageItem.getSelectImages();
-        if (item.getId() == R.string.copy_to) {
+        if (item.getTitleRes() == R.string.copy_to) {
             MoveToAlbumActivity.openMoveActivity(this, selectImages, true);
-        } else if (item.getId() == R.string.move_to) {
+        } else if (item.getTitleRes() == R.string.move_to) {
             MoveToAlbumActivity.openMoveActivity(this, selectImages, false);
-        } else if (item.getId() == R.string.remove_collection || item.getId() == R.string.collection) {
+        } else if (item.getTitleRes() == R.string.remove_collection || item.getTitleRes() == R.string.collection) {
             if (GalleryFileUtil.setFavorite(this, selectImages, !isAllFavorite)) {
                 mCurrentPageItem.stopSelectedModel();
             }
-        } else if (item.getId() == R.string.delete) {
-            GalleryFileUtil.delete(this, selectImages, new GalleryFileUtil.DeleteCallback() {
+        } else if (item.getTitleRes() == R.string.delete) {
+            GalleryFileUtil.deleteFiles(this, selectImages, new GalleryFileUtil.DeleteCallback() {
                 @Override
                 public void onComplete(boolean succeed) {
                     if (succeed)
                         mCurrentPageItem.stopSelectedModel();
                 }
             });
-        } else if (item.getId() == R.string.collage) {
+        } else if (item.getTitleRes() == R.string.collage) {
             GalleryFileUtil.openCollage(this, selectImages);
-        } else if (item.getId() == R.string.set_up_photos) {
+        } else if (item.getTitleRes() == R.string.set_up_photos) {
             GalleryFileUtil.setAs(this, selectImages.get(0));
-        } else if (item.getId() == R.string.main_exif) {
+        } else if (item.getTitleRes() == R.string.main_exif) {
             DetailActivity.openDetailActivity(this, selectImages);
         }
     }
@@ -645,14 +650,14 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
     }
 
     public void showRenameDialog(final GroupEntity entity) {
-        BaseDialog dialog = new EditTextDialog(this, 1, new EditTextDialog.Callback() {
+        BaseDialog dialog = new EditTextDialog(this, new EditTextDialog.Callback() {
 
             @Override
-            public void onInit(EditText editText) {
+            public void onEditTextReady(EditText editText) {
                 editText.setText(entity.getBucketName());
                 editText.setSelectAllOnFocus(true);
                 editText.setHighlightColor(getResources().getColor(R.color.edit_text_hight_hint));
-                InputUtil.showKeyboard(editText, AlbumImageActivity.this);
+                KeyboardUtil.showKeyboard(editText, AlbumImageActivity.this);
             }
 
             @Override
@@ -665,7 +670,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
                 }
                 // The entity and the title change only when the rename succeeds. The dialog closes
                 // either way.
-                if (GalleryFileUtil.renameAlbum(entity, targetText)) {
+                if (GalleryFileUtil.renameGroup(entity, targetText)) {
                     entity.setBucketName(targetText);
                     mPhotoName.setText(targetText);
                 }

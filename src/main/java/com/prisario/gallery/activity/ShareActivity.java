@@ -13,6 +13,7 @@ import java.util.List;
 
 import album.ShareInfo;
 import photo.selfie.beauty.hd.camera.R;
+import selector.PictureSelector;
 
 /**
  * Hands media items to the system's share chooser.
@@ -38,5 +39,18 @@ public final class ShareActivity {
                 .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.main_share)));
+    }
+
+    /**
+     * Shares those of the items that the selector has selected.
+     */
+    public static void share(Activity activity, List<ImageEntity> items, PictureSelector selector) {
+        List<ImageEntity> selected = new ArrayList<>();
+        for (ImageEntity item : items) {
+            if (selector.isSelected(item)) {
+                selected.add(item);
+            }
+        }
+        share(activity, selected, (ShareInfo) null);
     }
 }

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import permission.StoragePermissionHelper;
+import com.lb.library.permission.PermissionHelper;
 
 import com.prisario.gallery.activity.SetWallpaperActivity;
 import com.prisario.gallery.entity.ImageEntity;
@@ -20,9 +20,7 @@ import daynight.DNViewHost;
 
 import theme.ThemeManager;
 
-import dialogs.DialogHelper;
-
-import skin.DarkThemeConfig;
+import dialog.DialogHelper;
 
 import photo.selfie.beauty.hd.camera.R;
 
@@ -43,7 +41,7 @@ public abstract class SetAsDialog {
         // URI it receives.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // Without storage access on Android 12+ only the provider URI can be shared
-        intent.setDataAndType(item.needsProviderUri() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !StoragePermissionHelper.isGranted()) ? UriHelper.getProviderUri(activity, item.getPath()) : UriHelper.getMediaUri(activity, item.getPath()), "image/*");
+        intent.setDataAndType(item.needsProviderUri() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !PermissionHelper.hasPermission(activity, 3)) ? UriHelper.getProviderUri(activity, item.getPath()) : UriHelper.getMediaUri(activity, item.getPath()), "image/*");
         // The write grant is added only on N and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -85,23 +83,17 @@ public abstract class SetAsDialog {
             bothScreenTv.setVisibility(View.GONE);
         }
         view.findViewById(R.id.dialog_set_others).setOnClickListener(listener);
-        // This cast requires the current theme to be a DarkThemeConfig; any other theme throws
-        // ClassCastException here.
-        view.setBackground(((DarkThemeConfig) ThemeManager.getInstance().getTheme()).getDialogBackground());
-        CommenMaterialDialog.a_2 builder = DialogHelper.createDialogParams(activity);
-        builder.V = view;
-        builder.Y = 0;
-        builder.Z = 0;
-        builder.W = 0;
-        builder.X = 0;
-        builder.A = false;
-        builder.C = 0;
-        builder.B = false;
-        builder.n = 0;
-        builder.d = new ColorDrawable(Color.TRANSPARENT);
+        view.setBackgroundResource(ThemeManager.getInstance().getCurrentTheme().isDarkTheme()
+                ? R.drawable.shape_bottom_dialog_night_bg : R.drawable.shape_bottom_dialog_day_bg);
+        CommenMaterialDialog.Builder builder = DialogHelper.createDialogBuilder(activity);
+        builder.contentView = view;
+        builder.contentPadding = 0;
+        builder.positiveButtonText = 0;
+        builder.negativeButtonText = 0;
+        builder.background = new ColorDrawable(Color.TRANSPARENT);
         // While the dialog is up, the activity's day/night view is hidden; the dismiss listener
         // restores it. Both only act when the activity implements DNViewHost.
-        builder.s = new DialogInterface.OnShowListener() {
+        builder.onShowListener = new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
                 if(activity instanceof DNViewHost) {
@@ -109,7 +101,7 @@ public abstract class SetAsDialog {
                 }
             }
         };
-        builder.r = new DialogInterface.OnDismissListener() {
+        builder.onDismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if(activity instanceof DNViewHost) {

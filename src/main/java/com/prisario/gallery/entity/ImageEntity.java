@@ -12,6 +12,8 @@ public class ImageEntity {
     private boolean video;
     private long dateTaken;
     private long dateModified;
+    private boolean favorite;
+    private int orientation;
 
     /**
      * The item's row id in the media store.
@@ -77,5 +79,35 @@ public class ImageEntity {
 
     public void setDateModified(long dateModified) {
         this.dateModified = dateModified;
+    }
+
+    /**
+     * Whether the item is among the user's favourites (see GalleryPreferences.getFavorites).
+     */
+    public boolean isFavorite() {
+        return favorite;
+    }
+
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
+    }
+
+    /**
+     * The picture's rotation in degrees, 0 unless known.
+     */
+    public int getOrientation() {
+        return orientation;
+    }
+
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
+    }
+
+    /**
+     * An item the media store does not know (it has no row id) is handed on through the app's
+     * file provider.
+     */
+    public boolean needsProviderUri() {
+        return id <= 0;
     }
 }

@@ -8,8 +8,11 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.lb.library.ContextHolder;
+import com.prisario.gallery.dialog.SetAsDialog;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.photoeditor.manager.PhotoEditorLauncher;
+import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 
 import java.io.File;
 import java.util.Collections;
@@ -104,5 +107,38 @@ public final class GalleryFileUtil {
 
     private static ContentResolver resolver() {
         return ContextHolder.getInstance().getContext().getContentResolver();
+    }
+
+    /**
+     * Makes the items favourites, or takes them out of the favourites, and tells the screens.
+     */
+    public static boolean setFavorite(Activity activity, List<ImageEntity> items, boolean favorite) {
+        Set<String> favorites = GalleryPreferences.getInstance().getFavorites();
+        for (ImageEntity item : items) {
+            if (favorite) {
+                favorites.add(item.getPath());
+            } else {
+                favorites.remove(item.getPath());
+            }
+            item.setFavorite(favorite);
+        }
+        GalleryPreferences.getInstance().setFavorites(favorites);
+        EventCenter.getInstance().post(new DataChangedEvent());
+        return true;
+    }
+
+    /**
+     * Opens the editor's photo selection for a collage of the pictures; its result comes back
+     * with request code 8.
+     */
+    public static void openCollage(Activity activity, List<ImageEntity> images) {
+        PhotoEditorLauncher.openPhotoSelect(activity, 8, new PhotoSelectParams().setMaxCount(images.size()));
+    }
+
+    /**
+     * Offers the picture as wallpaper or to another app.
+     */
+    public static void setAs(Activity activity, ImageEntity image) {
+        SetAsDialog.showSetAsDialog(activity, image);
     }
 }

@@ -31,6 +31,11 @@ public class GalleryPreferences {
     private static final String KEY_PINNED = "pinned_buckets";
     private static final String KEY_EXCLUDED = "excluded_buckets";
     private static final String KEY_COVER_PREFIX = "cover_";
+    private static final String KEY_SORT_REVERSE = "sort_reverse";
+    private static final String KEY_TIMELINE_MODE = "timeline_mode";
+    private static final String KEY_DATE_VIEW_MODE = "date_view_mode";
+    private static final String KEY_DATE_VIEW_COLUMNS = "date_view_columns";
+    private static final String KEY_FAVORITES = "favorite_paths";
 
     /**
      * Width in dp given to each grid column when the default column count is worked out.
@@ -188,5 +193,71 @@ public class GalleryPreferences {
 
     public void setExcludedBuckets(Set<String> bucketIds) {
         mPreferences.edit().putStringSet(KEY_EXCLUDED, bucketIds).apply();
+    }
+
+    /**
+     * How an album's pictures are sorted: 1 name, 2 size, 3 date taken, 5 path, 6 random,
+     * 7 last modified, anything else the media store's order (newest first). It is the stored
+     * sort order.
+     */
+    public int getSortType() {
+        return Integer.parseInt(getSortOrder());
+    }
+
+    public void setSortType(int sortType) {
+        mPreferences.edit().putString(KEY_SORT_ORDER, String.valueOf(sortType)).apply();
+        GallerySettings.sortOrder = sortType;
+    }
+
+    public boolean isSortReverse() {
+        return mPreferences.getBoolean(KEY_SORT_REVERSE, false);
+    }
+
+    public void toggleSortReverse() {
+        mPreferences.edit().putBoolean(KEY_SORT_REVERSE, !isSortReverse()).apply();
+    }
+
+    /**
+     * True when an album's pictures are shown as a timeline instead of a grid.
+     */
+    public boolean isTimelineMode() {
+        return mPreferences.getBoolean(KEY_TIMELINE_MODE, false);
+    }
+
+    public void setTimelineMode(boolean timelineMode) {
+        mPreferences.edit().putBoolean(KEY_TIMELINE_MODE, timelineMode).apply();
+    }
+
+    /**
+     * The timeline's date view: GallerySettings.dateViewDay or dateViewMonth.
+     */
+    public int getDateViewMode() {
+        return mPreferences.getInt(KEY_DATE_VIEW_MODE, GallerySettings.dateViewDay);
+    }
+
+    public void setDateViewMode(int mode) {
+        mPreferences.edit().putInt(KEY_DATE_VIEW_MODE, mode).apply();
+    }
+
+    /**
+     * The column count the month view forces, or 0 when the saved column count applies.
+     */
+    public int getDateViewColumns() {
+        return mPreferences.getInt(KEY_DATE_VIEW_COLUMNS, 0);
+    }
+
+    public void setDateViewColumns(int columns) {
+        mPreferences.edit().putInt(KEY_DATE_VIEW_COLUMNS, columns).apply();
+    }
+
+    /**
+     * Paths of the favourite pictures and videos.
+     */
+    public Set<String> getFavorites() {
+        return new HashSet<>(mPreferences.getStringSet(KEY_FAVORITES, new HashSet<String>()));
+    }
+
+    public void setFavorites(Set<String> paths) {
+        mPreferences.edit().putStringSet(KEY_FAVORITES, paths).apply();
     }
 }

@@ -42,6 +42,21 @@ public final class GallerySettings {
      */
     public static Predicate<ImageEntity> mediaFilter;
 
+    /**
+     * Media type an album screen opens with when none is given: its pictures and videos.
+     */
+    public static final int defaultDataType = MediaRepository.TYPE_ALL;
+    /**
+     * The timeline's date views, and the current one.
+     */
+    public static final int dateViewDay = 0;
+    public static final int dateViewMonth = 1;
+    public static int dateViewMode = dateViewDay;
+    /**
+     * Whether albums on the SD card show its badge.
+     */
+    public static boolean showSDLogo;
+
     private GallerySettings() {
     }
 }

@@ -1,7 +1,7 @@
 package com.android.camera.gallery.activity;
 
 import android.app.Dialog;
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,20 +16,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.camera.gallery.adapter.BaseGalleryAdapter;
 import com.prisario.gallery.base.BaseGalleryActivity;
-import com.android.camera.gallery.dialog.NewAlbumDialog;
+import com.prisario.gallery.dialog.NewAlbumDialog;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
-import com.android.camera.gallery.util.AlbumUtils;
-import com.android.camera.gallery.util.GalleryConfig;
+import com.prisario.gallery.util.AlbumNameUtil;
+import com.prisario.gallery.util.GallerySettings;
 import com.android.camera.gallery.util.OperationUtils;
 import com.android.camera.util.JpegEncoder;
-import com.android.camera.media.util.SdCardUtils;
-import com.android.camera.media.gallery.store.GalleryStore;
-import com.android.camera.media.gallery.loader.ThumbnailLoader;
-import com.lb.library.ToastUtils;
-import com.lb.library.FileUtils;
-import com.lb.library.DataHolder;
-import com.lb.library.KeyboardUtils;
+import com.android.camera.util.storage.StoragePaths;
+import lib.base.gallery.data.media.MediaRepository;
+import app.camera.prefs.ThumbnailLoader;
+import album.GroupUtil;
+import com.lb.library.ToastUtil;
+import com.lb.library.DataTransfer;
+import com.lb.library.KeyboardUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Operatio
     @Override
     protected int getLayoutId()
     {
-        return R.layout.activity_common;
+        return R.layout.activity_gallery_common;
     }
 
     /**
@@ -128,10 +128,10 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Operatio
         isCopy = getIntent().getBooleanExtra(IS_COPY, false);
         // A null list means nothing was stored under the key, so the screen shows a toast and
         // closes instead of offering an empty move.
-        mImageList = (List<ImageEntity>) DataHolder.get(MOVE_OR_COPY_LIST, true);
+        mImageList = (List<ImageEntity>) DataTransfer.get(MOVE_OR_COPY_LIST, true);
         if(mImageList == null)
         {
-            ToastUtils.show(this, R.string.toast_change_setting_reoperation);
+            ToastUtil.show(this, R.string.toast_change_setting_reoperation);
             finish();
             return true;
         }
@@ -152,10 +152,9 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Operatio
     private void loadListData()
     {
         mAlbumList.clear();
-        AlbumUtils.refresh();
         // The field is replaced by the store's list; the adapter reads mAlbumList on every call,
         // so the final notifyDataSetChanged picks up the new reference.
-        mAlbumList = GalleryStore.getInstance().getGroupList();
+        mAlbumList = GroupUtil.sort(MediaRepository.getInstance().getGroups());
         int bucketId = checkSelectdBucketIsOnlyOne();
         // Only a nonzero id overwrites selectBucketID, so a mixed selection leaves it at its
         // previous value.
@@ -227,7 +226,7 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Operatio
                 ItemHolder itemHolder = (ItemHolder) holder;
                 GroupEntity group = mAlbumList.get(position - 1);
                 // dim albums that cannot take the selection or that it already belongs to
-                if(!JpegEncoder.isAvailable(MoveToAlbumActivity.this, group.getPath(), onlyVideo) ||
+                if(!JpegEncoder.isAvailable(MoveToAlbumActivity.this, group.getAlbumPath(), onlyVideo) ||
                    (selectBucketID != 0 && selectBucketID == group.getBucketId()))
                 {
                     holder.itemView.setAlpha(0.3f);
@@ -238,11 +237,11 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Operatio
                 }
                 // The badge shows only when SD cards are supported, the group is not itself an SD
                 // card entry, and its files lie on the SD card.
-                int sdCardVisibility = GalleryConfig.sdCardSupported && !SdCardUtils.isSdCardEntity(group) &&
-                                       FileUtils.isOnSdCard(MoveToAlbumActivity.this, group.getFilePath()) ? View.VISIBLE : View.GONE;
+                int sdCardVisibility = GallerySettings.showSDLogo && !GroupUtil.isSystemAlbum(group) &&
+                                       StoragePaths.isOnSdCard(group.getAlbumPath()) ? View.VISIBLE : View.GONE;
                 itemHolder.sdCard.setVisibility(sdCardVisibility);
-                itemHolder.name.setText(group.getName());
-                ThumbnailLoader.load(MoveToAlbumActivity.this, group, itemHolder.image);
+                itemHolder.name.setText(group.getBucketName());
+                ThumbnailLoader.loadThumbnail(MoveToAlbumActivity.this, itemHolder.image, group.getCoverPath());
                 itemHolder.size.setText(getString(R.string.integer_format, group.getCount()));
             }
 
@@ -289,7 +288,7 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Operatio
                 int pos = getAdapterPosition() - 1;
                 // These are the same conditions that dim a row in onBindItemHolder, so a dimmed
                 // row does nothing when tapped.
-                if(!JpegEncoder.isAvailable(MoveToAlbumActivity.this, mAlbumList.get(pos).getPath(), onlyVideo))
+                if(!JpegEncoder.isAvailable(MoveToAlbumActivity.this, mAlbumList.get(pos).getAlbumPath(), onlyVideo))
                 {
                     return;
                 }
@@ -315,12 +314,15 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Operatio
 
     }
 
-    public static void openMoveActivity(Context activity, List<ImageEntity> list, boolean isCopy)
+    /**
+     * The result comes back with request code 3 for a copy and 2 for a move.
+     */
+    public static void openMoveActivity(Activity activity, List<ImageEntity> list, boolean isCopy)
     {
         Intent intent = new Intent(activity, MoveToAlbumActivity.class);
         intent.putExtra(IS_COPY, isCopy);
-        DataHolder.put(MOVE_OR_COPY_LIST, list);
-        activity.startActivity(intent);
+        DataTransfer.put(MOVE_OR_COPY_LIST, list);
+        activity.startActivityForResult(intent, isCopy ? 3 : 2);
     }
 
     private void handleNewAlbumClicked()
@@ -328,22 +330,22 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Operatio
         Dialog dialog = new NewAlbumDialog(this, new NewAlbumDialog.Callback()
         {
             @Override
-            public void onPrepare(EditText editText)
+            public void onEditTextReady(EditText editText)
             {
-                editText.setText(AlbumUtils.getDefaultAlbumName(MoveToAlbumActivity.this));
+                editText.setText(AlbumNameUtil.getDefaultName(MoveToAlbumActivity.this));
                 editText.setSelectAllOnFocus(true);
                 editText.setHighlightColor(getResources().getColor(R.color.app_click_color));
-                KeyboardUtils.showKeyboard(editText, MoveToAlbumActivity.this);
+                KeyboardUtil.showKeyboard(editText, MoveToAlbumActivity.this);
             }
 
             @Override
-            public void onConfirm(Dialog dialog, String name)
+            public void onConfirm(Dialog dialog, String albumPath)
             {
                 dialog.dismiss();
                 // Only name and path are set, so this entity carries no bucket id.
                 GroupEntity newAlbum = new GroupEntity();
-                newAlbum.setName(name);
-                newAlbum.setPath(AlbumUtils.getAlbumPath(name));
+                newAlbum.setBucketName(AlbumNameUtil.getBucketName(albumPath));
+                newAlbum.setAlbumPath(albumPath);
                 if(isCopy)
                 {
                     OperationUtils.copyToAlbum(MoveToAlbumActivity.this, mImageList,

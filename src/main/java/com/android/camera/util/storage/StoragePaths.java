@@ -32,4 +32,11 @@ public class StoragePaths {
     public static String getSavePath() {
         return savePath;
     }
+
+    /**
+     * Whether the path lies on the mounted SD card.
+     */
+    public static boolean isOnSdCard(String path) {
+        return sdCardPath != null && path != null && path.startsWith(sdCardPath);
+    }
 }

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 
 /**
@@ -247,6 +248,7 @@ public class MediaRepository {
         if (cursor == null) {
             return images;
         }
+        Set<String> favorites = GalleryPreferences.getInstance().getFavorites();
         try {
             while (cursor.moveToNext()) {
                 String path = cursor.getString(0);
@@ -261,6 +263,7 @@ public class MediaRepository {
                 image.setDateTaken(cursor.getLong(4));
                 image.setDateModified(cursor.getLong(5));
                 image.setVideo(uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
+                image.setFavorite(favorites.contains(path));
                 images.add(image);
             }
         } finally {

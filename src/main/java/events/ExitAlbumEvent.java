@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted to close the album screen.
+ */
+public class ExitAlbumEvent {
+}
