@@ -107,6 +107,11 @@ public class CameraApp extends MultiDexApplication{
         GallerySettings.columnCount = GalleryPreferences.getInstance().getColumnCount() != 0
                 ? GalleryPreferences.getInstance().getColumnCount()
                 : Math.min(GalleryPreferences.getInstance().getDefaultColumnCount(), 5);
+        // The album screen's month view keeps its own column count while it is on.
+        GallerySettings.dateViewMode = GalleryPreferences.getInstance().getDateViewMode();
+        if (GalleryPreferences.getInstance().getDateViewColumns() != 0) {
+            GallerySettings.columnCount = GalleryPreferences.getInstance().getDateViewColumns();
+        }
         GallerySettings.albumOption = GalleryPreferences.getInstance().getAlbumOption();
     }
 

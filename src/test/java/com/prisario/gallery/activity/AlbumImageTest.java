@@ -83,18 +83,25 @@ public class AlbumImageTest {
         TestMediaStore.add(beach, "c2.jpg", 5 * DAY);
         TestMediaStore.add(beach, "a3.jpg", 3 * DAY);
         TestMediaStore.add(new File(pictures, "Alps"), "x.jpg", 2 * DAY);
-        // The album screen drops a tap that comes within 0.5 s of the last one; each test's clock
-        // starts again, so the last tap of the test before must not count.
-        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.set(null, 0L);
+        forgetLastTap();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
+        forgetLastTap();
+    }
+
+    /**
+     * The gallery drops a tap that comes within 0.5 s of the last one; each test's clock starts
+     * again, so no test's last tap may count in the next.
+     */
+    private static void forgetLastTap() throws Exception {
+        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
     }
 
     @Test
