@@ -1,6 +1,12 @@
 package album;
 
+import android.content.ContentResolver;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.prisario.gallery.entity.ImageEntity;
 
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.util.GalleryPreferences;
@@ -109,5 +115,25 @@ public final class GroupUtil {
             }
         }
         return true;
+    }
+
+    /**
+     * The media-store image that a file or content uri names, or null when the store does not
+     * hold it.
+     */
+    public static ImageEntity findImageEntity(Context context, Uri uri) {
+        String path = null;
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            path = uri.getPath();
+        } else if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    path = cursor.getString(0);
+                }
+            } catch (RuntimeException e) {
+                // Not a uri of the media store.
+            }
+        }
+        return path == null ? null : MediaRepository.getInstance().findImageByPath(path);
     }
 }

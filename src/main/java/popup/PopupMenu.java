@@ -5,28 +5,41 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
  * A popup menu over a listener's entries: each kind of menu takes one of the listener's lists,
  * and a click hands the entry and the anchor back to the listener.
  */
-public abstract class PopupMenu {
+public abstract class PopupMenu extends BasePopupMenu {
 
     public interface PopupMenuListener {
         List<PopupMenuItem> getMainPopupItem();
 
-        List<PopupMenuItem> getFirstSubPopupItem();
+        default List<PopupMenuItem> getFirstSubPopupItem() {
+            return Collections.emptyList();
+        }
 
-        List<PopupMenuItem> getSecondSubPopupItem();
+        default List<PopupMenuItem> getSecondSubPopupItem() {
+            return Collections.emptyList();
+        }
 
-        List<PopupMenuItem> getThirdSubPopupItem();
+        default List<PopupMenuItem> getThirdSubPopupItem() {
+            return Collections.emptyList();
+        }
 
-        List<PopupMenuItem> getFourthSubPopupItem();
+        default List<PopupMenuItem> getFourthSubPopupItem() {
+            return Collections.emptyList();
+        }
 
-        List<PopupMenuItem> getTopMorePopupItem();
+        default List<PopupMenuItem> getTopMorePopupItem() {
+            return Collections.emptyList();
+        }
 
-        List<PopupMenuItem> getTopSubPopupItem();
+        default List<PopupMenuItem> getTopSubPopupItem() {
+            return Collections.emptyList();
+        }
 
         void onMenuItemClick(PopupMenuItem item, View view);
     }
@@ -34,8 +47,10 @@ public abstract class PopupMenu {
     protected final Activity mActivity;
     protected final PopupMenuListener mListener;
     private android.widget.PopupMenu mPopup;
+    private boolean mShowing;
 
     public PopupMenu(Activity activity, PopupMenuListener listener) {
+        super(activity);
         mActivity = activity;
         mListener = listener;
     }
@@ -63,9 +78,22 @@ public abstract class PopupMenu {
                 return true;
             }
         });
+        mPopup.setOnDismissListener(new android.widget.PopupMenu.OnDismissListener() {
+            @Override
+            public void onDismiss(android.widget.PopupMenu menu) {
+                mShowing = false;
+            }
+        });
         mPopup.show();
+        mShowing = true;
     }
 
+    @Override
+    public boolean isShowing() {
+        return mShowing;
+    }
+
+    @Override
     public void onDismiss() {
         if (mPopup != null) {
             mPopup.dismiss();

@@ -1,6 +1,8 @@
 package com.lb.library;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.WindowManager;
 
 /**
  * The screen's size in pixels.
@@ -13,5 +15,12 @@ public class ScreenUtil {
 
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * Hides the status bar over the activity's window.
+     */
+    public static void setFullScreen(Activity activity) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 }

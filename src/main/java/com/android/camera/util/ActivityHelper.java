@@ -3,6 +3,7 @@ package com.android.camera.util;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 /**
  * Stand-in for the ad gate that the screens go through: this build has no ad service, so every
@@ -12,6 +13,11 @@ import android.content.Context;
 public class ActivityHelper {
 
     private static boolean internalNavigation;
+
+    /**
+     * Set when an ad was just shown, so the next gated exit leaves at once; no ad shows here.
+     */
+    public static boolean isAdShown;
 
     public static void init(Application application) {
     }
@@ -32,6 +38,12 @@ public class ActivityHelper {
 
     public static void onBackPressed(Activity activity, Runnable exit) {
         exit.run();
+    }
+
+    /**
+     * Notes a screen opened by another app's intent; the ad service would count it.
+     */
+    public static void handleIntent(Intent intent) {
     }
 
     public static void onResume(Activity activity) {

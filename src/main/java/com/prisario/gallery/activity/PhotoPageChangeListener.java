@@ -2,9 +2,9 @@ package com.prisario.gallery.activity;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.android.camera.ui.dialog.GalleryGuideDialog;
+import com.android.camera.ui.dialog.GalleryTipPopup;
 
-import common.SettingManager;
+import app.camera.prefs.CameraPrefs;
 
 /**
  * 监听浏览页面
@@ -31,9 +31,9 @@ class PhotoPageChangeListener extends ViewPager2.OnPageChangeCallback {
 
         // The guide appears only on reaching index 1 with the gallery icon shown and the guide not
         // yet shown. It is kept as basePopupMenu so touch and back dismiss it.
-        if (activity.showGalleryIcon && num == 1 && !SettingManager.getInstance().isGalleryGuideShown()) {
-            final GalleryGuideDialog guidePopupMenu = new GalleryGuideDialog(activity);
-            guidePopupMenu.showAt(activity.galleryView);
+        if (activity.showGalleryIcon && num == 1 && !CameraPrefs.getInstance().isGalleryTipShowed()) {
+            final GalleryTipPopup guidePopupMenu = new GalleryTipPopup(activity);
+            guidePopupMenu.showTip(activity.galleryView);
             activity.basePopupMenu = guidePopupMenu;
         }
     }

@@ -50,12 +50,12 @@ import lib.base.gallery.data.media.MediaDataManager;
 
 import lib.base.gallery.data.media.MediaRepository;
 
-import event.AlbumChangedEvent;
-import event.DataDeleteEvent;
-import event.DataInsertEvent;
+import events.AlbumChangedEvent;
+import events.DataDeleteEvent;
+import events.DataInsertEvent;
 import events.FolderChangedEvent;
-import event.RotateEvent;
-import event.SearchInsertEvent;
+import events.RotateEvent;
+import events.SearchInsertEvent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,37 +63,34 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import common.ActivityHelper;
+import com.android.camera.util.ActivityHelper;
 import common.LocationHelper;
-import common.SettingManager;
+import app.camera.prefs.CameraPrefs;
 
 import slide.SlideAnimTypes;
-
-import storage.StoragePaths;
 
 import photo.selfie.beauty.hd.camera.R;
 
 import popup.BasePopupMenu;
 import popup.PopupMenu;
 import popup.PopupMenuItem;
-import popup.PreviewPopupMenu;
+import popup.MainPopupMenu;
 
 import com.prisario.gallery.util.GalleryPreferences;
 import utils.PopupItemBuilder;
-import utils.TimeFormatter;
+import util.TimeUtil;
 import com.prisario.gallery.util.ClickUtil;
 import com.prisario.gallery.util.GalleryFileUtil;
 import com.android.camera.gallery.activity.MoveToAlbumActivity;
+import com.android.camera.gallery.activity.VideoPlayActivity;
 
 import subscriber.OnEvent;
-
-import loader.ImagePathLoader;
 
 import trash.TrashManager;
 
 import eventbus.EventCenter;
 
-import executor.TaskExecutor;
+import com.android.camera.util.task.GalleryRefresher;
 
 import config.AppWallFlags;
 
@@ -185,7 +182,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         final ImageEntity entity = parseCurrentImageEntity();
         // A zero date counts as unknown and shows empty text.
         if (entity.getDateTaken() != 0) {
-            mTime.setText(TimeFormatter.format(entity.getDateTaken()));
+            mTime.setText(TimeUtil.formatTime(entity.getDateTaken()));
         } else {
             mTime.setText("");
         }
@@ -222,7 +219,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
             AndroidUtil.end(this);
             return;
         }
-        isAutoPlay = GalleryPreferences.getInstance().isAutoPlay();
+        isAutoPlay = GalleryPreferences.getInstance().isAutoPlayVideo();
         mPictureSelector = (PictureSelector) DataTransfer.get(PICTURE_SELECTOR, false);
         mGroupEntity = getIntent().getParcelableExtra("group_entity");
         isPlaySlide = getIntent().getBooleanExtra(IS_SLIDE, false);
@@ -348,8 +345,8 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
             ImageEntity entity = mImageList.get(mCurrentPosition);
             if (!isPlaySlide && !mSlideHelper.isSlideRunning()
                     && isAutoPlay && !entity.isPicture()
-                    && player.VideoPlayerManager.getInstance().getPlayer().getState() != 2) {
-                player.VideoPlayerManager.getInstance().play(mAdapter.getPlayerContainer(), entity, 0);
+                    && com.android.camera.gallery.module.video.player.VideoPlayerManager.getInstance().getPlayer().getState() != 2) {
+                com.android.camera.gallery.module.video.player.VideoPlayerManager.getInstance().play(mAdapter.getPlayerContainer(), entity, 0);
                 VideoPlayActivity.open(this, true);
             }
         } catch (Exception exception) {
@@ -361,9 +358,9 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         // The entity is captured once, so the rename targets it even if the page changes while the
         // dialog is open.
         final ImageEntity entity = parseCurrentImageEntity();
-        BaseDialog dialog = new EditTextDialog(this, new EditTextDialog.Listener() {
+        BaseDialog dialog = new EditTextDialog(this, new EditTextDialog.Callback() {
             @Override
-            public void onInit(EditText editText) {
+            public void onEditTextReady(EditText editText) {
                 editText.setText(FileNameUtil.getFileName(entity.getPath()));
                 editText.setHint(entity.isPicture() ? R.string.new_picture_name : R.string.new_video_name);
                 editText.setSelectAllOnFocus(true);
@@ -409,7 +406,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
      * then the system screen-off timeout (ms) is cached.
      */
     private void setScreenKeepState() {
-        if (this.isPlaySlide || GalleryPreferences.getInstance().isKeepScreenOn()) {
+        if (this.isPlaySlide || GalleryPreferences.getInstance().isAutoSlide()) {
             getWindow().addFlags(128);
             try {
                 screenOffTimeout = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
@@ -450,12 +447,12 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
      * cancels and reposts, so the slide show starts only after a quiet period.
      */
     private void startSlideRunnable() {
-        if (mPictureSelector != null || !GalleryPreferences.getInstance().isKeepScreenOn())
+        if (mPictureSelector != null || !GalleryPreferences.getInstance().isAutoSlide())
             return;
         mHandler.removeCallbacks(slideRunnable);
         // The interval is in seconds and converted to ms, then capped at the cached screen-off
         // timeout. For example, 3 s gives 3000 ms, which stays 3000 when the timeout is 15000 ms.
-        long delay = (long) GallerySettings.SLIDE_INTERVAL * 1000;
+        long delay = (long) GallerySettings.autoPlayTime * 1000;
         if (delay > screenOffTimeout) {
             delay = screenOffTimeout;
         }
@@ -492,7 +489,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         showGalleryIcon = getIntent().getBooleanExtra(SHOW_GALLERY_ICON, false);
         galleryView = findViewById(R.id.imagePager_gallery);
         // The app wall stays hidden when its flag is off or the gallery icon is not shown.
-        ViewUtil.setGone(findViewById(R.id.app_wall_layout), !AppWallFlags.isEnabled || !showGalleryIcon);
+        ViewUtil.setGone(findViewById(R.id.app_wall_layout), !AppWallFlags.enabled || !showGalleryIcon);
         if (showGalleryIcon) {
             galleryView.setVisibility(View.VISIBLE);
             galleryView.setOnClickListener(new View.OnClickListener() {
@@ -502,7 +499,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
                     startActivityForResult(intent, OPEN_GALLERY);
                     // Marks the guide as shown once the icon is used, so PhotoPageChangeListener
                     // no longer shows it.
-                    SettingManager.getInstance().setGalleryGuideShown(true);
+                    CameraPrefs.getInstance().setGalleryTipShowed(true);
                 }
             });
         } else {
@@ -522,11 +519,11 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         mSelectView.setBackgroundView(findViewById(R.id.select_image_bg));
 
         mTime = findViewById(R.id.preview_time);
-        if (GalleryPreferences.getInstance().isShowTime()) {
+        if (GalleryPreferences.getInstance().isShowPicTime()) {
             mTime.setVisibility(View.VISIBLE);
         }
         mAddr = findViewById(R.id.preview_addr);
-        if (GalleryPreferences.getInstance().isShowAddress()) {
+        if (GalleryPreferences.getInstance().isShowPicAddress()) {
             mAddr.setVisibility(View.VISIBLE);
         }
 
@@ -542,10 +539,10 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         PhotoPreviewActivity activity = this;
         // The top bar is re-padded only when the two reported values differ from the stored pair.
         // The insets are returned unchanged.
-        ViewCompat.D0(mContentView, (v, insets) -> {
-            if (activity.mActionBarLayout != null && (insets.l() != activity.mInsetLeft || insets.m() != activity.mInsetRight)) {
-                activity.mInsetLeft = insets.l();
-                activity.mInsetRight = insets.m();
+        ViewCompat.setOnApplyWindowInsetsListener(mContentView, (v, insets) -> {
+            if (activity.mActionBarLayout != null && (insets.getSystemWindowInsetLeft() != activity.mInsetLeft || insets.getSystemWindowInsetRight() != activity.mInsetRight)) {
+                activity.mInsetLeft = insets.getSystemWindowInsetLeft();
+                activity.mInsetRight = insets.getSystemWindowInsetRight();
                 activity.mActionBarLayout.setPadding(activity.mInsetLeft, 0, activity.mInsetRight, 0);
             }
             return insets;
@@ -564,12 +561,12 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
                 }
             }, 300);
         }
-        TaskExecutor.getInstance().execute(new RefreshInfoTask());
+        GalleryRefresher.execute(new RefreshInfoTask());
     }
 
     @Override
     public void changeStateBar() {
-        StatusBarUtil.setStatusBar(this, false, 0, true, false, 0xCC000000);
+        StatusBarUtil.applyWindowStyle(this, false, 0, true, false, 0xCC000000);
     }
 
     /**
@@ -659,8 +656,8 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         if ((requestCode == 2 && resultCode == -1) || (requestCode == 1 && resultCode == -1)) {
             MediaDataManager.getInstance().reload();
         } else if (requestCode == OPEN_GALLERY) {
-            mTime.setVisibility(GalleryPreferences.getInstance().isShowTime() ? View.VISIBLE : View.GONE);
-            mAddr.setVisibility(GalleryPreferences.getInstance().isShowAddress() ? View.VISIBLE : View.GONE);
+            mTime.setVisibility(GalleryPreferences.getInstance().isShowPicTime() ? View.VISIBLE : View.GONE);
+            mAddr.setVisibility(GalleryPreferences.getInstance().isShowPicAddress() ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -676,7 +673,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
                 ActivityHelper.isAdShown = false;
                 super.onBackPressed();
             } else {
-                ActivityHelper.showAd(this, 0, new Runnable() {
+                ActivityHelper.runAfterCheck(this, 0, new Runnable() {
                     public void run() {
                         PhotoPreviewActivity.super.onBackPressed();
                     }
@@ -743,10 +740,10 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
             // Type 1 reloads the whole list only while paused. The query runs on the executor, and
             // the list is swapped on the UI thread.
             if (!isResume) {
-                TaskExecutor.getInstance().execute(new Runnable() {
+                GalleryRefresher.execute(new Runnable() {
                     @Override
                     public void run() {
-                        List<ImageEntity> list = MediaRepository.getInstance().queryImages(ImagePathLoader.getPaths(StoragePaths.getInstance()));
+                        List<ImageEntity> list = MediaRepository.getInstance().getAllImages();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -879,25 +876,25 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
 
     @Override
     public void onMenuItemClick(PopupMenuItem item, View anchorView) {
-        if (item.getTitleId()
+        if (item.getTitleRes()
                 == R.string.copy_to) {
             List<ImageEntity> list = new ArrayList<>(1);
             list.add(parseCurrentImageEntity());
             MoveToAlbumActivity.openMoveActivity(this, list, true);
-        } else if (item.getTitleId()
+        } else if (item.getTitleRes()
                 == R.string.move_to) {
             moveTo();
-        } else if (item.getTitleId() == R.string.play_slide_show) {
+        } else if (item.getTitleRes() == R.string.play_slide_show) {
             this.startSlide();
-        } else if (item.getTitleId() == R.string.main_rename) {
+        } else if (item.getTitleRes() == R.string.main_rename) {
             this.renameDialog();
-        } else if (item.getTitleId() == R.string.set_up_photos) {
+        } else if (item.getTitleRes() == R.string.set_up_photos) {
             GalleryFileUtil.setAs(this, parseCurrentImageEntity());
-        } else if (item.getTitleId() == R.string.print1) {
+        } else if (item.getTitleRes() == R.string.print1) {
             GalleryFileUtil.print(this, parseCurrentImageEntity());
-        } else if (item.getTitleId() == R.string.open_with) {
+        } else if (item.getTitleRes() == R.string.open_with) {
             GalleryFileUtil.openWith(this, parseCurrentImageEntity());
-        } else if (item.getTitleId() == R.string.remove_from_folder) {
+        } else if (item.getTitleRes() == R.string.remove_from_folder) {
             List<ImageEntity> list = new ArrayList<>(1);
             list.add(parseCurrentImageEntity());
             if (
@@ -905,9 +902,9 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
                 // The toast count is always 1, since one item is moved.
                 ToastUtil.show(this, getString(R.string.remove_from_folder_finish, 1));
             }
-        } else if (item.getTitleId() == R.string.show_on_map) {
+        } else if (item.getTitleRes() == R.string.show_on_map) {
             LocationHelper.showOnMap(parseCurrentImageEntity(), this);
-        } else if (item.getTitleId() == R.string.main_exif) {
+        } else if (item.getTitleRes() == R.string.main_exif) {
             DetailPreviewActivity.openDetailActivity(this, parseCurrentImageEntity());
         }
     }
@@ -988,7 +985,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
                 GalleryFileUtil.rotateImage(parseCurrentImageEntity(), 90);
                 return;
             } else if (id == R.id.imagePager_more) {
-                PopupMenu popupMenu = new PreviewPopupMenu(this, this);
+                PopupMenu popupMenu = new MainPopupMenu(this, this);
                 popupMenu.show(view);
                 basePopupMenu = popupMenu;
                 return;
@@ -1061,13 +1058,13 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
 
         @Override
         public void run() {
-            androidx.collection.e_2 map = MediaRepository.getInstance().getExtraMap();
+            androidx.collection.SimpleArrayMap<String, ExtraInfo> map = MediaRepository.getInstance().getExtraMap();
             runOnUiThread(new Runnable() {
                 public void run() {
                     if (PhotoPreviewActivity.this.mImageList != null) {
                         for (ImageEntity entity : PhotoPreviewActivity.this.mImageList) {
                             ExtraInfo info;
-                            if ((info = (ExtraInfo) map.f(entity.getMediaKey())) != null) {
+                            if ((info = map.get(entity.getMediaKey())) != null) {
                                 entity.setWidth(info.getWidth());
                                 entity.setHeight(info.getHeight());
                                 entity.setLatitude(info.getLatitude());

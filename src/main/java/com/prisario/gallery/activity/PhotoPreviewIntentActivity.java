@@ -33,16 +33,16 @@ import events.FolderChangedEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import helper.ActivityHelper;
+import com.android.camera.util.ActivityHelper;
 
-import executor.TaskExecutor;
+import com.android.camera.util.task.GalleryRefresher;
 
 import photo.selfie.beauty.hd.camera.R;
 
 import popup.BasePopupMenu;
 import popup.PopupMenu;
 import popup.PopupMenuItem;
-import popup.PreviewPopupMenu;
+import popup.MainPopupMenu;
 
 import com.prisario.gallery.util.GalleryPreferences;
 import com.prisario.gallery.util.ClickUtil;
@@ -101,14 +101,14 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
         ImageEntity entity = parseCurrentImageEntity();
         int viewId = v.getId();
         if (viewId == R.id.imagePager_more) {
-            PopupMenu popupMenu = new PreviewPopupMenu(this, this);
+            PopupMenu popupMenu = new MainPopupMenu(this, this);
             popupMenu.show(v);
             basePopupMenu = popupMenu;
 
         } else if (viewId == R.id.imagePager_edit) {
             GalleryFileUtil.edit(this, entity);
         } else if (viewId == R.id.imagePager_share) {
-            GalleryFileUtil.share(this, entity);
+            ShareActivity.shareInPreview(this, mImageList, null, entity);
         } else if (viewId == R.id.imagePager_delete) {
             List<ImageEntity> list = new ArrayList<>(1);
             list.add(entity);
@@ -127,8 +127,8 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
         } else {
             mTime.setText("");
         }
-        if (!TextUtils.isEmpty(entity.getAddress())) {
-            mAddr.setText(entity.getAddress());
+        if (!TextUtils.isEmpty(entity.getLocation())) {
+            mAddr.setText(entity.getLocation());
         } else {
             mAddr.setText("");
         }
@@ -174,14 +174,14 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
         });
         mViewPager = findViewById(R.id.preview_view_pager);
         SlideUpLayout slideUpLayout = findViewById(R.id.preview_slide_up_layout);
-        slideUpLayout.setSlideUpListener(new SlideUpLayout.SlideUpListener() {
+        slideUpLayout.setSlideUpListener(new SlideUpLayout.Listener() {
             @Override
             public void onClose() {
                 finish();
             }
 
             @Override
-            public void onOpenDetail() {
+            public void onDetail() {
                 ImageEntity entity = parseCurrentImageEntity();
                 if (!TextUtils.isEmpty(entity.getDescription())) {
                     DetailPreviewActivity.openDetailActivity(PhotoPreviewIntentActivity.this, entity);
@@ -193,11 +193,11 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
         findViewById(R.id.imagePager_collection).setVisibility(View.GONE);
         mInfoLayout = findViewById(R.id.preview_info);
         mTime = findViewById(R.id.preview_time);
-        if (GalleryPreferences.getInstance().isShowTime()) {
+        if (GalleryPreferences.getInstance().isShowPicTime()) {
             mTime.setVisibility(View.VISIBLE);
         }
         mAddr = findViewById(R.id.preview_addr);
-        if (GalleryPreferences.getInstance().isShowAddr()) {
+        if (GalleryPreferences.getInstance().isShowPicAddress()) {
             mAddr.setVisibility(View.VISIBLE);
         }
         initData();
@@ -212,7 +212,7 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
             return;
         }
         // data must be set before this, since run() reads it.
-        TaskExecutor.getInstance().execute(this);
+        GalleryRefresher.execute(this);
     }
 
     private void onLoadEnded(List<ImageEntity> list) {
@@ -266,7 +266,7 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
 
     @Override
     public void changeStateBar() {
-        StatusBarUtil.setStatusBar(this, false, Color.TRANSPARENT, true, false, 0xcc000000);
+        StatusBarUtil.applyWindowStyle(this, false, Color.TRANSPARENT, true, false, 0xcc000000);
     }
 
     public void changeViewShowHide() {
@@ -329,7 +329,7 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
             onBackPressed();
         } else if (viewId == R.id.imagePager_rotate) {
             // The rotate button turns 90 degrees, the same as rotate_right.
-            GalleryFileUtil.rotate(parseCurrentImageEntity(), 90);
+            GalleryFileUtil.rotateImage(parseCurrentImageEntity(), 90);
         } else {
             onBottomClick(view);
         }
@@ -383,13 +383,13 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
     public void onMenuItemClick(PopupMenuItem data, View view) {
         // Rotate left is applied as 270 degrees.
         if (data.getTitleRes() == R.string.rotate_left) {
-            GalleryFileUtil.rotate(parseCurrentImageEntity(), 270);
+            GalleryFileUtil.rotateImage(parseCurrentImageEntity(), 270);
         } else if (data.getTitleRes() == R.string.rotate_right) {
-            GalleryFileUtil.rotate(parseCurrentImageEntity(), 90);
+            GalleryFileUtil.rotateImage(parseCurrentImageEntity(), 90);
         } else if (data.getTitleRes() == R.string.rotate_180) {
-            GalleryFileUtil.rotate(parseCurrentImageEntity(), 180);
+            GalleryFileUtil.rotateImage(parseCurrentImageEntity(), 180);
         } else if (data.getTitleRes() == R.string.set_up_photos) {
-            GalleryFileUtil.setAsWallpaper(this, parseCurrentImageEntity());
+            GalleryFileUtil.setAs(this, parseCurrentImageEntity());
         } else if (data.getTitleRes() == R.string.print1) {
             GalleryFileUtil.print(this, parseCurrentImageEntity());
         } else if (data.getTitleRes() == R.string.open_with) {
@@ -439,14 +439,9 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
             entity.setSourceType(1);
             list.add(entity);
         } else {
-            // The entity is added to MediaRepository's images if its path is not there yet, before the
-            // bucket's images are fetched from it.
-            if (MediaRepository.getInstance().findImageByPath(entity.getPath()) == null) {
-                MediaRepository.getInstance().addImage(entity);
-            }
             GroupEntity group = new GroupEntity();
             group.setBucketId(entity.getBucketId());
-            list.addAll(MediaRepository.getInstance().getImages(group, GallerySettings.DEFAULT_SORT));
+            list.addAll(MediaRepository.getInstance().getImages(group, GallerySettings.mediaFilter));
             // This is written on the worker thread and read in onLoadEnded, which runOnUiThread
             // posts afterwards.
             mCurrentPosition = findCurrentIndex(entity, list);

@@ -20,11 +20,11 @@ import com.prisario.gallery.entity.ImageEntity;
 import com.lb.library.AndroidUtil;
 import com.lb.library.ScreenUtil;
 import com.lb.library.StatusBarUtil;
-import com.lb.library.TempDataCache;
+import com.lb.library.DataTransfer;
 
 import subscriber.OnEvent;
 
-import data.PictureSelector;
+import selector.PictureSelector;
 
 import events.FolderChangedEvent;
 
@@ -40,11 +40,11 @@ import popup.PopupMenuItem;
 import com.prisario.gallery.util.GalleryPreferences;
 import com.prisario.gallery.util.ClickUtil;
 import com.prisario.gallery.util.GallerySettings;
-import com.prisario.gallery.util.GalleryFileUtil;
+import trash.TrashManager;
 import util.TimeUtil;
 
 /**
- * Pager preview for a list handed over through TempDataCache. In plain mode the more button offers
+ * Pager preview for a list handed over through DataTransfer. In plain mode the more button offers
  * restore and permanent delete. When a PictureSelector is cached, select mode keeps the action bar
  * up, hides the more button and shows the selection toggle.
  */
@@ -71,8 +71,8 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
         } else {
             mTime.setText("");
         }
-        if (!TextUtils.isEmpty(entity.getAddress())) {
-            mAddr.setText(entity.getAddress());
+        if (!TextUtils.isEmpty(entity.getLocation())) {
+            mAddr.setText(entity.getLocation());
         } else {
             mAddr.setText("");
         }
@@ -94,16 +94,16 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
 
     private void initData() {
         // Without a cached list the activity ends and nothing below runs.
-        mImageList = (ArrayList<ImageEntity>) TempDataCache.get(DATA, false);
+        mImageList = (ArrayList<ImageEntity>) DataTransfer.get(DATA, false);
         if (mImageList == null) {
             AndroidUtil.end(this);
             return;
         }
-        mPictureSelector = (PictureSelector) TempDataCache.get(PICTURE_SELECTOR, false);
+        mPictureSelector = (PictureSelector) DataTransfer.get(PICTURE_SELECTOR, false);
         ImageEntity currentPos = getIntent().getParcelableExtra(POSITION_IMAGE);
         // With no extra and OPEN_LAST_ITEM set, the last image opens. With an extra, indexOf
         // matches by ImageEntity.equals and gives -1 if absent. Otherwise the position stays 0.
-        if (GallerySettings.OPEN_LAST_ITEM && currentPos == null) {
+        if (GallerySettings.isOldestFirst && currentPos == null) {
             mCurrentPosition = mImageList.size() - 1;
         } else if (currentPos != null) {
             mCurrentPosition = mImageList.indexOf(currentPos);
@@ -132,10 +132,10 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
         Intent intent = new Intent(activity, PhotoPreviewTrashActivity.class);
         // Plain mode caches a copy of the list. openSelectActivity caches the caller's list
         // itself.
-        TempDataCache.put(DATA, new ArrayList<>(list));
+        DataTransfer.put(DATA, new ArrayList<>(list));
         // Putting null here keeps a selector from an earlier select-mode opening from being picked
         // up.
-        TempDataCache.put(PICTURE_SELECTOR, null);
+        DataTransfer.put(PICTURE_SELECTOR, null);
         // position must be a valid index into list, or get throws before the activity starts.
         intent.putExtra(POSITION_IMAGE, list.get(position));
         activity.startActivity(intent);
@@ -143,8 +143,8 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
 
     public static void openSelectActivity(Context context, List<ImageEntity> list, PictureSelector selector, int position) {
         Intent intent = new Intent(context, PhotoPreviewTrashActivity.class);
-        TempDataCache.put(DATA, list);
-        TempDataCache.put(PICTURE_SELECTOR, selector);
+        DataTransfer.put(DATA, list);
+        DataTransfer.put(PICTURE_SELECTOR, selector);
         intent.putExtra(POSITION_IMAGE, list.get(position));
         context.startActivity(intent);
     }
@@ -191,11 +191,11 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
         mInfoLayout = findViewById(R.id.preview_info);
         mSelectView = findViewById(R.id.select_image);
         mTime = findViewById(R.id.preview_time);
-        if (GalleryPreferences.getInstance().isShowTime()) {
+        if (GalleryPreferences.getInstance().isShowPicTime()) {
             mTime.setVisibility(View.VISIBLE);
         }
         mAddr = findViewById(R.id.preview_addr);
-        if (GalleryPreferences.getInstance().isShowAddr()) {
+        if (GalleryPreferences.getInstance().isShowPicAddress()) {
             mAddr.setVisibility(View.VISIBLE);
         }
         findViewById(R.id.imagePager_back).setOnClickListener(new View.OnClickListener() {
@@ -216,7 +216,7 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
 
     @Override
     public void changeStateBar() {
-        StatusBarUtil.setStatusBar(this, false, Color.TRANSPARENT, true, false, 0xcc000000);
+        StatusBarUtil.applyWindowStyle(this, false, Color.TRANSPARENT, true, false, 0xcc000000);
     }
 
     public void changeViewShowHide() {
@@ -310,9 +310,9 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
         List<ImageEntity> list = new ArrayList<>(1);
         list.add(parseCurrentImageEntity());
         if (data.getTitleRes() == R.string.main_restore) {
-            GalleryFileUtil.restore(this, list, null);
+            TrashManager.getInstance().restore(list);
         } else if (data.getTitleRes() == R.string.permanently_delete) {
-            GalleryFileUtil.deletePermanently(this, list, null);
+            TrashManager.getInstance().deletePermanently(list);
         }
     }
 

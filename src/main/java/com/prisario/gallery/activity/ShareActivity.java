@@ -39,4 +39,11 @@ public final class ShareActivity {
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.main_share)));
     }
+
+    /**
+     * Shares the item the preview shows.
+     */
+    public static void shareInPreview(Activity activity, List<ImageEntity> items, ShareInfo shareInfo, ImageEntity current) {
+        share(activity, java.util.Collections.singletonList(current), shareInfo);
+    }
 }

@@ -1,9 +1,15 @@
 package com.prisario.gallery.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.Locale;
+
 /**
- * One media item from the media store: its file path and the bucket (folder) it belongs to.
+ * One media item from the media store: its file path and the bucket (folder) it belongs to. Two
+ * items are equal when their paths are.
  */
-public class ImageEntity {
+public class ImageEntity implements Parcelable {
 
     private long id;
     private String path;
@@ -12,6 +18,16 @@ public class ImageEntity {
     private boolean video;
     private long dateTaken;
     private long dateModified;
+    private boolean favorite;
+    private int sourceType;
+    private int width;
+    private int height;
+    private double latitude;
+    private double longitude;
+    private String cameraMake;
+    private String cameraModel;
+    private int orientation;
+    private String focalLength;
 
     /**
      * The item's row id in the media store.
@@ -78,4 +94,163 @@ public class ImageEntity {
     public void setDateModified(long dateModified) {
         this.dateModified = dateModified;
     }
+
+    public boolean isFavorite() {
+        return favorite;
+    }
+
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
+    }
+
+    /**
+     * 0 for an item of the media store, 1 for one opened from a bare uri.
+     */
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public boolean isPicture() {
+        return !video;
+    }
+
+    /**
+     * True for a file hidden from the gallery: its name or a folder's starts with a dot.
+     */
+    public boolean isHidden() {
+        return path != null && path.contains("/.");
+    }
+
+    /**
+     * Pictures of the media store can be turned; other items and bare uris cannot.
+     */
+    public boolean isRotatable() {
+        return !video && sourceType == 0;
+    }
+
+    /**
+     * The key of this item's entry in MediaRepository's extra-info map.
+     */
+    public String getMediaKey() {
+        return path;
+    }
+
+    /**
+     * The place the picture was taken, as its GPS coordinates; empty when it has none.
+     */
+    public String getLocation() {
+        if (latitude == 0 && longitude == 0) {
+            return "";
+        }
+        return String.format(Locale.US, "%.5f, %.5f", latitude, longitude);
+    }
+
+    /**
+     * What details there are to show about the item: its path.
+     */
+    public String getDescription() {
+        return path;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public String getCameraModel() {
+        return cameraModel;
+    }
+
+    public void setCameraMake(String cameraMake) {
+        this.cameraMake = cameraMake;
+    }
+
+    public void setCameraModel(String cameraModel) {
+        this.cameraModel = cameraModel;
+    }
+
+    public int getOrientation() {
+        return orientation;
+    }
+
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
+    }
+
+    public void setFocalLength(String focalLength) {
+        this.focalLength = focalLength;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ImageEntity && path != null && path.equals(((ImageEntity) o).path);
+    }
+
+    @Override
+    public int hashCode() {
+        return path == null ? 0 : path.hashCode();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(id);
+        dest.writeString(path);
+        dest.writeInt(bucketId);
+        dest.writeString(bucketName);
+        dest.writeInt(video ? 1 : 0);
+        dest.writeLong(dateTaken);
+        dest.writeLong(dateModified);
+        dest.writeInt(favorite ? 1 : 0);
+        dest.writeInt(sourceType);
+        dest.writeInt(width);
+        dest.writeInt(height);
+    }
+
+    public static final Creator<ImageEntity> CREATOR = new Creator<ImageEntity>() {
+        @Override
+        public ImageEntity createFromParcel(Parcel in) {
+            ImageEntity entity = new ImageEntity();
+            entity.id = in.readLong();
+            entity.path = in.readString();
+            entity.bucketId = in.readInt();
+            entity.bucketName = in.readString();
+            entity.video = in.readInt() == 1;
+            entity.dateTaken = in.readLong();
+            entity.dateModified = in.readLong();
+            entity.favorite = in.readInt() == 1;
+            entity.sourceType = in.readInt();
+            entity.width = in.readInt();
+            entity.height = in.readInt();
+            return entity;
+        }
+
+        @Override
+        public ImageEntity[] newArray(int size) {
+            return new ImageEntity[size];
+        }
+    };
 }

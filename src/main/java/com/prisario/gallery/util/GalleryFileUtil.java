@@ -1,6 +1,10 @@
 package com.prisario.gallery.util;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -12,9 +16,19 @@ import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
+
+import com.android.camera.gallery.activity.VideoCutActivity;
+import com.android.camera.util.task.GalleryRefresher;
+import events.DataDeleteEvent;
+import photo.selfie.beauty.hd.camera.R;
+import trash.TrashManager;
 
 import eventbus.EventCenter;
 import events.DataChangedEvent;
@@ -28,6 +42,10 @@ import lib.base.gallery.data.media.MediaRepository;
 public final class GalleryFileUtil {
 
     public interface DeleteCallback {
+        void onComplete(boolean result);
+    }
+
+    public interface OnRenameListener {
         void onComplete(boolean result);
     }
 
@@ -94,6 +112,143 @@ public final class GalleryFileUtil {
         GalleryPreferences.getInstance().setPinnedBuckets(buckets);
         EventCenter.getInstance().post(FolderChangedEvent.create(0));
         return true;
+    }
+
+    /**
+     * Deletes the items, or moves them to the trash when the trash keeps items (trash time above
+     * 0); either way the screens showing them drop them.
+     */
+    public static void delete(Activity activity, List<ImageEntity> items, DeleteCallback callback) {
+        if (GallerySettings.trashTime > 0) {
+            boolean moved = TrashManager.getInstance().moveToTrash(items, "");
+            if (callback != null) {
+                callback.onComplete(moved);
+            }
+        } else {
+            deleteFiles(activity, items, callback);
+            EventCenter.getInstance().post(new DataDeleteEvent(items));
+        }
+    }
+
+    /**
+     * Renames the item's file to the name, keeping its extension, and moves its media-store row
+     * along; false, with a message, when a file of that name exists or the rename fails.
+     */
+    public static boolean rename(Activity activity, ImageEntity entity, String name, OnRenameListener listener) {
+        File file = new File(entity.getPath());
+        String fileName = file.getName();
+        int dot = fileName.lastIndexOf('.');
+        File renamed = new File(file.getParentFile(), name.trim() + (dot > 0 ? fileName.substring(dot) : ""));
+        if (renamed.exists() || !file.renameTo(renamed)) {
+            com.lb.library.ToastUtil.show(activity, R.string.rename_failed);
+            return false;
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, renamed.getAbsolutePath());
+        resolver().update(uriOf(entity), values, null, null);
+        entity.setPath(renamed.getAbsolutePath());
+        EventCenter.getInstance().post(FolderChangedEvent.create(3, entity));
+        listener.onComplete(true);
+        return true;
+    }
+
+    /**
+     * Marks or unmarks the items as favourites, which the gallery keeps.
+     */
+    public static void updateFavorite(Activity activity, List<ImageEntity> items, boolean favorite) {
+        Set<String> favorites = GalleryPreferences.getInstance().getFavorites();
+        for (ImageEntity item : items) {
+            item.setFavorite(favorite);
+            if (favorite) {
+                favorites.add(item.getPath());
+            } else {
+                favorites.remove(item.getPath());
+            }
+        }
+        GalleryPreferences.getInstance().setFavorites(favorites);
+        EventCenter.getInstance().post(FolderChangedEvent.create(3));
+    }
+
+    /**
+     * Turns the picture by the angle (degrees clockwise) and saves it over its file, in the
+     * background; the preview draws it again when done.
+     */
+    public static void rotateImage(final ImageEntity entity, final int angle) {
+        GalleryRefresher.execute(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap bitmap = BitmapFactory.decodeFile(entity.getPath());
+                if (bitmap == null) {
+                    return;
+                }
+                Matrix matrix = new Matrix();
+                matrix.postRotate(angle);
+                Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                String path = entity.getPath().toLowerCase(Locale.ROOT);
+                try (OutputStream out = new FileOutputStream(entity.getPath())) {
+                    rotated.compress(path.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 95, out);
+                } catch (IOException e) {
+                    return;
+                }
+                entity.setWidth(rotated.getWidth());
+                entity.setHeight(rotated.getHeight());
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.MediaColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
+                resolver().update(uriOf(entity), values, null, null);
+                EventCenter.getInstance().post(FolderChangedEvent.create(3, entity));
+            }
+        });
+    }
+
+    /**
+     * Offers the picture to the apps that set it as wallpaper or contact photo.
+     */
+    public static void setAs(Activity activity, ImageEntity entity) {
+        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA).setDataAndType(uriOf(entity), "image/*")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startChooser(activity, intent, R.string.set_up_photos);
+    }
+
+    /**
+     * Hands the picture to the apps that print.
+     */
+    public static void print(Activity activity, ImageEntity entity) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, uriOf(entity))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startChooser(activity, intent, R.string.print1);
+    }
+
+    /**
+     * Opens the item in another app of the user's choice.
+     */
+    public static void openWith(Activity activity, ImageEntity entity) {
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uriOf(entity), entity.isVideo() ? "video/*" : "image/*")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startChooser(activity, intent, R.string.open_with);
+    }
+
+    /**
+     * Opens the picture in an editing app.
+     */
+    public static void edit(Activity activity, ImageEntity entity) {
+        Intent intent = new Intent(Intent.ACTION_EDIT).setDataAndType(uriOf(entity), "image/*")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        startChooser(activity, intent, R.string.edit);
+    }
+
+    /**
+     * Opens the video in the video cutter.
+     */
+    public static void cut(Activity activity, ImageEntity entity) {
+        VideoCutActivity.open(activity, entity, 1);
+    }
+
+    private static void startChooser(Activity activity, Intent intent, int titleRes) {
+        try {
+            activity.startActivity(Intent.createChooser(intent, activity.getString(titleRes)));
+        } catch (Exception e) {
+            com.lb.library.ToastUtil.show(activity, R.string.open_failed);
+        }
     }
 
     private static Uri uriOf(ImageEntity item) {

@@ -31,6 +31,13 @@ public class GalleryPreferences {
     private static final String KEY_PINNED = "pinned_buckets";
     private static final String KEY_EXCLUDED = "excluded_buckets";
     private static final String KEY_COVER_PREFIX = "cover_";
+    private static final String KEY_FAVORITES = "favorite_paths";
+    private static final String KEY_SHOW_PIC_TIME = "show_pic_time";
+    private static final String KEY_SHOW_PIC_ADDRESS = "show_pic_address";
+    private static final String KEY_AUTO_PLAY_VIDEO = "auto_play_video";
+    private static final String KEY_AUTO_SLIDE = "auto_slide";
+    private static final String KEY_SLIDE_SHUFFLE = "slide_shuffle";
+    private static final String KEY_SLIDE_ANIM_TYPE = "slide_anim_type";
 
     /**
      * Width in dp given to each grid column when the default column count is worked out.
@@ -188,5 +195,70 @@ public class GalleryPreferences {
 
     public void setExcludedBuckets(Set<String> bucketIds) {
         mPreferences.edit().putStringSet(KEY_EXCLUDED, bucketIds).apply();
+    }
+
+    /**
+     * Paths of the items marked as favourites.
+     */
+    public Set<String> getFavorites() {
+        return new HashSet<>(mPreferences.getStringSet(KEY_FAVORITES, new HashSet<String>()));
+    }
+
+    public void setFavorites(Set<String> paths) {
+        mPreferences.edit().putStringSet(KEY_FAVORITES, paths).apply();
+    }
+
+    /**
+     * Whether the preview's info strip shows the date taken; on by default.
+     */
+    public boolean isShowPicTime() {
+        return mPreferences.getBoolean(KEY_SHOW_PIC_TIME, true);
+    }
+
+    public void setShowPicTime(boolean show) {
+        mPreferences.edit().putBoolean(KEY_SHOW_PIC_TIME, show).apply();
+    }
+
+    /**
+     * Whether the preview's info strip shows where the picture was taken.
+     */
+    public boolean isShowPicAddress() {
+        return mPreferences.getBoolean(KEY_SHOW_PIC_ADDRESS, false);
+    }
+
+    public void setShowPicAddress(boolean show) {
+        mPreferences.edit().putBoolean(KEY_SHOW_PIC_ADDRESS, show).apply();
+    }
+
+    /**
+     * Whether the preview plays a video as soon as its page shows.
+     */
+    public boolean isAutoPlayVideo() {
+        return mPreferences.getBoolean(KEY_AUTO_PLAY_VIDEO, false);
+    }
+
+    /**
+     * Whether the preview keeps the screen on and starts the slideshow after a quiet time.
+     */
+    public boolean isAutoSlide() {
+        return mPreferences.getBoolean(KEY_AUTO_SLIDE, false);
+    }
+
+    /**
+     * Whether the slideshow plays the pictures in a random order.
+     */
+    public boolean isSlideShuffle() {
+        return mPreferences.getBoolean(KEY_SLIDE_SHUFFLE, false);
+    }
+
+    /**
+     * The slideshow transition: 0 random, 1 fade, 2 slide, 3 flip, 4 cube, 5 card.
+     */
+    public int getSlideAnimType() {
+        return mPreferences.getInt(KEY_SLIDE_ANIM_TYPE, 1);
+    }
+
+    public void setSlideAnimType(int type) {
+        mPreferences.edit().putInt(KEY_SLIDE_ANIM_TYPE, type).apply();
     }
 }

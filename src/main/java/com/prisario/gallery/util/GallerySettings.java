@@ -42,6 +42,23 @@ public final class GallerySettings {
      */
     public static Predicate<ImageEntity> mediaFilter;
 
+    /**
+     * Seconds each picture of the slideshow shows.
+     */
+    public static int playTime = 3;
+    /**
+     * Seconds of quiet after which the preview starts the slideshow by itself (auto slide).
+     */
+    public static int autoPlayTime = 5;
+    /**
+     * Days a deleted item stays in the trash; 0 deletes at once, without the trash.
+     */
+    public static int trashTime = 30;
+    /**
+     * Whether lists run oldest first, so that a preview without a chosen item opens on the last.
+     */
+    public static boolean isOldestFirst;
+
     private GallerySettings() {
     }
 }

@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import com.android.camera.app.CameraApp;
 import com.prisario.gallery.base.BaseActivity;
 import com.lb.library.DisplayUtil;
-import com.lb.library.LayoutDirectionUtil;
+import com.lb.library.ViewUtil;
 
-import popup.BasePopup;
+import popup.BasePopupMenu;
 import app.camera.prefs.CameraPrefs;
 
 import photo.selfie.beauty.hd.camera.R;
@@ -24,7 +24,7 @@ import photo.selfie.beauty.hd.camera.R;
 /**
  * A non-blocking tip with an arrow under an anchor view that bobs up and down until dismissed.
  */
-public class GalleryTipPopup extends BasePopup {
+public class GalleryTipPopup extends BasePopupMenu {
 
     public GalleryTipPopup(BaseActivity activity) {
         super(activity);
@@ -49,7 +49,7 @@ public class GalleryTipPopup extends BasePopup {
         CameraPrefs.getInstance().setGalleryTipShowed(true);
         View view = LayoutInflater.from(activity).inflate(R.layout.gallery_tip_view, null);
         popupWindow.setContentView(view);
-        boolean isRtl = LayoutDirectionUtil.isRtl(activity);
+        boolean isRtl = ViewUtil.isRtl(locationView);
         // Anchor centre along x, mirrored in RTL. Example: screenWidth 1080, left 900 and right
         // 1000 give cx 950 and an arrow end margin of 130.
         int cx = (locationView.getLeft() + locationView.getRight()) / 2;

@@ -2,19 +2,25 @@ package lib.base.gallery.data.media;
 
 import android.content.ContentResolver;
 import android.database.Cursor;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.collection.SimpleArrayMap;
+
 import com.lb.library.ContextHolder;
+import com.prisario.gallery.entity.ExtraInfo;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.util.GalleryPreferences;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 
 /**
@@ -201,6 +207,30 @@ public class MediaRepository {
         GalleryPreferences.getInstance().setCover(group.getBucketId(), path);
     }
 
+    /**
+     * The image with this path in the media store, or null when the store does not hold it.
+     */
+    public ImageEntity findImageByPath(String path) {
+        List<ImageEntity> images = query(MediaStore.MediaColumns.DATA + "=?", new String[]{path});
+        return images.isEmpty() ? null : images.get(0);
+    }
+
+    /**
+     * What each image's EXIF data tells (size, GPS, camera), by media key; images whose file has
+     * no readable EXIF data are left out.
+     */
+    public SimpleArrayMap<String, ExtraInfo> getExtraMap() {
+        SimpleArrayMap<String, ExtraInfo> map = new SimpleArrayMap<>();
+        for (ImageEntity image : getAllImages()) {
+            try {
+                map.put(image.getMediaKey(), new ExtraInfo(new ExifInterface(image.getPath())));
+            } catch (IOException | RuntimeException e) {
+                // Not a picture with EXIF data.
+            }
+        }
+        return map;
+    }
+
     private static List<GroupEntity> group(List<ImageEntity> items) {
         Map<Integer, GroupEntity> groups = new LinkedHashMap<>();
         for (ImageEntity image : items) {
@@ -247,6 +277,7 @@ public class MediaRepository {
         if (cursor == null) {
             return images;
         }
+        Set<String> favorites = GalleryPreferences.getInstance().getFavorites();
         try {
             while (cursor.moveToNext()) {
                 String path = cursor.getString(0);
@@ -261,6 +292,7 @@ public class MediaRepository {
                 image.setDateTaken(cursor.getLong(4));
                 image.setDateModified(cursor.getLong(5));
                 image.setVideo(uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
+                image.setFavorite(favorites.contains(path));
                 images.add(image);
             }
         } finally {
