@@ -144,10 +144,10 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
      */
     private boolean hasAutoSlide;
     /**
-     * Replaced by the system screen-off timeout only when the screen is kept on and the setting
-     * can be read.
+     * In ms, like the system screen-off timeout that replaces it only when the screen is kept on
+     * and the setting can be read.
      */
-    private int screenOffTimeout = 15;
+    private int screenOffTimeout = 15000;
 
     private final Runnable slideRunnable = new Runnable() {
         @Override
