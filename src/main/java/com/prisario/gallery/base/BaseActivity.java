@@ -5,6 +5,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.lb.library.StatusBarUtil;
+
 import eventbus.EventCenter;
 
 /**
@@ -21,6 +23,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         if (interceptBeforeSetContentView(savedInstanceState)) {
             return;
+        }
+        if (isTranslucentStatusStyle()) {
+            StatusBarUtil.applyStatusBar(this, false);
         }
         mContentView = getLayoutInflater().inflate(getLayoutId(), null);
         setContentView(mContentView);
@@ -43,11 +48,23 @@ public abstract class BaseActivity extends AppCompatActivity {
         return false;
     }
 
+    /**
+     * Whether the content is laid out under a transparent status bar.
+     */
+    protected boolean isTranslucentStatusStyle() {
+        return false;
+    }
+
+    public View getContentView() {
+        return mContentView;
+    }
+
     protected boolean needRegisterAppBus() {
         return false;
     }
 
     protected abstract int getLayoutId();
 
-    protected abstract void bindView(View contentView, Bundle savedInstanceState);
+    protected void bindView(View contentView, Bundle savedInstanceState) {
+    }
 }

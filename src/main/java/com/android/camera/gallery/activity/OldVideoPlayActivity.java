@@ -12,7 +12,7 @@ import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.android.camera.gallery.module.video.MyController;
 import com.android.camera.gallery.module.video.VideoPlayerController;
-import com.lb.library.FileUtils;
+import com.prisario.photoeditor.utils.FileUtils;
 
 import photo.selfie.beauty.hd.camera.R;
 
@@ -42,7 +42,7 @@ public class OldVideoPlayActivity extends BaseActivity implements View.OnClickLi
         super.bindView(rootView, savedInstanceState);
         View root = findViewById(R.id.root_layout);
         TextView name = ((TextView) findViewById(R.id.title_play));
-        name.setText(FileUtils.getFileName(mImageEntity.getPath()));
+        name.setText(FileUtils.getFileName(mImageEntity.getPath(), true));
         findViewById(R.id.surface_layout).setOnClickListener(this);
         findViewById(R.id.back).setOnClickListener(this);
         

@@ -32,7 +32,7 @@ import photo.selfie.beauty.hd.camera.R;
 
 /**
  * Trims a video to a chosen range. The range view works in fractions from 0 to 1, and this screen
- * turns them into player times by multiplying by mImageEntity.v().
+ * turns them into player times by multiplying by mImageEntity.getDuration().
  */
 public class VideoCutActivity extends BaseGalleryActivity
     implements SurfaceHolder.Callback,
@@ -195,10 +195,10 @@ public class VideoCutActivity extends BaseGalleryActivity
   @Override
   public void onViewRangeChanged(
       VideoCutRangeView view, boolean isRangeStart, float left, float right) {
-    // Fractions become times. With left 0.25, right 0.75 and v() of 8000, start is 2000, end is
+    // Fractions become times. With left 0.25, right 0.75 and a duration of 8000, start is 2000, end is
     // 6000 and the selection label shows 4000.
-    int startTime = (int) (left * mImageEntity.v());
-    int endTime = (int) (right * mImageEntity.v());
+    int startTime = (int) (left * mImageEntity.getDuration());
+    int endTime = (int) (right * mImageEntity.getDuration());
     // The player range changes only when isRangeStart is true, and each setter is skipped when its
     // value is unchanged. The labels are refreshed either way.
     if (isRangeStart) {
@@ -223,9 +223,9 @@ public class VideoCutActivity extends BaseGalleryActivity
     onViewRangeChanged(mVideoCutRangeView, false, 0, 1);
     setViewEnable(true);
     int oneSecond = 1000;
-    // The smallest selectable span is 1000 as a fraction of v(). For example, 1000 / 8000 = 0.125
+    // The smallest selectable span is 1000 as a fraction of the duration. For example, 1000 / 8000 = 0.125
     // of the bar.
-    mVideoCutRangeView.setMinRange(oneSecond / (float) video.v());
+    mVideoCutRangeView.setMinRange(oneSecond / (float) video.getDuration());
     // Posted so the parent has been laid out and reports its real size.
     mSurfaceView.post(
         new Runnable() {
@@ -272,7 +272,7 @@ public class VideoCutActivity extends BaseGalleryActivity
   @Override
   public void onPlayerProgressChanged(int progress) {
     // Player progress goes back to a 0..1 fraction for the range view.
-    float ratio = progress / (float) mImageEntity.v();
+    float ratio = progress / (float) mImageEntity.getDuration();
     mVideoCutRangeView.setProgress(ratio, false);
   }
 
@@ -285,7 +285,7 @@ public class VideoCutActivity extends BaseGalleryActivity
   public void onViewProgressChanged(VideoCutRangeView view, boolean top, float progress) {
     // A seek happens only when top is true.
     if (top) {
-      int time = (int) (progress * mImageEntity.v());
+      int time = (int) (progress * mImageEntity.getDuration());
       mVideoRangePlayer.seekTo(time, false);
     }
   }
@@ -311,7 +311,10 @@ public class VideoCutActivity extends BaseGalleryActivity
         finish();
       }
     } else {
-      ToastUtil.showToast(this, R.string.video_cut_error);
+      if (dialogCutProgress != null) {
+        dialogCutProgress.dismiss();
+      }
+      ToastUtil.show(this, R.string.video_cut_error);
       AndroidUtil.end(this);
     }
   }
@@ -322,8 +325,8 @@ public class VideoCutActivity extends BaseGalleryActivity
       return;
     }
     // The bounds are read from the view at save time and widened to long for the cutter.
-    long startTimeM = (long) (mVideoCutRangeView.getLeftRange() * mImageEntity.v());
-    long endTimeM = (long) (mVideoCutRangeView.getRightRange() * mImageEntity.v());
+    long startTimeM = (long) (mVideoCutRangeView.getLeftRange() * mImageEntity.getDuration());
+    long endTimeM = (long) (mVideoCutRangeView.getRightRange() * mImageEntity.getDuration());
     mVideoCutter = new VideoCutter();
     mVideoCutter.cut(mImageEntity, destPath, startTimeM, endTimeM, this);
     mVideoRangePlayer.pause();

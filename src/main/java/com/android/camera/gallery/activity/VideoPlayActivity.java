@@ -21,7 +21,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.prisario.gallery.base.BaseActivity;
 import com.android.camera.gallery.base.BaseFragment;
 import com.prisario.gallery.entity.ImageEntity;
-import com.android.camera.gallery.module.video.player.ScreenHelper;
 import com.android.camera.gallery.module.video.player.PlayGuideSettings;
 import com.android.camera.gallery.module.video.player.VideoPlayerHelper;
 import com.android.camera.gallery.module.video.player.VideoPlayerManager;
@@ -71,7 +70,7 @@ public class VideoPlayActivity extends BaseActivity
   protected boolean interceptBeforeSetContentView(Bundle savedInstanceState) {
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     VideoPlayerHelper.setStatusBarColor(this, 0x4D000000);
-    ScreenHelper.setFullScreen(this, true);
+    VideoPlayerHelper.setFullScreen(this, true);
     WindowUtil.prepare(this);
     if (getIntent() != null) {
       // When the manager's state value is not 1, the surface is set with create(null) before the
@@ -140,7 +139,7 @@ public class VideoPlayActivity extends BaseActivity
             MediaPlayStateEvent.create(VideoPlayerManager.getInstance().isPlaying()));
     mCurrentVideo = VideoPlayerManager.getInstance().getCurrentVideo();
     // finish() does not return from this method, so the guide check below still runs.
-    if (mCurrentVideo == null || TextUtils.isEmpty(mCurrentVideo.s())) {
+    if (mCurrentVideo == null || TextUtils.isEmpty(mCurrentVideo.getPath())) {
       finish();
     }
     if (PlayGuideSettings.getInstance().shouldShowGuide()) {
@@ -223,7 +222,7 @@ public class VideoPlayActivity extends BaseActivity
   public void onBackPressed() {
     // Back goes through the fragment back stack first, then the overlay, then a double press.
     // Presses 1500 ms apart exit, while presses 2500 ms apart only show the toast again.
-    if (getSupportFragmentManager().n0() > 0) {
+    if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
       super.onBackPressed();
       return;
     }
@@ -232,7 +231,7 @@ public class VideoPlayActivity extends BaseActivity
     }
     if (System.currentTimeMillis() - mExitTime > 2000) {
       mExitTime = System.currentTimeMillis();
-      ToastUtil.showToast(this, R.string.video_exit);
+      ToastUtil.show(this, R.string.video_exit);
     } else {
       super.onBackPressed();
     }
@@ -267,8 +266,8 @@ public class VideoPlayActivity extends BaseActivity
   @OnEvent
   public void onMediaItemChanged(MediaItemEvent event) {
     ImageEntity video = VideoPlayerManager.getInstance().getCurrentVideo();
-    // A different s() resets the scale and hides the texture until the next prepare.
-    if (!mCurrentVideo.s().equals(video.s())) {
+    // A different path resets the scale and hides the texture until the next prepare.
+    if (!mCurrentVideo.getPath().equals(video.getPath())) {
       mScaleType = 0;
       mTextureView.setAlpha(0f);
     }
@@ -297,13 +296,13 @@ public class VideoPlayActivity extends BaseActivity
   }
 
   public void startFragment(BaseFragment fragment, boolean addBackStack) {
-    FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
-    fragmentTransaction.q(
+    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+    fragmentTransaction.replace(
         R.id.video_play_controller_container, fragment, fragment.getClass().getSimpleName());
     if (addBackStack) {
-      fragmentTransaction.f(null);
+      fragmentTransaction.addToBackStack(null);
     }
-    fragmentTransaction.i();
+    fragmentTransaction.commit();
   }
 
   public void showNativeAds() {
@@ -337,19 +336,19 @@ public class VideoPlayActivity extends BaseActivity
    * Unlike startFragment with true, this never adds to the back stack.
    */
   public void startPlayGuide2(BaseFragment fragment) {
-    FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
-    fragmentTransaction.q(
+    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+    fragmentTransaction.replace(
         R.id.video_play_controller_container, fragment, fragment.getClass().getSimpleName());
-    fragmentTransaction.i();
+    fragmentTransaction.commit();
   }
 
   public void closePlayGuide() {
     BaseFragment fragment =
-        (BaseFragment) getSupportFragmentManager().i0(R.id.video_play_controller_container);
+        (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.video_play_controller_container);
     if (fragment != null) {
-      FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
-      fragmentTransaction.o(fragment);
-      fragmentTransaction.i();
+      FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+      fragmentTransaction.remove(fragment);
+      fragmentTransaction.commit();
     }
   }
 
