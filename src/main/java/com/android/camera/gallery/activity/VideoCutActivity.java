@@ -195,8 +195,8 @@ public class VideoCutActivity extends BaseGalleryActivity
   @Override
   public void onViewRangeChanged(
       VideoCutRangeView view, boolean isRangeStart, float left, float right) {
-    // Fractions become times. With left 0.25, right 0.75 and a duration of 8000, start is 2000, end is
-    // 6000 and the selection label shows 4000.
+    // Fractions become times. With left 0.25, right 0.75 and a duration of 8000, start is 2000,
+    // end is 6000 and the selection label shows 4000.
     int startTime = (int) (left * mImageEntity.getDuration());
     int endTime = (int) (right * mImageEntity.getDuration());
     // The player range changes only when isRangeStart is true, and each setter is skipped when its
@@ -223,8 +223,8 @@ public class VideoCutActivity extends BaseGalleryActivity
     onViewRangeChanged(mVideoCutRangeView, false, 0, 1);
     setViewEnable(true);
     int oneSecond = 1000;
-    // The smallest selectable span is 1000 as a fraction of the duration. For example, 1000 / 8000 = 0.125
-    // of the bar.
+    // The smallest selectable span is 1000 as a fraction of the duration. For example,
+    // 1000 / 8000 = 0.125 of the bar.
     mVideoCutRangeView.setMinRange(oneSecond / (float) video.getDuration());
     // Posted so the parent has been laid out and reports its real size.
     mSurfaceView.post(
