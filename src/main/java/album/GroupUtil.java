@@ -3,7 +3,9 @@ package album;
 import android.content.Context;
 
 import com.prisario.gallery.entity.GroupEntity;
+import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.util.GalleryPreferences;
+import com.prisario.gallery.util.GallerySettings;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,12 +26,14 @@ public final class GroupUtil {
 
     /**
      * The albums of the album page: the fixed group of all videos first when there are videos,
-     * then the folders of the given media type that are not excluded, pinned ones first, in the
-     * stored album order, each with its chosen cover if any.
+     * then the location album when the setting shows it and pictures carry a location, then the
+     * folders of the given media type that are not excluded, pinned ones first, in the stored
+     * album order, each with its chosen cover if any. Hidden pictures or videos (GallerySettings
+     * .hidePic, hideVideo) leave their groups out.
      */
     public static List<GroupEntity> loadAlbums(Context context, int sourceType) {
         List<GroupEntity> albums = new ArrayList<>();
-        List<GroupEntity> videos = MediaRepository.getInstance().getVideoGroups();
+        List<GroupEntity> videos = getVisibleGroups(MediaRepository.TYPE_VIDEO);
         if (!videos.isEmpty()) {
             GroupEntity all = new GroupEntity(MediaRepository.GROUP_VIDEOS, context.getString(R.string.videos));
             for (GroupEntity group : videos) {
@@ -38,8 +42,16 @@ public final class GroupUtil {
             all.setCoverPath(MediaRepository.getInstance().getAllVideos().get(0).getPath());
             albums.add(all);
         }
+        List<ImageEntity> located = GalleryPreferences.getInstance().isShowLocationAlbum() && !GallerySettings.hidePic
+                ? MediaRepository.getInstance().getLocationImages() : new ArrayList<ImageEntity>();
+        if (!located.isEmpty()) {
+            GroupEntity places = new GroupEntity(MediaRepository.GROUP_LOCATION, context.getString(R.string.location_album));
+            places.setCount(located.size());
+            places.setCoverPath(located.get(0).getPath());
+            albums.add(places);
+        }
         List<GroupEntity> groups = new ArrayList<>(sourceType == MediaRepository.TYPE_VIDEO ? videos
-                : MediaRepository.getInstance().getGroups());
+                : getVisibleGroups(MediaRepository.TYPE_IMAGE));
         Set<String> excluded = GalleryPreferences.getInstance().getExcludedBuckets();
         groups.removeIf(group -> excluded.contains(String.valueOf(group.getBucketId())));
         for (GroupEntity group : groups) {
@@ -56,7 +68,18 @@ public final class GroupUtil {
      * The video folders, in the stored album order.
      */
     public static List<GroupEntity> getVideoGroups() {
-        return sort(MediaRepository.getInstance().getVideoGroups());
+        return sort(getVisibleGroups(MediaRepository.TYPE_VIDEO));
+    }
+
+    /**
+     * The folders of pictures (TYPE_IMAGE) or videos (TYPE_VIDEO), none when the settings hide
+     * that kind.
+     */
+    private static List<GroupEntity> getVisibleGroups(int type) {
+        if (type == MediaRepository.TYPE_VIDEO) {
+            return GallerySettings.hideVideo ? new ArrayList<GroupEntity>() : MediaRepository.getInstance().getVideoGroups();
+        }
+        return GallerySettings.hidePic ? new ArrayList<GroupEntity>() : MediaRepository.getInstance().getGroups();
     }
 
     /**

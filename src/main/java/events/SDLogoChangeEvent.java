@@ -4,4 +4,8 @@ package events;
  * Posted when the setting that marks albums on the SD card changed.
  */
 public class SDLogoChangeEvent {
+
+    public static SDLogoChangeEvent create() {
+        return new SDLogoChangeEvent();
+    }
 }

@@ -21,7 +21,7 @@ import java.io.IOException;
 public class TestMediaStore extends ContentProvider {
 
     private static final String COLUMNS = "(_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, bucket_id INTEGER,"
-            + " bucket_display_name TEXT, datetaken INTEGER, date_modified INTEGER)";
+            + " bucket_display_name TEXT, datetaken INTEGER, date_modified INTEGER, latitude REAL, longitude REAL)";
     private SQLiteDatabase db;
 
     public static void install() {

@@ -108,6 +108,13 @@ public class CameraApp extends MultiDexApplication{
                 ? GalleryPreferences.getInstance().getColumnCount()
                 : Math.min(GalleryPreferences.getInstance().getDefaultColumnCount(), 5);
         GallerySettings.albumOption = GalleryPreferences.getInstance().getAlbumOption();
+        GallerySettings.hidePic = GalleryPreferences.getInstance().isHidePic();
+        GallerySettings.hideVideo = GalleryPreferences.getInstance().isHideVideo();
+        GallerySettings.hideTrash = GalleryPreferences.getInstance().isHideTrash();
+        GallerySettings.showSDLogo = GalleryPreferences.getInstance().isShowSDLogo();
+        GallerySettings.trashTime = GalleryPreferences.getInstance().getTrashTime();
+        GallerySettings.playTime = GalleryPreferences.getInstance().getPlayTime();
+        GallerySettings.autoPlayTime = GalleryPreferences.getInstance().getAutoPlayTime();
     }
 
     @Override

@@ -23,17 +23,17 @@ import com.prisario.gallery.dialog.SlideTimeDialog;
 import com.prisario.gallery.dialog.TrashTimeDialog;
 import com.prisario.gallery.dialog.VideoLoopDialog;
 import com.prisario.gallery.entity.ImageEntity;
-import com.prisario.gallery.module.video.play.view.VideoOverlayView;
+import com.android.camera.gallery.module.video.play.view.VideoOverlayView;
 import com.lb.library.AndroidUtil;
 import com.lb.library.DeviceUtil;
 import com.lb.library.StorageVolumeUtil;
 import com.lb.library.ViewUtil;
 
-import helper.ToastHelper;
+import com.lb.library.ToastUtil;
 
 import events.FolderChangedEvent;
 import events.HidePicChangedEvent;
-import event.LocationChangedEvent;
+import events.LocationChangedEvent;
 import events.SDLogoChangeEvent;
 import events.SortTypeChangeEvent;
 
@@ -45,9 +45,9 @@ import java.util.List;
 
 import slide.SlideAnimTypes;
 
-import skin.DarkThemeConfig;
+import theme.DarkThemeConfig;
 
-import task.TaskExecutor;
+import com.android.camera.util.task.GalleryRefresher;
 
 import video.VideoLoopManager;
 
@@ -103,7 +103,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
             mScrollView.setVerticalScrollBarEnabled(false);
         }
         backButton = (ImageView) findViewById(R.id.back);
-        ViewUtil.setVisible(findViewById(R.id.appwall), !AppWallFlags.disabled);
+        ViewUtil.setGone(findViewById(R.id.appwall), !AppWallFlags.enabled);
         ((TextView) findViewById(R.id.title_name)).setText(R.string.setting);
 
         autoSlideView = (LinearLayout) findViewById(R.id.auto_slide_view);
@@ -192,12 +192,12 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
         isShowLocation = GalleryPreferences.getInstance().isShowLocationAlbum();
         isShowSDLogo = GallerySettings.showSDLogo;
         // Both stored values are used directly as array indexes and must stay within
-        // SlideAnimTypes.NAMES and VideoOverlayView.loopString.
-        slideAnimText.setText(getString(SlideAnimTypes.NAMES[GalleryPreferences.getInstance().getSlideAnimIndex()]));
+        // SlideAnimTypes.NAME_RES_IDS and VideoOverlayView.loopString.
+        slideAnimText.setText(getString(SlideAnimTypes.NAME_RES_IDS[GalleryPreferences.getInstance().getSlideAnimType()]));
         videoLoopText.setText(getString(VideoOverlayView.loopString[VideoLoopManager.getInstance().getLoopMode()]));
         mTrashTime.setText(getTrashTimeText(GallerySettings.trashTime));
-        playTimeText.setText(String.format(getString(R.string.setting_slide_time_value), "" + GallerySettings.slideTime));
-        autoTimeText.setText(String.format(getString(R.string.setting_slide_time_value), "" + GallerySettings.autoSlideTime));
+        playTimeText.setText(String.format(getString(R.string.setting_slide_time_value), "" + GallerySettings.playTime));
+        autoTimeText.setText(String.format(getString(R.string.setting_slide_time_value), "" + GallerySettings.autoPlayTime));
 
         hidePicSwitch.setSelected(GallerySettings.hidePic);
         hideVideoSwitch.setSelected(GallerySettings.hideVideo);
@@ -254,7 +254,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
 
                 @Override
                 public void onTimeSelected(final int time) {
-                    List<ImageEntity> items = TrashManager.getInstance().getTrashList();
+                    List<ImageEntity> items = TrashManager.getInstance().getTrashItems();
                     // Switching to immediate deletion with items already in the trash needs
                     // confirmation first; dismissing the dialog leaves the old time. A null or
                     // empty trash list saves without asking.
@@ -331,7 +331,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
                 showLocationAlbumSwitch.setSelected(select);
                 // A toast is shown only when the location album is turned off.
                 if (!select) {
-                    ToastHelper.getInstance().show(getString(R.string.address));
+                    ToastUtil.show(this, R.string.address);
                 }
             }
         } else if (id == R.id.show_sd_logo_switch) {
@@ -372,7 +372,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
         GallerySettings.trashTime = time;
         GalleryPreferences.getInstance().setTrashTime(time);
         mTrashTime.setText(getTrashTimeText(time));
-        TaskExecutor.getExecutor().execute(this);
+        GalleryRefresher.getExecutor().execute(this);
     }
 
     private void loadTrashFinish(List<ImageEntity> trashList) {
@@ -488,9 +488,9 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
 
     @Override
     public void run() {
-        // Executed on the TaskExecutor thread: the trash list is read here, off the UI thread, and
+        // Executed on the GalleryRefresher thread: the trash list is read here, off the UI thread, and
         // the expired-item cleanup is handed back to the UI thread.
-        final List<ImageEntity> trashList = TrashManager.getInstance().getTrashList();
+        final List<ImageEntity> trashList = TrashManager.getInstance().getTrashItems();
         runOnUiThread(new Runnable() {
 
             @Override

@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lb.library.StorageVolumeUtil;
 import com.prisario.gallery.entity.GroupEntity;
+import com.prisario.gallery.util.GallerySettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +20,8 @@ import app.camera.prefs.ThumbnailLoader;
 import photo.selfie.beauty.hd.camera.R;
 
 /**
- * Album cells: cover, name and count, with a check mark in selection mode. A tap selects in
+ * Album cells: cover, name and count, with a check mark in selection mode and, when the setting
+ * asks for it, the SD-card logo on albums on an SD card. A tap selects in
  * selection mode and otherwise goes to the click listener.
  */
 public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.Holder> {
@@ -97,6 +100,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.Holder> {
         holder.count.setText(String.valueOf(group.getCount()));
         holder.check.setVisibility(mSelector.isSelectMode() ? View.VISIBLE : View.GONE);
         holder.check.setSelected(mSelector.isSelected(group));
+        holder.sdLogo.setVisibility(GallerySettings.showSDLogo
+                && StorageVolumeUtil.isOnSDCard(mActivity, group.getAlbumPath()) ? View.VISIBLE : View.GONE);
     }
 
     public class Holder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -104,6 +109,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.Holder> {
         final TextView title;
         final TextView count;
         final ImageView check;
+        final View sdLogo;
         GroupEntity group;
 
         Holder(View itemView) {
@@ -112,6 +118,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.Holder> {
             title = itemView.findViewById(R.id.album_item_title);
             count = itemView.findViewById(R.id.album_item_count);
             check = itemView.findViewById(R.id.album_item_check);
+            sdLogo = itemView.findViewById(R.id.album_item_sd);
             itemView.setOnClickListener(this);
         }
 

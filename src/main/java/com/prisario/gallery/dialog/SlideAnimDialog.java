@@ -8,8 +8,8 @@ import android.view.View;
 
 import com.prisario.gallery.base.BaseDialog;
 import com.prisario.gallery.module.theme.view.ColorImageView;
-import com.lb.library.c_2;
-import com.lb.library.n0_2;
+import com.lb.library.ContextHolder;
+import com.lb.library.ScreenUtil;
 
 import slide.SlideAnimTypes;
 
@@ -69,7 +69,7 @@ public class SlideAnimDialog extends BaseDialog
 	}
 
 	protected int getMaxHeight() {
-		return n0_2.h(c_2.e().h().getApplicationContext());
+		return ScreenUtil.getScreenHeight(ContextHolder.getInstance().getContext());
 	}
 
 	@Override

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.prisario.gallery.base.BaseDialog;
 import com.prisario.gallery.module.theme.view.ColorImageView;
-import com.lb.library.c_2;
-import com.lb.library.n0_2;
-import com.lb.library.q0_2;
+import com.lb.library.ContextHolder;
+import com.lb.library.ScreenUtil;
+import com.lb.library.ToastUtil;
 
 import photo.selfie.beauty.hd.camera.R;
 
@@ -97,7 +97,7 @@ public class SlideTimeDialog extends BaseDialog
 	}
 
 	protected int getMaxHeight() {
-		return n0_2.h(c_2.e().h().getApplicationContext());
+		return ScreenUtil.getScreenHeight(ContextHolder.getInstance().getContext());
 	}
 
 	/**
@@ -164,7 +164,7 @@ public class SlideTimeDialog extends BaseDialog
 			}
 
 			if (time == 0) {
-				q0_2.g(mContext, R.string.input_error);
+				ToastUtil.show(mContext, R.string.input_error);
 				return;
 			}
 			mTime = time;

@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.prisario.gallery.base.BaseDialog;
 import com.prisario.gallery.module.theme.view.ColorImageView;
-import com.lb.library.q0_2;
+import com.lb.library.ToastUtil;
 
 import photo.selfie.beauty.hd.camera.R;
 
@@ -94,7 +94,7 @@ public class TrashTimeDialog extends BaseDialog
                 }
 
                 if (time == 0) {
-                    q0_2.g(mContext, R.string.input_error);
+                    ToastUtil.show(mContext, R.string.input_error);
                     return;
                 }
                 mTime = time;

@@ -96,6 +96,25 @@ public final class GalleryFileUtil {
         return true;
     }
 
+    /**
+     * Deletes the trash items that have stayed longer than the trash time (GallerySettings
+     * .trashTime days, counted from the file's last change, when it went into the trash); with a
+     * trash time of 0 or less, every item.
+     */
+    public static void clearExpiredTrash(Activity activity, List<ImageEntity> trashItems) {
+        long keep = GallerySettings.trashTime * 24L * 60 * 60 * 1000;
+        boolean deleted = false;
+        for (ImageEntity item : trashItems) {
+            File file = new File(item.getPath());
+            if (System.currentTimeMillis() - file.lastModified() >= keep && file.delete()) {
+                deleted = true;
+            }
+        }
+        if (deleted) {
+            EventCenter.getInstance().post(new DataChangedEvent());
+        }
+    }
+
     private static Uri uriOf(ImageEntity item) {
         Uri table = item.isVideo() ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                 : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;

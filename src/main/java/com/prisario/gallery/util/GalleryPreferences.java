@@ -31,6 +31,21 @@ public class GalleryPreferences {
     private static final String KEY_PINNED = "pinned_buckets";
     private static final String KEY_EXCLUDED = "excluded_buckets";
     private static final String KEY_COVER_PREFIX = "cover_";
+    private static final String KEY_HIDE_PIC = "hide_pic";
+    private static final String KEY_HIDE_VIDEO = "hide_video";
+    private static final String KEY_HIDE_TRASH = "hide_trash";
+    private static final String KEY_TRASH_TIME = "trash_time";
+    private static final String KEY_SHOW_PIC_TIME = "show_pic_time";
+    private static final String KEY_SHOW_PIC_ADDRESS = "show_pic_address";
+    private static final String KEY_SHOW_LOCATION_ALBUM = "show_location_album";
+    private static final String KEY_SHOW_SD_LOGO = "show_sd_logo";
+    private static final String KEY_AUTO_PLAY_VIDEO = "auto_play_video";
+    private static final String KEY_SLIDE_SHUFFLE = "slide_shuffle";
+    private static final String KEY_AUTO_SLIDE = "auto_slide";
+    private static final String KEY_PLAY_TIME = "play_time";
+    private static final String KEY_AUTO_PLAY_TIME = "auto_play_time";
+    private static final String KEY_SLIDE_ANIM_TYPE = "slide_anim_type";
+    private static final String KEY_VIDEO_LOOP_MODE = "video_loop_mode";
 
     /**
      * Width in dp given to each grid column when the default column count is worked out.
@@ -188,5 +203,164 @@ public class GalleryPreferences {
 
     public void setExcludedBuckets(Set<String> bucketIds) {
         mPreferences.edit().putStringSet(KEY_EXCLUDED, bucketIds).apply();
+    }
+
+    /**
+     * True when the gallery's lists leave out pictures.
+     */
+    public boolean isHidePic() {
+        return mPreferences.getBoolean(KEY_HIDE_PIC, false);
+    }
+
+    public void setHidePic(boolean hidePic) {
+        mPreferences.edit().putBoolean(KEY_HIDE_PIC, hidePic).apply();
+    }
+
+    /**
+     * True when the gallery's lists leave out videos.
+     */
+    public boolean isHideVideo() {
+        return mPreferences.getBoolean(KEY_HIDE_VIDEO, false);
+    }
+
+    public void setHideVideo(boolean hideVideo) {
+        mPreferences.edit().putBoolean(KEY_HIDE_VIDEO, hideVideo).apply();
+    }
+
+    /**
+     * True when the album page does not show the trash bin.
+     */
+    public boolean isHideTrash() {
+        return mPreferences.getBoolean(KEY_HIDE_TRASH, false);
+    }
+
+    public void setHideTrash(boolean hideTrash) {
+        mPreferences.edit().putBoolean(KEY_HIDE_TRASH, hideTrash).apply();
+    }
+
+    /**
+     * Days that items stay in the trash, 30 when unset; 0 deletes them at once.
+     */
+    public int getTrashTime() {
+        return mPreferences.getInt(KEY_TRASH_TIME, 30);
+    }
+
+    public void setTrashTime(int days) {
+        mPreferences.edit().putInt(KEY_TRASH_TIME, days).apply();
+    }
+
+    /**
+     * Whether the preview shows the picture's time.
+     */
+    public boolean isShowPicTime() {
+        return mPreferences.getBoolean(KEY_SHOW_PIC_TIME, true);
+    }
+
+    public void setShowPicTime(boolean show) {
+        mPreferences.edit().putBoolean(KEY_SHOW_PIC_TIME, show).apply();
+    }
+
+    /**
+     * Whether the preview shows the picture's address.
+     */
+    public boolean isShowPicAddress() {
+        return mPreferences.getBoolean(KEY_SHOW_PIC_ADDRESS, true);
+    }
+
+    public void setShowPicAddress(boolean show) {
+        mPreferences.edit().putBoolean(KEY_SHOW_PIC_ADDRESS, show).apply();
+    }
+
+    /**
+     * Whether the album page shows the album of pictures taken with a location.
+     */
+    public boolean isShowLocationAlbum() {
+        return mPreferences.getBoolean(KEY_SHOW_LOCATION_ALBUM, false);
+    }
+
+    public void setShowLocationAlbum(boolean show) {
+        mPreferences.edit().putBoolean(KEY_SHOW_LOCATION_ALBUM, show).apply();
+    }
+
+    /**
+     * Whether albums on an SD card carry the SD-card logo.
+     */
+    public boolean isShowSDLogo() {
+        return mPreferences.getBoolean(KEY_SHOW_SD_LOGO, true);
+    }
+
+    public void setShowSDLogo(boolean show) {
+        mPreferences.edit().putBoolean(KEY_SHOW_SD_LOGO, show).apply();
+    }
+
+    public boolean isAutoPlayVideo() {
+        return mPreferences.getBoolean(KEY_AUTO_PLAY_VIDEO, false);
+    }
+
+    public void setAutoPlayVideo(boolean autoPlay) {
+        mPreferences.edit().putBoolean(KEY_AUTO_PLAY_VIDEO, autoPlay).apply();
+    }
+
+    public boolean isSlideShuffle() {
+        return mPreferences.getBoolean(KEY_SLIDE_SHUFFLE, false);
+    }
+
+    public void setSlideShuffle(boolean shuffle) {
+        mPreferences.edit().putBoolean(KEY_SLIDE_SHUFFLE, shuffle).apply();
+    }
+
+    /**
+     * Whether the preview starts the slideshow by itself after the auto-play time.
+     */
+    public boolean isAutoSlide() {
+        return mPreferences.getBoolean(KEY_AUTO_SLIDE, false);
+    }
+
+    public void setAutoSlide(boolean autoSlide) {
+        mPreferences.edit().putBoolean(KEY_AUTO_SLIDE, autoSlide).apply();
+    }
+
+    /**
+     * Seconds each picture of the slideshow shows, 3 when unset.
+     */
+    public int getPlayTime() {
+        return mPreferences.getInt(KEY_PLAY_TIME, 3);
+    }
+
+    public void setPlayTime(int seconds) {
+        mPreferences.edit().putInt(KEY_PLAY_TIME, seconds).apply();
+    }
+
+    /**
+     * Seconds the preview waits before it starts the slideshow by itself, 10 when unset.
+     */
+    public int getAutoPlayTime() {
+        return mPreferences.getInt(KEY_AUTO_PLAY_TIME, 10);
+    }
+
+    public void setAutoPlayTime(int seconds) {
+        mPreferences.edit().putInt(KEY_AUTO_PLAY_TIME, seconds).apply();
+    }
+
+    /**
+     * The slideshow transition, an index into SlideAnimTypes.NAME_RES_IDS (0 random).
+     */
+    public int getSlideAnimType() {
+        return mPreferences.getInt(KEY_SLIDE_ANIM_TYPE, 0);
+    }
+
+    public void setSlideAnimType(int type) {
+        mPreferences.edit().putInt(KEY_SLIDE_ANIM_TYPE, type).apply();
+    }
+
+    /**
+     * How videos repeat, an index into VideoOverlayView.loopString (0 no repeat).
+     */
+    public int getVideoLoopMode() {
+        return mPreferences.getInt(KEY_VIDEO_LOOP_MODE, 0);
+    }
+
+    public void setVideoLoopMode(int mode) {
+        mPreferences.edit().putInt(KEY_VIDEO_LOOP_MODE, mode).apply();
     }
 }

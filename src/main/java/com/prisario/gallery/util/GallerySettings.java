@@ -24,6 +24,18 @@ public final class GallerySettings {
     public static int albumOption;
 
     /**
+     * The gallery settings screen's values, copied from GalleryPreferences when the app starts:
+     * which media the lists leave out, the trash, the SD-card logo and the slideshow times.
+     */
+    public static boolean hidePic;
+    public static boolean hideVideo;
+    public static boolean hideTrash;
+    public static boolean showSDLogo = true;
+    public static int trashTime = 30;
+    public static int playTime = 3;
+    public static int autoPlayTime = 10;
+
+    /**
      * Whether the album page loads every album at once, so that select-all may act on its list.
      */
     public static final boolean LOAD_ALL_ON_START = true;

@@ -15,13 +15,16 @@ import java.util.List;
 import eventbus.EventCenter;
 import events.DataChangedEvent;
 import events.FolderChangedEvent;
+import events.HidePicChangedEvent;
+import events.LocationChangedEvent;
+import events.SDLogoChangeEvent;
 import events.SortTypeChangeEvent;
 import lib.base.gallery.data.media.MediaRepository;
 import subscriber.OnEvent;
 
 /**
  * The album page over an AlbumAdapter, laid out by the subclass as a grid or a list. It loads
- * again when the media, the folders or the sort change.
+ * again when the media, the folders, the sort or the settings of what it shows change.
  */
 public abstract class AlbumPageItem extends BaseAlbumPageItem implements AlbumAdapter.OnAlbumClickListener {
 
@@ -127,5 +130,20 @@ public abstract class AlbumPageItem extends BaseAlbumPageItem implements AlbumAd
     @OnEvent
     public void onSortTypeChange(SortTypeChangeEvent event) {
         load();
+    }
+
+    @OnEvent
+    public void onHidePicChange(HidePicChangedEvent event) {
+        load();
+    }
+
+    @OnEvent
+    public void onLocationChange(LocationChangedEvent event) {
+        load();
+    }
+
+    @OnEvent
+    public void onSDLogoChange(SDLogoChangeEvent event) {
+        mAdapter.refresh();
     }
 }

@@ -15,6 +15,7 @@ import com.prisario.gallery.activity.ExcludeAlbumActivity;
 import com.prisario.gallery.activity.MainActivity;
 import com.prisario.gallery.activity.PhotoPreviewActivity;
 import com.prisario.gallery.activity.SetCoverActivity;
+import com.prisario.gallery.activity.SettingActivity;
 import com.prisario.gallery.activity.ShareActivity;
 import com.prisario.gallery.base.BaseDialog;
 import com.prisario.gallery.base.BaseGalleryActivity;
@@ -465,6 +466,8 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem
             PhotoPreviewActivity.openSlideActivity(mActivity, images, null);
         } else if (menuItem.getTitleRes() == R.string.exclude_album) {
             ExcludeAlbumActivity.open(mActivity);
+        } else if (menuItem.getTitleRes() == R.string.setting) {
+            SettingActivity.openSetting(mActivity);
         } else if (menuItem.getTitleRes() == R.string.pin) {
             // The selection is copied before the call, so the call works on a snapshot that later
             // selection changes don't affect.

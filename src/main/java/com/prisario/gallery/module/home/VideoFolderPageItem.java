@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.prisario.gallery.activity.DetailAlbumActivity;
 import com.prisario.gallery.activity.PhotoPreviewActivity;
+import com.prisario.gallery.activity.SettingActivity;
 import com.prisario.gallery.activity.VideoAlbumActivity;
 import com.prisario.gallery.adapter.VideoAlbumAdapter;
 import com.prisario.gallery.base.BaseGalleryActivity;
@@ -290,6 +291,8 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
                 return;
             }
             PhotoPreviewActivity.openSlideActivity(mActivity, list, null);
+        } else if (item.getTitleRes() == R.string.setting) {
+            SettingActivity.openSetting(mActivity);
         } else if (item.getTitleRes() == R.string.sort_by_name) {
             // Each sort choice saves and posts a change only when the stored type differs, so
             // picking the current sort again triggers no reload.

@@ -39,6 +39,10 @@ public class MediaRepository {
      */
     public static final int GROUP_VIDEOS = 3;
     /**
+     * Group id of the fixed group of the pictures taken with a location.
+     */
+    public static final int GROUP_LOCATION = 5;
+    /**
      * Media types for the queries that take one: images and videos, images only, videos only.
      */
     public static final int TYPE_ALL = 0;
@@ -82,6 +86,8 @@ public class MediaRepository {
             images = query(null, null);
         } else if (group.getId() == GROUP_VIDEOS) {
             images = query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null);
+        } else if (group.getId() == GROUP_LOCATION) {
+            images = getLocationImages();
         } else {
             images = query(MediaStore.Images.ImageColumns.BUCKET_ID + "=?",
                     new String[]{String.valueOf(group.getBucketId())});
@@ -121,6 +127,14 @@ public class MediaRepository {
      */
     public List<ImageEntity> getAllVideos() {
         return query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null);
+    }
+
+    /**
+     * The images that carry the location they were taken at, newest first.
+     */
+    public List<ImageEntity> getLocationImages() {
+        return query(MediaStore.Images.ImageColumns.LATITUDE + "!=0 OR "
+                + MediaStore.Images.ImageColumns.LONGITUDE + "!=0", null);
     }
 
     /**
