@@ -107,11 +107,21 @@ public class SimilarPhotoScanActivity extends BaseGalleryActivity implements Vie
      * The picture's 64-bit fingerprint, or null when the file cannot be decoded.
      */
     private static Long fingerprint(String path) {
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        // Decoded at a fraction of its size (its shorter side near 32 pixels), which is enough for
+        // a 9x8 fingerprint.
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / 32);
+        options.inJustDecodeBounds = false;
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         if (bitmap == null) {
             return null;
         }
         Bitmap small = Bitmap.createScaledBitmap(bitmap, 9, 8, true);
+        if (small != bitmap) {
+            bitmap.recycle();
+        }
         long hash = 0;
         for (int y = 0; y < 8; y++) {
             for (int x = 0; x < 8; x++) {
