@@ -1,39 +1,27 @@
 package video;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-import com.lb.library.ContextHolder;
+import com.prisario.gallery.util.GalleryPreferences;
 
 /**
- * The gallery's video loop setting: play a video once, or over and over.
+ * The loop mode of the video player, kept in the gallery preferences: play a video once, or over
+ * and over.
  */
 public class VideoLoopManager {
 
     public static final int LOOP_OFF = 0;
     public static final int LOOP_SINGLE = 1;
 
-    private static final String KEY_LOOP_MODE = "video_loop_mode";
-    private static VideoLoopManager sInstance;
+    private static final VideoLoopManager INSTANCE = new VideoLoopManager();
 
-    private final SharedPreferences mPreferences;
-
-    private VideoLoopManager(Context context) {
-        mPreferences = context.getSharedPreferences("gallery_preferences", Context.MODE_PRIVATE);
-    }
-
-    public static synchronized VideoLoopManager getInstance() {
-        if (sInstance == null) {
-            sInstance = new VideoLoopManager(ContextHolder.getInstance().getContext());
-        }
-        return sInstance;
+    public static VideoLoopManager getInstance() {
+        return INSTANCE;
     }
 
     public int getLoopMode() {
-        return mPreferences.getInt(KEY_LOOP_MODE, LOOP_OFF);
+        return GalleryPreferences.getInstance().getVideoLoopMode();
     }
 
-    public void setLoopMode(int loopMode) {
-        mPreferences.edit().putInt(KEY_LOOP_MODE, loopMode).apply();
+    public void setLoopMode(int mode) {
+        GalleryPreferences.getInstance().setVideoLoopMode(mode);
     }
 }
