@@ -223,7 +223,7 @@ public class SettingActivityTest {
         ((ViewGroup) dialog.findViewById(R.id.loop_list)).getChildAt(1).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(1, VideoLoopManager.getInstance().getLoopMode());
-        assertEquals("Repeat video", ((TextView) activity.findViewById(R.id.video_loop_text)).getText().toString());
+        assertEquals("Loop the video", ((TextView) activity.findViewById(R.id.video_loop_text)).getText().toString());
     }
 
     @Test
