@@ -37,7 +37,13 @@ public class CommenMaterialDialog extends CommenBaseDialog {
             if (text != 0) {
                 Button button = new Button(activity);
                 button.setText(text);
-                button.setOnClickListener(v -> dismiss());
+                Runnable action = text == builder.positiveButtonText ? builder.positiveAction : null;
+                button.setOnClickListener(v -> {
+                    dismiss();
+                    if (action != null) {
+                        action.run();
+                    }
+                });
                 buttons.addView(button);
             }
         }
@@ -64,6 +70,10 @@ public class CommenMaterialDialog extends CommenBaseDialog {
         public int positiveButtonText;
         public int neutralButtonText;
         public int negativeButtonText;
+        /**
+         * Run after the positive button closes the dialog; may be null.
+         */
+        public Runnable positiveAction;
         /**
          * Padding around the title and content, in pixels.
          */

@@ -25,6 +25,8 @@ import com.prisario.photoeditor.manager.params.ShareParams;
 import com.prisario.photoeditor.manager.save.MultiFitSaveTask;
 import com.prisario.photoeditor.manager.save.SaveManager;
 import com.prisario.photoeditor.manager.save.SaveTask;
+import com.prisario.photoeditor.utils.FileUtils;
+import com.prisario.photoeditor.view.recycler.decoration.LinearSpaceItemDecoration;
 import com.prisario.photoeditor.ui.base.MenuActionListener;
 import com.prisario.photoeditor.ui.base.MenuBase;
 import com.prisario.photoeditor.ui.base.MenuManager;
@@ -35,8 +37,8 @@ import com.prisario.photoeditor.ui.multifit.MultiFitFitMenu;
 import com.prisario.photoeditor.ui.multifit.MultiFitFrameMenu;
 import com.prisario.photoeditor.view.multifit.MultiFitConfigure;
 import com.lb.library.ClickHelper;
-import com.lb.library.DensityUtil;
-import com.lb.library.FileUtil;
+import com.lb.library.CollectionUtil;
+import com.lb.library.DisplayUtil;
 import com.lb.library.ScreenUtil;
 import com.lb.library.ToastUtil;
 import com.lfj.common.view.navigation.NavigationLayout;
@@ -45,9 +47,7 @@ import com.lfj.common.view.navigation.OnNavigationClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.Ids;
-import res.Layouts;
-import res.Strings;
+import photo.selfie.beauty.hd.camera.R;
 
 import media.PhotoDataManager;
 import media.PhotoListener;
@@ -56,17 +56,14 @@ import media.UriUtils;
 import theme.ThemeUtils;
 
 import util.StorageUtils;
-import util.CollectionUtil;
 
 import filter.AdjustFilterBean;
 
-import decoration.SpacingItemDecoration;
+import subscriber.OnEvent;
 
-import bus.EventReceiver;
-
-import event.BackgroundEvent;
-import event.FrameEvent;
-import event.ImagePermissionEvent;
+import events.BackgroundEvent;
+import events.FrameEvent;
+import events.ImagePermissionEvent;
 
 import cache.BitmapCache;
 
@@ -102,7 +99,7 @@ public class MultiFitActivity extends BaseEditorActivity implements PhotoListene
 
     @Override
     protected int getLayoutId() {
-        return Layouts.activityMultiFit;
+        return R.layout.activity_multi_fit;
     }
 
     @Override
@@ -121,20 +118,20 @@ public class MultiFitActivity extends BaseEditorActivity implements PhotoListene
         }
         // The screen width less 64dp is passed to both the configure object and the adapter, so
         // item sizing stays consistent.
-        int width = ScreenUtil.getScreenWidth(this) - DensityUtil.dp2px(this, 64f);
+        int width = ScreenUtil.getScreenWidth(this) - DisplayUtil.dpToPx(this, 64f);
         multiFitConfigure = new MultiFitConfigure(this, width);
-        int margin = DensityUtil.dp2px(this, 8f);
-        recyclerView = findViewById(Ids.recyclerView);
+        int margin = DisplayUtil.dpToPx(this, 8f);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.addItemDecoration(new SpacingItemDecoration(margin, true, false, margin * 3, margin * 3));
+        recyclerView.addItemDecoration(new LinearSpaceItemDecoration(margin, true, false, margin * 3, margin * 3));
         multiFitAdapter = new MultiFitAdapter(this, multiFitConfigure, width);
         recyclerView.setAdapter(multiFitAdapter);
         // The horizontal list needs this attached before any scrolling happens, including the
         // scroll in addPhoto.
-        new androidx.recyclerview.widget.j_2().b(recyclerView);
-        mActionBar = findViewById(Ids.actionBar);
-        findViewById(Ids.backButton).setOnClickListener(this);
-        findViewById(Ids.saveButton).setOnClickListener(this);
+        new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(recyclerView);
+        mActionBar = findViewById(R.id.actionBar);
+        findViewById(R.id.backButton).setOnClickListener(this);
+        findViewById(R.id.saveButton).setOnClickListener(this);
         mActionBarLayoutParams = (LinearLayout.LayoutParams) mActionBar.getLayoutParams();
         // The real ranges are set in showActionBar and hideActionBar. Both animators feed
         // onAnimationUpdate, so they must not run at the same time.
@@ -142,7 +139,7 @@ public class MultiFitActivity extends BaseEditorActivity implements PhotoListene
         hideAnimator = ValueAnimator.ofInt(0, 0);
         showAnimator.addUpdateListener(this);
         hideAnimator.addUpdateListener(this);
-        navigationLayout = findViewById(Ids.navigationLayout);
+        navigationLayout = findViewById(R.id.navigationLayout);
         navigationLayout.setOnNavigationClickListener(this);
         ThemeUtils.applyTheme(this, navigationLayout, ThemeManager.getInstance().getTheme().getPrimaryColor());
         mBackgroundBlurPictures = new ArrayList<>();
@@ -176,9 +173,9 @@ public class MultiFitActivity extends BaseEditorActivity implements PhotoListene
             return;
         }
         int id = view.getId();
-        if (id == Ids.backButton) {
+        if (id == R.id.backButton) {
             onBackPressed();
-        } else if (id == Ids.saveButton) {
+        } else if (id == R.id.saveButton) {
             savePic();
         }
     }
@@ -187,7 +184,7 @@ public class MultiFitActivity extends BaseEditorActivity implements PhotoListene
         // Saving is refused when the available size is 50000000 or less, before any task is
         // queued, so nothing is written and the share screen never opens.
         if (StorageUtils.getAvailableSize() <= 50000000) {
-            ToastUtil.show(this, Strings.noEnoughSpace);
+            ToastUtil.show(this, R.string.noEnoughSpace);
             return;
         }
         // The task captures the current photos and configuration at the moment it is queued. Later
@@ -252,7 +249,7 @@ public class MultiFitActivity extends BaseEditorActivity implements PhotoListene
     public void onDataChange() {
         List<MultiFitPhoto> removes = new ArrayList<>();
         for (MultiFitPhoto photo : photos) {
-            if (!FileUtil.exists(photo.getPhoto().getData())) {
+            if (!FileUtils.pathExists(photo.getPhoto().getData())) {
                 removes.add(photo);
             }
         }
@@ -433,7 +430,7 @@ public class MultiFitActivity extends BaseEditorActivity implements PhotoListene
         mActionBar.setLayoutParams(mActionBarLayoutParams);
     }
 
-    @EventReceiver
+    @OnEvent
     public void onBackgroundUpdate(BackgroundEvent event) {
         // Menus that have not been opened yet have nothing to refresh. This holds for all three
         // event receivers.
@@ -442,14 +439,14 @@ public class MultiFitActivity extends BaseEditorActivity implements PhotoListene
         }
     }
 
-    @EventReceiver
+    @OnEvent
     public void onFrameUpdate(FrameEvent event) {
         if (multiFitFrameMenu != null) {
             multiFitFrameMenu.loadData();
         }
     }
 
-    @EventReceiver
+    @OnEvent
     public void onEventImagePermissionChanged(ImagePermissionEvent event) {
         if (multiFitAddMenu != null) {
             multiFitAddMenu.onImagePermissionChanged();

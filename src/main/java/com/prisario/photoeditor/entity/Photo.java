@@ -1,9 +1,24 @@
 package com.prisario.photoeditor.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * A photo the editor can open, known by its file path.
  */
-public class Photo {
+public class Photo implements Parcelable {
+
+    public static final Creator<Photo> CREATOR = new Creator<Photo>() {
+        @Override
+        public Photo createFromParcel(Parcel in) {
+            return new Photo(in.readString());
+        }
+
+        @Override
+        public Photo[] newArray(int size) {
+            return new Photo[size];
+        }
+    };
 
     private final String data;
 
@@ -16,5 +31,15 @@ public class Photo {
      */
     public String getData() {
         return data;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(data);
     }
 }

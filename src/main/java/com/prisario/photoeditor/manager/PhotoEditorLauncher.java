@@ -3,6 +3,7 @@ package com.prisario.photoeditor.manager;
 import android.app.Activity;
 import android.content.Context;
 
+import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.TemplateListActivity;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.manager.params.PosterParams;
@@ -44,7 +45,7 @@ public final class PhotoEditorLauncher {
      * Opens the photo-selection screen.
      */
     public static void openPhotoSelect(Activity activity, int requestCode, PhotoSelectParams params) {
-        // Does nothing yet: the photo-selection screen is joined here by the editor issue.
+        PhotoSelectActivity.openActivity(activity, requestCode, params);
     }
 
     /**

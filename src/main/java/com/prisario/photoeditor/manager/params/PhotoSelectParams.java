@@ -1,14 +1,32 @@
 package com.prisario.photoeditor.manager.params;
 
-import com.android.camera.util.PhotoSelectImp;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.prisario.photoeditor.manager.PhotoSelectCallback;
 
 /**
  * Options for the photo-selection screen. The setters return this, so they can be chained.
  */
-public class PhotoSelectParams {
+public class PhotoSelectParams implements Parcelable {
+
+    public static final String KEY_PARAMS = "key_photo_select_params";
+
+    public static final Creator<PhotoSelectParams> CREATOR = new Creator<PhotoSelectParams>() {
+        @Override
+        public PhotoSelectParams createFromParcel(Parcel in) {
+            return new PhotoSelectParams().setSelectType(in.readInt()).setMaxCount(in.readInt())
+                    .setSelectCallback((PhotoSelectCallback) in.readSerializable());
+        }
+
+        @Override
+        public PhotoSelectParams[] newArray(int size) {
+            return new PhotoSelectParams[size];
+        }
+    };
 
     private int selectType;
-    private PhotoSelectImp selectCallback;
+    private PhotoSelectCallback selectCallback;
     private int maxCount;
 
     /**
@@ -19,7 +37,7 @@ public class PhotoSelectParams {
         return this;
     }
 
-    public PhotoSelectParams setSelectCallback(PhotoSelectImp selectCallback) {
+    public PhotoSelectParams setSelectCallback(PhotoSelectCallback selectCallback) {
         this.selectCallback = selectCallback;
         return this;
     }
@@ -30,5 +48,29 @@ public class PhotoSelectParams {
     public PhotoSelectParams setMaxCount(int maxCount) {
         this.maxCount = maxCount;
         return this;
+    }
+
+    public int getSelectType() {
+        return selectType;
+    }
+
+    public PhotoSelectCallback getSelectCallback() {
+        return selectCallback;
+    }
+
+    public int getMaxCount() {
+        return maxCount;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(selectType);
+        dest.writeInt(maxCount);
+        dest.writeSerializable(selectCallback);
     }
 }

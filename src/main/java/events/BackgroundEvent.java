@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when the editor's backgrounds changed (one was added or removed).
+ */
+public class BackgroundEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when the editor's frames changed.
+ */
+public class FrameEvent {
+}
