@@ -17,7 +17,6 @@ public class MultiFitPhoto implements Cloneable {
 
     private final Photo photo;
     private FilterBean filter;
-    private int filterPosition;
     private GlitchFilterBean glitchFilter;
     private AdjustFilterBean adjustFilter;
 
@@ -30,35 +29,18 @@ public class MultiFitPhoto implements Cloneable {
     }
 
     /**
-     * position: the filter's place in its set.
+     * position: the filter's place in its set, which drawing does not need.
      */
     public void setFilter(Activity activity, FilterBean filter, int position) {
         this.filter = filter;
-        this.filterPosition = position;
-    }
-
-    public FilterBean getFilter() {
-        return filter;
-    }
-
-    public int getFilterPosition() {
-        return filterPosition;
     }
 
     public void setGlitchFilter(Activity activity, GlitchFilterBean glitchFilter) {
         this.glitchFilter = glitchFilter;
     }
 
-    public GlitchFilterBean getGlitchFilter() {
-        return glitchFilter;
-    }
-
     public void setAdjustFilter(Activity activity, AdjustFilterBean adjustFilter) {
         this.adjustFilter = adjustFilter;
-    }
-
-    public AdjustFilterBean getAdjustFilter() {
-        return adjustFilter;
     }
 
     /**

@@ -55,7 +55,4 @@ public class MenuManager {
         return true;
     }
 
-    public MenuBase getCurrent() {
-        return current;
-    }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.prisario.photoeditor.activity.MultiFitActivity;
+import com.prisario.photoeditor.ui.base.MenuBase;
 import com.prisario.photoeditor.utils.FileUtils;
 
 import java.util.List;
@@ -12,7 +13,7 @@ import java.util.List;
 /**
  * The background menu: a group of colours and a group of the editor's pictures to blur.
  */
-public class MultiFitBgMenu extends com.prisario.photoeditor.ui.base.MenuBase {
+public class MultiFitBgMenu extends MenuBase {
 
     public static final String GROUP_COLOR = "color";
     public static final String GROUP_BLUR = "blur";

@@ -29,7 +29,6 @@ public class MultiFitConfigure implements Cloneable {
      */
     private static final int BLUR_SIZE = 16;
 
-    private final int width;
     private int backgroundColor = Color.WHITE;
     private String backgroundBlurPath;
     private FrameBean.Frame frame;
@@ -42,14 +41,9 @@ public class MultiFitConfigure implements Cloneable {
     private AdjustFilterBean adjustFilter;
 
     /**
-     * width: the size each photo is shown at on screen.
+     * width: the size each photo is shown at on screen; the adapter draws at that size.
      */
     public MultiFitConfigure(MultiFitActivity activity, int width) {
-        this.width = width;
-    }
-
-    public int getWidth() {
-        return width;
     }
 
     public void setBackgroundColor(int color) {
@@ -57,19 +51,11 @@ public class MultiFitConfigure implements Cloneable {
         backgroundBlurPath = null;
     }
 
-    public int getBackgroundColor() {
-        return backgroundColor;
-    }
-
     /**
      * Uses the picture at path, blurred, as the background.
      */
     public void setBackgroundBlur(String path) {
         backgroundBlurPath = path;
-    }
-
-    public String getBackgroundBlurPath() {
-        return backgroundBlurPath;
     }
 
     /**
@@ -90,10 +76,6 @@ public class MultiFitConfigure implements Cloneable {
         this.border = border;
     }
 
-    public float getBorder() {
-        return border;
-    }
-
     public void setShadow(boolean shadow) {
         this.shadow = shadow;
     }
@@ -107,10 +89,6 @@ public class MultiFitConfigure implements Cloneable {
      */
     public void setFill(boolean fill) {
         this.fill = fill;
-    }
-
-    public boolean isFill() {
-        return fill;
     }
 
     public void setFilter(FilterBean filter, int position) {
