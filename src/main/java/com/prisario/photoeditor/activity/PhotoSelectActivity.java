@@ -76,8 +76,9 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
         confirmButton = findViewById(R.id.select_confirm);
         confirmButton.setOnClickListener(this);
         updateCount();
-        final MediaProvider provider = PhotoEditorLauncher.getMediaProvider();
+        // The provider is read on the app's background thread, which runs the app's setup first.
         GalleryRefresher.execute(() -> {
+            MediaProvider provider = PhotoEditorLauncher.getMediaProvider();
             final List<Album> loadedAlbums = provider.getAlbums();
             final List<Photo> loadedPhotos = provider.getAllPhotos();
             runOnUiThread(() -> {
@@ -89,9 +90,8 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void openAlbum(final Album album) {
-        final MediaProvider provider = PhotoEditorLauncher.getMediaProvider();
         GalleryRefresher.execute(() -> {
-            final List<Photo> loaded = provider.getAlbumPhotos(album);
+            final List<Photo> loaded = PhotoEditorLauncher.getMediaProvider().getAlbumPhotos(album);
             runOnUiThread(() -> showPhotos(loaded));
         });
     }

@@ -9,7 +9,6 @@ import com.bumptech.glide.Glide;
 import com.lb.library.DisplayUtil;
 import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.entity.Photo;
-import com.prisario.photoeditor.manager.MediaProvider;
 import com.prisario.photoeditor.manager.PhotoEditorLauncher;
 import com.prisario.photoeditor.ui.base.MenuBase;
 
@@ -39,12 +38,8 @@ public class MultiFitAddMenu extends MenuBase {
     }
 
     private void loadPhotos() {
-        final MediaProvider provider = PhotoEditorLauncher.getMediaProvider();
-        if (provider == null) {
-            return;
-        }
         GalleryRefresher.execute(() -> {
-            final List<Photo> photos = provider.getAllPhotos();
+            final List<Photo> photos = PhotoEditorLauncher.getMediaProvider().getAllPhotos();
             activity.runOnUiThread(() -> showPhotos(photos));
         });
     }
