@@ -12,7 +12,7 @@ public class ToastUtil {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 
-    public static void show(Context context, String text) {
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    public static void showMessageToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -381,7 +381,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
                 // when rename reports it started, and page info refreshes when the rename
                 // completes.
                 if (TextUtils.isEmpty(str.trim())) {
-                    ToastUtil.show(PhotoPreviewActivity.this, getString(R.string.rename_not_empty));
+                    ToastUtil.showMessageToast(PhotoPreviewActivity.this, getString(R.string.rename_not_empty));
                 } else if (GalleryFileUtil.rename(PhotoPreviewActivity.this, entity, str, new GalleryFileUtil.OnRenameListener() {
                     @Override
                     public void onComplete(boolean renameSuccessful) {
@@ -900,7 +900,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
             if (
                     TrashManager.getInstance().moveToTrash(list, "")) {
                 // The toast count is always 1, since one item is moved.
-                ToastUtil.show(this, getString(R.string.remove_from_folder_finish, 1));
+                ToastUtil.showMessageToast(this, getString(R.string.remove_from_folder_finish, 1));
             }
         } else if (item.getTitleRes() == R.string.show_on_map) {
             LocationHelper.showOnMap(parseCurrentImageEntity(), this);

@@ -67,6 +67,8 @@ public class PhotoPreviewAdapter extends RecyclerView.Adapter<PhotoPreviewAdapte
 
     /**
      * The frame of the page on screen, where a video plays; null before the pages are laid out.
+     * The frame is a plain layout, not a PlayerSurface.Provider, so VideoPlayerManager shows the
+     * video in the full-screen player (VideoPlayActivity) rather than inside the page.
      */
     public ViewGroup getPlayerContainer() {
         if (mRecyclerView == null) {

@@ -18,16 +18,41 @@ public class ImageEntity implements Parcelable {
     private boolean video;
     private long dateTaken;
     private long dateModified;
-    private boolean favorite;
-    private int sourceType;
+    private long duration;
     private int width;
     private int height;
+    private boolean favorite;
+    private int sourceType;
     private double latitude;
     private double longitude;
     private String cameraMake;
     private String cameraModel;
     private int orientation;
     private String focalLength;
+
+    public ImageEntity() {
+    }
+
+    protected ImageEntity(Parcel in) {
+        id = in.readLong();
+        path = in.readString();
+        bucketId = in.readInt();
+        bucketName = in.readString();
+        video = in.readByte() != 0;
+        dateTaken = in.readLong();
+        dateModified = in.readLong();
+        duration = in.readLong();
+        width = in.readInt();
+        height = in.readInt();
+        favorite = in.readByte() != 0;
+        sourceType = in.readInt();
+        latitude = in.readDouble();
+        longitude = in.readDouble();
+        cameraMake = in.readString();
+        cameraModel = in.readString();
+        orientation = in.readInt();
+        focalLength = in.readString();
+    }
 
     /**
      * The item's row id in the media store.
@@ -152,6 +177,17 @@ public class ImageEntity implements Parcelable {
         return path;
     }
 
+    /**
+     * A video's length in milliseconds, 0 until known.
+     */
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
     public int getWidth() {
         return width;
     }
@@ -221,31 +257,26 @@ public class ImageEntity implements Parcelable {
         dest.writeString(path);
         dest.writeInt(bucketId);
         dest.writeString(bucketName);
-        dest.writeInt(video ? 1 : 0);
+        dest.writeByte((byte) (video ? 1 : 0));
         dest.writeLong(dateTaken);
         dest.writeLong(dateModified);
-        dest.writeInt(favorite ? 1 : 0);
-        dest.writeInt(sourceType);
+        dest.writeLong(duration);
         dest.writeInt(width);
         dest.writeInt(height);
+        dest.writeByte((byte) (favorite ? 1 : 0));
+        dest.writeInt(sourceType);
+        dest.writeDouble(latitude);
+        dest.writeDouble(longitude);
+        dest.writeString(cameraMake);
+        dest.writeString(cameraModel);
+        dest.writeInt(orientation);
+        dest.writeString(focalLength);
     }
 
     public static final Creator<ImageEntity> CREATOR = new Creator<ImageEntity>() {
         @Override
         public ImageEntity createFromParcel(Parcel in) {
-            ImageEntity entity = new ImageEntity();
-            entity.id = in.readLong();
-            entity.path = in.readString();
-            entity.bucketId = in.readInt();
-            entity.bucketName = in.readString();
-            entity.video = in.readInt() == 1;
-            entity.dateTaken = in.readLong();
-            entity.dateModified = in.readLong();
-            entity.favorite = in.readInt() == 1;
-            entity.sourceType = in.readInt();
-            entity.width = in.readInt();
-            entity.height = in.readInt();
-            return entity;
+            return new ImageEntity(in);
         }
 
         @Override

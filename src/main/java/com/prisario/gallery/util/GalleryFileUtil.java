@@ -9,6 +9,8 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.lb.library.ContextHolder;
@@ -195,7 +197,13 @@ public final class GalleryFileUtil {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
                 resolver().update(uriOf(entity), values, null, null);
-                EventCenter.getInstance().post(FolderChangedEvent.create(3, entity));
+                // The screens redraw on the event, so it goes out on the main thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        EventCenter.getInstance().post(FolderChangedEvent.create(3, entity));
+                    }
+                });
             }
         });
     }
@@ -248,6 +256,25 @@ public final class GalleryFileUtil {
             activity.startActivity(Intent.createChooser(intent, activity.getString(titleRes)));
         } catch (Exception e) {
             com.lb.library.ToastUtil.show(activity, R.string.open_failed);
+        }
+    }
+
+    /**
+     * Deletes the trash items that have stayed longer than the trash time (GallerySettings
+     * .trashTime days, counted from the file's last change, when it went into the trash); with a
+     * trash time of 0 or less, every item.
+     */
+    public static void clearExpiredTrash(Activity activity, List<ImageEntity> trashItems) {
+        long keep = GallerySettings.trashTime * 24L * 60 * 60 * 1000;
+        boolean deleted = false;
+        for (ImageEntity item : trashItems) {
+            File file = new File(item.getPath());
+            if (System.currentTimeMillis() - file.lastModified() >= keep && file.delete()) {
+                deleted = true;
+            }
+        }
+        if (deleted) {
+            EventCenter.getInstance().post(new DataChangedEvent());
         }
     }
 

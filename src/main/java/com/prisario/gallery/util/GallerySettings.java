@@ -24,6 +24,18 @@ public final class GallerySettings {
     public static int albumOption;
 
     /**
+     * The gallery settings screen's values, copied from GalleryPreferences when the app starts:
+     * which media the lists leave out, the trash, the SD-card logo and the slideshow times.
+     */
+    public static boolean hidePic;
+    public static boolean hideVideo;
+    public static boolean hideTrash;
+    public static boolean showSDLogo = true;
+    public static int trashTime = 30;
+    public static int playTime = 3;
+    public static int autoPlayTime = 10;
+
+    /**
      * Whether the album page loads every album at once, so that select-all may act on its list.
      */
     public static final boolean LOAD_ALL_ON_START = true;
@@ -42,18 +54,6 @@ public final class GallerySettings {
      */
     public static Predicate<ImageEntity> mediaFilter;
 
-    /**
-     * Seconds each picture of the slideshow shows.
-     */
-    public static int playTime = 3;
-    /**
-     * Seconds of quiet after which the preview starts the slideshow by itself (auto slide).
-     */
-    public static int autoPlayTime = 5;
-    /**
-     * Days a deleted item stays in the trash; 0 deletes at once, without the trash.
-     */
-    public static int trashTime = 30;
     /**
      * Whether lists run oldest first, so that a preview without a chosen item opens on the last.
      */
