@@ -8,19 +8,19 @@ import java.util.Map;
  */
 public final class DataTransfer {
 
-    private static final Map<String, Object> DATA = new HashMap<>();
+    private static final Map<String, Object> sData = new HashMap<>();
 
     private DataTransfer() {
     }
 
     public static synchronized void put(String key, Object value) {
-        DATA.put(key, value);
+        sData.put(key, value);
     }
 
     /**
-     * The object stored under the key, or null; remove takes it out of the store.
+     * The object put under the key; remove takes it out as well.
      */
     public static synchronized Object get(String key, boolean remove) {
-        return remove ? DATA.remove(key) : DATA.get(key);
+        return remove ? sData.remove(key) : sData.get(key);
     }
 }

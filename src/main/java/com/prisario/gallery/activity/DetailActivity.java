@@ -52,13 +52,13 @@ public class DetailActivity extends BaseGalleryActivity {
             long time = image.getDateTaken() > 0 ? image.getDateTaken() : file.lastModified();
             text.append(text.length() == 0 ? "" : "\n\n")
                     .append(getString(R.string.detail_path, image.getPath())).append('\n')
-                    .append(getString(R.string.detail_size, Formatter.formatFileSize(this, file.length()))).append('\n')
+                    .append(getString(R.string.detail_size_value, Formatter.formatFileSize(this, file.length()))).append('\n')
                     .append(getString(R.string.detail_date, DateFormat.getDateTimeInstance().format(new Date(time))));
             if (!image.isVideo()) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(image.getPath(), options);
-                text.append('\n').append(getString(R.string.detail_resolution, options.outWidth, options.outHeight));
+                text.append('\n').append(getString(R.string.detail_resolution_value, options.outWidth, options.outHeight));
             }
         }
         TextView detail = findViewById(R.id.detail_text);

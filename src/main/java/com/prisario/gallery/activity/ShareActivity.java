@@ -53,4 +53,11 @@ public final class ShareActivity {
         }
         share(activity, selected, (ShareInfo) null);
     }
+
+    /**
+     * Shares the item the preview shows.
+     */
+    public static void shareInPreview(Activity activity, List<ImageEntity> items, ShareInfo shareInfo, ImageEntity current) {
+        share(activity, java.util.Collections.singletonList(current), shareInfo);
+    }
 }

@@ -24,6 +24,18 @@ public final class GallerySettings {
     public static int albumOption;
 
     /**
+     * The gallery settings screen's values, copied from GalleryPreferences when the app starts:
+     * which media the lists leave out, the trash, the SD-card logo and the slideshow times.
+     */
+    public static boolean hidePic;
+    public static boolean hideVideo;
+    public static boolean hideTrash;
+    public static boolean showSDLogo = true;
+    public static int trashTime = 30;
+    public static int playTime = 3;
+    public static int autoPlayTime = 10;
+
+    /**
      * Whether the album page loads every album at once, so that select-all may act on its list.
      */
     public static final boolean LOAD_ALL_ON_START = true;
@@ -53,9 +65,9 @@ public final class GallerySettings {
     public static final int dateViewMonth = 1;
     public static int dateViewMode = dateViewDay;
     /**
-     * Whether albums on the SD card show its badge.
+     * Whether lists run oldest first, so that a preview without a chosen item opens on the last.
      */
-    public static boolean showSDLogo;
+    public static boolean isOldestFirst;
 
     private GallerySettings() {
     }

@@ -269,7 +269,7 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Operatio
             ImageView image;
             public TextView name;
             public TextView size;
-            ImageView sdCard;
+            View sdCard;
 
             ItemHolder(View itemView)
             {
@@ -277,7 +277,7 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Operatio
                 image = (ImageView) itemView.findViewById(R.id.album_item_image);
                 name = (TextView) itemView.findViewById(R.id.album_item_title);
                 size = (TextView) itemView.findViewById(R.id.album_item_count);
-                sdCard = (ImageView) itemView.findViewById(R.id.album_item_sdcard);
+                sdCard = itemView.findViewById(R.id.album_item_sdcard);
                 itemView.setOnClickListener(this);
             }
 

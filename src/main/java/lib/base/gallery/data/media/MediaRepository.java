@@ -2,15 +2,20 @@ package lib.base.gallery.data.media;
 
 import android.content.ContentResolver;
 import android.database.Cursor;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.collection.SimpleArrayMap;
+
 import com.lb.library.ContextHolder;
+import com.prisario.gallery.entity.ExtraInfo;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.util.GalleryPreferences;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -39,6 +44,10 @@ public class MediaRepository {
      * Group id of the fixed group of every video.
      */
     public static final int GROUP_VIDEOS = 3;
+    /**
+     * Group id of the fixed group of the pictures taken with a location.
+     */
+    public static final int GROUP_LOCATION = 5;
     /**
      * Media types for the queries that take one: images and videos, images only, videos only.
      */
@@ -83,6 +92,8 @@ public class MediaRepository {
             images = query(null, null);
         } else if (group.getId() == GROUP_VIDEOS) {
             images = query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null);
+        } else if (group.getId() == GROUP_LOCATION) {
+            images = getLocationImages();
         } else {
             images = query(MediaStore.Images.ImageColumns.BUCKET_ID + "=?",
                     new String[]{String.valueOf(group.getBucketId())});
@@ -122,6 +133,14 @@ public class MediaRepository {
      */
     public List<ImageEntity> getAllVideos() {
         return query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null);
+    }
+
+    /**
+     * The images that carry the location they were taken at, newest first.
+     */
+    public List<ImageEntity> getLocationImages() {
+        return query(MediaStore.Images.ImageColumns.LATITUDE + "!=0 OR "
+                + MediaStore.Images.ImageColumns.LONGITUDE + "!=0", null);
     }
 
     /**
@@ -200,6 +219,30 @@ public class MediaRepository {
      */
     public void setCover(GroupEntity group, String path) {
         GalleryPreferences.getInstance().setCover(group.getBucketId(), path);
+    }
+
+    /**
+     * The image with this path in the media store, or null when the store does not hold it.
+     */
+    public ImageEntity findImageByPath(String path) {
+        List<ImageEntity> images = query(MediaStore.MediaColumns.DATA + "=?", new String[]{path});
+        return images.isEmpty() ? null : images.get(0);
+    }
+
+    /**
+     * What each image's EXIF data tells (size, GPS, camera), by media key; images whose file has
+     * no readable EXIF data are left out.
+     */
+    public SimpleArrayMap<String, ExtraInfo> getExtraMap() {
+        SimpleArrayMap<String, ExtraInfo> map = new SimpleArrayMap<>();
+        for (ImageEntity image : getAllImages()) {
+            try {
+                map.put(image.getMediaKey(), new ExtraInfo(new ExifInterface(image.getPath())));
+            } catch (IOException | RuntimeException e) {
+                // Not a picture with EXIF data.
+            }
+        }
+        return map;
     }
 
     private static List<GroupEntity> group(List<ImageEntity> items) {
