@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.camera.gallery.activity.VideoPlayActivity;
+import com.android.camera.gallery.module.video.player.VideoPlayerManager;
 import com.bumptech.glide.Glide;
 import com.prisario.gallery.base.BasePreviewActivity;
 import com.prisario.gallery.entity.ImageEntity;
@@ -19,8 +21,8 @@ import java.util.List;
 import photo.selfie.beauty.hd.camera.R;
 
 /**
- * The preview's pages: one full-screen picture per item, a play mark over videos. A tap on a page
- * toggles the screen's bars.
+ * The preview's pages: one full-screen picture per item, a play button over videos that opens the
+ * full-screen player on the page's video. A tap on a page toggles the screen's bars.
  */
 public class PhotoPreviewAdapter extends RecyclerView.Adapter<PhotoPreviewAdapter.PageHolder> {
 
@@ -89,6 +91,10 @@ public class PhotoPreviewAdapter extends RecyclerView.Adapter<PhotoPreviewAdapte
             imageView = itemView.findViewById(R.id.preview_image);
             playView = itemView.findViewById(R.id.preview_play);
             itemView.setOnClickListener(this);
+            playView.setOnClickListener(v -> {
+                VideoPlayerManager.getInstance().play((ViewGroup) itemView, mItems.get(getAdapterPosition()), 0);
+                VideoPlayActivity.open(mActivity, true);
+            });
         }
 
         @Override

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.camera.gallery.activity.MoveToAlbumActivity;
 import com.prisario.gallery.TestMediaStore;
@@ -54,6 +55,7 @@ import javax.imageio.ImageIO;
 
 import lib.base.gallery.data.media.MediaRepository;
 import photo.selfie.beauty.hd.camera.R;
+import util.TimeUtil;
 
 /** The album screen, opened from the gallery home's album cell, over a media store of test files. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +125,17 @@ public class AlbumImageTest {
         menu(album, "View as", "Grid");
         assertFalse(GalleryPreferences.getInstance().isTimelineMode());
         assertEquals(3, album.<RecyclerView>findViewById(R.id.recyclerview).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tappingPhotoOpensPreviewAtIt() throws Exception {
+        AlbumImageActivity album = openBeach();
+        clickCell(album.findViewById(R.id.recyclerview), 1);
+        Intent intent = shadowOf(album).getNextStartedActivity();
+        assertEquals(PhotoPreviewActivity.class.getName(), intent.getComponent().getClassName());
+        PhotoPreviewActivity preview = start(PhotoPreviewActivity.class, intent);
+        assertEquals(1, preview.<ViewPager2>findViewById(R.id.preview_view_pager).getCurrentItem());
+        assertEquals(TimeUtil.formatTime(3 * DAY), text(preview, R.id.preview_time));
     }
 
     @Test

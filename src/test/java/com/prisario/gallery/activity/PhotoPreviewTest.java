@@ -20,6 +20,8 @@ import android.widget.TextView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.camera.activity.CameraActivity;
+import com.android.camera.gallery.activity.VideoPlayActivity;
+import com.android.camera.gallery.module.video.player.VideoPlayerManager;
 import com.android.camera.util.storage.StoragePaths;
 import com.android.camera.util.task.GalleryRefresher;
 import com.prisario.gallery.TestMediaStore;
@@ -36,9 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -171,7 +176,12 @@ public class PhotoPreviewTest {
 
     @Test
     public void slideshowRunsWithChosenIntervalAndStopsOnTap() throws Exception {
-        GallerySettings.playTime = 2;
+        // The interval is chosen in the gallery settings' dialog; their trash rows ask for a volume.
+        ShadowEnvironment.addExternalDir(android.os.Environment.getExternalStorageDirectory().getPath());
+        SettingActivity settings = start(SettingActivity.class, null);
+        settings.findViewById(R.id.slide_time_view).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.s8_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         GalleryPreferences.getInstance().setSlideAnimType(2);
         PhotoPreviewActivity preview = openFromThumbnail();
         click(preview.findViewById(R.id.imagePager_more));
@@ -180,7 +190,7 @@ public class PhotoPreviewTest {
         assertEquals(View.VISIBLE, stage.getVisibility());
         assertEquals(View.GONE, preview.findViewById(R.id.preview_top_layout).getVisibility());
 
-        ShadowLooper.idleMainLooper(1900, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(7900, TimeUnit.MILLISECONDS);
         assertEquals(1, ((android.view.ViewGroup) stage).getChildCount());
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         stage.performClick();
@@ -188,6 +198,29 @@ public class PhotoPreviewTest {
         assertEquals(View.GONE, stage.getVisibility());
         assertEquals(1, ((ViewPager2) preview.findViewById(R.id.preview_view_pager)).getCurrentItem());
         assertEquals(View.VISIBLE, preview.findViewById(R.id.preview_top_layout).getVisibility());
+    }
+
+    @Test
+    public void playButtonOpensPlayerOnTheVideoAndBackLeavesIt() throws Exception {
+        File video = TestMediaStore.add(c1.getParentFile(), "v.mp4", 4_000_000);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        MainActivity gallery = start(MainActivity.class, null);
+        PhotoPreviewActivity.openPreviewActivity(gallery, MediaRepository.getInstance().getAllVideos(), 0, null, false);
+        PhotoPreviewActivity preview = start(PhotoPreviewActivity.class, shadowOf(gallery).getNextStartedActivity());
+        click(preview.findViewById(R.id.preview_play));
+        Intent intent = shadowOf(preview).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
+        VideoPlayActivity player = start(VideoPlayActivity.class, intent);
+        assertEquals(video.getAbsolutePath(), VideoPlayerManager.getInstance().getCurrentVideo().getPath());
+        assertTrue(VideoPlayerManager.getInstance().isPlaying());
+
+        // Back hides the controls, then asks again, then leaves the player for the preview.
+        for (int i = 0; i < 3; i++) {
+            player.onBackPressed();
+        }
+        assertTrue(player.isFinishing());
+        assertFalse(preview.isFinishing());
     }
 
     @Test
