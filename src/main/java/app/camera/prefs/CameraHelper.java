@@ -10,6 +10,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.hardware.Camera;
+import android.location.Location;
 import android.os.Handler;
 import android.view.Surface;
 
@@ -35,8 +36,8 @@ public abstract class CameraHelper {
      public static final Comparator SIZE_STRING_COMPARATOR = new Comparator() {
 
          private int compareSizeStrings(String size1, String size2) {
-             String[] keys = DisplayHelper.split(size1, 120);
-             String[] values = DisplayHelper.split(size2, 120);
+             String[] keys = DisplayHelper.parseSize(size1, 120);
+             String[] values = DisplayHelper.parseSize(size2, 120);
              int w1 = Integer.parseInt(values[0]);
              int h1 = Integer.parseInt(values[1]);
              int w2 = Integer.parseInt(keys[0]);
@@ -287,19 +288,19 @@ public abstract class CameraHelper {
      */
     public static float computeBottomOffset(float ratio, Context context, int topMargin, int bottomMargin) {
         if (ratio > 1.7777778f) {
-            float fa = CameraApp.screenHeight - topMargin - (4 * CameraApp.screenWidth / 3.0f) - bottomMargin - com.lb.library.DensityUtils.dpToPx(context, 56.0f);
-            if (fa > context.getResources().getDimensionPixelSize(R.dimen.camera_control_margin_bottom) + com.lb.library.DensityUtils.dpToPx(context, 12.0f)) {
+            float fa = CameraApp.screenHeight - topMargin - (4 * CameraApp.screenWidth / 3.0f) - bottomMargin - com.lb.library.DisplayUtil.dpToPx(context, 56.0f);
+            if (fa > context.getResources().getDimensionPixelSize(R.dimen.camera_control_margin_bottom) + com.lb.library.DisplayUtil.dpToPx(context, 12.0f)) {
                 return fa * 0.8f; // plenty space
             } else {
                 if (fa > 0.0f) {
                     return fa * 0.7f; // marginal space
                 } else {
-                    return fa + com.lb.library.DensityUtils.dpToPx(context, 56.0f); // insufficient space
+                    return fa + com.lb.library.DisplayUtil.dpToPx(context, 56.0f); // insufficient space
                 }
             }
         } else {
             if (ratio < 1.7777778f) {
-                float fb = CameraApp.screenHeight - (4 * CameraApp.screenWidth / 3.0f) - bottomMargin - com.lb.library.DensityUtils.dpToPx(context, 56.0f);
+                float fb = CameraApp.screenHeight - (4 * CameraApp.screenWidth / 3.0f) - bottomMargin - com.lb.library.DisplayUtil.dpToPx(context, 56.0f);
                 if (fb < 0) {
                     return -(fb + StatusBarUtils.getNavigationBarHeight(context) * 0.6f);
                 } else {
@@ -443,5 +444,19 @@ public abstract class CameraHelper {
             }
         };
         CommenMaterialDialog.showCommenDialog(activity, builder);
+    }
+
+    /**
+     * Writes the location into the photo's GPS tags, or clears them without one.
+     */
+    public static void setGpsLocation(Camera.Parameters parameters, Location location) {
+        parameters.removeGpsData();
+        if (location != null && (location.getLatitude() != 0 || location.getLongitude() != 0)) {
+            parameters.setGpsLatitude(location.getLatitude());
+            parameters.setGpsLongitude(location.getLongitude());
+            parameters.setGpsAltitude(location.hasAltitude() ? location.getAltitude() : 0);
+            parameters.setGpsTimestamp(location.getTime() / 1000);
+            parameters.setGpsProcessingMethod(location.getProvider());
+        }
     }
 }

@@ -889,4 +889,27 @@ public class CameraPrefs extends PreferenceStore {
     public boolean isScanCamera() {
         return getBoolean("scan_camera", true);
     }
+
+    /**
+     * Keeps the screen at full brightness while the camera shows.
+     */
+    public boolean isMaxBrightness() {
+        return getBoolean("pref_max_brightness", false);
+    }
+
+    public String getCameraFilterName() {
+        return getString("camera_filter_name", null);
+    }
+
+    public void setCameraFilterName(String name) {
+        putString("camera_filter_name", name);
+    }
+
+    public int getCameraFilterState() {
+        return getInt("camera_filter_state", 0);
+    }
+
+    public void setCameraFilterState(int state) {
+        putInt("camera_filter_state", state);
+    }
 }

@@ -15,7 +15,7 @@ import com.android.camera.ui.myview.CheckImageView;
 import com.lb.library.dialog.CommenMaterialDialog;
 import com.lb.library.dialog.CommenMaterialListDialog;
 
-import skin.SkinManager;
+import lib.base.core.theme.SkinManager;
 
 import photo.selfie.beauty.hd.camera.R;
 
@@ -32,7 +32,7 @@ public abstract class DialogStyles {
      */
     public static CommenMaterialDialog.Builder createCameraDialog(Context context) {
         Resources resources = context.getResources();
-        boolean isNightMode = ((CameraTheme) SkinManager.getInstance().getCurrentTheme()).isNightMode();
+        boolean isNightMode = ((CameraTheme) SkinManager.getInstance().getCurrentSkin()).isNightMode();
         CommenMaterialDialog.Builder materialDialog = CommenMaterialDialog.Builder.create(context);
         Drawable dialogBackground = resources.getDrawable(R.drawable.camera_dialog_background);
         // The lighting filter multiplies the drawable's colors. White keeps the day look, and the
@@ -76,7 +76,7 @@ public abstract class DialogStyles {
      * background color. lightNavigationBar is set only in day mode.
      */
     public static CommenMaterialDialog.Builder createBottomDialog(Context context) {
-        boolean isNightMode = ((CameraTheme) SkinManager.getInstance().getCurrentTheme()).isNightMode();
+        boolean isNightMode = ((CameraTheme) SkinManager.getInstance().getCurrentSkin()).isNightMode();
         CommenMaterialDialog.Builder materialDialog = CommenMaterialDialog.Builder.createBottom(context, true);
         Resources resources = context.getResources();
         materialDialog.background = resources.getDrawable(isNightMode ? R.drawable.shape_bottom_dialog_night_bg : R.drawable.shape_bottom_dialog_day_bg);
@@ -100,7 +100,7 @@ public abstract class DialogStyles {
      * message.
      */
     public static CommenMaterialListDialog.Builder createListDialog(Context context) {
-        boolean isNightMode = ((CameraTheme) SkinManager.getInstance().getCurrentTheme()).isNightMode();
+        boolean isNightMode = ((CameraTheme) SkinManager.getInstance().getCurrentSkin()).isNightMode();
         CommenMaterialListDialog.Builder listDialog = CommenMaterialListDialog.Builder.create(context, null);
         Resources resources = context.getResources();
         Drawable dialogBackground = resources.getDrawable(R.drawable.camera_dialog_background);
@@ -139,11 +139,11 @@ public abstract class DialogStyles {
             this.items = arrays;
             this.selectedIndex = selectedIndex;
             this.clickListener = clickListener;
-            this.nightMode = ((CameraTheme) SkinManager.getInstance().getCurrentTheme()).isNightMode();
-            int height1 = com.lb.library.DensityUtils.dpToPx(com.lb.library.ContextHolder.getInstance().getContext(), 42.0f);
-            int height2 = com.lb.library.DensityUtils.dpToPx(com.lb.library.ContextHolder.getInstance().getContext(), 48.0f);
-            int padding1 = com.lb.library.DensityUtils.dpToPx(com.lb.library.ContextHolder.getInstance().getContext(), 8.0f);
-            int padding2 = com.lb.library.DensityUtils.dpToPx(com.lb.library.ContextHolder.getInstance().getContext(), 3.0f);
+            this.nightMode = ((CameraTheme) SkinManager.getInstance().getCurrentSkin()).isNightMode();
+            int height1 = com.lb.library.DisplayUtil.dpToPx(com.lb.library.ContextHolder.getInstance().getContext(), 42.0f);
+            int height2 = com.lb.library.DisplayUtil.dpToPx(com.lb.library.ContextHolder.getInstance().getContext(), 48.0f);
+            int padding1 = com.lb.library.DisplayUtil.dpToPx(com.lb.library.ContextHolder.getInstance().getContext(), 8.0f);
+            int padding2 = com.lb.library.DisplayUtil.dpToPx(com.lb.library.ContextHolder.getInstance().getContext(), 3.0f);
             // Video mode gives 42dp rows with 3dp padding; otherwise rows are 48dp with 8dp
             // padding.
             this.itemHeight = !isCameraVideo ? height2 : height1;

@@ -21,8 +21,10 @@ import com.android.camera.activity.CameraActivity;
 import com.android.camera.entity.AutoLevelClipData;
 import com.android.camera.filter.widget.MagicCameraView;
 import com.prisario.gallery.entity.ImageEntity;
-import com.lb.library.AppContext;
-import com.lb.library.StorageCompat;
+import com.android.camera.CameraStorage;
+import com.android.camera.util.storage.StoragePaths;
+import com.android.camera.util.task.GalleryRefresher;
+import com.lb.library.ContextHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,14 +38,11 @@ import javax.microedition.khronos.egl.EGLDisplay;
 
 import album.AlbumUtil;
 import capture.CapturedImage;
-import exif.ExifEditor;
+import exif.ExifData;
 import exif.ExifTag;
-import gallery.MediaDataManager;
-import gallery.TaskRunner;
-import glfilter.GlFilter;
-import helper.WindowHelper;
+import gl.GlFilter;
+import lib.base.gallery.data.media.MediaDataManager;
 import media.MediaStoreQuery;
-import storage.PathConstants;
 
 /**
  * Utility class that encapsulates the various photo saving logic.
@@ -125,11 +124,11 @@ public abstract class PhotoSaver {
 		final List<ImageEntity> list = new ArrayList<>(1);
 		String path = values.getAsString(MediaStore.MediaColumns.DATA);
 		final ImageEntity item = createImageEntity(new File(path), 3, width, height, dateTaken, LocationPermissionHelper.getInstance().getLocation());
-		if (StorageCompat.isScopedStorage()) {
+		if (CameraPrefs.getInstance().isScopedStorage()) {
 			item.setId(MediaStoreQuery.getMediaId(context, path));
-			MediaScannerConnection.scanFile(AppContext.getInstance().getApplication(), new String[]{path}, null, null);
+			MediaScannerConnection.scanFile(ContextHolder.getInstance().getContext(), new String[]{path}, null, null);
 			list.add(item);
-			TaskRunner.getExecutor().execute(new Runnable() {
+			GalleryRefresher.getExecutor().execute(new Runnable() {
 				@Override
 				public void run() {
 					MediaDataManager.getInstance().addEntities(list, false, true);
@@ -146,7 +145,7 @@ public abstract class PhotoSaver {
 		if (u != null) {
 			item.setId(ContentUris.parseId(u));
 			list.add(item);
-			TaskRunner.getExecutor().execute(new Runnable() {
+			GalleryRefresher.getExecutor().execute(new Runnable() {
 				@Override
 				public void run() {
 					MediaDataManager.getInstance().addEntities(list, false, true);
@@ -154,21 +153,21 @@ public abstract class PhotoSaver {
 			});
 		} else {
 			// Here the id is known only when the scan completes. The entity is added from the
-			// callback, and only this path calls WindowHelper.update.
-			MediaScannerConnection.scanFile(AppContext.getInstance().getApplication(), new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
+			// callback, and only this path drops the cached newest photo.
+			MediaScannerConnection.scanFile(ContextHolder.getInstance().getContext(), new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
 
 				@Override
 				public void onScanCompleted(String source, Uri u) {
 					long id = ContentUris.parseId(u);
 					item.setId(id);
 					list.add(item);
-					TaskRunner.getExecutor().execute(new Runnable() {
+					GalleryRefresher.getExecutor().execute(new Runnable() {
 						@Override
 						public void run() {
 							MediaDataManager.getInstance().addEntities(list, false, true);
 						}
 					});
-					WindowHelper.update(null);
+					GalleryRefresher.imageSource = null;
 				}
 			});
 		}
@@ -183,11 +182,11 @@ public abstract class PhotoSaver {
 		final List<ImageEntity> list = new ArrayList<>(1);
 		File file = new File(path);
 		ImageEntity item = createImageEntity(file, type, width, height, dateTaken, location);
-		if (StorageCompat.isScopedStorage()) {
+		if (CameraPrefs.getInstance().isScopedStorage()) {
 			item.setId(MediaStoreQuery.getMediaId(context, path));
-			MediaScannerConnection.scanFile(AppContext.getInstance().getApplication(), new String[]{path}, null, null);
+			MediaScannerConnection.scanFile(ContextHolder.getInstance().getContext(), new String[]{path}, null, null);
 		} else {
-			Uri u = MediaStoreUtils.insertImage(context.getContentResolver(), file.getName(), dateAdded, location, orientation, file.length(), path, width, height, type, disPlayName, dateTaken);
+			Uri u = CameraStorage.insertMediaRecord(context.getContentResolver(), file.getName(), dateAdded, location, orientation, file.length(), path, width, height, type, disPlayName, dateTaken);
 			if (u != null) {
 				item.setId(ContentUris.parseId(u));
 			}
@@ -202,7 +201,7 @@ public abstract class PhotoSaver {
 	 * first dot, e.g. "IMG_1.jpg" gives "IMG_1".
 	 */
 	public static void addSavedImages(final Context context, CapturedImage[] images, int type, Location location) {
-		if (StorageCompat.isScopedStorage()) {
+		if (CameraPrefs.getInstance().isScopedStorage()) {
 			String[] mimes = new String[images.length];
 			Arrays.fill(mimes, "image/jpeg");
 			String[] paths = new String[images.length];
@@ -215,11 +214,11 @@ public abstract class PhotoSaver {
 		for (CapturedImage m : images) {
 			File file = new File(m.getPath());
 			ImageEntity item = createImageEntity(file, type, m.getWidth(), m.getHeight(), 0, location);
-			if (StorageCompat.isScopedStorage()) {
+			if (CameraPrefs.getInstance().isScopedStorage()) {
 				item.setId(MediaStoreQuery.getMediaId(context, m.getPath()));
 			} else {
 				String name = file.getName();
-				Uri u = MediaStoreUtils.insertImage(context.getContentResolver(), name, file.lastModified(), location, 0, file.length(), m.getPath(), m.getWidth(), m.getHeight(), type, name.substring(0, name.indexOf('.')), 0);
+				Uri u = CameraStorage.insertMediaRecord(context.getContentResolver(), name, file.lastModified(), location, 0, file.length(), m.getPath(), m.getWidth(), m.getHeight(), type, name.substring(0, name.indexOf('.')), 0);
 				if (u != null) {
 					item.setId(ContentUris.parseId(u));
 				}
@@ -234,7 +233,7 @@ public abstract class PhotoSaver {
 	 * and each name must also contain a '.'.
 	 */
 	public static void addImageFiles(final Context context, String[] imagePaths, int type, int width, int height, long dateTaken, Location location) {
-		if (StorageCompat.isScopedStorage()) {
+		if (CameraPrefs.getInstance().isScopedStorage()) {
 			String[] mimes = new String[imagePaths.length];
 			Arrays.fill(mimes, "image/jpeg");
 			MediaScannerConnection.scanFile(context, imagePaths, mimes, null);
@@ -243,11 +242,11 @@ public abstract class PhotoSaver {
 		for (String path : imagePaths) {
 			File file = new File(path);
 			ImageEntity item = createImageEntity(file, type, width, height, dateTaken, location);
-			if (StorageCompat.isScopedStorage()) {
+			if (CameraPrefs.getInstance().isScopedStorage()) {
 				item.setId(MediaStoreQuery.getMediaId(context, path));
 			} else {
 				String name = file.getName();
-				Uri u = MediaStoreUtils.insertImage(context.getContentResolver(), name, file.lastModified(), location, 0, file.length(), path, width, height, type, name.substring(0, name.indexOf('.')), dateTaken);
+				Uri u = CameraStorage.insertMediaRecord(context.getContentResolver(), name, file.lastModified(), location, 0, file.length(), path, width, height, type, name.substring(0, name.indexOf('.')), dateTaken);
 				if (u != null) {
 					item.setId(ContentUris.parseId(u));
 				}
@@ -262,12 +261,12 @@ public abstract class PhotoSaver {
 	 * filter, mirroring, a watermark, an overlay or level cropping applies. Otherwise the original
 	 * bytes go to the review unchanged.
 	 */
-	public static void processAndShowReview(CameraActivity camera, byte[] data, ExifEditor exif, int currentOrientation, boolean isFront, GlFilter filter, Camera.Size currentSize, long dateTaken, Bitmap overlayBitmap,
+	public static void processAndShowReview(CameraActivity camera, byte[] data, ExifData exif, int currentOrientation, boolean isFront, GlFilter filter, Camera.Size currentSize, long dateTaken, Bitmap overlayBitmap,
 											AutoLevelClipData autoLevelClipData, Location location, int deviceOrientation) {
 
 		if (exif != null) {
-			ExifTag model = exif.buildTag(ExifEditor.TAG_MODEL, Build.MODEL);
-			ExifTag brand = exif.buildTag(ExifEditor.TAG_MAKE, Build.MANUFACTURER);
+			ExifTag model = exif.buildTag(ExifData.TAG_MODEL, Build.MODEL);
+			ExifTag brand = exif.buildTag(ExifData.TAG_MAKE, Build.MANUFACTURER);
 			if (model != null) {
 				exif.setTag(model);
 			}
@@ -314,7 +313,7 @@ public abstract class PhotoSaver {
 					// The angle is folded below 90 and the smaller correction is used: 30 rotates
 					// by 30, and 60 rotates by -30. For the front camera the sign flips, so 60
 					// rotates by 30.
-					int angle = autoLevelClipData.angle % 90;
+					int angle = autoLevelClipData.clipMode % 90;
 					if (isFront) {
 						if (angle <= 45) {
 							matrix.setRotate(-angle, l / 2, h / 2);
@@ -331,8 +330,8 @@ public abstract class PhotoSaver {
 
 					// At 90 or 270 the scales swap onto the bitmap axes. E.g. a 4000x3000 bitmap
 					// with widthScale 0.8 and heightScale 0.9 at 90 gives 3600x2400.
-					double w = currentOrientation != 270 && currentOrientation != 90 ? autoLevelClipData.widthScale * bmp.getWidth() : autoLevelClipData.heightScale * bmp.getWidth();
-					double hs = currentOrientation != 270 && currentOrientation != 90 ? autoLevelClipData.heightScale * bmp.getHeight() : autoLevelClipData.widthScale * bmp.getHeight();
+					double w = currentOrientation != 270 && currentOrientation != 90 ? autoLevelClipData.levelX * bmp.getWidth() : autoLevelClipData.levelY * bmp.getWidth();
+					double hs = currentOrientation != 270 && currentOrientation != 90 ? autoLevelClipData.levelY * bmp.getHeight() : autoLevelClipData.levelX * bmp.getHeight();
 					// The reported size becomes the crop size, rounded to the nearest pixel.
 					width = (int) (w + 0.5);
 					height = (int) (hs + 0.5);
@@ -372,7 +371,7 @@ public abstract class PhotoSaver {
 		}
 
 		// After leveling, width and height are the cropped size, not the camera size.
-		camera.showReview(dateTaken, location, currentOrientation, exif, data, width, height);
+		camera.showReview(MediaNameFormatter.generateName(MediaNameFormatter.IMAGE_NAME_FORMAT, dateTaken), location, currentOrientation, exif, data, width, height);
 	}
 
 	/**
@@ -380,12 +379,12 @@ public abstract class PhotoSaver {
 	 * built from dateTaken. Returns the path, or null when saveJpeg fails. Any front-camera shot
 	 * is re-encoded here, even when mirroring is off.
 	 */
-	public static String saveProcessedPhoto(byte[] data, ExifEditor exif, int currentOrientation, boolean isFront, GlFilter filter, Camera.Size currentSize, long dateTaken, Bitmap overlayBitmap,
+	public static String saveProcessedPhoto(byte[] data, ExifData exif, int currentOrientation, boolean isFront, GlFilter filter, Camera.Size currentSize, long dateTaken, Bitmap overlayBitmap,
 											AutoLevelClipData autoLevelClipData, Location location, int deviceOrientation) {
 
 		if (exif != null) {
-			ExifTag model = exif.buildTag(ExifEditor.TAG_MODEL, Build.MODEL);
-			ExifTag brand = exif.buildTag(ExifEditor.TAG_MAKE, Build.MANUFACTURER);
+			ExifTag model = exif.buildTag(ExifData.TAG_MODEL, Build.MODEL);
+			ExifTag brand = exif.buildTag(ExifData.TAG_MAKE, Build.MANUFACTURER);
 			if (model != null) {
 				exif.setTag(model);
 			}
@@ -399,7 +398,7 @@ public abstract class PhotoSaver {
 		boolean needEditPicture = CameraPrefs.getInstance().isWriteDateWatermark() || (CameraPrefs.getInstance().isWriteLocationWatermark() && !TextUtils.isEmpty(address))
 				|| !TextUtils.isEmpty(customText);
 		String disPlayName = MediaNameFormatter.generateName(MediaNameFormatter.IMAGE_NAME_FORMAT, dateTaken);
-		String filename = PathConstants.getPhotoDir() + File.separator + disPlayName + ".jpg";
+		String filename = StoragePaths.getSaveDirectory() + File.separator + disPlayName + ".jpg";
 		int width = currentSize.height;
 		int height = currentSize.width;
 		if ((deviceOrientation + currentOrientation) % 180 == 0) {
@@ -428,7 +427,7 @@ public abstract class PhotoSaver {
 				int l = Math.min(bmp.getWidth(), bmp.getHeight());
 				int h = Math.max(bmp.getWidth(), bmp.getHeight());
 				if (autoLevelClipData != null) {
-					int angle = autoLevelClipData.angle % 90;
+					int angle = autoLevelClipData.clipMode % 90;
 					if (isFront) {
 						if (angle <= 45) {
 							matrix.setRotate(-angle, l / 2, h / 2);
@@ -443,8 +442,8 @@ public abstract class PhotoSaver {
 						}
 					}
 
-					double w = currentOrientation != 270 && currentOrientation != 90 ? autoLevelClipData.widthScale * bmp.getWidth() : autoLevelClipData.heightScale * bmp.getWidth();
-					double hs = currentOrientation != 270 && currentOrientation != 90 ? autoLevelClipData.heightScale * bmp.getHeight() : autoLevelClipData.widthScale * bmp.getHeight();
+					double w = currentOrientation != 270 && currentOrientation != 90 ? autoLevelClipData.levelX * bmp.getWidth() : autoLevelClipData.levelY * bmp.getWidth();
+					double hs = currentOrientation != 270 && currentOrientation != 90 ? autoLevelClipData.levelY * bmp.getHeight() : autoLevelClipData.levelX * bmp.getHeight();
 					width = (int) (w + 0.5);
 					height = (int) (hs + 0.5);
 					Bitmap mp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, false);
@@ -477,12 +476,12 @@ public abstract class PhotoSaver {
 			}
 		}
 
-		success = PathConstants.saveJpeg(filename, data, exif);
+		success = StoragePaths.saveJpeg(filename, data, exif);
 
 		if (success) {
 			// Registered as type 1. dateTaken fills the dateAdded slot, while the entity's own
 			// date taken is 0.
-			addSavedImage(AppContext.getInstance().getApplication(), filename, 1, width, height, 0, location, currentOrientation, dateTaken, disPlayName);
+			addSavedImage(ContextHolder.getInstance().getContext(), filename, 1, width, height, 0, location, currentOrientation, dateTaken, disPlayName);
 			return filename;
 		}
 
@@ -494,12 +493,12 @@ public abstract class PhotoSaver {
 	 * at quality 100 with orientation 0 and no overlay. Returns the saved width and height,
 	 * whether or not the write succeeds.
 	 */
-	public static int[] saveCroppedBitmap(Bitmap origin, String savePath, ExifEditor exif, long dateTaken, AutoLevelClipData autoLevelClipData) {
+	public static int[] saveCroppedBitmap(Bitmap origin, String savePath, ExifData exif, long dateTaken, AutoLevelClipData autoLevelClipData) {
 		Bitmap newBitmap = origin;
 
 		if (autoLevelClipData != null) {
 			Matrix matrix = new Matrix();
-			int angle = autoLevelClipData.angle % 90;
+			int angle = autoLevelClipData.clipMode % 90;
 			int x = origin.getWidth() / 2;
 			int y = origin.getHeight() / 2;
 			if (angle <= 45) {
@@ -508,8 +507,8 @@ public abstract class PhotoSaver {
 				angle -= 90;
 				matrix.setRotate(angle, x, y);
 			}
-			double w = autoLevelClipData.widthScale * origin.getWidth();
-			double h = autoLevelClipData.heightScale * origin.getHeight();
+			double w = autoLevelClipData.levelX * origin.getWidth();
+			double h = autoLevelClipData.levelY * origin.getHeight();
 			Bitmap mp = Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix, false);
 			newBitmap = Bitmap.createBitmap((int) (w + 0.5), (int) (h + 0.5), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(newBitmap);
@@ -519,7 +518,29 @@ public abstract class PhotoSaver {
 
 		int[] result = {newBitmap.getWidth(), newBitmap.getHeight()};
 		byte[] data = DisplayHelper.compressBitmap(newBitmap, 0, 100, dateTaken, null);
-		PathConstants.saveJpeg(savePath, data, exif);
+		StoragePaths.saveJpeg(savePath, data, exif);
 		return result;
+	}
+
+	/**
+	 * Decodes the photo and draws it through the filter, mirrored for a front-camera shot. The
+	 * mirror axis follows the EXIF rotation, as the photo is still unrotated.
+	 */
+	public static Bitmap renderFilteredBitmap(GlFilter filter, byte[] data, int rotation, Camera.Size size, boolean mirror) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inMutable = true;
+		int maxSize = getMaxTextureSize();
+		options.inSampleSize = (int) Math.ceil(Math.max(size.width / (float) maxSize, size.height / (float) maxSize));
+		Bitmap bmp = MagicCameraView.drawToBitmapByFilter(BitmapFactory.decodeByteArray(data, 0, data.length, options), filter);
+		if (mirror && CameraPrefs.getInstance().isFrontCameraMirror()) {
+			Matrix matrix = new Matrix();
+			if (rotation == 90 || rotation == 270) {
+				matrix.setScale(1, -1);
+			} else {
+				matrix.setScale(-1, 1);
+			}
+			bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, false);
+		}
+		return bmp;
 	}
 }

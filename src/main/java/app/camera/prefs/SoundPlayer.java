@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.SoundPool;
 
-import helpers.WindowHelper;
+import com.android.camera.util.task.GalleryRefresher;
 import photo.selfie.beauty.hd.camera.R;
 
 /**
@@ -29,7 +29,7 @@ public class SoundPlayer {
    }
 
    public void loadSounds(final Context context) {
-      WindowHelper.execute(new Runnable() {
+      GalleryRefresher.execute(new Runnable() {
          public void run() {
             SoundPool.Builder builder = new SoundPool.Builder();
             // Only one stream plays at a time, so a new sound can cut off one still playing.
@@ -52,7 +52,7 @@ public class SoundPlayer {
     * it.
     */
    public void playBeep() {
-      WindowHelper.execute(new Runnable() {
+      GalleryRefresher.execute(new Runnable() {
          public void run() {
             if (SoundPlayer.this.soundPool != null) {
                // Full left and right volume, priority 0, no loop, normal rate.
@@ -64,7 +64,7 @@ public class SoundPlayer {
    }
 
    public void playBurst() {
-      WindowHelper.execute(new Runnable() {
+      GalleryRefresher.execute(new Runnable() {
          public void run() {
             // The lock only serialises burst plays with each other. No other sound takes it.
             synchronized(SoundPlayer.class) {
@@ -78,7 +78,7 @@ public class SoundPlayer {
    }
 
    public void playFocus() {
-      WindowHelper.execute(new Runnable() {
+      GalleryRefresher.execute(new Runnable() {
          public void run() {
             if (SoundPlayer.this.soundPool != null) {
                SoundPlayer.this.soundPool.play(SoundPlayer.this.focusSoundId, 1.0F, 1.0F, 0, 0, 1.0F);
@@ -92,7 +92,7 @@ public class SoundPlayer {
    public int playVideoCueWithDelay(boolean start) {
       // Runs on the caller's thread. Returns 0 when nothing is played, including before the pool
       // exists.
-      if (soundPool != null && CameraPrefs.getInstance().isCameraSoundEnabled()) {
+      if (soundPool != null && CameraPrefs.getInstance().isShutterEnabled()) {
          soundPool.play(start ? videoStartSoundId : videoStopSoundId, 1.0F, 1.0F, 0, 0, 1.0F);
          return 300;
       }
@@ -100,9 +100,9 @@ public class SoundPlayer {
    }
 
    public void playVideoCue(final boolean start) {
-      WindowHelper.execute(new Runnable() {
+      GalleryRefresher.execute(new Runnable() {
          public void run() {
-            if (SoundPlayer.this.soundPool != null && CameraPrefs.getInstance().isCameraSoundEnabled()) {
+            if (SoundPlayer.this.soundPool != null && CameraPrefs.getInstance().isShutterEnabled()) {
                SoundPlayer.this.soundPool.play(start ? SoundPlayer.this.videoStartSoundId : SoundPlayer.this.videoStopSoundId, 1.0F, 1.0F, 0, 0, 1.0F);
             }
 
@@ -111,9 +111,9 @@ public class SoundPlayer {
    }
 
    public void playShutter() {
-      WindowHelper.execute(new Runnable() {
+      GalleryRefresher.execute(new Runnable() {
          public void run() {
-            if (SoundPlayer.this.soundPool != null && CameraPrefs.getInstance().isCameraSoundEnabled()) {
+            if (SoundPlayer.this.soundPool != null && CameraPrefs.getInstance().isShutterEnabled()) {
                SoundPlayer.this.soundPool.play(SoundPlayer.this.shutterSoundId, 1.0F, 1.0F, 0, 0, 1.0F);
             }
 

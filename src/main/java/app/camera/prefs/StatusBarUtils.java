@@ -11,7 +11,7 @@ import android.view.WindowInsets;
 import android.view.WindowManager;
 
 import com.android.camera.activity.CameraActivity;
-import com.lb.library.DensityUtil;
+import com.lb.library.DisplayUtil;
 import com.lb.library.ScreenUtil;
 
 import java.lang.reflect.Field;
@@ -46,7 +46,7 @@ public abstract class StatusBarUtils {
 			return height;
 		}
 		// Used when the system dimension is 0 or less.
-		return DensityUtil.dp2px(context, 46.0F);
+		return DisplayUtil.dpToPx(context, 46.0F);
 	}
 
 	private static int cachedStatusBarHeight = 0;
@@ -65,7 +65,7 @@ public abstract class StatusBarUtils {
 				e1.printStackTrace();
 			}
 			if (cachedStatusBarHeight <= 0) {
-				cachedStatusBarHeight = DensityUtil.dp2px(context, 30.0F);
+				cachedStatusBarHeight = DisplayUtil.dpToPx(context, 30.0F);
 			}
 		}
 		return cachedStatusBarHeight;

@@ -22,23 +22,31 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.android.camera.activity.CameraActivity;
 import com.android.camera.app.CameraApp;
-import com.android.camera.burst.BurstController;
 import com.android.camera.burst.StatusController;
+import com.android.camera.camera.CameraCapabilities;
+import com.android.camera.camera.CameraManager;
+import com.android.camera.camera.CameraOpener;
+import com.android.camera.camera.FocusController;
 import com.android.camera.entity.SettingChangedValues;
 import com.android.camera.filter.widget.MagicCameraView;
 import com.android.camera.gpu.filter.factory.FilterFactory;
 import com.android.camera.gpu.model.PreviewInfo;
-import com.android.camera.myview.ShutterButton;
+import com.android.camera.module.CameraModule;
+import com.android.camera.module.PhotoController;
+import com.android.camera.module.photo.PhotoModeView;
 import com.android.camera.ui.CountDownView;
-import com.android.camera.util.CameraHelper;
-import com.android.camera.util.CameraMediaUtils;
-import com.android.camera.util.CameraPreferences;
-import com.android.camera.util.CameraUtil;
-import com.android.camera.util.DialogHelper;
+import com.android.camera.ui.myview.ShutterButton;
+import com.android.camera.util.ActivityHelper;
 import com.android.camera.util.JpegEncoder;
-import com.android.camera.util.LocationProvider;
-import com.android.camera.util.media.exif.ExifData;
-import com.android.camera.util.thread.BackgroundExecutor;
+import com.android.camera.util.task.GalleryRefresher;
+
+import app.camera.prefs.CameraHelper;
+import app.camera.prefs.CameraPrefs;
+import app.camera.prefs.ExifHelper;
+import app.camera.prefs.LocationPermissionHelper;
+import app.camera.prefs.MediaNameFormatter;
+import app.camera.prefs.PhotoSaver;
+import exif.ExifData;
 
 import java.nio.IntBuffer;
 import java.util.ArrayList;
@@ -46,7 +54,7 @@ import java.util.List;
 
 import photo.selfie.beauty.hd.camera.R;
 
-public class PhotoModule implements CameraModule, PhotoController, FocusManager.FocusListener, CountDownView.CountDownFinishedListener {
+public class PhotoModule implements CameraModule, PhotoController, FocusController.ModuleListener, CountDownView.CountDownListener {
     private static final int CAMERA_OPEN_DONE = 8;
     private static final int CLEAR_SCREEN_DELAY = 3;
     private static final int FIRST_TIME_INIT = 2;
@@ -69,18 +77,17 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
     private int mDisplayRotation;
     private boolean mFirstTimeInitialized;
     private boolean mFocusAreaSupported;
-    private FocusManager mFocusManager;
+    private FocusController mFocusManager;
     private boolean mMeteringAreaSupported;
     private boolean mMirror;
     private Camera.Parameters mParameters;
     private boolean mPaused;
-    public PhotoUI mUI;
+    public PhotoModeView mUI;
     private int mUpdateSet;
     private int mZoomValue;
-    private BurstController burstControl;
     protected int mPendingSwitchCameraId = -1;
     private int mOrientation = -1;
-    private CameraAgent.FaceDetectionInfo mCameraDevice;
+    private CameraOpener.CameraProxy mCameraDevice;
     public long mCaptureStartTime;
     private boolean mFaceDetectionStarted = false;
     private long mOnResumeTime;
@@ -108,7 +115,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
      */
     private boolean delayFlag = true;
 
-    private final class PictureHandler implements CameraAgent.PictureListener {
+    private final class PictureHandler implements CameraOpener.PictureCallback {
         Location location;
 
         public PictureHandler(Location loc) {
@@ -116,29 +123,29 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
         }
 
         @Override
-        public void onPictureTaken(final byte[] data, CameraAgent.FaceDetectionInfo camera) {
-            mUI.handleCountDown(true, mCameraId, mActivity.isDim());
+        public void onPictureTaken(final byte[] data, CameraOpener.CameraProxy camera) {
+            mUI.updateFlashForeground(true, mCameraId, mActivity.isDim());
             if (!mPaused) {
                 StatusController.getInstance().onCapture();
-                final MagicCameraView surfaceView = mUI.getFilterView();
+                final MagicCameraView surfaceView = mUI.getPreviewView();
                 // Encoding and saving run off the UI thread. mParameters and the filter view are
                 // read from that thread while the preview restarts.
-                BackgroundExecutor.submit(new Runnable() {
+                GalleryRefresher.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            ExifData exif = ExifParser.parse(data);
-                            int rotation = ExifParser.getRotation(exif);
+                            ExifData exif = ExifHelper.readExifData(data);
+                            int rotation = ExifHelper.getExifOrientation(exif);
                             byte[] jpegData;
                             
                             Camera.Size size = mParameters.getPictureSize();
                             Bitmap bitmap;
-                            if (mUI.getDisplayMode() != 0 || CameraPreferences.getInstance().isCameraReductionEnable() ||
-                                CameraPreferences.getInstance().isVignetteEnable() || CameraPreferences.getInstance().isBlurEnable()
-                                    || CameraPreferences.getInstance().isHdrEnable()) {
-                                bitmap = CameraMediaUtils.renderFilteredBitmap(FilterFactory.createFilter(mActivity, surfaceView.getCurrentFilter(), new ArrayList<>(), false, true, surfaceView.getBlurRadius()), data, rotation, size, mMirror);
+                            if (mUI.getDisplayMode() != 0 || CameraPrefs.getInstance().isCameraReductionEnabled() ||
+                                CameraPrefs.getInstance().isVignetteEnabled() || CameraPrefs.getInstance().isBlurEnabled()
+                                    || "hdr".equals(CameraPrefs.getInstance().getSceneMode())) {
+                                bitmap = PhotoSaver.renderFilteredBitmap(FilterFactory.createFilter(mActivity, surfaceView.getCurrentFilter(), new ArrayList<>(), false, true, surfaceView.getBlurRadius()), data, rotation, size, mMirror);
                                 jpegData = JpegEncoder.encodeBitmap(bitmap, rotation, 90);
-                            } else if (!mMirror || !CameraPreferences.getInstance().isFrontCameraMirror()) {
+                            } else if (!mMirror || !CameraPrefs.getInstance().isFrontCameraMirror()) {
                                 jpegData = JpegEncoder.encodeJpeg(data, rotation, 90);
                             } else {
                                 bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
@@ -171,18 +178,18 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
                             }
 
                             long dateTaken = System.currentTimeMillis();
-                            String title = CameraUtil.createFileName(dateTaken);
+                            String title = MediaNameFormatter.generateName(MediaNameFormatter.IMAGE_NAME_FORMAT, dateTaken);
 
-                            if (CameraPreferences.getInstance().isReviewPicture()) {
+                            if (CameraPrefs.getInstance().isReviewPicture()) {
                                 // The location is copied for the review screen, so that screen
                                 // does not share the handler's instance.
                                 mActivity.showReview(title, location != null ? new Location(location) : null, rotation, exif, jpegData, width, height);
                             } else {
-                                String path = MediaStoreInserter.insertImage(title, exif, jpegData);
+                                String path = CameraStorage.saveJpeg(title, null, jpegData);
                                 mActivity.loadThumb(path, false);
-                                CameraMediaUtils.saveImage(mActivity, path, 1, width, height, 0L, location, rotation, dateTaken, title);
-                                
-                                BackgroundExecutor.release(null);
+                                PhotoSaver.addSavedImage(mActivity, path, 1, width, height, 0L, location, rotation, dateTaken, title);
+
+                                GalleryRefresher.imageSource = null;
                             }
                             mActivity.runOnUiThread(new Runnable() {
 
@@ -201,29 +208,29 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
                 mFocusManager.resetAfterCapture();
                 setupPreview();
             }
-            mUI.filterView.setVisibility(0);
+            mUI.cameraPreview.setVisibility(0);
         }
     }
 
-    private final class AutoFocusHandler implements CameraAgent.AutoFocusListener {
+    private final class AutoFocusHandler implements CameraOpener.AutoFocusCallback {
         private AutoFocusHandler() {
         }
 
         @Override
-        public void onAutoFocusComplete(boolean success, CameraAgent.FaceDetectionInfo camera) {
+        public void onAutoFocus(boolean success, CameraOpener.CameraProxy camera) {
             if (!mPaused) {
                 setCameraState(1);
-                mFocusManager.onFocusComplete(success, mUI.getFocusArea());
+                mFocusManager.onFocusComplete(success);
             }
         }
     }
 
-    private final class AutoFocusMoveHandler implements CameraAgent.AutoFocusMoveListener {
+    private final class AutoFocusMoveHandler implements CameraOpener.AutoFocusMoveCallback {
         private AutoFocusMoveHandler() {
         }
 
         @Override
-        public void onAutoFocusMove(boolean start, CameraAgent.FaceDetectionInfo camera) {
+        public void onAutoFocusMoving(boolean start, CameraOpener.CameraProxy camera) {
             mFocusManager.onFocusMoveComplete(start);
         }
     }
@@ -253,7 +260,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
                     break;
                 case 17://restore the preview and refocus at the screen centre
                     mUI.setShutterEnabled(true);
-                    mUI.filterView.setVisibility(0);
+                    mUI.cameraPreview.setVisibility(0);
                     mFocusManager.startPreviewFocus();
                     // Focus is requested with focus false, so this tap never schedules another
                     // tap-to-shoot.
@@ -268,7 +275,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
      * that settles late is still applied.
      */
     private void checkDisplayRotation() {
-        if (CameraUtil.getDisplayRotation(mActivity) != mDisplayRotation) {
+        if (CameraHelper.getDisplayRotationDegrees(mActivity) != mDisplayRotation) {
             setDisplayOrientation();
         }
         if (SystemClock.uptimeMillis() - mOnResumeTime < 5000) {
@@ -286,18 +293,18 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
      * was given.
      */
     private int getPreferredCameraId() {
-        int intentCameraId = CameraUtil.getActivityCameraId(mActivity);
+        int intentCameraId = CameraHelper.getRequestedCameraId(mActivity);
         if (intentCameraId != -1) {
             return intentCameraId;
         }
-        return Integer.parseInt(CameraPreferences.getInstance().getCameraId());
+        return Integer.parseInt(CameraPrefs.getInstance().getCameraId());
     }
 
     private void initializeCapabilities() {
-        mFocusAreaSupported = CameraUtil.isFocusAreaSupported(mParameters);
-        mMeteringAreaSupported = CameraUtil.isMeteringAreaSupported(mParameters);
-        mAeLockSupported = CameraUtil.isAeLockSupported(mParameters);
-        mAwbLockSupported = CameraUtil.isAwbLockSupported(mParameters);
+        mFocusAreaSupported = CameraHelper.isAutoFocusSupported(mParameters);
+        mMeteringAreaSupported = CameraHelper.isMeteringAreaSupported(mParameters);
+        mAeLockSupported = CameraHelper.isAutoExposureLockSupported(mParameters);
+        mAwbLockSupported = CameraHelper.isAutoWhiteBalanceLockSupported(mParameters);
         mContinuousFocusSupported = mParameters.getSupportedFocusModes().contains("continuous-picture");
         loadCameraSettings();
     }
@@ -307,7 +314,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
      */
     private void initializeFirstTime() {
         if (!mFirstTimeInitialized && !mPaused) {
-            mUI.initFirstTime();
+            mUI.updateShutterLayout();
             mFirstTimeInitialized = true;
             mActivity.updateStorageSpaceAndHint();
         }
@@ -322,8 +329,8 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
             mFocusManager.reset();
             return;
         }
-        mMirror = CameraIdHolder.getInstance().getCameraInfos()[mCameraId].facing == 1;
-        mFocusManager = new FocusManager(mActivity.getResources().getStringArray(R.array.pref_camera_focusmode_default_array), mParameters, this, mMirror, mActivity.getMainLooper(), mUI);
+        mMirror = CameraManager.getInstance().getCameraInfos()[mCameraId].facing == 1;
+        mFocusManager = new FocusController(mActivity.getResources().getStringArray(R.array.pref_camera_focusmode_default_array), mParameters, this, mMirror, mActivity.getMainLooper(), mUI);
     }
 
     /**
@@ -338,7 +345,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
 
     private void loadCameraSettings() {
         settings = new CameraCapabilities(mParameters,mCameraId);
-        settings.load();
+        settings.loadParameters();
     }
 
     private void onCameraOpened() {
@@ -360,7 +367,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
     }
 
     private void openCameraCommon() {
-        mUI.setupCamera(mParameters, mCameraId);
+        mUI.onCameraStarted(mParameters, mCameraId, mZoomValue);
         mUI.setShutterEnabled(true);
     }
 
@@ -392,7 +399,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
             updateCameraParametersPreference();
         }
         if (mCameraDevice != null) {
-            mCameraDevice.applyParameters(mParameters);
+            mCameraDevice.setParameters(mParameters);
         }
     }
 
@@ -429,18 +436,18 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
                 z = false;
                 break;
             case 1:
-                mUI.setPreviewActive(true);
+                mUI.setPreviewGesturesEnabled(true);
                 return;
             default:
                 return;
         }
-        mUI.setPreviewActive(z);
+        mUI.setPreviewGesturesEnabled(z);
     }
 
     private void setDisplayOrientation() {
-        mDisplayRotation = CameraUtil.getDisplayRotation(mActivity);
-        mDisplayOrientation = CameraUtil.getDisplayOrientation(mDisplayRotation, mCameraId);
-        mUI.setDisplayOrientation(mDisplayOrientation);
+        mDisplayRotation = CameraHelper.getDisplayRotationDegrees(mActivity);
+        mDisplayOrientation = CameraHelper.getDisplayOrientation(mDisplayRotation, mCameraId);
+        mUI.setFaceDisplayOrientation(mDisplayOrientation);
         if (mFocusManager != null) {
             mFocusManager.setDisplayOrientation(mDisplayOrientation);
         }
@@ -472,7 +479,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
      */
     private void startPreview() {
         if (!mPaused && mCameraDevice != null) {
-            SurfaceTexture surfaceTexture = mUI.getPreviewTexture();
+            SurfaceTexture surfaceTexture = mUI.cameraPreview.getSurfaceTexture();
             if (surfaceTexture != null && mCameraPreviewParamsReady) {
                 mCameraDevice.setErrorCallback(mErrorCallback);
                 if (mCameraState != 0) {
@@ -505,21 +512,21 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
      * so it must already exist.
      */
     private void switchCamera() {
-        mUI.onSwitchStart();
+        mUI.onCameraStopped();
         mCameraId = mPendingSwitchCameraId;
         mPendingSwitchCameraId = -1;
-        CameraPreferences.getInstance().setCameraId(mCameraId + "");
+        CameraPrefs.getInstance().setCameraId(mCameraId + "");
         closeCamera();
-        mUI.resetUi();
+        mUI.clearFaces();
         if (mFocusManager != null) {
             mFocusManager.reset();
         }
         mZoomValue = 0;
-        mCameraDevice = CameraUtil.openCamera(mActivity, mCameraId, mHandler, mActivity.getCameraOpenErrorCallback());
+        mCameraDevice = CameraHelper.openCamera(mActivity, mCameraId, mHandler, mActivity.getCameraOpenErrorCallback());
         if (mCameraDevice != null) {
             mParameters = mCameraDevice.getParameters();
             initializeCapabilities();
-            boolean z = CameraIdHolder.getInstance().getCameraInfos()[mCameraId].facing == 1;
+            boolean z = CameraManager.getInstance().getCameraInfos()[mCameraId].facing == 1;
             mMirror = z;
             mFocusManager.setMirror(z);
             mFocusManager.initParameters(mParameters);
@@ -535,14 +542,14 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
      */
     private void takePicture(boolean playCountDown) {
         mCaptureStartTime = System.currentTimeMillis();
-        mUI.showCaptureAnimation();
-        mJpegRotation = CameraUtil.getJpegRotation(mCameraId, mOrientation);
+        mUI.showFlashAnimation();
+        mJpegRotation = CameraHelper.getPictureRotation(mCameraId, mOrientation);
         mParameters.setRotation(mJpegRotation);
-        Location loc = LocationProvider.getInstance().getLastLocation();
-        CameraUtil.setGpsLocation(mParameters, loc);
-        mCameraDevice.applyCaptureParameters(mParameters);
+        Location loc = LocationPermissionHelper.getInstance().getLocation();
+        CameraHelper.setGpsLocation(mParameters, loc);
+        mCameraDevice.applySettings(mParameters);
         if (playCountDown) {
-            mUI.handleCountDown(false, mCameraId, mActivity.isDim());
+            mUI.updateFlashForeground(false, mCameraId, mActivity.isDim());
         }
         mCameraDevice.takePicture(mHandler, new PictureHandler(loc));
         mFaceDetectionStarted = false;
@@ -551,9 +558,9 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
 
     private void updateAutoFocusMoveCallback() {
         if (mParameters.getFocusMode().equals("continuous-picture")) {
-            mCameraDevice.setAutoFocusMoveListener(mHandler, (CameraAgent.AutoFocusMoveListener) mAutoFocusMoveCallback);
+            mCameraDevice.setAutoFocusMoveCallback(mHandler, (CameraOpener.AutoFocusMoveCallback) mAutoFocusMoveCallback);
         } else {
-            mCameraDevice.setAutoFocusMoveListener(null, null);
+            mCameraDevice.setAutoFocusMoveCallback(null, null);
         }
     }
 
@@ -566,11 +573,11 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
         setAutoWhiteBalanceLockIfSupported();
         setFocusAreasIfSupported();
         setMeteringAreasIfSupported();
-        String preSize = CameraPreferences.getInstance().getNormalPictureSize(mCameraId);
+        String preSize = CameraPrefs.getInstance().getNormalPictureSize(mCameraId);
         int savePicWidth = 0;
         int savePicHeight = 0;
         if (TextUtils.isEmpty(preSize)) {
-            for (String size : CameraPreferences.getInstance().getPictureSizes(mCameraId)) {
+            for (String size : CameraPrefs.getInstance().getPictureSizes(mCameraId)) {
                 String[] ss = size.split("x");
                 int width = Integer.parseInt(ss[0]);
                 int height = Integer.parseInt(ss[1]);
@@ -583,7 +590,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
                     savePicHeight = height;
                 }
             }
-            CameraPreferences.getInstance().updatePictureSize(savePicWidth + "x" + savePicHeight, mCameraId, false);
+            CameraPrefs.getInstance().saveNormalPictureSize(savePicWidth + "x" + savePicHeight, mCameraId, false);
         } else {
             String[] ss2 = preSize.split("x");
             savePicWidth = Integer.parseInt(ss2[0]);
@@ -592,7 +599,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
         mParameters.setPictureSize(savePicWidth, savePicHeight);
         float ratio = ((float) savePicWidth) / ((float) savePicHeight);
         Camera.Size old = mParameters.getPreviewSize();
-        Camera.Size previewSize = CameraUtil.getOptimalPreviewSize(mParameters.getSupportedPreviewSizes(), ratio);
+        Camera.Size previewSize = CameraHelper.findPreviewSize(mParameters.getSupportedPreviewSizes(), ratio);
         // Changing the preview size needs the preview restarted. On the handler thread this goes
         // through setupPreview, whose nested parameter update already sees the new size in
         // mParameters, so it goes no deeper. Off that thread the parameters are only pushed. In
@@ -602,21 +609,21 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
             if (mHandler.getLooper() == Looper.myLooper()) {
                 setupPreview();
             } else {
-                mCameraDevice.applyParameters(mParameters);
+                mCameraDevice.setParameters(mParameters);
             }
             mParameters = mCameraDevice.getParameters();
         }
         if (previewSize.width != 0 && previewSize.height != 0) {
-            mUI.setPreviewRatio(ratio);
+            mUI.updatePreviewLayout(ratio);
         }
-        mParameters.setJpegQuality(CameraPreferences.getInstance().getImageQuality());
+        mParameters.setJpegQuality(CameraPrefs.getInstance().getImageQuality());
         // A value outside the device's supported range is ignored rather than clamped.
-        int value = Integer.parseInt(settings.getExposureCompensation());
+        int value = Integer.parseInt(settings.getSelectedValue());
         int max = mParameters.getMaxExposureCompensation();
         if (value >= mParameters.getMinExposureCompensation() && value <= max) {
             mParameters.setExposureCompensation(value);
         }
-        String flashMode = CameraPreferences.getInstance().getFlashMode(mCameraId);
+        String flashMode = CameraPrefs.getInstance().getFlashMode(mCameraId);
         List<String> mFlashModes = mParameters.getSupportedFlashModes();
         // The flash mode is only applied when the device supports "on". The button tag records
         // whether flash is available.
@@ -668,14 +675,15 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
         if (mCameraDevice == null || mCameraState == 3 || mCameraState == 4) {
             return false;
         }
-        if (CameraPreferences.getInstance().isTimeBurst()) {
-            if (CameraPreferences.getInstance().getTimeBurstInterval() == 0) {
-                burstControl.startCapture(null, true);
-            } else {
-                burstControl.startBurst();
-            }
-        } else if (mUI.handleCountDown(false, mCameraId, mActivity.isDim())) {
-            mUI.getFilterView().postDelayed(new Runnable() {
+        // BURST if (CameraPrefs.getInstance().isTimeBurstEnabled()) {
+        // BURST     if (CameraPrefs.getInstance().getTimeBurstInterval() == 0) {
+        // BURST         burstControl.startCapture(null, true);
+        // BURST     } else {
+        // BURST         burstControl.startBurst();
+        // BURST     }
+        // BURST } else
+        if (mUI.updateFlashForeground(false, mCameraId, mActivity.isDim())) {
+            mUI.getPreviewView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     takePicture(false);
@@ -693,12 +701,11 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
     public void closeCamera() {
         if (mCameraDevice != null) {
             if ("Redmi 5".equals(Build.MODEL)) {
-                CameraPreferences.getInstance().setFlashMode("off", CameraIdHolder.getInstance().getCurrentId());
+                CameraPrefs.getInstance().setFlashMode("off", CameraManager.getInstance().getCurrentId());
             }
-            mCameraDevice.setShutterCallback(null);
             mCameraDevice.setFaceDetectionListener(null, null);
             mCameraDevice.setErrorCallback(null);
-            CameraIdHolder.getInstance().release();
+            CameraManager.getInstance().release();
             mFaceDetectionStarted = false;
             mCameraDevice = null;
             setCameraState(0);
@@ -715,20 +722,19 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
 
     @Override
     public void dispatchTouchEvent() {
-        mUI.onTouchDispatch();
     }
 
     @Override
     public void doBlur(final Runnable end) {
         // The current filtered frame becomes the blur backdrop. The live view is hidden and end
         // runs after that change is posted.
-        final MagicCameraView view = mUI.getFilterView();
+        final MagicCameraView view = mUI.getPreviewView();
         view.takeShot(new MagicCameraView.ShotCallback() {
             @Override
             public void onShot(IntBuffer buffers, int width, int height) {
                 Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 bitmap.copyPixelsFromBuffer(buffers);
-                mActivity.setBlurBitmap(bitmap, (FrameLayout.LayoutParams) view.getLayoutParams(), true);
+                mActivity.getCameraBlur().showBlur(bitmap, (FrameLayout.LayoutParams) view.getLayoutParams(), true);
                 view.setAlpha(0);
                 view.post(end);
             }
@@ -748,11 +754,11 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
         if (mParameters != null) {
             PreviewInfo info2 = new PreviewInfo();
             Camera.Size size = mParameters.getPreviewSize();
-            android.hardware.Camera.CameraInfo camerainfo = CameraIdHolder.getInstance().getCameraInfos()[mCameraId];
+            android.hardware.Camera.CameraInfo camerainfo = CameraManager.getInstance().getCameraInfos()[mCameraId];
             info2.width = size.width;
             info2.height = size.height;
             info2.orientation = camerainfo.orientation;
-            mUI.updateFilterParams();
+            mUI.applyBlurVisibility();
             info = info2;
         }
         return info;
@@ -766,11 +772,11 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
     @Override
     public void init(CameraActivity activity, View parent) {
         mActivity = activity;
-        mUI = new PhotoUI(activity, this, parent);
-        CameraCapabilities.init();
+        mUI = new PhotoModeView(activity, this, parent);
+        CameraCapabilities.validateStoredSettings();
         mCameraId = getPreferredCameraId();
-        burstControl = new BurstController(mActivity, mUI.burstCountView, mUI.burstTimeView, mUI.burstIdleView);
-        burstControl.setListener(mUI);
+        // BURST burstControl = new BurstController(mActivity, mUI.burstCountView, mUI.burstTimeView, mUI.burstIdleView);
+        // BURST burstControl.setListener(mUI);
         delayFlag = true;
     }
 
@@ -795,17 +801,17 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
             }
             mFocusManager.setFocusLock(true);
             setAutoExposureLockIfSupported();
-            mCameraDevice.applyParameters(mParameters);
+            mCameraDevice.setParameters(mParameters);
         }
     }
 
     @Override
     public boolean onBackPressed() {
-        if (burstControl.isActive()) {
-            burstControl.stopBurst();
-            return true;
-        }
-        return mUI.onBackKey();
+        // BURST if (burstControl.isActive()) {
+        // BURST     burstControl.stopBurst();
+        // BURST     return true;
+        // BURST }
+        return mUI.handleBack();
     }
 
     @Override
@@ -813,8 +819,8 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
         // Ignored while paused or while another switch is pending; the countdown is re-armed for
         // the next shot.
         if (!mPaused && mPendingSwitchCameraId == -1) {
-            FocusManager.countdownPending = true;
-            mUI.hideAllPanels();
+            FocusController.countdownPending = true;
+            mUI.cancelCountDownUi();
             mHandler.removeCallbacks(mDoSnapRunnable);
             mPendingSwitchCameraId = cameraId;
             switchCamera();
@@ -831,44 +837,43 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
                     // on. Any other stored value returns to off.
                     List<String> mFlashModes = mParameters.getSupportedFlashModes();
                     if (mFlashModes == null || !mFlashModes.contains("on")) {
-                        flashMode = CameraPreferences.getInstance().getFlashMode(mCameraId);
+                        flashMode = CameraPrefs.getInstance().getFlashMode(mCameraId);
                         if ("off".equals(flashMode)) {
-                            CameraPreferences.getInstance().setFlashMode("auto", mCameraId);
+                            CameraPrefs.getInstance().setFlashMode("auto", mCameraId);
                         } else if ("auto".equals(flashMode)) {
-                            CameraPreferences.getInstance().setFlashMode("on", mCameraId);
+                            CameraPrefs.getInstance().setFlashMode("on", mCameraId);
                         } else {
-                            CameraPreferences.getInstance().setFlashMode("off", mCameraId);
+                            CameraPrefs.getInstance().setFlashMode("off", mCameraId);
                         }
                     } else {
-                        flashMode = CameraPreferences.getInstance().getFlashMode(mCameraId);
+                        flashMode = CameraPrefs.getInstance().getFlashMode(mCameraId);
                         if ("off".equals(flashMode)) {
-                            CameraPreferences.getInstance().setFlashMode("torch", mCameraId);
+                            CameraPrefs.getInstance().setFlashMode("torch", mCameraId);
                         } else if ("torch".equals(flashMode)) {
-                            CameraPreferences.getInstance().setFlashMode("auto", mCameraId);
+                            CameraPrefs.getInstance().setFlashMode("auto", mCameraId);
                         } else if ("auto".equals(flashMode)) {
-                            CameraPreferences.getInstance().setFlashMode("on", mCameraId);
+                            CameraPrefs.getInstance().setFlashMode("on", mCameraId);
                         } else {
-                            CameraPreferences.getInstance().setFlashMode("off", mCameraId);
+                            CameraPrefs.getInstance().setFlashMode("off", mCameraId);
                         }
                     }
                     updateFlash();
-                    mUI.moreMenu.updateFlash();
+                    mUI.updateFlashMode(mCameraId);
                     return;
                 }
                 return;
             case R.id.btn_more:
-                if (mUI.moreMenu.getVisibility() == View.VISIBLE) {
-                    mUI.hideMenu();
-                    mUI.moreMenu.hide();
+                if (mUI.getMoreView().getVisibility() == View.VISIBLE) {
+                    mUI.hideMoreView();
                     ((AppCompatImageView) view).setImageResource(R.drawable.vector_more_close);
                     return;
                 }
-                mUI.moreMenu.show(mCameraId, this, mParameters);
+                mUI.showMoreView(mCameraId, this, mParameters);
                 ((AppCompatImageView) view).setImageResource(R.drawable.vector_more_open);
                 return;
-            case R.id.btn_setting:
+            case R.id.btn_more_setting:
                 if (!view.hasTransientState()) {
-                    DialogHelper.showDialog(mActivity, true, new Runnable() {
+                    ActivityHelper.runAfterCheck(mActivity, 0, new Runnable() {
                         @Override
                         public void run() {
                             mActivity.openSetting();
@@ -879,14 +884,15 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
                 return;
             case R.id.close_filter:
             case R.id.close_filter_set:
-                mUI.closeFilterPanel();
+                mUI.hideFilter();
                 return;
             case R.id.timed_burst_close_btn:
-                CameraPreferences.getInstance().setTimeBurst(false);
+                CameraPrefs.getInstance().setTimeBurst(false);
                 view.setVisibility(View.INVISIBLE);
                 return;
             case R.id.preview_thumb:
-                CameraHelper.viewLastPhoto(mActivity);
+                // Opens the camera album in the gallery's preview; joins with PhotoPreviewActivity:
+                // GalleryShortcut.openGalleryPreview(view, mActivity);
                 return;
             case R.id.shutter_button:
             case R.id.floating_shutter_button:
@@ -905,7 +911,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
 
     @Override
     public void onCountDownFinished() {
-        mUI.countDownIndicator.setVisible(false);
+        mUI.cancelCountDownUi();
         mSnapshotOnIdle = false;
         boolean filterMode = mActivity.getPictureMode() != CameraActivity.pictureModes[0];
         if (!mFocusManager.isFocusing()) {
@@ -914,6 +920,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
             mHandler.sendEmptyMessageDelayed(17, (long) (filterMode ? 300 : 1000));
         }
         mFocusManager.resetFocusState();
+        mFocusManager.doSnap();
     }
 
     @Override
@@ -922,7 +929,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
         // The offset is a 0..1 slider position mapped onto a range centred on zero. With min -12
         // and max 12 the range is 24, so 0.75 gives 18 - 12 = 6. The int cast truncates toward
         // zero, so 0.49 gives -0.24 and becomes 0.
-        settings.setExposureCompensation(((int) ((range * offset) - (range / 2.0f))) + "");
+        settings.setSelectedValue(((int) ((range * offset) - (range / 2.0f))) + "");
         onSharedPreferenceChanged();
     }
 
@@ -933,7 +940,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
             // preference allows.
             case 24:
             case 25:
-                if (!mFirstTimeInitialized || !CameraPreferences.getInstance().isVolumeKeyTake()) {
+                if (!mFirstTimeInitialized || !CameraPrefs.getInstance().isVolumeKeyTake()) {
                     return false;
                 }
                 onShutterButtonClick();
@@ -945,17 +952,17 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
 
     @Override
     public void onLevelChanged(float pitch, float roll) {
-        mUI.levelView.setAngle(pitch, roll);
+        mUI.renderOverlay.setAngle(pitch, roll);
     }
 
     @Override
     public boolean onLongClick(View view) {
-        if (CameraPreferences.getInstance().isHoldShutterBtnFunction()) {
+        if (CameraPrefs.getInstance().isHoldShutterBtnFunction()) {
             // Returning false leaves the long press unconsumed when the hold-shutter preference is
             // set.
             return false;
         }
-        burstControl.startCapture(view, false);
+        // BURST burstControl.startCapture(view, false);
         return true;
     }
 
@@ -972,7 +979,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
                     posY = top;
                 }
                 mFocusManager.focusAt(x, posY, smoothZoomSupported);
-                mUI.touchHeld = true;
+                mUI.focusLocked = true;
                 return;
             }
             lockFocus();
@@ -983,8 +990,8 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
     public void onOrientationChanged(int orientation) {
         // -1 is the unknown orientation and is ignored. The rounded value feeds the JPEG rotation.
         if (orientation != -1) {
-            mUI.levelView.setAngle(orientation, CameraPreferences.getInstance().isStraightenEnable());
-            mOrientation = CameraUtil.roundOrientation(orientation, mOrientation);
+            mUI.renderOverlay.setAngle(orientation, CameraPrefs.getInstance().isStraightenEnabled(), CameraPrefs.getInstance().isAutoLevel());
+            mOrientation = CameraHelper.roundOrientation(orientation, mOrientation);
         }
     }
 
@@ -995,7 +1002,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
      */
     @Override
     public void onPauseAfterSuper() {
-        FocusManager.countdownPending = true;
+        FocusController.countdownPending = true;
         if (!(mCameraDevice == null || mCameraState == 0)) {
             mCameraDevice.cancelAutoFocus();
         }
@@ -1003,7 +1010,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
         mHandler.removeCallbacksAndMessages(null);
         closeCamera();
         resetScreenOn();
-        mUI.onPauseUI();
+        mUI.onCameraStopped();
         mPendingSwitchCameraId = -1;
         if (mFocusManager != null) {
             mFocusManager.reset();
@@ -1012,11 +1019,11 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
 
     @Override
     public void onPauseBeforeSuper() {
-        burstControl.stopBurst();
+        // BURST burstControl.stopBurst();
         mHandler.removeCallbacks(mDoSnapRunnable);
         // Once set, picture, focus and zoom callbacks that test mPaused stop acting.
         mPaused = true;
-        if (CameraPreferences.getInstance().isVoiceControlEnabled(mActivity)) {
+        if (CameraPrefs.getInstance().isVoiceControlAllowed(mActivity)) {
             mUI.shutterButton.stopVoiceAnimator();
         }
     }
@@ -1041,11 +1048,11 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
     @Override
     public void onResumeAfterSuper() {
         onResumeTasks();
-        mUI.filterView.setVisibility(0);
-        if (!CameraPreferences.getInstance().isVoiceControlEnabled(mActivity)) {
+        mUI.cameraPreview.setVisibility(0);
+        if (!CameraPrefs.getInstance().isVoiceControlAllowed(mActivity)) {
             mUI.shutterButton.setMode(ShutterButton.Mode.PHOTO);
         } else {
-            BackgroundExecutor.execute(new Runnable() {
+            GalleryRefresher.execute(new Runnable() {
                 @Override
                 public void run() {
                     StatusController.getInstance().onResume();
@@ -1072,7 +1079,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
             if (!mFirstTimeInitialized) {
                 mHandler.sendEmptyMessage(2);
             } else {
-                mUI.updateParameters(mParameters);
+                mUI.setupZoom(mParameters, mZoomValue);
             }
             keepScreenOnAwhile();
         }
@@ -1080,24 +1087,24 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
 
     @Override
     public void onSettingChanged(SettingChangedValues values) {
-        if (values.restartPreview || values.updateFilter) {
-            if (values.updateFilter) {
-                mUI.refreshFilterMode();
+        if (values.pictureSizeChanged || values.filterChanged) {
+            if (values.filterChanged) {
+                mUI.applyBlurVisibility();
             }
-            mUI.refreshOptions();
+            mUI.updateVignette();
         }
-        if (values.updateGuide) {
-            mUI.refreshWhiteBalance();
+        if (values.timerChanged) {
+            mUI.updateTimerText(CameraPrefs.getInstance().getCameraTimerDelay());
         }
-        if (values.updateHint) {
-            mUI.refreshHdr();
+        if (values.flashChanged) {
+            mUI.updateFlashMode(mCameraId);
         }
     }
 
     public void onSharedPreferenceChanged() {
         if (!mPaused) {
             setCameraParametersWhenIdle(4);
-            mUI.updateCameraInfo(mCameraId);
+            mUI.updateFlashMode(mCameraId);
         }
     }
 
@@ -1117,8 +1124,8 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
             // posts mDoSnapRunnable once the preview is running again.
             if (mFocusManager.isFocusBusy() || mCameraState == 3) {
                 mSnapshotOnIdle = true;
-            } else if (burstControl.isActive()) {
-                burstControl.stopBurst();
+            // BURST } else if (burstControl.isActive()) {
+            // BURST     burstControl.stopBurst();
             } else {
                 startShutter();
             }
@@ -1130,8 +1137,8 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
         int posY = y;
         if (!mPaused && mCameraDevice != null && mFirstTimeInitialized && mCameraState != 3 && mCameraState != 4 && mCameraState != 0) {
             mFocusManager.setFocusLock(false);
-            mUI.touchHeld = false;
-            boolean touchShoot = CameraPreferences.getInstance().isTouchTakeShoot();
+            mUI.focusLocked = false;
+            boolean touchShoot = CameraPrefs.getInstance().isTouchTakeShoot();
             if (mFocusAreaSupported || mMeteringAreaSupported) {
                 boolean continuousSupported = mParameters.getSupportedFocusModes().contains("auto");
                 int top = mActivity.getResources().getDimensionPixelSize(R.dimen.pie_radius_start);
@@ -1141,7 +1148,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
                 mFocusManager.focusAt(x, posY, continuousSupported);
             }
             // Tap-to-shoot fires 1500 ms after the tap, and only for a real tap outside a burst.
-            if (touchShoot && focus && !burstControl.isActive()) {
+            if (touchShoot && focus /* BURST && !burstControl.isActive() */) {
                 mHandler.postDelayed(mDoSnapRunnable, 1500);
             }
         }
@@ -1171,7 +1178,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
         mZoomValue = index;
         if (!(mParameters == null || mCameraDevice == null)) {
             mParameters.setZoom(mZoomValue);
-            mCameraDevice.applyParameters(mParameters);
+            mCameraDevice.setParameters(mParameters);
             Camera.Parameters p = mCameraDevice.getParameters();
             if (p != null) {
                 index = p.getZoom();
@@ -1186,7 +1193,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
      * seconds.
      */
     public boolean prepareCamera() {
-        mCameraDevice = CameraUtil.openCamera(mActivity, mCameraId, mHandler, mActivity.getCameraOpenErrorCallback());
+        mCameraDevice = CameraHelper.openCamera(mActivity, mCameraId, mHandler, mActivity.getCameraOpenErrorCallback());
         if (mCameraDevice == null) {
             return false;
         }
@@ -1205,7 +1212,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
     }
 
     public void resetExposure() {
-        settings.setExposureCompensation("0");
+        settings.setSelectedValue("0");
         onSharedPreferenceChanged();
     }
 
@@ -1221,11 +1228,11 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
         if (!mFaceDetectionStarted && mCameraDevice != null) {
             String mWhiteBalance = mParameters.getWhiteBalance();
             if (mWhiteBalance == null || mWhiteBalance.equals("auto")) {
-                boolean enableFaceDetection = CameraPreferences.getInstance().canFaceDetection();
+                boolean enableFaceDetection = CameraPrefs.getInstance().isFaceDetectionEnabled();
                 if (enableFaceDetection && mParameters.getMaxNumDetectedFaces() > 0) {
                     mFaceDetectionStarted = true;
-                    android.hardware.Camera.CameraInfo info = CameraIdHolder.getInstance().getCameraInfos()[mCameraId];
-                    mUI.setFaceOrientation(mDisplayOrientation, info.facing == 1);
+                    android.hardware.Camera.CameraInfo info = CameraManager.getInstance().getCameraInfos()[mCameraId];
+                    mUI.startFaceDetection2(mDisplayOrientation, info.facing == 1);
                     mCameraDevice.setFaceDetectionListener(mHandler, mUI);
                     mCameraDevice.startFaceDetection();
                 }
@@ -1234,19 +1241,19 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
     }
 
     public void startShutter() {
-        boolean playSound = CameraPreferences.getInstance().isTimerSoundEffects();
-        int time = CameraPreferences.getInstance().getTimerMode();
-        if (mUI.isCountDownActive()) {
-            mUI.hideAllPanels();
+        boolean playSound = CameraPrefs.getInstance().isTimerSoundEnabled();
+        int time = CameraPrefs.getInstance().getCameraTimerDelay();
+        if (mUI.isCountingDown()) {
+            mUI.cancelCountDownUi();
         }
         boolean filterMode = mActivity.getPictureMode() != CameraActivity.pictureModes[0];
         // The first timed shot after a pause or camera switch (when countdownPending is set) shows
         // the countdown. Later timed shots skip it and go straight to onCountDownFinished. In
         // every branch the shutter gate is closed and reopened by message 15 after the delay.
-        if (time > 0 && FocusManager.countdownPending) {
-            mUI.filterView.setVisibility(4);
-            FocusManager.countdownPending = false;
-            mUI.showCountDown(time, playSound);
+        if (time > 0 && FocusController.countdownPending) {
+            mUI.cameraPreview.setVisibility(4);
+            FocusController.countdownPending = false;
+            mUI.startCountDown(time, playSound);
             delayFlag = false;
             mHandler.sendEmptyMessageDelayed(15, 500);
         } else if (time > 0) {
@@ -1258,6 +1265,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
             if (!mFocusManager.isFocusing()) {
                 mHandler.sendEmptyMessageDelayed(17, (long) (filterMode ? 300 : 1000));
             }
+            mFocusManager.doSnap();
             delayFlag = false;
             mHandler.sendEmptyMessageDelayed(15, filterMode ? 300 : 1200);
         }
@@ -1269,14 +1277,14 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
             mFaceDetectionStarted = false;
             mCameraDevice.setFaceDetectionListener(null, null);
             mCameraDevice.stopFaceDetection();
-            mUI.resetUi();
+            mUI.clearFaces();
         }
     }
 
     @Override
     public void stopPreview() {
         if (!(mCameraDevice == null || mCameraState == 0)) {
-            mCameraDevice.setPreviewEnabled(false);
+            mCameraDevice.stopPreview();
             mFaceDetectionStarted = false;
         }
         // The state drops to 0 even when no device is open.
@@ -1292,10 +1300,10 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
      */
     public void updateFlash() {
         if ("torch".equals(mParameters.getFlashMode())) {
-            String flash = CameraPreferences.getInstance().getFlashMode(mCameraId);
+            String flash = CameraPrefs.getInstance().getFlashMode(mCameraId);
             if (flash.equals("auto") || flash.equals("on")) {
                 mParameters.setFlashMode("off");
-                mCameraDevice.applyParameters(mParameters);
+                mCameraDevice.setParameters(mParameters);
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1311,15 +1319,15 @@ public class PhotoModule implements CameraModule, PhotoController, FocusManager.
     @Override
     public void updatePreferenceChanged(boolean streaten, boolean grid, int zoom, float preiveratio, boolean modefilter) {
         if (streaten) {
-            mUI.levelView.updateGuideLineType(true);
+            mUI.renderOverlay.updateGuideLineType(true);
         }
         if (grid) {
-            mUI.refreshGuide();
+            mUI.renderOverlay.updateStraighten(CameraPrefs.getInstance().isStraightenEnabled(), CameraPrefs.getInstance().isAutoLevel());
         }
         // A negative zoom means no zoom change, and a ratio of 0 or less leaves the picture
         // parameters alone.
         if (zoom >= 0) {
-            mUI.updateZoom(zoom);
+            mUI.setupZoom(mParameters, zoom);
         }
         if (preiveratio > 0.0f) {
             updateCameraParametersPreference();

@@ -4,8 +4,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.android.camera.activity.CameraActivity;
-import com.android.camera.ui.PreviewControl;
-import com.lb.library.DensityUtil;
+import com.android.camera.ui.ZoomRingView;
+import com.lb.library.DisplayUtil;
 import com.lfj.common.view.gesture.ScaleGestureDetector;
 
 /**
@@ -32,10 +32,10 @@ public final class PreviewGestures implements ScaleGestureDetector.OnScaleGestur
     private boolean scaling;
     private boolean scaleEnabled;
     private final float density;
-    private final PreviewControl previewControl;
+    private final ZoomRingView previewControl;
     private final GestureListener listener;
 
-    public PreviewGestures(CameraActivity context, GestureListener listener, PreviewControl previewControl) {
+    public PreviewGestures(CameraActivity context, GestureListener listener, ZoomRingView previewControl) {
         this.listener = listener;
         this.previewControl = previewControl;
         scaleDetector = new ScaleGestureDetector(context, this);
@@ -46,7 +46,7 @@ public final class PreviewGestures implements ScaleGestureDetector.OnScaleGestur
         this.enabled = true;
         // Horizontal flings must travel more than 72 dp, vertical flings more than 144 dp. At
         // density 3 that is 216 px and 432 px.
-        final int threshold = DensityUtil.dpToPx(context, 72f);
+        final int threshold = DisplayUtil.dpToPx(context, 72f);
         GestureDetector.SimpleOnGestureListener simpleOnGestureListener = new GestureDetector.SimpleOnGestureListener() {
 
             @Override
@@ -142,10 +142,10 @@ public final class PreviewGestures implements ScaleGestureDetector.OnScaleGestur
             // ends it.
             if (MotionEvent.ACTION_POINTER_DOWN == maskedAction) {
                 if (scaleEnabled) {
-                    previewControl.onScaleBegin();
+                    previewControl.beginZoom();
                 }
             } else if (MotionEvent.ACTION_POINTER_UP == maskedAction) {
-                previewControl.onScaleEnd();
+                previewControl.endZoom();
             }
         }
 
@@ -181,7 +181,7 @@ public final class PreviewGestures implements ScaleGestureDetector.OnScaleGestur
         float scaleFactor = scaleGestureDetector.getScaleFactor();
         // Halves the change in scale: a factor of 1.2 gives 0.1 and 0.9 gives -0.05.
         float dZoom = (scaleFactor - 1.0f) / 2f;
-        return previewControl.onScale(dZoom);
+        return previewControl.applyScale(dZoom);
     }
 
     @Override
@@ -191,11 +191,14 @@ public final class PreviewGestures implements ScaleGestureDetector.OnScaleGestur
         // pinching starts.
         gestureDetector.onTouchEvent(cancelEvent(lastEvent));
         // Declines the pinch when scaling is disabled.
-        return scaleEnabled && previewControl.onScaleBegin();
+        if (scaleEnabled) {
+            previewControl.beginZoom();
+        }
+        return scaleEnabled;
     }
 
     @Override
     public void onScaleEnd(ScaleGestureDetector scaleGestureDetector) {
-        previewControl.onScaleEnd();
+        previewControl.endZoom();
     }
 }

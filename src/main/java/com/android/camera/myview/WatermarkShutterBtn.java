@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.lb.library.DensityUtil;
+import com.lb.library.DisplayUtil;
 
 public class WatermarkShutterBtn extends androidx.appcompat.widget.AppCompatImageView {
     private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -19,7 +19,7 @@ public class WatermarkShutterBtn extends androidx.appcompat.widget.AppCompatImag
         // The stroke is centred on the path, so onSizeChanged insets the ring by half the 4dp
         // width.
         mPaint.setStyle(Paint.Style.STROKE);
-        outerCircleWidth = DensityUtil.dp2px(context, 4);
+        outerCircleWidth = DisplayUtil.dpToPx(context, 4);
         mPaint.setStrokeWidth(outerCircleWidth);
         mPaint.setColor(Color.WHITE);
     }

@@ -1,6 +1,7 @@
 package com.android.camera.ui;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Resources;
@@ -11,7 +12,6 @@ import android.view.MotionEvent;
 
 import androidx.core.content.ContextCompat;
 
-import com.lb.library.SimpleAnimatorListener;
 
 import photo.selfie.beauty.hd.camera.R;
 
@@ -266,7 +266,7 @@ public class PieRenderer extends RenderOverlayItem implements FocusIndicator {
                 radius = (Integer) animation.getAnimatedValue();
             }
         });
-        pulseAnimator.addListener(new SimpleAnimatorListener() {
+        pulseAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(final Animator animation) {
                 radius = biggerScaleRadius;
@@ -372,7 +372,7 @@ public class PieRenderer extends RenderOverlayItem implements FocusIndicator {
                     radius = (Integer) animation.getAnimatedValue();
                 }
             });
-            shrinkAnimator.addListener(new SimpleAnimatorListener() {
+            shrinkAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(final Animator animation) {
                     radius = startRadius;

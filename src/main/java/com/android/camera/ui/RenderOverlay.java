@@ -16,16 +16,15 @@ import com.android.camera.activity.CameraActivity;
 import com.android.camera.camera.PreviewGestures;
 import com.android.camera.entity.AutoLevelClipData;
 import com.android.camera.module.CameraModule;
-import com.android.camera.module.beauty.BeautyModule;
-import com.android.camera.module.photo.PhotoModule;
-import com.lb.library.DensityUtil;
+import com.android.camera.PhotoModule;
+import com.lb.library.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import k2.MathUtil;
-import k2.SettingManager;
+import app.camera.prefs.CameraPrefs;
+import app.camera.prefs.GeometryUtil;
 
 import photo.selfie.beauty.hd.camera.R;
 
@@ -33,7 +32,9 @@ public class RenderOverlay extends FrameLayout
 {
     public interface Renderer
     {
-        public boolean isActive();
+        public boolean isVisible();
+
+        public boolean consumesTouch();
 
         public void setBounds(int paramInt1, int paramInt2, int paramInt3, int paramInt4);
 
@@ -62,9 +63,8 @@ public class RenderOverlay extends FrameLayout
             {
                 Renderer renderer = (Renderer)iterator.next();
                 renderer.draw(canvas);
-                // needRedraw latches true once any renderer is visible. Every client must be an
-                // OverlayRenderer for this cast to succeed.
-                if (!(needRedraw || ((OverlayRenderer) renderer).isVisible()))
+                // needRedraw latches true once any renderer is visible.
+                if (!(needRedraw || renderer.isVisible()))
                     continue;
                 needRedraw = true;
             }
@@ -309,7 +309,7 @@ public class RenderOverlay extends FrameLayout
                     float height = getHeight() - y;
                     // Angle that MathUtil.getAngle gives for these values, offset by the roll. The
                     // diagonal length d is then projected onto the two axes.
-                    float angle = MathUtil.getAngle(x, y, width, height);
+                    float angle = GeometryUtil.angleBetweenPoints(x, y, width, height);
                     angle += rollAngle;
                     double d = Math.hypot(x - width, y - height);
                     double clipWidth = Math.abs(Math.cos(Math.toRadians(angle)) * d);
@@ -324,7 +324,7 @@ public class RenderOverlay extends FrameLayout
             // The context must be a CameraActivity, or this cast throws.
             CameraActivity activity = (CameraActivity) getContext();
             CameraModule mCurrentModule = activity.mCurrentModule;
-            if((mCurrentModule instanceof BeautyModule) || (mCurrentModule instanceof PhotoModule))
+            if(mCurrentModule instanceof PhotoModule)
             {
 
                 int pictureMode = activity.getPictureMode();
@@ -389,7 +389,7 @@ public class RenderOverlay extends FrameLayout
 
             // outLimit starts true, so the level only appears after setAngle reports both angles
             // within 15 degrees.
-            if (SettingManager.getInstance().isSpiritLevelEnabled() && !outLimit)
+            if (CameraPrefs.getInstance().isLevelSpiritEnabled() && !outLimit)
             {
                 mSpiritPaint.setColor(Color.WHITE);
                 // Crosshair half-length is three times density (2dp in px), i.e. 6dp.
@@ -470,8 +470,8 @@ public class RenderOverlay extends FrameLayout
         gridPaint.setStyle(Paint.Style.STROKE);
         gridPaint.setColor(0x88FFFFFF);
         gridPaint.setAntiAlias(true);
-        gridPaint.setStrokeWidth(DensityUtil.dp2px(context,1f));
-        lineType = SettingManager.getInstance().getGuideLineType();
+        gridPaint.setStrokeWidth(DisplayUtil.dpToPx(context,1f));
+        lineType = CameraPrefs.getInstance().getLineType();
 
         rectF = new RectF();
         centerX = centerY = radius = 0f;
@@ -483,18 +483,18 @@ public class RenderOverlay extends FrameLayout
         straightenPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         straightenPaint.setStrokeWidth(3);
         straightenPaint.setStyle(Paint.Style.STROKE);
-        circleRadius = DensityUtil.dp2px(context, 40f);
-        hLine = DensityUtil.dp2px(context, 100f);
-        vLine = DensityUtil.dp2px(context, 60f);
+        circleRadius = DisplayUtil.dpToPx(context, 40f);
+        hLine = DisplayUtil.dpToPx(context, 100f);
+        vLine = DisplayUtil.dpToPx(context, 60f);
 
         autoLevelClipData = new AutoLevelClipData();
 
-        density = DensityUtil.dp2px(getContext(), 2f);
+        density = DisplayUtil.dpToPx(getContext(), 2f);
         mSpiritPaint = new Paint();
         mSpiritPaint.setStrokeWidth(density / 2f);
         bubblePoint = new PointF();
 
-        cornerLineLength = DensityUtil.dp2px(context,24f);
+        cornerLineLength = DisplayUtil.dpToPx(context,24f);
     }
 
     /**
@@ -520,7 +520,7 @@ public class RenderOverlay extends FrameLayout
             while (iterator.hasNext())
             {
                 Renderer renderer = (Renderer)iterator.next();
-                if (renderer.isActive())
+                if (renderer.isVisible())
                 {
                     renderer.onTouchEvent(event);
                 }
@@ -552,7 +552,7 @@ public class RenderOverlay extends FrameLayout
             float y = (float) (getHeight() * percent);
             int width = getWidth();
             float height = getHeight() - y;
-            float angle = MathUtil.getAngle(x, y, width, height);
+            float angle = GeometryUtil.angleBetweenPoints(x, y, width, height);
             angle += rollAngle;
             double d = Math.hypot(x - width, y - height);
             double clipWidth = Math.abs(Math.cos(Math.toRadians(angle)) * d);
@@ -636,7 +636,7 @@ public class RenderOverlay extends FrameLayout
      */
     public void updateGuideLineType(boolean show)
     {
-        lineType = SettingManager.getInstance().getGuideLineType();
+        lineType = CameraPrefs.getInstance().getLineType();
         if (show)
             invalidate();
     }

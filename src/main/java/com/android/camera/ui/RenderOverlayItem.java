@@ -7,7 +7,7 @@ import android.graphics.Canvas;
  * Base for items drawn on a RenderOverlay. It holds bounds and visibility, and subclasses paint
  * only in drawOverlay, which is skipped while hidden.
  */
-public abstract class RenderOverlayItem implements RenderOverlay.OverlayListener {
+public abstract class RenderOverlayItem implements RenderOverlay.Renderer {
     protected boolean visible;
     protected RenderOverlay overlay;
     protected int top;

@@ -1,5 +1,7 @@
 package com.android.camera.ui;
 
+import java.util.Locale;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -10,7 +12,6 @@ import android.graphics.Paint.Style;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 
-import locale.LocaleUtils;
 
 import photo.selfie.beauty.hd.camera.R;
 
@@ -77,7 +78,7 @@ public class ZoomRingView extends RenderOverlayItem {
 
         // zoomLevel is in hundredths. 250 becomes 2.51, which formats as "2.5x" with the locale's
         // decimal separator.
-        String text = String.format(LocaleUtils.getLocale(), "%.1fx", zoomLevel / 100f + 0.01f);
+        String text = String.format(Locale.getDefault(), "%.1fx", zoomLevel / 100f + 0.01f);
         paint.getTextBounds(text, 0, text.length(), textBounds);
 
         // drawText takes a left-aligned baseline point, so subtracting the bounds centre puts the

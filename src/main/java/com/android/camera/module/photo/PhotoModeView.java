@@ -23,6 +23,7 @@ import com.android.camera.activity.CameraActivity;
 import com.android.camera.app.CameraApp;
 import com.android.camera.camera.CameraManager;
 import com.android.camera.camera.CameraOpener;
+import com.android.camera.PhotoModule;
 import com.android.camera.camera.FocusController;
 import com.android.camera.camera.PreviewGestures;
 import com.android.camera.control.ControlPanel;
@@ -48,7 +49,7 @@ import com.android.camera.ui.myview.rotate.RotateImageView;
 import com.android.camera.watermark.WaterMarkLayout;
 import com.android.camera.watermark.WatermarkBinder;
 import com.android.camera.watermark.WatermarkInfo;
-import com.lb.library.DensityUtil;
+import com.lb.library.DisplayUtil;
 
 import app.camera.prefs.CameraHelper;
 import app.camera.prefs.CameraPrefs;
@@ -59,7 +60,7 @@ import app.camera.prefs.StatusBarUtils;
 
 import blur.BlurFilter;
 
-import bus.EventDispatcher;
+import eventbus.EventCenter;
 
 import events.WatermarkUpdateEvent;
 
@@ -67,9 +68,7 @@ import gl.GlFilter;
 
 import photo.selfie.beauty.hd.camera.R;
 
-import rotation.RotatableView;
-
-import screen.WindowHelper;
+import com.android.camera.myview.rotate.Rotatable;
 
 import vignette.VignetteFilter;
 
@@ -92,11 +91,11 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
     public MagicCameraView cameraPreview;
     public final View topTipLayout;
     public final BlurView blurView;
-    boolean focusLocked = false;
+    public boolean focusLocked = false;
     final FrameLayout previewLayout;
     final ConstraintLayout topBar;
     final View cameraControls;
-    AppCompatImageView flashButton;
+    public AppCompatImageView flashButton;
     PhotoMoreView moreView;
     RotateImageView cameraSwitcher;
     private boolean autoFlashEnabled = false;
@@ -139,7 +138,7 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
         cameraPreview.setPhotoController(controller);
         // top bar menu
         topBar = rootView.findViewById(R.id.top_bar);
-        StatusBarUtils.fitTopBar(activity, topBar);
+        StatusBarUtils.applyStatusBarLayout(activity, topBar);
         flashButton = rootView.findViewById(R.id.btn_flash);
         flashButton.setOnClickListener(controller);
         moreButton = rootView.findViewById(R.id.btn_more);
@@ -148,7 +147,7 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
         settingButton.setOnClickListener(controller);
 
         timerText = rootView.findViewById(R.id.timer_text_view);
-        updateTimerText(CameraPrefs.getInstance().getTimerSeconds());
+        updateTimerText(CameraPrefs.getInstance().getCameraTimerDelay());
 
         cameraControls = rootView.findViewById(R.id.camera_controls);
         burstCountText = rootView.findViewById(R.id.burst_count_text);
@@ -196,7 +195,7 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
         thumbView = rootView.findViewById(R.id.preview_thumb);
         thumbView.setOnClickListener(controller);
 
-        WindowHelper.setup(activity);
+        StatusBarUtils.makeSystemBarsTransparent(activity);
 
         cameraSwitcher = rootView.findViewById(R.id.camera_switcher);
         initFilterViews();
@@ -224,7 +223,7 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
             public boolean isFocusShowing() {
                 if (focusView != null) {
                     // Focus counts as showing while the ring is mid-focus or locked.
-                    return !focusView.isFocusIdle() || focusView.isLockFocus();
+                    return !focusView.shouldDraw() || focusView.isFocusLocked();
                 }
                 return false;
             }
@@ -234,7 +233,7 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
                 photoController.onSingleTapUp(true, x, y);
                 aeAfLockText.setVisibility(View.GONE);
                 if (focusView != null) {
-                    focusView.setTapFocused(true);
+                    focusView.scheduleReset(true);
                 }
             }
 
@@ -328,7 +327,7 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
                         waterMarkLayout.setLayoutParams(previewLayout.getWidth(),
                                 previewLayout.getHeight());
                         WatermarkBinder.bind(watermarkData, waterMarkLayout);
-                        EventDispatcher.getInstance().post(new WatermarkUpdateEvent());
+                        EventCenter.getInstance().post(new WatermarkUpdateEvent());
                     }
                 });
     }
@@ -384,7 +383,7 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
     }
 
     public void updateVibration() {
-        boolean vib = CameraPrefs.getInstance().isVibrationEnabled();
+        boolean vib = CameraPrefs.getInstance().isVibrationFeedback();
         shutterButton.setVibrationFeedback(vib);
         floatingShutterButton.setVibrationFeedback(vib);
     }
@@ -519,7 +518,7 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
         thumbView.setVisibility(View.VISIBLE);
         cameraSwitcher.setVisibility(View.VISIBLE);
         floatingShutterButton.setEnableDrag(true);
-        if (CameraPrefs.getInstance().isFloatingShutterEnabled()) {
+        if (CameraPrefs.getInstance().isFloatingShutterButton()) {
             floatingShutterButton.setVisibility(View.VISIBLE);
         }
         timedBurstCloseButton.setAlpha(1f);
@@ -538,7 +537,7 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
     }
 
     @Override
-    public void onFaceDetected(Camera.Face[] faces, CameraOpener.CameraProxy camera) {
+    public void onFaceDetection(Camera.Face[] faces, CameraOpener.CameraProxy camera) {
         // faceView is used unchecked, so the face stub must have been inflated.
         faceView.setFaces(faces);
     }
@@ -572,7 +571,7 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
         hideMoreView();
         activity.getModulePicker().setVisibility(View.INVISIBLE);
         floatingShutterButton.setEnableDrag(false);
-        if (CameraPrefs.getInstance().isFloatingShutterEnabled()) {
+        if (CameraPrefs.getInstance().isFloatingShutterButton()) {
             floatingShutterButton.setVisibility(View.INVISIBLE);
         }
         timedBurstCloseButton.setAlpha(0f);
@@ -615,20 +614,20 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
             @Override
             public void onZoomStart() {
                 if (focusView != null) {
-                    focusView.setBlockFocus(true);
+                    focusView.setKeepVisible(true);
                 }
                 if (zoomOverlay != null) {
-                    zoomOverlay.setActive(true);
+                    zoomOverlay.setVisible(true);
                 }
             }
 
             @Override
             public void onZoomStop() {
                 if (focusView != null) {
-                    focusView.setBlockFocus(false);
+                    focusView.setKeepVisible(false);
                 }
                 if (zoomOverlay != null) {
-                    zoomOverlay.setActive(false);
+                    zoomOverlay.setVisible(false);
                 }
             }
 
@@ -637,18 +636,18 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
                 // The controller may adjust the index, and the overlay shows the returned value.
                 zoomIndex = photoController.onZoomChanged(zoomIndex);
                 if (zoomOverlay != null) {
-                    zoomOverlay.setZoomIndex(zoomIndex);
-                    zoomOverlay.setZoomRatio(zoomRatio);
+                    zoomOverlay.setProgress(zoomIndex);
+                    zoomOverlay.setZoomLevel(zoomRatio);
                 }
             }
         });
         if (zoomOverlay != null) {
             // zoomRatios is a raw List of Integer ratios scaled by 100, so 100 means 1x.
-            zoomOverlay.setMaxZoom(maxZoom, (Integer) zoomRatios.get(maxZoom));
+            zoomOverlay.setRange(maxZoom, (Integer) zoomRatios.get(maxZoom));
             // parameters.getZoom() must be below zoomRatios.size().
-            zoomOverlay.setZoomIndex(parameters.getZoom());
-            zoomOverlay.setZoomRatio((Integer) zoomRatios.get(parameters.getZoom()));
-            zoomOverlay.setZoomListener(new ZoomListener());
+            zoomOverlay.setProgress(parameters.getZoom());
+            zoomOverlay.setZoomLevel((Integer) zoomRatios.get(parameters.getZoom()));
+            zoomOverlay.setListener(new ZoomListener());
         }
     }
 
@@ -683,10 +682,10 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
             }
             return true;
         }
-        // countDownCancelled is a static flag. If it is not yet set, this press cancels the
+        // countdownPending is a static flag. If it is not yet set, this press cancels the
         // countdown and consumes back.
-        if (!FocusController.countDownCancelled) {
-            FocusController.countDownCancelled = true;
+        if (!FocusController.countdownPending) {
+            FocusController.countdownPending = true;
             cancelCountDownUi();
             return true;
         }
@@ -703,8 +702,8 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
             focusView = new PieRenderer(activity, false);
             renderOverlay.addRenderer(focusView);
         }
-        focusView.resetExposure();
-        focusView.clear();
+        focusView.resetProgress();
+        focusView.resetImmediately();
         aeAfLockText.setVisibility(View.GONE);
         focusView.setIsLockFocus(focusLocked);
         if (gestures == null) {
@@ -712,7 +711,7 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
             renderOverlay.setGestures(gestures);
         }
         // Zoom gestures follow each camera's zoom support.
-        gestures.setZoomEnabled(parameters.isZoomSupported());
+        gestures.setScaleEnabled(parameters.isZoomSupported());
         renderOverlay.requestLayout();
         setupZoom(parameters, zoomValue);
 
@@ -725,7 +724,7 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
      * Example: width 1080 and dm 200 give start 440 when not draggable.
      */
     public void updateShutterLayout() {
-        boolean drag = CameraPrefs.getInstance().isFloatingShutterEnabled();
+        boolean drag = CameraPrefs.getInstance().isFloatingShutterButton();
         floatingShutterButton.setCanDrag(drag);
         int dm = activity.getResources().getDimensionPixelSize(
                 R.dimen.shutter_button_hight);
@@ -738,7 +737,7 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
                     - dm;
             shutterButton.setVisibility(View.INVISIBLE);
         } else {
-            layoutParams.setMarginStart(CameraApp.screenWidth - dm - DensityUtil.dp2px(activity, 16));
+            layoutParams.setMarginStart(CameraApp.screenWidth - dm - DisplayUtil.dpToPx(activity, 16));
             layoutParams.topMargin
                     = (int) (CameraApp.screenHeight * 0.45f - dm / 2);
             shutterButton.setVisibility(View.VISIBLE);
@@ -795,7 +794,7 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
                 activity.getModulePicker().slide(angle);
             }
         } else {
-            if (focusView.isFocusIdle() && !focusView.isLockFocus()) {
+            if (focusView.shouldDraw() && !focusView.isFocusLocked()) {
                 activity.clickSwitchFront(null);
             }
         }
@@ -809,7 +808,7 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
     @Override
     public void onFocusStarted() {
         getFocusIndicator().showStart();
-        focusView.resetExposure();
+        focusView.resetProgress();
         ((PhotoModule) photoController).resetExposure();
     }
 
@@ -828,7 +827,7 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
 
     @Override
     public void onLongPress(int x, int y) {
-        focusView.setStartRadius(activity.getResources()
+        focusView.setRadius(activity.getResources()
                 .getDimensionPixelSize(R.dimen.pie_radius_start_scale));
         photoController.onLongPress(x, y);
     }
@@ -836,10 +835,10 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
     @Override
     public void onScroll(float dx) {
         // Exposure changes only while the focus ring is active or locked.
-        if (focusView.isFocusIdle() && !focusView.isLockFocus()) {
+        if (focusView.shouldDraw() && !focusView.isFocusLocked()) {
             return;
         }
-        float newExposure = focusView.updateExposure(dx);
+        float newExposure = focusView.addProgress(dx);
         photoController.onExposureChanged(newExposure);
     }
 
@@ -856,7 +855,7 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
 
     @Override
     public void onTouchUp() {
-        focusView.onTouchUp();
+        focusView.animateToStartRadius();
     }
 
     public void setShutterEnabled(boolean enabled) {
@@ -921,15 +920,15 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
 
     @Override
     public void setFocusPosition(int x, int y) {
-        focusView.setFocus(x, y);
+        focusView.setCenter(x, y);
     }
 
     public void rotateUi(int target, boolean animate) {
         for (int i = 0; i < topBar.getChildCount(); i++) {
             View child = topBar.getChildAt(i);
-            // Only RotatableView children of the top bar rotate.
-            if (child instanceof RotatableView) {
-                ((RotatableView) child).uiRotate(target, animate);
+            // Only Rotatable children of the top bar rotate.
+            if (child instanceof Rotatable) {
+                ((Rotatable) child).uiRotate(target, animate);
             }
         }
         thumbView.uiRotate(target, animate);
@@ -937,14 +936,14 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
         shutterButton.uiRotate(target, animate);
         moreView.uiRotate(target, animate);
         if (zoomOverlay != null) {
-            zoomOverlay.setOrientation(target);
+            zoomOverlay.setRotation(target);
         }
         zoomControl.uiRotate(target, animate);
         waterMarkLayout.setRotation(target, previewLayout.getWidth(), previewLayout.getHeight());
     }
 
     public void updateBurstUi() {
-        boolean showBurst = CameraPrefs.getInstance().isTimedBurstEnabled();
+        boolean showBurst = CameraPrefs.getInstance().isTimeBurstEnabled();
         // The close button goes GONE, but the count view stays INVISIBLE and keeps its space.
         if (showBurst) {
             timedBurstCloseButton.setVisibility(View.VISIBLE);
@@ -1014,8 +1013,8 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
                     - navigationBarHeight
                     - CameraApp.screenWidth
                     - (total)
-                    - DensityUtil.dp2px(activity, 56);
-            float h = CameraHelper.getExtraHeight(
+                    - DisplayUtil.dpToPx(activity, 56);
+            float h = CameraHelper.computeBottomOffset(
                     screenSizeValue, activity, navigationBarHeight, total);
             int offset = 0;
             if (h > 0) {
@@ -1025,7 +1024,7 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
             if (rest > 0) {
                 layoutParams.topMargin = navigationBarHeight + (int) rest / 2;
             } else {
-                float lower = margin - DensityUtil.dp2px(activity, 120);
+                float lower = margin - DisplayUtil.dpToPx(activity, 120);
                 if (lower >= 0) {
                     layoutParams.topMargin = navigationBarHeight + (int) (lower * 0.6f);
                 } else {
@@ -1040,19 +1039,19 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
                 float margin = CameraApp.screenHeight - navigationBarHeight
                         - CameraApp.screenWidth * sizeValue
                         - total
-                        - DensityUtil.dp2px(activity, 56);
+                        - DisplayUtil.dpToPx(activity, 56);
                 if (margin > resources.getDimensionPixelSize(
-                        R.dimen.camera_control_margin_bottom) + DensityUtil.dp2px(activity, 12)) {
+                        R.dimen.camera_control_margin_bottom) + DisplayUtil.dpToPx(activity, 12)) {
                     layoutParams.topMargin = (int) (navigationBarHeight + margin * 0.2f);
                 } else {
                     if (margin > 0) {
                         layoutParams.topMargin = navigationBarHeight;
                     } else {
-                        layoutParams.topMargin = StatusBarUtils.getDefaultTopMargin(activity);
+                        layoutParams.topMargin = StatusBarUtils.getTopInset(activity);
                     }
                 }
             } else {
-                layoutParams.topMargin = StatusBarUtils.getDefaultTopMargin(activity);
+                layoutParams.topMargin = StatusBarUtils.getTopInset(activity);
             }
         } else if (sizeValue == 16f / 9f) {
             // Example: 2400-1920 = 480. If this is at least status plus navigation minus 12dp, the
@@ -1060,7 +1059,7 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
             // the bottom when the margin beats the minimum bottom space, else it stays centred.
             float margin = CameraApp.screenHeight - CameraApp.screenWidth * sizeValue;
             int statusBarHeight = StatusBarUtils.getStatusBarHeight(activity);
-            if (margin >= statusBarHeight + navigationBarHeight - DensityUtil.dp2px(activity, 12)) {
+            if (margin >= statusBarHeight + navigationBarHeight - DisplayUtil.dpToPx(activity, 12)) {
                 layoutParams.gravity = Gravity.TOP;
                 float h = (margin - statusBarHeight - navigationBarHeight) / 3;
                 if (h > 0) {
@@ -1069,14 +1068,14 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
                     layoutParams.topMargin = (int) (CameraApp.screenHeight - CameraApp.screenWidth * 16 / 9f - statusBarHeight);
                 }
             } else {
-                if (margin > StatusBarUtils.getMinBottomSpace(activity)) {
+                if (margin > StatusBarUtils.getStatusBarHeight(activity)) {
                     layoutParams.gravity = Gravity.BOTTOM;
                 }
             }
         }
         // The watermark layout follows the final preview size.
         waterMarkLayout.setLayoutParams(layoutParams.width, layoutParams.height);
-        float extra = CameraHelper.getExtraHeight(screenSizeValue,
+        float extra = CameraHelper.computeBottomOffset(screenSizeValue,
                 activity, navigationBarHeight, total);
         updateBottomLayout(extra);
         topTipLayout.setVisibility(View.INVISIBLE);
@@ -1090,7 +1089,7 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
      * floating-shutter preference is set.
      */
     public void updateShutterVisibility() {
-        boolean isUsingVolumeKey = CameraPrefs.getInstance().isFloatingShutterEnabled();
+        boolean isUsingVolumeKey = CameraPrefs.getInstance().isFloatingShutterButton();
         if (!isUsingVolumeKey) {
             floatingShutterButton.setVisibility(View.VISIBLE);
             shutterButton.setVisibility(View.INVISIBLE);
@@ -1121,7 +1120,7 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
                     0, cameraControls.getPaddingRight(),
                     marginBottom);
             // With no extra height, y is 6dp less than the controls height.
-            y = cameraControlsHeight - DensityUtil.dp2px(activity, 6f);
+            y = cameraControlsHeight - DisplayUtil.dpToPx(activity, 6f);
         }
         activity.updateModulePickerViewLayout(y);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) moreView.getLayoutParams();
@@ -1130,12 +1129,12 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
         } else if (realExtra > 0) {
             layoutParams.bottomMargin = (int) (y);
         } else {
-            layoutParams.bottomMargin = DensityUtil.dp2px(activity, 8) + y;
+            layoutParams.bottomMargin = DisplayUtil.dpToPx(activity, 8) + y;
         }
         moreView.setLayoutParams(layoutParams);
-        int burstCountViewBottomMargin = y + DensityUtil.dp2px(activity, 80);
+        int burstCountViewBottomMargin = y + DisplayUtil.dpToPx(activity, 80);
 
-        zoomControl.layout(y + DensityUtil.dp2px(activity, 64));
+        zoomControl.layout(y + DisplayUtil.dpToPx(activity, 64));
 
         FrameLayout.LayoutParams shutterParams = (FrameLayout.LayoutParams) floatingShutterButton.getLayoutParams();
         // The anchor is the centre of the fixed shutter slot.
@@ -1153,7 +1152,7 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
             // A dragged position is kept. Defaults apply only when both margins are 0.
             if (shutterParams.getMarginStart() == 0
                     && shutterParams.topMargin == 0) {
-                shutterParams.setMarginStart(CameraApp.screenWidth - buttonHeight - DensityUtil.dp2px(activity, 16));
+                shutterParams.setMarginStart(CameraApp.screenWidth - buttonHeight - DisplayUtil.dpToPx(activity, 16));
                 shutterParams.topMargin
                         = (int) (CameraApp.screenHeight * 0.45f - buttonHeight / 2);
             }
@@ -1173,14 +1172,14 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
         @Override
         public void onZoomEnd() {
             if (focusView != null) {
-                focusView.setBlockFocus(true);
+                focusView.setKeepVisible(true);
             }
         }
 
         @Override
         public void onZoomBegin() {
             if (focusView != null) {
-                focusView.setBlockFocus(false);
+                focusView.setKeepVisible(false);
             }
         }
 
@@ -1195,7 +1194,7 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
                 if (ss > downRatio) {
                     ss = downRatio;
                 }
-                zoomOverlay.setZoomRatio(ss);
+                zoomOverlay.setZoomLevel(ss);
                 zoomControl.updateZoomText(ss);
             }
         }

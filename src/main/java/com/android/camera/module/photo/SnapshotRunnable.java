@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.lb.library.DensityUtil;
+import com.lb.library.DisplayUtil;
 
 import java.nio.IntBuffer;
 
@@ -71,9 +71,9 @@ class SnapshotRunnable implements Runnable {
         // tip heights below it. Otherwise it sits 12dp below the preview top.
         if (top < callback.topBarHeight || top > callback.topBarHeight
                 + callback.photoModeView.topTipLayout.getHeight() * 1.5f) {
-            layoutParams1.topMargin = callback.topBarHeight + DensityUtil.dp2px(callback.photoModeView.activity, 6);
+            layoutParams1.topMargin = callback.topBarHeight + DisplayUtil.dpToPx(callback.photoModeView.activity, 6);
         } else {
-            layoutParams1.topMargin = top + DensityUtil.dp2px(callback.photoModeView.activity, 12);
+            layoutParams1.topMargin = top + DisplayUtil.dpToPx(callback.photoModeView.activity, 12);
         }
         callback.photoModeView.topTipLayout.setLayoutParams(layoutParams1);
         callback.photoModeView.topTipLayout.setVisibility(View.VISIBLE);

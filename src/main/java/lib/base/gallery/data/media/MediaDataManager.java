@@ -1,5 +1,9 @@
 package lib.base.gallery.data.media;
 
+import com.prisario.gallery.entity.ImageEntity;
+
+import java.util.List;
+
 import eventbus.EventCenter;
 import events.DataChangedEvent;
 
@@ -31,5 +35,14 @@ public class MediaDataManager {
      */
     public void reload() {
         notifyDataChanged();
+    }
+
+    /**
+     * New media were written and registered in the media store; with notify the screens hear of it.
+     */
+    public void addEntities(List<ImageEntity> entities, boolean notify, boolean video) {
+        if (notify && !entities.isEmpty()) {
+            notifyDataChanged();
+        }
     }
 }

@@ -6,9 +6,9 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import rotation.DefaultItemStateSetter;
+import com.android.camera.myview.rotate.Rotatable;
 
-public class RotateImageView extends AppCompatImageView implements DefaultItemStateSetter {
+public class RotateImageView extends AppCompatImageView implements Rotatable {
 
 	public RotateImageView(Context context) {
 		super(context);

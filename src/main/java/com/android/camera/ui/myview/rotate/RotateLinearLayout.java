@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.LinearLayout;
 
-import rotation.DefaultItemStateSetter;
+import com.android.camera.myview.rotate.Rotatable;
 
-public class RotateLinearLayout extends LinearLayout implements DefaultItemStateSetter {
+public class RotateLinearLayout extends LinearLayout implements Rotatable {
 
 	public RotateLinearLayout(Context context) {
 		super(context);

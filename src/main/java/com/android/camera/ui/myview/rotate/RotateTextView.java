@@ -6,9 +6,9 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import rotation.DefaultItemStateSetter;
+import com.android.camera.myview.rotate.Rotatable;
 
-public class RotateTextView extends AppCompatTextView implements DefaultItemStateSetter {
+public class RotateTextView extends AppCompatTextView implements Rotatable {
 
 	public RotateTextView(Context context) {
 		super(context);

@@ -1,0 +1,15 @@
+package com.android.camera.module;
+
+/**
+ * What a mode's more menu changes on its module.
+ */
+public interface ModeInfo {
+
+    int getCameraId();
+
+    /**
+     * A menu item changed: straighten line, guide grid, zoom (negative: unchanged), preview ratio
+     * (0 or less: unchanged), flash or filter mode.
+     */
+    void updatePreferenceChanged(boolean straighten, boolean grid, int zoom, float previewRatio, boolean modeFilter);
+}

@@ -1,0 +1,70 @@
+package com.android.camera.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.hardware.Camera;
+
+import com.android.camera.camera.CameraManager;
+import com.android.camera.util.task.GalleryRefresher;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** A back and a front camera on Robolectric's shadow camera, and the camera screen opened from home. */
+final class CameraTestSupport {
+
+    private CameraTestSupport() {
+    }
+
+    /** Two cameras with focus areas, flash and zoom, as a phone reports them. */
+    static void installCameras() {
+        ShadowCamera.clearCameraInfo();
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id == 0 ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
+            info.orientation = id == 0 ? 90 : 270;
+            ShadowCamera.addCameraInfo(id, info);
+            Camera camera = Camera.open(id);
+            Camera.Parameters parameters = camera.getParameters();
+            shadowOf(parameters).setSupportedFocusModes("auto", "continuous-picture");
+            shadowOf(parameters).setSupportedFlashModes("off", "auto", "on", "torch");
+            shadowOf(parameters).setMaxNumFocusAreas(1);
+            shadowOf(parameters).setMaxNumMeteringAreas(1);
+            parameters.set("zoom-supported", "true");
+            parameters.set("max-zoom", "3");
+            parameters.set("zoom-ratios", "100,150,200,300");
+            parameters.set("zoom", "0");
+            camera.release();
+        }
+        CameraManager.getInstance().release();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    /** Opens the camera screen through the home screen's camera button. */
+    static ActivityController<CameraActivity> openFromHome() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        awaitBackground();
+        home.findViewById(photo.selfie.beauty.hd.camera.R.id.main_camera_btn).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, started).setup();
+        awaitBackground();
+        return controller;
+    }
+
+    /** Lets the app's background thread finish its queue, then runs what it posted to the UI. */
+    static void awaitBackground() throws Exception {
+        GalleryRefresher.getExecutor().submit(() -> { }).get(10, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+    }
+
+    static ShadowCamera openCamera() {
+        return shadowOf(CameraManager.getInstance().open(null, CameraManager.getInstance().getCurrentId(), null).getCamera());
+    }
+}
