@@ -12,20 +12,19 @@ public abstract class MediaNameFormatter {
      * This state is static and shared by every pattern and every caller.
      */
     private static int nameSequence = 0;
-    private static String lastGeneratedName = "";
+    private static String lastBaseName = "";
 
     public static String generateName(String pattern, long time) {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
         String currentName = format.format(Long.valueOf(time));
-        // A name equal to the previous one gets "_" plus a counter, as in IMG_<stamp>_1. A
-        // different name resets the counter to 0.
-        if (currentName.equals(lastGeneratedName)) {
+        // A name equal to the previous one gets "_" plus a counter, as in IMG_<stamp>_1, then
+        // _2 and so on. A different name resets the counter to 0.
+        if (currentName.equals(lastBaseName)) {
             nameSequence += 1;
-            lastGeneratedName = lastGeneratedName.concat("_" + nameSequence);
-        } else {
-            nameSequence = 0;
-            lastGeneratedName = currentName;
+            return currentName + "_" + nameSequence;
         }
-        return lastGeneratedName;
+        nameSequence = 0;
+        lastBaseName = currentName;
+        return currentName;
     }
 }

@@ -314,7 +314,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
      */
     private void initializeFirstTime() {
         if (!mFirstTimeInitialized && !mPaused) {
-            mUI.updateShutterLayout();
+            mUI.resetShutterButton();
             mFirstTimeInitialized = true;
             mActivity.updateStorageSpaceAndHint();
         }

@@ -1,0 +1,74 @@
+package com.android.camera.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import android.widget.ImageView;
+
+import com.android.camera.util.storage.StoragePaths;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.time.Duration;
+
+import app.camera.prefs.MediaNameFormatter;
+import app.camera.prefs.ThumbnailLoader;
+import photo.selfie.beauty.hd.camera.R;
+
+/** The shutter takes a photo and saves it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = JpegCamera.class)
+public class PhotoShutterTest {
+
+    @Before
+    public void setUp() {
+        CameraTestSupport.installCameras();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+    }
+
+    @Test
+    public void shutterSavesJpegRegistersItAndShowsThumbnail() throws Exception {
+        CameraActivity activity = CameraTestSupport.openFromHome().get();
+        activity.findViewById(R.id.floating_shutter_button).performClick();
+        ShadowLooper.idleMainLooper();
+        CameraTestSupport.awaitBackground();
+
+        File[] photos = new File(StoragePaths.getSaveDirectory()).listFiles((dir, name) -> name.startsWith("IMG_"));
+        assertEquals(1, photos.length);
+        assertTrue(photos[0].getName().endsWith(".jpg"));
+        try (FileInputStream in = new FileInputStream(photos[0])) {
+            assertEquals(0xFF, in.read());
+            assertEquals(0xD8, in.read());
+        }
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(photos[0].getAbsolutePath()));
+        assertTrue(((ImageView) activity.findViewById(R.id.preview_thumb)).isSelected());
+        assertEquals(photos[0].getAbsolutePath(), ThumbnailLoader.lastThumbnailPath);
+        // The preview runs again for the next shot.
+        assertTrue(CameraTestSupport.openCamera().isPreviewing());
+    }
+
+    @Test
+    public void shotsInTheSameSecondGetTheirOwnNames() {
+        long time = 1_700_000_000_000L;
+        String first = MediaNameFormatter.generateName(MediaNameFormatter.IMAGE_NAME_FORMAT, time);
+        String second = MediaNameFormatter.generateName(MediaNameFormatter.IMAGE_NAME_FORMAT, time + 100);
+        String third = MediaNameFormatter.generateName(MediaNameFormatter.IMAGE_NAME_FORMAT, time + 200);
+        assertTrue(first.startsWith("IMG_"));
+        assertEquals(first + "_1", second);
+        assertEquals(first + "_2", third);
+        assertNotEquals(first, MediaNameFormatter.generateName(MediaNameFormatter.IMAGE_NAME_FORMAT, time + 1000));
+    }
+}
