@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.time.Duration;
 
 import app.camera.prefs.MediaNameFormatter;
 import app.camera.prefs.ThumbnailLoader;
