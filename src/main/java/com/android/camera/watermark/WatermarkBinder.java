@@ -2,6 +2,7 @@ package com.android.camera.watermark;
 
 import android.text.TextUtils;
 
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -19,9 +20,13 @@ public class WatermarkBinder {
         if (info != null) {
             switch (info.type) {
                 case WatermarkInfo.TYPE_DATE:
+                    // A pattern with "yyyy" is used as it is; "auto" is the locale's date; empty is none.
                     String format = CameraPrefs.getInstance().getDateFormat();
-                    text = new SimpleDateFormat(TextUtils.isEmpty(format) ? "yyyy/MM/dd" : format,
-                            Locale.getDefault()).format(new Date());
+                    if (format != null && format.contains("yyyy")) {
+                        text = new SimpleDateFormat(format, Locale.getDefault()).format(new Date());
+                    } else if (!TextUtils.isEmpty(format)) {
+                        text = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault()).format(new Date());
+                    }
                     break;
                 case WatermarkInfo.TYPE_LOCATION:
                     text = LocationPermissionHelper.getInstance().getLocationName();

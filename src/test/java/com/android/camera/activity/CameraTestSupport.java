@@ -25,12 +25,8 @@ final class CameraTestSupport {
 
     /** Two cameras with focus areas, flash and zoom, as a phone reports them. */
     static void installCameras() {
-        ShadowCamera.clearCameraInfo();
+        installCameraInfos();
         for (int id = 0; id < 2; id++) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = id == 0 ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
-            info.orientation = id == 0 ? 90 : 270;
-            ShadowCamera.addCameraInfo(id, info);
             Camera camera = Camera.open(id);
             Camera.Parameters parameters = camera.getParameters();
             shadowOf(parameters).setSupportedFocusModes("auto", "continuous-picture");
@@ -42,6 +38,19 @@ final class CameraTestSupport {
             parameters.set("zoom-ratios", "100,150,200,300");
             parameters.set("zoom", "0");
             camera.release();
+        }
+        CameraManager.getInstance().release();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    /** A back and a front camera, with the camera permission granted. */
+    static void installCameraInfos() {
+        ShadowCamera.clearCameraInfo();
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id == 0 ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
+            info.orientation = id == 0 ? 90 : 270;
+            ShadowCamera.addCameraInfo(id, info);
         }
         CameraManager.getInstance().release();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
