@@ -315,6 +315,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
     private void initializeFirstTime() {
         if (!mFirstTimeInitialized && !mPaused) {
             mUI.resetShutterButton();
+            mUI.updateShutterLayout();
             mFirstTimeInitialized = true;
             mActivity.updateStorageSpaceAndHint();
         }

@@ -357,12 +357,13 @@ public class PieRenderer extends RenderOverlayItem implements FocusIndicator {
      */
     public void animateToStartRadius() {
         if (radius != startRadius) {
-            if (shrinkAnimator == null) {
-                shrinkAnimator = ValueAnimator.ofInt(radius, startRadius);
-            }
-            if (shrinkAnimator.isRunning()) {
+            // Each shrink starts from the current radius; cancelling a running one ends it at the
+            // start radius, so the radius is read first.
+            int from = radius;
+            if (shrinkAnimator != null && shrinkAnimator.isRunning()) {
                 shrinkAnimator.cancel();
             }
+            shrinkAnimator = ValueAnimator.ofInt(from, startRadius);
             if (pulseAnimator != null && pulseAnimator.isRunning()) {
                 pulseAnimator.cancel();
             }

@@ -10,11 +10,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.android.camera.PhotoModule;
 import com.android.camera.filter.widget.MagicCameraView;
+import com.android.camera.ui.myview.FloatingShutterButton;
 import com.android.camera.watermark.WaterMarkLayout;
 
 import org.junit.Before;
@@ -63,6 +65,28 @@ public class PhotoPanelsTest {
         CameraPrefs.getInstance().setCameraTimerDelay(0);
         CameraPrefs.getInstance().setVignetteEnabled(false);
         CameraPrefs.getInstance().setBlurEnabled(false);
+        CameraPrefs.getInstance().setFloatingShutterButton(false);
+    }
+
+    @Test
+    public void floatingShutterDragsWhenTheSettingAllowsAndShoots() throws Exception {
+        CameraPrefs.getInstance().setFloatingShutterButton(true);
+        CameraActivity activity = CameraTestSupport.openFromHome().get();
+        FloatingShutterButton floating = activity.findViewById(R.id.floating_shutter_button);
+        assertTrue(floating.canDrag());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.shutter_button).getVisibility());
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) floating.getLayoutParams();
+        int start = params.getMarginStart();
+        int top = params.topMargin;
+        long t = SystemClock.uptimeMillis();
+        floating.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        floating.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, -90, 110, 0));
+        floating.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, -90, 110, 0));
+        assertEquals(start - 100, params.getMarginStart());
+        assertEquals(top + 100, params.topMargin);
+        assertEquals(0, JpegCamera.shots);
+        floating.performClick();
+        assertEquals(1, JpegCamera.shots);
     }
 
     @Test

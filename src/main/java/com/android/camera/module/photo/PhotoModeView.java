@@ -1172,14 +1172,14 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
         @Override
         public void onZoomEnd() {
             if (focusView != null) {
-                focusView.setKeepVisible(true);
+                focusView.setKeepVisible(false);
             }
         }
 
         @Override
         public void onZoomBegin() {
             if (focusView != null) {
-                focusView.setKeepVisible(false);
+                focusView.setKeepVisible(true);
             }
         }
 
