@@ -352,9 +352,10 @@ public abstract class CameraHelper {
     }
 
     /**
-     * Any failure, including a camera disabled by policy, returns null and reports
-     * onCameraDisabled through the handler. The callback therefore runs only after this method has
-     * returned. handler must not be null.
+     * A camera disabled by policy returns null and reports onCameraDisabled through the handler; a
+     * camera that cannot be opened returns null and CameraManager reports it through
+     * checkCameraPermission. The callback therefore runs only after this method has returned.
+     * handler must not be null.
      */
     public static CameraOpener.CameraProxy openCamera(Activity activity, int cameraId, Handler handler, CameraOpener.OpenCallback openCallback) {
         try {

@@ -26,6 +26,7 @@ import com.android.camera.camera.CameraErrorHandler;
 import com.android.camera.camera.CameraManager;
 import com.android.camera.camera.CameraOpener;
 import com.android.camera.control.CameraBlur;
+import com.android.camera.entity.SettingChangedValues;
 import com.android.camera.filter.CameraFilterFactory;
 import com.android.camera.module.CameraModule;
 import com.android.camera.ui.myview.ModulePicker;
@@ -59,6 +60,7 @@ public class CameraActivity extends AppCompatActivity {
      * Free space below which no photo is taken, as PhotoModule checks it.
      */
     private static final long LOW_STORAGE_BYTES = 50000000L;
+    private static final int REQUEST_SETTING = 3;
 
     /**
      * The camera modes by their picker name, in picker order.
@@ -301,8 +303,22 @@ public class CameraActivity extends AppCompatActivity {
         return lightLux < 10f;
     }
 
+    /**
+     * The settings screen answers with what changed; the running mode takes it on.
+     */
     public void openSetting() {
-        startActivity(new Intent(this, SettingsActivity.class));
+        startActivityForResult(new Intent(this, SettingsActivity.class), REQUEST_SETTING);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SETTING && resultCode == RESULT_OK && data != null) {
+            SettingChangedValues values = data.getParcelableExtra("SETTING_CHANGED_VALUE");
+            if (values != null) {
+                mCurrentModule.onSettingChanged(values);
+            }
+        }
     }
 
     public long getStorageSpaceBytes() {

@@ -5,12 +5,14 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 import com.android.camera.app.CameraApp;
 import com.prisario.toast.ToastParams;
 import com.prisario.toast.ToastPosition;
 import com.prisario.toast.ToastStyle;
 import com.prisario.toast.ToastUtils;
-import com.lb.library.DensityUtil;
+import com.lb.library.DisplayUtil;
 
 import photo.selfie.beauty.hd.camera.R;
 
@@ -21,7 +23,7 @@ public class ToastHelper {
     public static void show(Activity activity, int strRes) {
         // A short toast at top centre, one fifth of the screen height down. A 2000px screen gives
         // a 400px offset.
-        ToastUtils.show(new ToastParams(activity).setMessage(strRes).setDuration(Toast.LENGTH_SHORT).setStyle(new ToastStyle().setHorizontalPadding(DensityUtil.dp2px(activity, 16)).setVerticalPadding(DensityUtil.dp2px(activity, 6)).setBackground(c.a.k.a.a_2.b(activity, R.drawable.toast_bg)).setTextColor(Color.WHITE))
+        ToastUtils.show(new ToastParams(activity).setMessage(strRes).setDuration(Toast.LENGTH_SHORT).setStyle(new ToastStyle().setHorizontalPadding(DisplayUtil.dpToPx(activity, 16)).setVerticalPadding(DisplayUtil.dpToPx(activity, 6)).setBackground(AppCompatResources.getDrawable(activity, R.drawable.toast_bg)).setTextColor(Color.WHITE))
                 .setPosition(new ToastPosition().setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL).setYOffset(CameraApp.screenHeight / 5)));
     }
 }
