@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 
 /** The camera screen in photo mode, opened from the home screen. */
@@ -28,5 +29,17 @@ public class CameraActivityTest {
         assertEquals(0, CameraManager.getInstance().getCurrentId());
         ShadowCamera camera = CameraTestSupport.openCamera();
         assertTrue(camera.isPreviewing());
+    }
+
+    @Test
+    public void pauseReleasesTheCameraAndResumeStartsThePreviewAgain() throws Exception {
+        ActivityController<CameraActivity> controller = CameraTestSupport.openFromHome();
+        ShadowCamera first = CameraTestSupport.openCamera();
+        controller.pause();
+        assertTrue(first.isReleased());
+        assertEquals(-1, CameraManager.getInstance().getCurrentId());
+        controller.resume();
+        CameraTestSupport.awaitBackground();
+        assertTrue(CameraTestSupport.openCamera().isPreviewing());
     }
 }
