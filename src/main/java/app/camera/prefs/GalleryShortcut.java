@@ -3,25 +3,22 @@ package app.camera.prefs;
 import android.view.View;
 
 import com.android.camera.activity.CameraActivity;
-import com.android.camera.myview.ToastHelper;
-import com.android.camera.util.storage.StoragePaths;
-import com.android.camera.util.task.GalleryRefresher;
-import com.lb.library.CollectionUtil;
 import com.prisario.gallery.activity.PhotoPreviewActivity;
 import com.prisario.gallery.entity.GroupEntity;
 
 import java.util.List;
 
-import album.AlbumUtil;
-import config.GalleryConfig;
-import data.MediaDao;
+import com.android.camera.util.storage.StoragePaths;
+import com.android.camera.util.task.GalleryRefresher;
+import com.lb.library.CollectionUtil;
+import com.lb.library.ToastUtil;
+
+import lib.base.gallery.data.media.MediaRepository;
+import media.BucketUtils;
 import photo.selfie.beauty.hd.camera.R;
 
 public abstract class GalleryShortcut {
 
-    /**
-     * The camera folder's bucket id; 0 until looked up.
-     */
     private static int cameraBucketId;
 
     /**
@@ -36,17 +33,17 @@ public abstract class GalleryShortcut {
                     // cached in a static field. A real id of 0 would be looked up again on every
                     // call.
                     if (cameraBucketId == 0) {
-                        cameraBucketId = AlbumUtil.getBucketId(StoragePaths.getSaveDirectory());
+                        cameraBucketId = BucketUtils.getBucketId(StoragePaths.getSavePath());
                     }
-                    List photos = MediaDao.getInstance().queryByBucketId(cameraBucketId);
+                    List photos = MediaRepository.getInstance().queryByBucketId(cameraBucketId);
                     // An empty bucket does nothing and shows no tip.
                     if (!CollectionUtil.isEmpty(photos)) {
-                        PhotoPreviewActivity.openPreviewActivity(activity, photos, 0, new GroupEntity(1, activity.getString(R.string.camera), GalleryConfig.CAMERA_GROUP_DATA), true);
+                        PhotoPreviewActivity.openPreviewActivity(activity, photos, 0, new GroupEntity(1, activity.getString(R.string.camera)), true);
                     }
                 }
             });
         } else {
-            ToastHelper.show(activity, R.string.gallery_btn_tip);
+            ToastUtil.show(activity, R.string.gallery_btn_tip);
         }
     }
 }

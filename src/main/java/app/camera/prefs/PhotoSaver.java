@@ -61,7 +61,7 @@ public abstract class PhotoSaver {
 		item.setType(type);
 		item.setPath(file.getAbsolutePath());
 		item.setBucketId(AlbumUtil.getBucketId(file.getParent()));
-		item.setLastModified(file.lastModified());
+		item.setDateModified(file.lastModified() / 1000);
 		item.setBucketName(file.getParentFile().getName());
 		item.setWidth(width);
 		item.setHeight(height);

@@ -42,6 +42,7 @@ import com.android.camera.util.task.GalleryRefresher;
 
 import app.camera.prefs.CameraHelper;
 import app.camera.prefs.CameraPrefs;
+import app.camera.prefs.GalleryShortcut;
 import app.camera.prefs.ExifHelper;
 import app.camera.prefs.LocationPermissionHelper;
 import app.camera.prefs.MediaNameFormatter;
@@ -892,8 +893,8 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
                 view.setVisibility(View.INVISIBLE);
                 return;
             case R.id.preview_thumb:
-                // Opens the camera album in the gallery's preview; joins with PhotoPreviewActivity:
-                // GalleryShortcut.openGalleryPreview(view, mActivity);
+                // Opens the camera album in the gallery's preview.
+                GalleryShortcut.openGalleryPreview(view, mActivity);
                 return;
             case R.id.shutter_button:
             case R.id.floating_shutter_button:
@@ -1088,8 +1089,8 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
 
     @Override
     public void onSettingChanged(SettingChangedValues values) {
-        if (values.pictureSizeChanged || values.filterChanged) {
-            if (values.filterChanged) {
+        if (values.vignetteChanged || values.blurChanged) {
+            if (values.blurChanged) {
                 mUI.applyBlurVisibility();
             }
             mUI.updateVignette();

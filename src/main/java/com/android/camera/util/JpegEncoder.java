@@ -1,15 +1,21 @@
 package com.android.camera.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 
 /**
- * Encodes photos as JPEG, turned upright by the given rotation.
+ * Encodes photos as JPEG, turned upright by the given rotation; and checks on where the app may
+ * write media.
  */
-public class JpegEncoder {
+public final class JpegEncoder {
+
+    private JpegEncoder() {
+    }
 
     public static byte[] encodeBitmap(Bitmap bitmap, int rotation, int quality) {
         if (rotation % 360 != 0) {
@@ -30,5 +36,21 @@ public class JpegEncoder {
             return jpeg;
         }
         return encodeBitmap(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length), rotation, quality);
+    }
+
+    /**
+     * Whether an album's folder can take new files: a path is given and the folder, or the nearest
+     * folder above it that exists, is writable. withoutVideo tells whether the files are pictures
+     * only; both kinds go to the same folders here.
+     */
+    public static boolean isAvailable(Context context, String albumPath, boolean withoutVideo) {
+        if (albumPath == null) {
+            return false;
+        }
+        File folder = new File(albumPath);
+        while (folder != null && !folder.exists()) {
+            folder = folder.getParentFile();
+        }
+        return folder != null && folder.canWrite();
     }
 }

@@ -23,26 +23,26 @@ import com.prisario.gallery.module.home.AlbumImageBasePageItem;
 import com.prisario.gallery.module.home.AlbumImageGridPageItem;
 import com.prisario.gallery.module.home.AlbumImageTimelinePageItem;
 import com.prisario.gallery.module.theme.view.ColorImageView;
-import com.lb.library.ActivityStack;
+import com.lb.library.ActivityTracker;
 import com.lb.library.AndroidUtil;
-import com.lb.library.InputUtil;
+import com.lb.library.KeyboardUtil;
 import com.lb.library.ToastUtil;
 
-import helper.GroupUtil;
+import album.GroupUtil;
 
-import refresh.RefreshManager;
+import lib.base.gallery.data.media.MediaDataManager;
 
-import event.ColumnChangedEvent;
-import event.DateViewChangedEvent;
-import event.ExitAlbumEvent;
-import event.SortChangedEvent;
+import events.ColumnsChangeEvent;
+import events.DateViewChangedEvent;
+import events.ExitAlbumEvent;
+import events.SortTypeChangeEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import launcher.ActivityHelper;
+import com.android.camera.util.ActivityHelper;
 
-import shortcut.ItemStateSetter;
+import shortcut.ShortcutManager;
 
 import photo.selfie.beauty.hd.camera.R;
 
@@ -53,15 +53,16 @@ import popup.PopupMenu2;
 import popup.PopupMenuItem;
 import popup.SubPopupMenu;
 
-import subscription.Subscribe;
+import subscriber.OnEvent;
 
-import util.AppPreferences;
-import util.GalleryConstants;
-import util.GalleryFileUtil;
-import util.ClickGuard;
+import com.prisario.gallery.util.GalleryPreferences;
+import com.prisario.gallery.util.GallerySettings;
+import com.prisario.gallery.util.GalleryFileUtil;
+import com.prisario.gallery.util.ClickUtil;
+import com.android.camera.gallery.activity.MoveToAlbumActivity;
 import util.PrivateFolderUtil;
 
-import bus.EventBus;
+import eventbus.EventCenter;
 
 public class AlbumImageActivity extends BasePreviewActivity implements View.OnClickListener, PopupMenu.PopupMenuListener {
     private ImageView mBack, mMainMorePop, mSelectMore;
@@ -77,14 +78,14 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
     private AlbumImageBasePageItem mCurrentPageItem;
 
     public static void openAlbum(final Activity activity, final GroupEntity entity) {
-        openAlbum(activity, entity, GalleryConstants.defaultDataType);
+        openAlbum(activity, entity, GallerySettings.defaultDataType);
     }
 
     /**
      * The extra keys must match those read in interceptBeforeSetContentView.
      */
     public static void openAlbum(final Activity activity, final GroupEntity entity, final int dataType) {
-        ActivityHelper.execute(activity, 1, new Runnable() {
+        ActivityHelper.runAfterCheck(activity, 1, new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(activity, AlbumImageActivity.class);
@@ -102,11 +103,11 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
     @Override
     protected boolean interceptBeforeSetContentView(Bundle savedInstanceState) {
         mGroupEntity = getIntent().getParcelableExtra("group_entity");
-        mDataType = getIntent().getIntExtra("data_type", GalleryConstants.defaultDataType);
-        if (ItemStateSetter.isShortcutIntent(getIntent())) {
+        mDataType = getIntent().getIntExtra("data_type", GallerySettings.defaultDataType);
+        if (ShortcutManager.isShortcutIntent(getIntent())) {
             // A shortcut intent replaces the parceled entity with one parsed from "extra_data".
             // The parsed result is used without a null check.
-            mGroupEntity = ItemStateSetter.parseGroup(getIntent().getStringExtra("extra_data"));
+            mGroupEntity = ShortcutManager.parseGroup(getIntent().getStringExtra("extra_data"));
             if (TextUtils.isEmpty(mGroupEntity.getBucketName())) {
                 ToastUtil.show(this, R.string.shortcut_data_error);
                 finish();
@@ -142,7 +143,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
         AppCompatImageView mAddPhoto = findViewById(R.id.image_main_iv_function);
         // The add button appears only for albums that are neither fixed nor private. Otherwise it
         // keeps its layout visibility and has no listener.
-        if (!GroupUtil.isFixedGroup(mGroupEntity) && !PrivateFolderUtil.isPrivatePath(this, mGroupEntity.getAlbumPath(), false)) {
+        if (!GroupUtil.isSystemAlbum(mGroupEntity) && !PrivateFolderUtil.isPrivatePath(this, mGroupEntity.getAlbumPath(), false)) {
             mAddPhoto.setImageResource(R.drawable.vector_add_privacy_folder);
             mAddPhoto.setOnClickListener(this);
             mAddPhoto.setVisibility(View.VISIBLE);
@@ -165,7 +166,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
         // it. The flipper must also already be bound so the title resets.
         initListener();
         mMainContainer = findViewById(R.id.main_container);
-        replaceItemView(AppPreferences.getInstance().isTimelineMode());
+        replaceItemView(GalleryPreferences.getInstance().isTimelineMode());
     }
 
 
@@ -207,7 +208,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
         return true;
     }
 
-    @Subscribe
+    @OnEvent
     public void onExitAlbum(ExitAlbumEvent event) {
         finish();
     }
@@ -234,8 +235,8 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (ItemStateSetter.isShortcutIntent(intent)) {
-            mGroupEntity = ItemStateSetter.parseGroup(intent.getStringExtra("extra_data"));
+        if (ShortcutManager.isShortcutIntent(intent)) {
+            mGroupEntity = ShortcutManager.parseGroup(intent.getStringExtra("extra_data"));
             if (TextUtils.isEmpty(mGroupEntity.getBucketName())) {
                 ToastUtil.show(this, R.string.shortcut_data_error);
                 finish();
@@ -252,7 +253,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
                 mPhotoName.setText(mGroupEntity.getBucketName());
                 isShortcut = true;
             }
-            replaceItemView(AppPreferences.getInstance().isTimelineMode());
+            replaceItemView(GalleryPreferences.getInstance().isTimelineMode());
         } else {
             isShortcut = false;
         }
@@ -267,7 +268,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
             mCurrentPageItem.stopSelectedModel();
         } else {
             // Last activity in the stack: relaunch the app's entry screen
-            if (ActivityStack.getInstance().getCount() <= 1) {
+            if (ActivityTracker.getInstance().getActivities().size() <= 1) {
                 try {
                     // A failed launch of the entry screen is logged, and the activity still
                     // closes.
@@ -283,7 +284,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         // Rapid repeated clicks are dropped.
-        if (ClickGuard.isFastClick()) return;
+        if (ClickUtil.isFastClick()) return;
         int id = v.getId();
         if (id == R.id.image_main_iv_function_pup) {
             // The last popup is kept so replaceItemView can dismiss it.
@@ -324,7 +325,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
                 }
                 return;
             }
-            GalleryFileUtil.delete(this, deleteImages, new GalleryFileUtil.DeleteCallback() {
+            GalleryFileUtil.deleteFiles(this, deleteImages, new GalleryFileUtil.DeleteCallback() {
                 @Override
                 public void onComplete(boolean succeed) {
                     // Deletion reports through a callback. Selection mode stays active when it
@@ -366,17 +367,17 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
     @Override
     public List<PopupMenuItem> getMainPopupItem() {
         List<PopupMenuItem> infos = new ArrayList<>();
-        infos.add(PopupMenuItem.create(R.string.select));
-        infos.add(PopupMenuItem.createSub(R.string.view_as));
+        infos.add(PopupMenuItem.of(R.string.select));
+        infos.add(PopupMenuItem.ofMore(R.string.view_as));
         if (null != mCurrentPageItem && mCurrentPageItem instanceof AlbumImageGridPageItem)
-            infos.add(PopupMenuItem.createSub(R.string.sort_by));
-        infos.add(PopupMenuItem.createSub(R.string.display_columns));
+            infos.add(PopupMenuItem.ofMore(R.string.sort_by));
+        infos.add(PopupMenuItem.ofMore(R.string.display_columns));
         if (null != mCurrentPageItem && mCurrentPageItem instanceof AlbumImageTimelinePageItem)
-            infos.add(PopupMenuItem.createSub(R.string.date_view));
-        if (!GroupUtil.isFixedGroup(mGroupEntity))
-            infos.add(PopupMenuItem.create(R.string.main_rename));
-        infos.add(PopupMenuItem.create(R.string.play_slide_show));
-        infos.add(PopupMenuItem.create(R.string.setting));
+            infos.add(PopupMenuItem.ofMore(R.string.date_view));
+        if (!GroupUtil.isSystemAlbum(mGroupEntity))
+            infos.add(PopupMenuItem.of(R.string.main_rename));
+        infos.add(PopupMenuItem.of(R.string.play_slide_show));
+        infos.add(PopupMenuItem.of(R.string.setting));
         return infos;
     }
 
@@ -405,25 +406,30 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
     }
 
     @Override
+    public List<PopupMenuItem> getTopSubPopupItem() {
+        return new ArrayList<>();
+    }
+
+    @Override
     public List<PopupMenuItem> getTopMorePopupItem() {
         List<ImageEntity> selectImages = mCurrentPageItem.getSelectImages();
         List<PopupMenuItem> infos = new ArrayList<>();
-        infos.add(PopupMenuItem.create(R.string.copy_to));
-        infos.add(PopupMenuItem.create(R.string.move_to));
+        infos.add(PopupMenuItem.of(R.string.copy_to));
+        infos.add(PopupMenuItem.of(R.string.move_to));
         // Group id 2 gets delete here because its bottom bar hides the delete button. Every other
         // group gets a favorite toggle whose label follows isAllFavorite.
         if (mGroupEntity.getId() == 2) {
-            infos.add(PopupMenuItem.create(R.string.delete));
+            infos.add(PopupMenuItem.of(R.string.delete));
         } else {
-            infos.add(PopupMenuItem.create(isAllFavorite ? R.string.remove_collection : R.string.collection));
+            infos.add(PopupMenuItem.of(isAllFavorite ? R.string.remove_collection : R.string.collection));
         }
         if (!GroupUtil.cannotCollage(selectImages))
-            infos.add(PopupMenuItem.create(R.string.collage));
+            infos.add(PopupMenuItem.of(R.string.collage));
         // Set-as is offered only for exactly one image. omSelectMenuClick relies on this when it
         // reads get(0).
         if (selectImages.size() == 1 && !GroupUtil.cannotSetAs(selectImages))
-            infos.add(PopupMenuItem.create(R.string.set_up_photos));
-        infos.add(PopupMenuItem.create(R.string.main_exif));
+            infos.add(PopupMenuItem.of(R.string.set_up_photos));
+        infos.add(PopupMenuItem.of(R.string.main_exif));
         return infos;
     }
 
@@ -434,7 +440,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
      */
     @Override
     public void onMenuItemClick(PopupMenuItem item, View view) {
-        if (item.getId() == R.string.select) {
+        if (item.getTitleRes() == R.string.select) {
             // Selection cannot start on an empty album. The slideshow message is reused for this
             // case.
             if (mCurrentPageItem.getAllImages().isEmpty()) {
@@ -442,119 +448,119 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
                 return;
             }
             mCurrentPageItem.startSelectedModel();
-        } else if (item.getId() == R.string.view_as) {
+        } else if (item.getTitleRes() == R.string.view_as) {
             mPopupMenu = new SubPopupMenu(this, 1, this);
             mPopupMenu.show(view);
-        } else if (item.getId() == R.string.view_as_grid) {
+        } else if (item.getTitleRes() == R.string.view_as_grid) {
             // The preference is written before the page is rebuilt. Choosing the active mode does
             // nothing.
-            if (AppPreferences.getInstance().isTimelineMode()) {
-                AppPreferences.getInstance().setTimelineMode(false);
+            if (GalleryPreferences.getInstance().isTimelineMode()) {
+                GalleryPreferences.getInstance().setTimelineMode(false);
                 replaceItemView(false);
             }
-        } else if (item.getId() == R.string.timeline) {
-            if (!AppPreferences.getInstance().isTimelineMode()) {
-                AppPreferences.getInstance().setTimelineMode(true);
+        } else if (item.getTitleRes() == R.string.timeline) {
+            if (!GalleryPreferences.getInstance().isTimelineMode()) {
+                GalleryPreferences.getInstance().setTimelineMode(true);
                 replaceItemView(true);
             }
-        } else if (item.getId() == R.string.sort_by) {
+        } else if (item.getTitleRes() == R.string.sort_by) {
             mPopupMenu = new SubPopupMenu(this, 2, this);
             mPopupMenu.show(view);
-        } else if (item.getId() == R.string.sort_by_image_name) {
+        } else if (item.getTitleRes() == R.string.sort_by_image_name) {
             // The sort change is saved and posted only when it differs from the stored type.
-            if (AppPreferences.getInstance().getSortType() != 1) {
-                AppPreferences.getInstance().setSortType(1);
-                EventBus.getInstance().post(SortChangedEvent.create());
+            if (GalleryPreferences.getInstance().getSortType() != 1) {
+                GalleryPreferences.getInstance().setSortType(1);
+                EventCenter.getInstance().post(SortTypeChangeEvent.create());
             }
-        } else if (item.getId() == R.string.sort_by_path) {
-            if (AppPreferences.getInstance().getSortType() != 5) {
-                AppPreferences.getInstance().setSortType(5);
-                EventBus.getInstance().post(SortChangedEvent.create());
+        } else if (item.getTitleRes() == R.string.sort_by_path) {
+            if (GalleryPreferences.getInstance().getSortType() != 5) {
+                GalleryPreferences.getInstance().setSortType(5);
+                EventCenter.getInstance().post(SortTypeChangeEvent.create());
             }
 
-        } else if (item.getId() == R.string.size) {
-            if (AppPreferences.getInstance().getSortType() != 2) {
-                AppPreferences.getInstance().setSortType(2);
-                EventBus.getInstance().post(SortChangedEvent.create());
+        } else if (item.getTitleRes() == R.string.size) {
+            if (GalleryPreferences.getInstance().getSortType() != 2) {
+                GalleryPreferences.getInstance().setSortType(2);
+                EventCenter.getInstance().post(SortTypeChangeEvent.create());
             }
-        } else if (item.getId() == R.string.sort_by_last_modify) {
-            if (AppPreferences.getInstance().getSortType() != 7) {
-                AppPreferences.getInstance().setSortType(7);
-                EventBus.getInstance().post(SortChangedEvent.create());
+        } else if (item.getTitleRes() == R.string.sort_by_last_modify) {
+            if (GalleryPreferences.getInstance().getSortType() != 7) {
+                GalleryPreferences.getInstance().setSortType(7);
+                EventCenter.getInstance().post(SortTypeChangeEvent.create());
             }
-        } else if (item.getId() == R.string.sort_by_date) {
-            if (AppPreferences.getInstance().getSortType() != 3) {
-                AppPreferences.getInstance().setSortType(3);
-                EventBus.getInstance().post(SortChangedEvent.create());
+        } else if (item.getTitleRes() == R.string.sort_by_date) {
+            if (GalleryPreferences.getInstance().getSortType() != 3) {
+                GalleryPreferences.getInstance().setSortType(3);
+                EventCenter.getInstance().post(SortTypeChangeEvent.create());
             }
-        } else if (item.getId() == R.string.sort_by_random) {
+        } else if (item.getTitleRes() == R.string.sort_by_random) {
             // Random sort is saved and posted even when it is already active. Reverse toggles on
             // every tap.
-            AppPreferences.getInstance().setSortType(6);
-            EventBus.getInstance().post(SortChangedEvent.create());
-        } else if (item.getId() == R.string.sort_reverse) {
-            AppPreferences.getInstance().toggleSortReverse();
-            EventBus.getInstance().post(SortChangedEvent.create());
-        } else if (item.getId() == R.string.display_columns) {
+            GalleryPreferences.getInstance().setSortType(6);
+            EventCenter.getInstance().post(SortTypeChangeEvent.create());
+        } else if (item.getTitleRes() == R.string.sort_reverse) {
+            GalleryPreferences.getInstance().toggleSortReverse();
+            EventCenter.getInstance().post(SortTypeChangeEvent.create());
+        } else if (item.getTitleRes() == R.string.display_columns) {
             mPopupMenu = new SubPopupMenu(this, 3, this);
             mPopupMenu.show(view);
-        } else if (item.getId() == 2) {
+        } else if (item.getTitleRes() == 2) {
             // A column event is posted only when the count actually changes.
-            if (GalleryConstants.columnCount != 2) {
-                AppPreferences.getInstance().setColumnCount(2);
-                EventBus.getInstance().post(new ColumnChangedEvent());
+            if (GallerySettings.columnCount != 2) {
+                GalleryPreferences.getInstance().setColumnCount(2);
+                EventCenter.getInstance().post(new ColumnsChangeEvent());
             }
-        } else if (item.getId() == 3) {
-            if (GalleryConstants.columnCount != 3) {
-                AppPreferences.getInstance().setColumnCount(3);
-                EventBus.getInstance().post(new ColumnChangedEvent());
+        } else if (item.getTitleRes() == 3) {
+            if (GallerySettings.columnCount != 3) {
+                GalleryPreferences.getInstance().setColumnCount(3);
+                EventCenter.getInstance().post(new ColumnsChangeEvent());
             }
-        } else if (item.getId() == 4) {
-            if (GalleryConstants.columnCount != 4) {
-                AppPreferences.getInstance().setColumnCount(4);
-                EventBus.getInstance().post(new ColumnChangedEvent());
+        } else if (item.getTitleRes() == 4) {
+            if (GallerySettings.columnCount != 4) {
+                GalleryPreferences.getInstance().setColumnCount(4);
+                EventCenter.getInstance().post(new ColumnsChangeEvent());
             }
-        } else if (item.getId() == 5) {
-            if (GalleryConstants.columnCount != 5) {
-                AppPreferences.getInstance().setColumnCount(5);
-                EventBus.getInstance().post(new ColumnChangedEvent());
+        } else if (item.getTitleRes() == 5) {
+            if (GallerySettings.columnCount != 5) {
+                GalleryPreferences.getInstance().setColumnCount(5);
+                EventCenter.getInstance().post(new ColumnsChangeEvent());
             }
-        } else if (item.getId() == R.string.date_view) {
+        } else if (item.getTitleRes() == R.string.date_view) {
             mPopupMenu = new SubPopupMenu(this, 4, this);
             mPopupMenu.show(view);
-        } else if (item.getId() == R.string.date_view_day) {
-            // GalleryConstants.dateViewMode is changed before DateViewChangedEvent is posted, so
+        } else if (item.getTitleRes() == R.string.date_view_day) {
+            // GallerySettings.dateViewMode is changed before DateViewChangedEvent is posted, so
             // subscribers read the new mode. The column count changes only after that event and
-            // before ColumnChangedEvent. Day mode restores the saved column count and stores 0 as
+            // before ColumnsChangeEvent. Day mode restores the saved column count and stores 0 as
             // the date-view columns.
-            if (GalleryConstants.dateViewMode != GalleryConstants.dateViewDay) {
-                GalleryConstants.dateViewMode = GalleryConstants.dateViewDay;
-                AppPreferences.getInstance().setDateViewMode(GalleryConstants.dateViewMode);
-                EventBus.getInstance().post(new DateViewChangedEvent());
-                GalleryConstants.columnCount = AppPreferences.getInstance().getColumnCount();
-                AppPreferences.getInstance().setDateViewColumns(0);
-                EventBus.getInstance().post(new ColumnChangedEvent());
+            if (GallerySettings.dateViewMode != GallerySettings.dateViewDay) {
+                GallerySettings.dateViewMode = GallerySettings.dateViewDay;
+                GalleryPreferences.getInstance().setDateViewMode(GallerySettings.dateViewMode);
+                EventCenter.getInstance().post(new DateViewChangedEvent());
+                GallerySettings.columnCount = GalleryPreferences.getInstance().getColumnCount();
+                GalleryPreferences.getInstance().setDateViewColumns(0);
+                EventCenter.getInstance().post(new ColumnsChangeEvent());
             }
-        } else if (item.getId() == R.string.date_view_month) {
-            if (GalleryConstants.dateViewMode != GalleryConstants.dateViewMonth) {
+        } else if (item.getTitleRes() == R.string.date_view_month) {
+            if (GallerySettings.dateViewMode != GallerySettings.dateViewMonth) {
                 // Month mode forces 5 columns and saves 5 as the date-view column count. Keep the
                 // same order as the day branch: mode, date event, columns, column event.
-                GalleryConstants.dateViewMode = GalleryConstants.dateViewMonth;
-                AppPreferences.getInstance().setDateViewMode(GalleryConstants.dateViewMode);
-                EventBus.getInstance().post(new DateViewChangedEvent());
-                GalleryConstants.columnCount = 5;
-                AppPreferences.getInstance().setDateViewColumns(GalleryConstants.columnCount);
-                EventBus.getInstance().post(new ColumnChangedEvent());
+                GallerySettings.dateViewMode = GallerySettings.dateViewMonth;
+                GalleryPreferences.getInstance().setDateViewMode(GallerySettings.dateViewMode);
+                EventCenter.getInstance().post(new DateViewChangedEvent());
+                GallerySettings.columnCount = 5;
+                GalleryPreferences.getInstance().setDateViewColumns(GallerySettings.columnCount);
+                EventCenter.getInstance().post(new ColumnsChangeEvent());
             }
-        } else if (item.getId() == R.string.main_rename) {
+        } else if (item.getTitleRes() == R.string.main_rename) {
             showRenameDialog(mGroupEntity);
-        } else if (item.getId() == R.string.play_slide_show) {
+        } else if (item.getTitleRes() == R.string.play_slide_show) {
             if (mCurrentPageItem.getAllImages().isEmpty()) {
                 ToastUtil.show(this, R.string.not_play_slide);
                 return;
             }
             PhotoPreviewActivity.openSlideActivity(this, mCurrentPageItem.getAllImages(), mGroupEntity);
-        } else if (item.getId() == R.string.setting) {
+        } else if (item.getTitleRes() == R.string.setting) {
             SettingActivity.openSetting(this);
         } else {
             omSelectMenuClick(item);
@@ -567,27 +573,27 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
      */
     private void omSelectMenuClick(PopupMenuItem item) {
         List<ImageEntity> selectImages = mCurrentPageItem.getSelectImages();
-        if (item.getId() == R.string.copy_to) {
+        if (item.getTitleRes() == R.string.copy_to) {
             MoveToAlbumActivity.openMoveActivity(this, selectImages, true);
-        } else if (item.getId() == R.string.move_to) {
+        } else if (item.getTitleRes() == R.string.move_to) {
             MoveToAlbumActivity.openMoveActivity(this, selectImages, false);
-        } else if (item.getId() == R.string.remove_collection || item.getId() == R.string.collection) {
+        } else if (item.getTitleRes() == R.string.remove_collection || item.getTitleRes() == R.string.collection) {
             if (GalleryFileUtil.setFavorite(this, selectImages, !isAllFavorite)) {
                 mCurrentPageItem.stopSelectedModel();
             }
-        } else if (item.getId() == R.string.delete) {
-            GalleryFileUtil.delete(this, selectImages, new GalleryFileUtil.DeleteCallback() {
+        } else if (item.getTitleRes() == R.string.delete) {
+            GalleryFileUtil.deleteFiles(this, selectImages, new GalleryFileUtil.DeleteCallback() {
                 @Override
                 public void onComplete(boolean succeed) {
                     if (succeed)
                         mCurrentPageItem.stopSelectedModel();
                 }
             });
-        } else if (item.getId() == R.string.collage) {
+        } else if (item.getTitleRes() == R.string.collage) {
             GalleryFileUtil.openCollage(this, selectImages);
-        } else if (item.getId() == R.string.set_up_photos) {
+        } else if (item.getTitleRes() == R.string.set_up_photos) {
             GalleryFileUtil.setAs(this, selectImages.get(0));
-        } else if (item.getId() == R.string.main_exif) {
+        } else if (item.getTitleRes() == R.string.main_exif) {
             DetailActivity.openDetailActivity(this, selectImages);
         }
     }
@@ -644,14 +650,14 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
     }
 
     public void showRenameDialog(final GroupEntity entity) {
-        BaseDialog dialog = new EditTextDialog(this, 1, new EditTextDialog.Callback() {
+        BaseDialog dialog = new EditTextDialog(this, new EditTextDialog.Callback() {
 
             @Override
-            public void onInit(EditText editText) {
+            public void onEditTextReady(EditText editText) {
                 editText.setText(entity.getBucketName());
                 editText.setSelectAllOnFocus(true);
                 editText.setHighlightColor(getResources().getColor(R.color.edit_text_hight_hint));
-                InputUtil.showKeyboard(editText, AlbumImageActivity.this);
+                KeyboardUtil.showKeyboard(editText, AlbumImageActivity.this);
             }
 
             @Override
@@ -664,7 +670,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
                 }
                 // The entity and the title change only when the rename succeeds. The dialog closes
                 // either way.
-                if (GalleryFileUtil.renameAlbum(entity, targetText)) {
+                if (GalleryFileUtil.renameGroup(entity, targetText)) {
                     entity.setBucketName(targetText);
                     mPhotoName.setText(targetText);
                 }
@@ -689,9 +695,9 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 3 || requestCode == 2) {
             mCurrentPageItem.stopSelectedModel();
-            RefreshManager.getInstance().refresh();
+            MediaDataManager.getInstance().reload();
         } else if (requestCode == 1) {
-            RefreshManager.getInstance().refresh();
+            MediaDataManager.getInstance().reload();
         } else {
             if (RESULT_OK == resultCode && (requestCode == 6 ||
                     requestCode == 7 ||

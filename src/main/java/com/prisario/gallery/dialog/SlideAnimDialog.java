@@ -8,14 +8,14 @@ import android.view.View;
 
 import com.prisario.gallery.base.BaseDialog;
 import com.prisario.gallery.module.theme.view.ColorImageView;
-import com.lb.library.c_2;
-import com.lb.library.n0_2;
+import com.lb.library.ContextHolder;
+import com.lb.library.ScreenUtil;
 
 import slide.SlideAnimTypes;
 
 import photo.selfie.beauty.hd.camera.R;
 
-import util.AppPreferences;
+import com.prisario.gallery.util.GalleryPreferences;
 
 /**
  * Picks the slideshow transition. The choice lives in type until confirm, so cancel leaves the
@@ -39,7 +39,7 @@ public class SlideAnimDialog extends BaseDialog
 
 		// Starts from the saved type. It must be 0 to 5, because confirm uses it to index
 		// SlideAnimTypes.NAME_RES_IDS.
-		type = AppPreferences.getInstance().getSlideAnimType();
+		type = GalleryPreferences.getInstance().getSlideAnimType();
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class SlideAnimDialog extends BaseDialog
 	}
 
 	protected int getMaxHeight() {
-		return n0_2.h(c_2.e().h().getApplicationContext());
+		return ScreenUtil.getScreenHeight(ContextHolder.getInstance().getContext());
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class SlideAnimDialog extends BaseDialog
 
 			// The code is saved before the listener runs. The listener receives the localized
 			// name, not the numeric code.
-			AppPreferences.getInstance().setSlideAnimType(type);
+			GalleryPreferences.getInstance().setSlideAnimType(type);
 			if (mListener != null) {
 				mListener.onAnimSelected(
 						mContext.getString(SlideAnimTypes.NAME_RES_IDS[type]));

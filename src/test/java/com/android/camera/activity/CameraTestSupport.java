@@ -40,6 +40,18 @@ final class CameraTestSupport {
             camera.release();
         }
         CameraManager.getInstance().release();
+        // The preference store outlives a test; a picture size another test class chose (the
+        // settings screen's) would be kept instead of the one chosen from these cameras, and its
+        // hold-shutter, vignette, blur, reduction and scene settings would change what the shutter
+        // does.
+        try {
+            java.lang.reflect.Method remove = preference.PreferenceStore.class.getDeclaredMethod("remove", String[].class);
+            remove.setAccessible(true);
+            remove.invoke(app.camera.prefs.CameraPrefs.getInstance(), (Object) new String[]{"normal_picture_size0", "normal_picture_size1", "picture_sizes_key0", "picture_sizes_key1",
+                    "HOLD_SHUTTER_BTN_FUNCTION_KEY", "is_vignette_enable", "is_blur_enable", "camera_reduction_enable", "SCENE_MODE"});
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
@@ -51,6 +63,15 @@ final class CameraTestSupport {
             info.facing = id == 0 ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
             info.orientation = id == 0 ? 90 : 270;
             ShadowCamera.addCameraInfo(id, info);
+        }
+        // CameraManager reads the device's cameras once per process; another test class may have
+        // installed other ones: read them again.
+        try {
+            java.lang.reflect.Field infos = CameraManager.class.getDeclaredField("cameraInfos");
+            infos.setAccessible(true);
+            infos.set(CameraManager.getInstance(), null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
         CameraManager.getInstance().release();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

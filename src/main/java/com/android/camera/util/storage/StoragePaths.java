@@ -100,4 +100,11 @@ public class StoragePaths {
         }
         return true;
     }
+
+    /**
+     * Whether the path lies on the mounted SD card.
+     */
+    public static boolean isOnSdCard(String path) {
+        return sdCardPath != null && path != null && path.startsWith(sdCardPath);
+    }
 }
