@@ -31,13 +31,21 @@ public class SettingChangedValues implements Parcelable {
      * A picture size of the front camera (PICTURE_LIST1) was chosen.
      */
     public boolean secondaryFlag;
+    /**
+     * The flash mode changed: the camera redraws its flash button.
+     */
+    public boolean flashChanged = false;
+    /**
+     * The self-timer delay changed: the camera redraws its timer text.
+     */
+    public boolean timerChanged = false;
 
     public SettingChangedValues() {
 
     }
 
     /**
-     * Reads the twelve flags in exactly the order writeToParcel writes them. A field added,
+     * Reads the fourteen flags in exactly the order writeToParcel writes them. A field added,
      * removed or moved must change both methods together, or the later flags land in the wrong
      * fields. Any nonzero byte reads as true.
      */
@@ -54,6 +62,8 @@ public class SettingChangedValues implements Parcelable {
         blurChanged = in.readByte() != 0;
         primaryFlag = in.readByte() != 0;
         secondaryFlag = in.readByte() != 0;
+        flashChanged = in.readByte() != 0;
+        timerChanged = in.readByte() != 0;
     }
 
     @Override
@@ -75,6 +85,8 @@ public class SettingChangedValues implements Parcelable {
         dest.writeByte((byte) (blurChanged ? 1 : 0));
         dest.writeByte((byte) (primaryFlag ? 1 : 0));
         dest.writeByte((byte) (secondaryFlag ? 1 : 0));
+        dest.writeByte((byte) (flashChanged ? 1 : 0));
+        dest.writeByte((byte) (timerChanged ? 1 : 0));
     }
 
     public static final Creator<SettingChangedValues> CREATOR = new Creator<SettingChangedValues>() {

@@ -1,6 +1,7 @@
 package com.android.camera.ui;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Resources;
@@ -11,7 +12,6 @@ import android.view.MotionEvent;
 
 import androidx.core.content.ContextCompat;
 
-import com.lb.library.SimpleAnimatorListener;
 
 import photo.selfie.beauty.hd.camera.R;
 
@@ -266,7 +266,7 @@ public class PieRenderer extends RenderOverlayItem implements FocusIndicator {
                 radius = (Integer) animation.getAnimatedValue();
             }
         });
-        pulseAnimator.addListener(new SimpleAnimatorListener() {
+        pulseAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(final Animator animation) {
                 radius = biggerScaleRadius;
@@ -357,12 +357,13 @@ public class PieRenderer extends RenderOverlayItem implements FocusIndicator {
      */
     public void animateToStartRadius() {
         if (radius != startRadius) {
-            if (shrinkAnimator == null) {
-                shrinkAnimator = ValueAnimator.ofInt(radius, startRadius);
-            }
-            if (shrinkAnimator.isRunning()) {
+            // Each shrink starts from the current radius; cancelling a running one ends it at the
+            // start radius, so the radius is read first.
+            int from = radius;
+            if (shrinkAnimator != null && shrinkAnimator.isRunning()) {
                 shrinkAnimator.cancel();
             }
+            shrinkAnimator = ValueAnimator.ofInt(from, startRadius);
             if (pulseAnimator != null && pulseAnimator.isRunning()) {
                 pulseAnimator.cancel();
             }
@@ -372,7 +373,7 @@ public class PieRenderer extends RenderOverlayItem implements FocusIndicator {
                     radius = (Integer) animation.getAnimatedValue();
                 }
             });
-            shrinkAnimator.addListener(new SimpleAnimatorListener() {
+            shrinkAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(final Animator animation) {
                     radius = startRadius;

@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import photo.selfie.beauty.hd.camera.R;
 
 /**
  * A dialog of a title, a content view and up to three buttons, laid out from a Builder.
@@ -19,6 +22,10 @@ public class CommenMaterialDialog extends CommenBaseDialog {
     private CommenMaterialDialog(Activity activity, Builder builder) {
         super(activity);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (builder.layoutId != 0 && builder.contentView == null) {
+            buildFromLayout(activity, builder);
+            return;
+        }
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         if (builder.titleText != 0) {
@@ -56,6 +63,65 @@ public class CommenMaterialDialog extends CommenBaseDialog {
         setOnDismissListener(builder.onDismissListener);
     }
 
+    /**
+     * The message form that DialogStyles' builders give: the builder's layout holds dialog_title,
+     * dialog_message, dialog_positive and dialog_negative, filled from the String texts (a null
+     * text hides its view). A button without a listener closes the dialog.
+     */
+    private void buildFromLayout(Activity activity, Builder builder) {
+        View view = activity.getLayoutInflater().inflate(builder.layoutId, null);
+        if (builder.background != null) {
+            view.setBackground(builder.background);
+        }
+        bindText(view.findViewById(R.id.dialog_title), builder.title, builder.titleTextColor, null);
+        bindText(view.findViewById(R.id.dialog_message), builder.message, builder.messageTextColor, null);
+        TextView positive = view.findViewById(R.id.dialog_positive);
+        bindText(positive, builder.positiveText, builder.positiveTextColor, builder.positiveButtonBackground);
+        positive.setOnClickListener(v -> {
+            if (builder.positiveListener != null) {
+                builder.positiveListener.onClick(this, DialogInterface.BUTTON_POSITIVE);
+            } else {
+                dismiss();
+                if (builder.positiveAction != null) {
+                    builder.positiveAction.run();
+                }
+            }
+        });
+        TextView negative = view.findViewById(R.id.dialog_negative);
+        bindText(negative, builder.negativeText, builder.negativeTextColor, builder.negativeButtonBackground);
+        negative.setOnClickListener(v -> {
+            if (builder.negativeListener != null) {
+                builder.negativeListener.onClick(this, DialogInterface.BUTTON_NEGATIVE);
+            } else {
+                dismiss();
+            }
+        });
+        setContentView(view);
+        setCancelable(builder.cancelable);
+        setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
+        Window window = getWindow();
+        if (window != null) {
+            window.setDimAmount(builder.dimAmount);
+            if (builder.bottom) {
+                window.setGravity(Gravity.BOTTOM);
+                window.setNavigationBarColor(builder.navigationBarColor);
+            }
+        }
+        setOnShowListener(builder.onShowListener);
+        setOnDismissListener(builder.onDismissListener);
+    }
+
+    private static void bindText(TextView view, String text, int color, Drawable background) {
+        view.setText(text);
+        view.setVisibility(text == null ? View.GONE : View.VISIBLE);
+        if (color != 0) {
+            view.setTextColor(color);
+        }
+        if (background != null) {
+            view.setBackground(background);
+        }
+    }
+
     public static CommenMaterialDialog showCommenDialog(Activity activity, Builder builder) {
         CommenMaterialDialog dialog = new CommenMaterialDialog(activity, builder);
         dialog.show();
@@ -70,6 +136,19 @@ public class CommenMaterialDialog extends CommenBaseDialog {
 
         public View contentView;
         public int titleText;
+        /**
+         * Texts of the layout form (layoutId set, no contentView); null hides the part.
+         */
+        public String title;
+        public String message;
+        public String positiveText;
+        public String negativeText;
+        /**
+         * Layout form only: run instead of closing the dialog when set.
+         */
+        public DialogInterface.OnClickListener positiveListener;
+        public DialogInterface.OnClickListener negativeListener;
+        public boolean canceledOnTouchOutside = true;
         public int positiveButtonText;
         public int neutralButtonText;
         public int negativeButtonText;

@@ -15,6 +15,7 @@ public class ImageEntity implements Parcelable {
     private String path;
     private int bucketId;
     private String bucketName;
+    private int type;
     private boolean video;
     private long dateTaken;
     private long dateModified;
@@ -29,6 +30,9 @@ public class ImageEntity implements Parcelable {
     private String cameraModel;
     private int orientation;
     private String focalLength;
+    private long size;
+    private String address;
+    private String fullAddress;
 
     public ImageEntity() {
     }
@@ -52,6 +56,10 @@ public class ImageEntity implements Parcelable {
         cameraModel = in.readString();
         orientation = in.readInt();
         focalLength = in.readString();
+        type = in.readInt();
+        size = in.readLong();
+        address = in.readString();
+        fullAddress = in.readString();
     }
 
     /**
@@ -191,6 +199,17 @@ public class ImageEntity implements Parcelable {
         this.duration = duration;
     }
 
+    /**
+     * The media type code the camera saved the item with.
+     */
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
     public int getWidth() {
         return width;
     }
@@ -207,8 +226,24 @@ public class ImageEntity implements Parcelable {
         this.height = height;
     }
 
+    public long getSize() {
+        return size;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
     public void setLatitude(double latitude) {
         this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
     }
 
     public void setLongitude(double longitude) {
@@ -250,6 +285,22 @@ public class ImageEntity implements Parcelable {
         this.focalLength = focalLength;
     }
 
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getFullAddress() {
+        return fullAddress;
+    }
+
+    public void setFullAddress(String fullAddress) {
+        this.fullAddress = fullAddress;
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof ImageEntity && path != null && path.equals(((ImageEntity) o).path);
@@ -285,6 +336,10 @@ public class ImageEntity implements Parcelable {
         dest.writeString(cameraModel);
         dest.writeInt(orientation);
         dest.writeString(focalLength);
+        dest.writeInt(type);
+        dest.writeLong(size);
+        dest.writeString(address);
+        dest.writeString(fullAddress);
     }
 
     public static final Creator<ImageEntity> CREATOR = new Creator<ImageEntity>() {
