@@ -28,23 +28,27 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.android.camera.activity.CameraActivity;
 import com.android.camera.burst.StatusController;
-import com.android.camera.data.info.CameraInfo;
+import com.android.camera.camera.CameraCapabilities;
+import com.android.camera.camera.CameraManager;
+import com.android.camera.camera.CameraOpener;
+import com.android.camera.camera.FocusController;
 import com.android.camera.entity.SettingChangedValues;
+import com.android.camera.gpu.model.PreviewInfo;
+import com.android.camera.module.CameraModule;
+import com.android.camera.myview.ToastHelper;
 import com.android.camera.ui.CountDownView;
-import com.android.camera.util.CameraMediaUtils;
-import com.android.camera.util.CameraPreferences;
-import com.android.camera.util.CameraUtil;
-import com.android.camera.util.DialogHelper;
+import com.android.camera.util.ActivityHelper;
 import com.android.camera.util.JpegEncoder;
-import com.android.camera.util.LocationProvider;
-import com.android.camera.util.storage.SdCardDetector;
-import com.android.camera.util.storage.StorageChecker;
-import com.android.camera.util.storage.StorageHelper;
-import com.android.camera.util.thread.BackgroundExecutor;
-import com.lb.library.ToastUtil;
-import com.lb.library.dialog.CommenMaterialDialog;
-import com.lb.library.permission.PermissionHelper;
+import com.android.camera.util.storage.StoragePaths;
+import com.android.camera.util.task.GalleryRefresher;
 import com.lb.library.permission.PermissionRequest;
+import com.lb.library.permission.PermissionUtils;
+
+import app.camera.prefs.CameraHelper;
+import app.camera.prefs.CameraPrefs;
+import app.camera.prefs.LocationPermissionHelper;
+import app.camera.prefs.MediaNameFormatter;
+import app.camera.prefs.PhotoSaver;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,7 +63,7 @@ public class VideoModule implements CameraModule,
         VideoController,
         MediaRecorder.OnErrorListener,
         MediaRecorder.OnInfoListener,
-        CountDownView.CountDownFinishedListener,FocusManager.FocusListener {
+        CountDownView.CountDownListener, FocusController.ModuleListener {
     private static final int CHECK_DISPLAY_ROTATION = 3;
     private static final int CLEAR_SCREEN_DELAY = 4;
     private static final int UPDATE_RECORD_TIME = 5;
@@ -70,7 +74,7 @@ public class VideoModule implements CameraModule,
     private static final int SCREEN_DELAY = 2 * 60 * 1000;
     public boolean isFinishCountDown = true;
     private CameraActivity mActivity;
-    private CameraHardware.FaceDetectionInfo mCameraDevice;
+    private CameraOpener.CameraProxy mCameraDevice;
     private boolean mPaused;
     private CamcorderProfile mProfile;
     // mPreviewing is true when preview is started.
@@ -98,14 +102,14 @@ public class VideoModule implements CameraModule,
     private ContentValues mCurrentVideoValues;
     private Camera.Parameters mParameters;
     private int mCameraId;
-    private CameraSettings settings;
+    private CameraCapabilities settings;
     private int mZoomValueIndex;
     private String videoRealPath;
     private MediaRecorder mMediaRecorder;
     private ParcelFileDescriptor sdCardParcelFileDescriptor;
     private long videoDuration;
     private long pauseTime;
-    private FocusManager mFocusManager;
+    private FocusController mFocusManager;
     private final Handler mHandler = new MessageHandler();
     private final AutoFocusCallback mAutoFocusCallback =
             new AutoFocusCallback();
@@ -128,18 +132,18 @@ public class VideoModule implements CameraModule,
         }
         // On one device model, closing the camera also resets the stored torch switch to 1 (off).
         if ("Redmi 5".equals(Build.MODEL)) {
-            CameraPreferences.getInstance().setTorchSwitch(1);
+            CameraPrefs.getInstance().setTorchSwitch(1);
         }
-        mCameraDevice.setPreviewCallback(null);
+        mCameraDevice.getCamera().setPreviewCallback(null);
         mCameraDevice.setErrorCallback(null);
 
-        CameraIdHolder.getInstance().release();
-
-        // The flash is turned off before the device reference is dropped, so the torch does not
-        // stay lit after close.
+        // The flash is turned off before the camera is released, so the torch does not stay lit
+        // after close.
         Camera.Parameters parameters = mCameraDevice.getParameters();
         parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
         mCameraDevice.setParameters(parameters);
+
+        CameraManager.getInstance().release();
 
         mCameraDevice = null;
         mPreviewing = false;
@@ -166,7 +170,7 @@ public class VideoModule implements CameraModule,
 
     private String createName(long dateTaken) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(
-                mActivity.getString(R.string.video_file_name_format));
+                MediaNameFormatter.VIDEO_NAME_FORMAT);
         return dateFormat.format(Long.valueOf(dateTaken));
     }
 
@@ -175,7 +179,7 @@ public class VideoModule implements CameraModule,
         // The torch is lit only when the preference is 0 and the flash is not forced off.
         // setCameraParameters forces it off whenever the UI is not visible. If the chosen mode is
         // unsupported, the flash mode is left unchanged.
-        if (!forced && CameraPreferences.getInstance().getTorchSwitch() == 0) {
+        if (!forced && CameraPrefs.getInstance().getTorchSwitch() == 0) {
             flashMode = Camera.Parameters.FLASH_MODE_TORCH;
         }
         if (isSupported(flashMode, mParameters.getSupportedFlashModes())) {
@@ -188,7 +192,7 @@ public class VideoModule implements CameraModule,
         String title = createName(dateTaken);
         String filename = title + convertOutputFormatToFileExt(outputFileFormat);
         String mime = convertOutputFormatToMimeType(outputFileFormat);
-        String path = StorageHelper.getStorageDirectory() + '/' + filename;
+        String path = StoragePaths.getSaveDirectory() + '/' + filename;
         mCurrentVideoValues = new ContentValues(10);
         mCurrentVideoValues.put(MediaStore.Video.Media.TITLE, title);
         mCurrentVideoValues.put(MediaStore.Video.Media.DISPLAY_NAME, filename);
@@ -203,7 +207,7 @@ public class VideoModule implements CameraModule,
                         .toString(mProfile.videoFrameHeight));
         // Latitude and longitude are stored only when a location is known. setRecordLocation
         // applies the same rule to the recorder.
-        Location loc = LocationProvider.getInstance().getLocation();
+        Location loc = LocationPermissionHelper.getInstance().getLocation();
         if (loc != null) {
             mCurrentVideoValues.put(MediaStore.Video.Media.LATITUDE, loc.getLatitude());
             mCurrentVideoValues.put(MediaStore.Video.Media.LONGITUDE, loc.getLongitude());
@@ -238,7 +242,7 @@ public class VideoModule implements CameraModule,
             }
             // From the remaining sizes, the one closest to the profile's aspect ratio is picked.
             // For example, a 1280x720 profile gives a ratio of about 1.778.
-            Camera.Size optimalSize = CameraUtil.getOptimalPreviewSize(sizes,
+            Camera.Size optimalSize = CameraHelper.findPreviewSize(sizes,
                     (float) mProfile.videoFrameWidth / mProfile.videoFrameHeight);
             mDesiredPreviewWidth = optimalSize.width;
             mDesiredPreviewHeight = optimalSize.height;
@@ -247,20 +251,20 @@ public class VideoModule implements CameraModule,
     }
 
     private int getPreferredCameraId() {
-        int deviceId = CameraUtil.getDefaultCameraId(mActivity);
+        int deviceId = CameraHelper.getRequestedCameraId(mActivity);
         // -1 means there is no default camera, so the stored id is used instead. It is parsed as
         // an int, and a non-numeric value throws.
         if (deviceId != -1) {
             return deviceId;
         }
-        return Integer.parseInt(CameraPreferences.getInstance().getCameraId());
+        return Integer.parseInt(CameraPrefs.getInstance().getCameraId());
     }
 
     private void initializeCapabilities() {
-        mFocusAreaSupported = CameraUtil.isFocusAreaSupported(mParameters);
-        mMeteringAreaSupported = CameraUtil.isMeteringAreaSupported(mParameters);
-        mAeLockSupported = CameraUtil.isAutoExposureLockSupported(mParameters);
-        mAwbLockSupported = CameraUtil.isAutoWhiteBalanceLockSupported(mParameters);
+        mFocusAreaSupported = CameraHelper.isAutoFocusSupported(mParameters);
+        mMeteringAreaSupported = CameraHelper.isMeteringAreaSupported(mParameters);
+        mAeLockSupported = CameraHelper.isAutoExposureLockSupported(mParameters);
+        mAwbLockSupported = CameraHelper.isAutoWhiteBalanceLockSupported(mParameters);
         mContinuousFocusSupported = mParameters.getSupportedFocusModes()
                 .contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
         loadCameraPreferences();
@@ -270,15 +274,15 @@ public class VideoModule implements CameraModule,
     private void initializeFocusManager() {
         // Reset the existing FocusManager or create a new one.
         if (mFocusManager != null) {
-            mFocusManager.resetState();
+            mFocusManager.reset();
         } else {
             // Front cameras are mirrored, so that touch areas map correctly.
-            mMirror = (CameraIdHolder.getInstance().getCameraInfos()[mCameraId].facing
+            mMirror = (CameraManager.getInstance().getCameraInfos()[mCameraId].facing
                     == Camera.CameraInfo.CAMERA_FACING_FRONT);
             String[] defaultFocusModes = mActivity.getResources().getStringArray(
                     R.array.pref_camera_focusmode_default_array);
             mFocusManager =
-                    new FocusManager(defaultFocusModes, mParameters, this, mMirror,
+                    new FocusController(defaultFocusModes, mParameters, this, mMirror,
                             mActivity.getMainLooper(), mUI);
         }
     }
@@ -326,9 +330,14 @@ public class VideoModule implements CameraModule,
 
         File videoFile = new File(videoRealPath);
         // Files on the SD card are written through a file descriptor.
-        if (!StorageChecker.isUnavailable(videoFile)
-                && SdCardDetector.isOnSdCard(videoFile)) {
-            sdCardParcelFileDescriptor = StorageHelper.openDescriptor(videoRealPath);
+        if (StoragePaths.sdCardPath != null
+                && videoRealPath.startsWith(StoragePaths.sdCardPath)) {
+            try {
+                sdCardParcelFileDescriptor = ParcelFileDescriptor.open(videoFile,
+                        ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE);
+            } catch (IOException e) {
+                sdCardParcelFileDescriptor = null;
+            }
             if (sdCardParcelFileDescriptor != null) {
                 mMediaRecorder.setOutputFile(sdCardParcelFileDescriptor.getFileDescriptor());
             }
@@ -352,7 +361,7 @@ public class VideoModule implements CameraModule,
         // some players.
         if (mOrientation != OrientationEventListener.ORIENTATION_UNKNOWN) {
             android.hardware.Camera.CameraInfo info =
-                    CameraIdHolder.getInstance().getCameraInfos()[mCameraId];
+                    CameraManager.getInstance().getCameraInfos()[mCameraId];
             int orientationOffset = info.orientation;
             if (info.facing == android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 // Front cameras are mirrored, so the device rotation is subtracted from the sensor
@@ -407,8 +416,8 @@ public class VideoModule implements CameraModule,
     }
 
     private void loadCameraPreferences() {
-        settings = new CameraSettings(mParameters, mCameraId);
-        settings.load();
+        settings = new CameraCapabilities(mParameters, mCameraId);
+        settings.loadParameters();
     }
 
     /**
@@ -465,11 +474,23 @@ public class VideoModule implements CameraModule,
     private void onStopVideoRecording() {
         // Snapshots taken during the recording are saved together here, before the recording
         // itself is stopped.
-        if (!paths.isEmpty()) {
-            String[] items = new String[paths.size()];
-            paths.toArray(items);
-            CameraMediaUtils.saveImages(mActivity, items, 1, mDesiredPreviewHeight, mDesiredPreviewWidth, 0, LocationProvider.getInstance().getLocation());
-        }
+        // Each recording saves only its own snapshots, after any still being encoded (the
+        // executor runs one task at a time, in order).
+        final ArrayList<String> taken = paths;
+        paths = new ArrayList<>();
+        final int width = mDesiredPreviewHeight;
+        final int height = mDesiredPreviewWidth;
+        final Location location = LocationPermissionHelper.getInstance().getLocation();
+        GalleryRefresher.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (!taken.isEmpty()) {
+                    String[] items = new String[taken.size()];
+                    taken.toArray(items);
+                    PhotoSaver.addImageFiles(mActivity, items, 1, width, height, 0, location);
+                }
+            }
+        });
         if (!mPaused) {
             mUI.animateFlash();
         }
@@ -479,7 +500,7 @@ public class VideoModule implements CameraModule,
 
     private void openCamera() {
         if (mCameraDevice == null) {
-            mCameraDevice = CameraUtil.openCameraDevice(mActivity, mCameraId, mHandler,
+            mCameraDevice = CameraHelper.openCamera(mActivity, mCameraId, mHandler,
                     mActivity.getCameraOpenErrorCallback());
         }
         if (mCameraDevice == null) {
@@ -495,7 +516,7 @@ public class VideoModule implements CameraModule,
     }
 
     private void readVideoPreferences() {
-        String quality = CameraPreferences.getInstance().getVideoQuality(mCameraId);
+        String quality = CameraPrefs.getInstance().getVideoQuality(mCameraId);
         if (TextUtils.isEmpty(quality)) { // Set default video quality
             // The default quality is 1080P when a 2160P profile exists on Lollipop or later, and
             // 720P when a 1080P profile exists. Otherwise it falls back to the CameraSettings
@@ -505,9 +526,9 @@ public class VideoModule implements CameraModule,
             } else if (CamcorderProfile.hasProfile(mCameraId,CamcorderProfile.QUALITY_1080P)) {
                 quality = Integer.toString(CamcorderProfile.QUALITY_720P);
             } else {
-                quality = CameraSettings.getDefaultVideoQuality(mCameraId);
+                quality = CameraCapabilities.getDefaultQuality(mCameraId);
             }
-            CameraPreferences.getInstance().setVideoQuality(quality, mCameraId);
+            CameraPrefs.getInstance().setVideoQuality(quality, mCameraId);
         }
         int videoQuality = Integer.parseInt(quality);
         mMaxVideoDurationInMs = 0;
@@ -537,9 +558,10 @@ public class VideoModule implements CameraModule,
     private void saveVideo() {
         long duration = SystemClock.uptimeMillis() - mRecordingStartTime;
         videoDuration = duration;
-        CameraMediaUtils
-                .insertVideo(mActivity, mCurrentVideoValues, videoDuration, mProfile.videoFrameWidth, mProfile.videoFrameHeight);
-        BackgroundExecutor.awaitCompletion(mActivity);
+        mCurrentVideoValues.put(MediaStore.Video.Media.DURATION, videoDuration);
+        PhotoSaver.insertVideo(mActivity, mCurrentVideoValues,
+                mCurrentVideoValues.getAsLong(MediaStore.Video.Media.DATE_TAKEN), mProfile.videoFrameWidth, mProfile.videoFrameHeight);
+        mActivity.loadThumb(videoRealPath, false);
         // The values are cleared here, so the next recording needs a new generateVideoFilename
         // call.
         mCurrentVideoValues = null;
@@ -548,14 +570,14 @@ public class VideoModule implements CameraModule,
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void setAutoExposureLockIfSupported() {
         if (mAeLockSupported) {
-            mParameters.setAutoExposureLock(mFocusManager.isAeAwbLocked());
+            mParameters.setAutoExposureLock(mFocusManager.getAutoExposureLock());
         }
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void setAutoWhiteBalanceLockIfSupported() {
         if (mAwbLockSupported) {
-            mParameters.setAutoWhiteBalanceLock(mFocusManager.isAeAwbLocked());
+            mParameters.setAutoWhiteBalanceLock(mFocusManager.getAutoExposureLock());
         }
     }
 
@@ -594,7 +616,7 @@ public class VideoModule implements CameraModule,
         }
         // An exposure outside the camera's range is left unapplied, and the previous compensation
         // stays in effect.
-        int exposure = Integer.parseInt(settings.getExposure());
+        int exposure = Integer.parseInt(settings.getSelectedValue());
         int maxExposure = mParameters.getMaxExposureCompensation();
         if (exposure >= mParameters.getMinExposureCompensation() && exposure <= maxExposure) {
             mParameters.setExposureCompensation(exposure);
@@ -618,9 +640,9 @@ public class VideoModule implements CameraModule,
     }
 
     private void setDisplayOrientation() {
-        mDisplayRotation = CameraUtil.getDisplayRotation(mActivity);
+        mDisplayRotation = CameraHelper.getDisplayRotationDegrees(mActivity);
         mCameraDisplayOrientation =
-                CameraUtil.getDisplayOrientation(mDisplayRotation, mCameraId);
+                CameraHelper.getDisplayOrientation(mDisplayRotation, mCameraId);
         if (mCameraDevice != null) {
             mCameraDevice.setDisplayOrientation(mCameraDisplayOrientation);
         }
@@ -642,7 +664,7 @@ public class VideoModule implements CameraModule,
     }
 
     private void setRecordLocation() {
-        Location loc = LocationProvider.getInstance().getLocation();
+        Location loc = LocationPermissionHelper.getInstance().getLocation();
         if (loc != null) {
             MediaRecorder recorder = mMediaRecorder;
             if (recorder != null) {
@@ -708,7 +730,6 @@ public class VideoModule implements CameraModule,
 
         // Signal the camera device that the recording has started, then
         // re-fetch the parameters, which the recorder may have altered.
-        mCameraDevice.onRecordingStarted();
         mParameters = mCameraDevice.getParameters();
 
         mMediaRecorderRecording = true;
@@ -732,7 +753,7 @@ public class VideoModule implements CameraModule,
 
         closeCamera();
         if (mFocusManager != null) {
-            mFocusManager.resetState();
+            mFocusManager.reset();
         }
         mZoomValueIndex = 0;
         openCamera();
@@ -741,10 +762,10 @@ public class VideoModule implements CameraModule,
         mUI.initializeZoom(mParameters);
         mHandler.sendEmptyMessage(SWITCH_CAMERA_START_ANIMATION);
         mUI.updateTorchIcon(mParameters);
-        mFocusManager.setParameters(mParameters);
+        mFocusManager.initParameters(mParameters);
         initializeCapabilities();
         mMirror =
-                (CameraIdHolder.getInstance().getCameraInfos()[mCameraId].facing
+                (CameraManager.getInstance().getCameraInfos()[mCameraId].facing
                         == Camera.CameraInfo.CAMERA_FACING_FRONT);
         mFocusManager.setMirror(mMirror);
     }
@@ -768,16 +789,17 @@ public class VideoModule implements CameraModule,
         }
         final Bitmap bitmap = texture.getBitmap(mDesiredPreviewHeight, mDesiredPreviewWidth);
         mUI.animateFlash();
+        final ArrayList<String> list = paths;
         // JPEG encoding and writing run off the UI thread. The saved paths are collected and
-        // handed to CameraMediaUtils when the recording stops.
-        BackgroundExecutor.execute(new Runnable() {
+        // handed to PhotoSaver when the recording stops.
+        GalleryRefresher.execute(new Runnable() {
             @Override
             public void run() {
-                byte[] bytesToJpeg = JpegEncoder.encode(bitmap, 0, 100);
-                String format = new SimpleDateFormat(mActivity.getString(R.string.image_file_name_format)).format(System.currentTimeMillis());
-                String str = StorageHelper.getStorageDirectory().concat(File.separator).concat(format).concat(".jpg");
-                StorageHelper.saveBytes(bytesToJpeg, str, null);
-                paths.add(str);
+                byte[] bytesToJpeg = JpegEncoder.encodeBitmap(bitmap, 0, 100);
+                String format = MediaNameFormatter.generateName(MediaNameFormatter.IMAGE_NAME_FORMAT, System.currentTimeMillis());
+                String str = StoragePaths.getSaveDirectory().concat(File.separator).concat(format).concat(".jpg");
+                StoragePaths.writeFile(str, bytesToJpeg, null);
+                list.add(str);
             }
         });
     }
@@ -788,7 +810,7 @@ public class VideoModule implements CameraModule,
         // every other mode.
         if (mParameters.getFocusMode().equals(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
             mCameraDevice.setAutoFocusMoveCallback(mHandler,
-                    (CameraHardware.AutoFocusMoveListener) mAutoFocusMoveCallback);
+                    (CameraOpener.AutoFocusMoveCallback) mAutoFocusMoveCallback);
         } else {
             mCameraDevice.setAutoFocusMoveCallback(null, null);
         }
@@ -855,7 +877,7 @@ public class VideoModule implements CameraModule,
     @Override
     public void doBlur(Runnable runnable) {
         TextureView texture = mUI.getTextureView();
-        mActivity.setBlurBitmap(texture.getBitmap(),
+        mActivity.getCameraBlur().showBlur(texture.getBitmap(),
                 (FrameLayout.LayoutParams) texture.getLayoutParams(), false);
         texture.setAlpha(0);
         texture.post(runnable);
@@ -868,12 +890,12 @@ public class VideoModule implements CameraModule,
     }
 
     @Override
-    public CameraInfo getCameraInfo() {
+    public PreviewInfo getCameraInfo() {
         return null;
     }
 
     @Override
-    public CameraSettings getCameraSetting() {
+    public CameraCapabilities getCameraSetting() {
         return settings;
     }
 
@@ -885,7 +907,7 @@ public class VideoModule implements CameraModule,
     public void init(CameraActivity activity, View parent) {
         mActivity = activity;
         mUI = new VideoUI(activity, this, parent);
-        CameraSettings.initialize();
+        CameraCapabilities.validateStoredSettings();
         mCameraId = getPreferredCameraId();
         // The camera is opened on a separate thread, but join() makes init wait for it. If the
         // camera did not open, init stops before reading preferences.
@@ -962,8 +984,8 @@ public class VideoModule implements CameraModule,
         int id = view.getId();
         if (id == R.id.btn_torch) {
             // XOR flips the stored torch switch between 0 (torch on) and 1 (off).
-            int torch = CameraPreferences.getInstance().getTorchSwitch() ^ 1;
-            CameraPreferences.getInstance().setTorchSwitch(torch);
+            int torch = CameraPrefs.getInstance().getTorchSwitch() ^ 1;
+            CameraPrefs.getInstance().setTorchSwitch(torch);
             onSharedPreferenceChanged();
             return;
         }
@@ -983,7 +1005,7 @@ public class VideoModule implements CameraModule,
 
         if (id == R.id.btn_setting) {
             if (!view.hasTransientState()) {
-                DialogHelper.showConfirmDialog(mActivity, true,new Runnable(){
+                ActivityHelper.runAfterCheck(mActivity, 0, new Runnable(){
                     @Override
                     public void run() {
                         mActivity.openSetting();
@@ -1028,7 +1050,7 @@ public class VideoModule implements CameraModule,
         // 1 gives 12.
         float diff = settings.getMaxExposure() - settings.getMinExposure();
         String exposure = "" + (int) (value * diff - diff / 2);
-        settings.setExposure(exposure);
+        settings.setSelectedValue(exposure);
         onSharedPreferenceChanged();
     }
 
@@ -1042,7 +1064,7 @@ public class VideoModule implements CameraModule,
             if (mMediaRecorderRecording) {
                 onStopVideoRecording();
             }
-            ToastUtil.show(mActivity, R.string.video_reach_size_limit);
+            ToastHelper.show(mActivity, R.string.video_reach_size_limit);
         }
 
     }
@@ -1087,8 +1109,8 @@ public class VideoModule implements CameraModule,
         if (degree == OrientationEventListener.ORIENTATION_UNKNOWN) {
             return;
         }
-        int orientation = CameraUtil.roundOrientation(degree, mOrientation);
-        mUI.mRenderOverlay.setAngle(degree, CameraPreferences.getInstance().isStraightenEnable());
+        int orientation = CameraHelper.roundOrientation(degree, mOrientation);
+        mUI.mRenderOverlay.setAngle(degree, CameraPrefs.getInstance().isStraightenEnabled(), CameraPrefs.getInstance().isAutoLevel());
         if (mOrientation != orientation) {
             mOrientation = orientation;
         }
@@ -1100,7 +1122,7 @@ public class VideoModule implements CameraModule,
         mUI.cancelCountDown();
         mUI.closeMoreView();
         if (null != mFocusManager) {
-            mFocusManager.resetState();
+            mFocusManager.reset();
         }
     }
 
@@ -1181,10 +1203,8 @@ public class VideoModule implements CameraModule,
 
     @Override
     public void onSettingChanged(SettingChangedValues changedVlaues) {
-        if (changedVlaues.vibrationFeedbackChanged) {
-            mUI.vibrationFeedbackChanged();
-        }
-        if (changedVlaues.preferenceChanged) {
+        mUI.vibrationFeedbackChanged();
+        if (changedVlaues.videoQualityChanged) {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1223,19 +1243,14 @@ public class VideoModule implements CameraModule,
     public void onShutterButtonClick() {
         // Recording uses the camcorder audio source, so without the audio permission the user is
         // asked and the tap does nothing else.
-        if (!PermissionHelper.isGranded(mActivity, "android.permission.RECORD_AUDIO")) {
-            CommenMaterialDialog.Builder dialogBuilder = JpegEncoder.createDialogBuilder(mActivity);
-
-            String messageText = mActivity.getString(R.string.m_permissions_audio_ask);
-            dialogBuilder.message = messageText;
+        if (!PermissionUtils.hasPermission(mActivity, "android.permission.RECORD_AUDIO")) {
             final PermissionRequest.Builder permissionRequestAsk =
                     new PermissionRequest.Builder(
                             mActivity,
                             1,
                             "android.permission.RECORD_AUDIO"
                     );
-            permissionRequestAsk.setRationaleDialog(dialogBuilder);
-            PermissionHelper.requestPermissions(permissionRequestAsk.build());
+            PermissionUtils.requestPermissions(permissionRequestAsk.build());
             return;
         }
 
@@ -1252,8 +1267,8 @@ public class VideoModule implements CameraModule,
             if (mMediaRecorderRecording) {
                 onStopVideoRecording();
             } else {
-                boolean isTimerSoundEffects = CameraPreferences.getInstance().isTimerSoundEffects();
-                int time =CameraPreferences.getInstance().getTimerMode();
+                boolean isTimerSoundEffects = CameraPrefs.getInstance().isTimerSoundEnabled();
+                int time =CameraPrefs.getInstance().getCameraTimerDelay();
                 // A timer above 0 starts a countdown, and onCountDownFinished then starts the
                 // recording.
                 if (time > 0) {
@@ -1332,7 +1347,7 @@ public class VideoModule implements CameraModule,
     }
 
     public void resetExposure() {
-        settings.setExposure("0");
+        settings.setSelectedValue("0");
         setCameraParameters(false);
     }
 
@@ -1345,7 +1360,7 @@ public class VideoModule implements CameraModule,
         if (mParameters == null) {
             return;
         }
-        if (CameraUtil.isVideoSnapshotSupported(mParameters)) {
+        if (CameraHelper.isVideoSnapshotSupported(mParameters)) {
             mUI.enableShutter(!enabled);
         }
     }
@@ -1360,12 +1375,11 @@ public class VideoModule implements CameraModule,
 
     }
 
-    @Override
     public void stopPreview() {
         if (!mPreviewing) {
             return;
         }
-        mCameraDevice.stopPreview(false);
+        mCameraDevice.stopPreview();
         mPreviewing = false;
     }
 
@@ -1397,7 +1411,7 @@ public class VideoModule implements CameraModule,
             // If stop() or closing the descriptor fails, the partial file is deleted and the
             // MediaStore insert is skipped.
             if (invalidVideo && videoRealPath != null) {
-                StorageHelper.deleteFile(videoRealPath);
+                new File(videoRealPath).delete();
             }
             mMediaRecorderRecording = false;
 
@@ -1408,6 +1422,10 @@ public class VideoModule implements CameraModule,
             }
 
             mUI.showRecordingUI(false);
+            // A recording stopped while paused leaves out that last pause too.
+            if (isPause) {
+                mRecordingStartTime += System.currentTimeMillis() - pauseTime;
+            }
             isPause = false;
             keepScreenOnAwhile();
             if ((hasRecord) && (!invalidVideo)) {
@@ -1475,23 +1493,23 @@ public class VideoModule implements CameraModule,
     }
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private final class AutoFocusMoveCallback
-            implements CameraHardware.AutoFocusMoveListener {
+            implements CameraOpener.AutoFocusMoveCallback {
         @Override
-        public void onAutoFocusMoving(boolean moving, CameraHardware.FaceDetectionInfo camera) {
-            mFocusManager.onAutoFocusMoving(moving);
+        public void onAutoFocusMoving(boolean moving, CameraOpener.CameraProxy camera) {
+            mFocusManager.onFocusMoveComplete(moving);
         }
     }
     private final class AutoFocusCallback
-            implements CameraHardware.AutoFocusListener {
+            implements CameraOpener.AutoFocusCallback {
         @Override
         public void onAutoFocus(
-                boolean focused, CameraHardware.FaceDetectionInfo camera) {
+                boolean focused, CameraOpener.CameraProxy camera) {
             // Focus results that arrive after pause are ignored.
             if (mPaused) {
                 return;
             }
 
-            mFocusManager.onAutoFocus(focused, false);
+            mFocusManager.onFocusComplete(focused);
         }
     }
 
@@ -1508,7 +1526,7 @@ public class VideoModule implements CameraModule,
                 case CHECK_DISPLAY_ROTATION:
                     // Restart the preview if display rotation has changed.
                     // Keep checking for a while after resume.
-                    if ((CameraUtil.getDisplayRotation(mActivity) != mDisplayRotation)
+                    if ((CameraHelper.getDisplayRotationDegrees(mActivity) != mDisplayRotation)
                             && !mMediaRecorderRecording && !mSwitchingCamera) {
                         startPreview();
                     }

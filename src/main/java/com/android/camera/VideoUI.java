@@ -19,24 +19,26 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.android.camera.activity.CameraActivity;
 import com.android.camera.app.CameraApp;
-import com.android.camera.myview.ShutterButton;
+import com.android.camera.camera.FocusController;
+import com.android.camera.camera.PreviewGestures;
 import com.android.camera.myview.VideoMoreView;
 import com.android.camera.myview.VideoTimeView;
 import com.android.camera.myview.VideoZoomView;
-import com.android.camera.myview.ZoomView;
 import com.android.camera.myview.rotate.RotateImageView;
 import com.android.camera.myview.rotate.Rotatable;
 import com.android.camera.ui.CountDownView;
-import com.android.camera.ui.FocusRenderer;
+import com.android.camera.ui.PieRenderer;
 import com.android.camera.ui.RenderOverlay;
-import com.android.camera.ui.ZoomRenderer;
-import com.android.camera.util.Analytics;
-import com.android.camera.util.CameraHelper;
-import com.android.camera.util.CameraPreferences;
+import com.android.camera.ui.ZoomRingView;
+import com.android.camera.ui.myview.ShutterButton;
 import com.android.camera.util.DeviceFlags;
-import com.android.camera.util.SystemBarUtils;
-import com.lb.library.DensityUtils;
-import com.lb.library.ScreenUtils;
+import com.android.camera.util.task.GalleryRefresher;
+import com.lb.library.DisplayUtil;
+
+import app.camera.prefs.CameraPrefs;
+import app.camera.prefs.FlashAnimator;
+import app.camera.prefs.SoundPlayer;
+import app.camera.prefs.StatusBarUtils;
 
 import java.util.List;
 
@@ -46,9 +48,9 @@ import photo.selfie.beauty.hd.camera.R;
  * This is the view layer of the video module. It builds the controls, lays out the preview for the
  * screen shape, and forwards touch, focus and surface events to the controller.
  */
-public class VideoUI implements PreviewGestures.GestureListener, TextureView.SurfaceTextureListener, FocusManager.CameraEventListener {
+public class VideoUI implements PreviewGestures.GestureListener, TextureView.SurfaceTextureListener, FocusController.FocusListener {
 
-    private final ZoomView mZoomView;
+    private final VideoZoomView mZoomView;
     private final VideoZoomView mVideoZoomView;
     private CountDownView mCountDownView;
     private CameraActivity mActivity;
@@ -62,8 +64,8 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
     public ShutterButton mShutterButton;
     VideoTimeView mRecordTime;
     public final TextView mTimerTextView;
-    private FocusRenderer mPieRenderer;
-    private ZoomRenderer mZoomRenderer;
+    private PieRenderer mPieRenderer;
+    private ZoomRingView mZoomRenderer;
     private FrameLayout mCameraControls;
     RenderOverlay mRenderOverlay;
     private View mFlashOverlay;
@@ -73,7 +75,7 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
     private final TextView mAeAfLockText;
     private int mZoomMax;
     private List<Integer> mZoomRatios;
-    private AnimationManager mAnimationManager;
+    private FlashAnimator mAnimationManager;
     private boolean mRecordingStarted = false;
     private SurfaceTexture mSurfaceTexture;
     private float mSurfaceTextureUncroppedHeight;
@@ -106,7 +108,7 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
         mTextureView.setSurfaceTextureListener(this);
 
         mTopBar = mRootView.findViewById(R.id.top_bar);
-        SystemBarUtils.applyStatusBarPadding(mActivity,mTopBar);
+        StatusBarUtils.applyStatusBarLayout(mActivity,mTopBar);
 
         torchSwitch = mRootView.findViewById(R.id.btn_torch);
         torchSwitch.setOnClickListener(mController);
@@ -118,7 +120,7 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
         mSettingBtn.setOnClickListener(mController);
 
         mTimerTextView = mRootView.findViewById(R.id.timer_text_view);
-        initTimerTextView(CameraPreferences.getInstance().getTimerMode());
+        initTimerTextView(CameraPrefs.getInstance().getCameraTimerDelay());
 
         mFlashOverlay = mRootView.findViewById(R.id.flash_overlay);
         // The floating shutter is hidden while this module is active.
@@ -155,7 +157,7 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
 
         mCameraControls = mRootView.findViewById(R.id.camera_controls);
         initializeOverlay();
-        mAnimationManager = new AnimationManager();
+        mAnimationManager = new FlashAnimator();
 
         mVideoZoomView = mRootView.findViewById(R.id.video_zoom_view);
         mVideoZoomView.setOnZoomChangedListener(new VideoZoomView.OnZoomChangedListener() {
@@ -165,9 +167,9 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
                 // index, not the truncated slider value.
                 int zoomIndex = mController.onZoomChanged((int) value);
                 if (mZoomRenderer != null) {
-                    mZoomRenderer.setZoom(zoomIndex);
+                    mZoomRenderer.setProgress(zoomIndex);
                     // mZoomRatios is set only in initializeZoom when zoom is supported.
-                    mZoomRenderer.setZoomValue(mZoomRatios.get(zoomIndex));
+                    mZoomRenderer.setZoomLevel(mZoomRatios.get(zoomIndex));
                 }
             }
         });
@@ -178,18 +180,18 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
             }
         });
         mZoomView = mRootView.findViewById(R.id.zoom_view);
-        mZoomView.setOnZoomChangedListener(new ZoomView.OnZoomChangedListener() {
+        mZoomView.setOnZoomChangedListener(new VideoZoomView.OnZoomChangedListener() {
             @Override
             public void onZoomChanged(float value) {
                 int zoomIndex = mController.onZoomChanged((int) value);
 
                 if (mZoomRenderer != null) {
-                    mZoomRenderer.setZoom(zoomIndex);
-                    mZoomRenderer.setZoomValue(mZoomRatios.get(zoomIndex));
+                    mZoomRenderer.setProgress(zoomIndex);
+                    mZoomRenderer.setZoomLevel(mZoomRatios.get(zoomIndex));
                 }
             }
         });
-        mZoomView.setOnDragStateChangedListener(new ZoomView.DragStateListener() {
+        mZoomView.setOnDragStateChangedListener(new VideoZoomView.OnDragStateChangedListener() {
             @Override
             public void onDragStateChanged(boolean isDragging) {
                 mZoomRenderer.setVisible(isDragging);
@@ -201,7 +203,7 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
         mActivity.getLayoutInflater().inflate(R.layout.count_down_to_capture,
                 (ViewGroup) mRootView, true);
         mCountDownView = mRootView.findViewById(R.id.count_down_to_capture);
-        mCountDownView.setCountDownFinishedListener((CountDownView.OnCountDownFinishedListener) mController);
+        mCountDownView.setCountDownFinishedListener((CountDownView.CountDownListener) mController);
     }
 
     private void initializeMiscControls() {
@@ -224,11 +226,11 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
         // Renderers and gestures are reused if they already exist. Gestures are set on the overlay
         // only when first created.
         if (mPieRenderer == null) {
-            mPieRenderer = new FocusRenderer(mActivity, false);
+            mPieRenderer = new PieRenderer(mActivity, false);
         }
         mRenderOverlay.addRenderer(mPieRenderer);
         if (mZoomRenderer == null) {
-            mZoomRenderer = new ZoomRenderer(mActivity);
+            mZoomRenderer = new ZoomRingView(mActivity);
         }
         mRenderOverlay.addRenderer(mZoomRenderer);
         if (mGestures == null) {
@@ -241,11 +243,12 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
             public void onClick(View v) {
                 // The gallery cannot be opened while recording.
                 if(!mRecordingStarted) {
-                    CameraHelper.openGallery(mActivity);
+                    // Opens the gallery; joins with the gallery's preview screen:
+                    // GalleryShortcut.openGalleryPreview(v, mActivity);
                 }
             }
         });
-        mActivity.loadThumb();
+        GalleryRefresher.refresh(path -> mActivity.loadThumb(path, false));
     }
 
     /**
@@ -295,25 +298,25 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
         Resources resources = mActivity.getResources();
         int controlHeight = (resources.getDimensionPixelSize(R.dimen.shutter_button_hight)+ resources.getDimensionPixelSize(R.dimen.camera_control_margin_bottom));
         float screenRatio = (float) CameraApp.screenHeight / CameraApp.screenWidth;
-        int statusbarHeight = SystemBarUtils.getTopBarHeight(mActivity);
+        int statusbarHeight = StatusBarUtils.getTopBarTotalHeight(mActivity);
         // On screens taller than 16:9, leavePadding is the height left after the status bar, a
         // full-width 4:3 preview, the controls and 56dp. Most of it goes to the shutter offset. If
         // it is negative, the 56dp is given back. A screen of exactly 16:9 keeps an offset of 0.
         if (screenRatio > 16.0f / 9.0f) {
-            float leavePadding = CameraApp.screenHeight - statusbarHeight - mSurfaceTextureUncroppedWidth * 4.0f / 3.0f - controlHeight-DensityUtils.dpToPx(mActivity, 56.0f);
-            if (leavePadding > (resources.getDimensionPixelSize(R.dimen.camera_control_margin_bottom) + DensityUtils.dpToPx(mActivity, 12.0f))) {
+            float leavePadding = CameraApp.screenHeight - statusbarHeight - mSurfaceTextureUncroppedWidth * 4.0f / 3.0f - controlHeight-DisplayUtil.dpToPx(mActivity, 56.0f);
+            if (leavePadding > (resources.getDimensionPixelSize(R.dimen.camera_control_margin_bottom) + DisplayUtil.dpToPx(mActivity, 12.0f))) {
                 shutterOffset = leavePadding * 0.8f;
             } else if (leavePadding > 0) {
                 shutterOffset = leavePadding * 0.7f;
             } else {
-                shutterOffset = leavePadding + DensityUtils.dpToPx(mActivity, 56.0f);
+                shutterOffset = leavePadding + DisplayUtil.dpToPx(mActivity, 56.0f);
             }
         } else if (screenRatio < 16.0f / 9.0f) {
             // On screens shorter than 16:9 the status bar is not subtracted. A negative remainder
             // becomes a positive offset after 60% of the navigation bar height is added.
-            float leavePadding = CameraApp.screenHeight - CameraApp.screenWidth * 4 / 3.0f - controlHeight - DensityUtils.dpToPx(mActivity, 56.0f);
+            float leavePadding = CameraApp.screenHeight - CameraApp.screenWidth * 4 / 3.0f - controlHeight - DisplayUtil.dpToPx(mActivity, 56.0f);
             if (leavePadding < 0) {
-                shutterOffset = -(leavePadding + (float) SystemBarUtils.getNavigationBarHeight(mActivity) * 0.6f);
+                shutterOffset = -(leavePadding + (float) StatusBarUtils.getNavigationBarHeight(mActivity) * 0.6f);
             } else {
                 shutterOffset = leavePadding;
             }
@@ -330,27 +333,27 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
             layoutParams.gravity = Gravity.TOP;
 
             if (screenRatio > 16.0f / 9.0f) {
-                float leavePadding = CameraApp.screenHeight - statusbarHeight - mSurfaceTextureUncroppedHeight - controlHeight-DensityUtils.dpToPx(mActivity, 56.0f);
-                if (leavePadding > (resources.getDimensionPixelSize(R.dimen.camera_control_margin_bottom) + DensityUtils.dpToPx(mActivity, 12.0f))) {
+                float leavePadding = CameraApp.screenHeight - statusbarHeight - mSurfaceTextureUncroppedHeight - controlHeight-DisplayUtil.dpToPx(mActivity, 56.0f);
+                if (leavePadding > (resources.getDimensionPixelSize(R.dimen.camera_control_margin_bottom) + DisplayUtil.dpToPx(mActivity, 12.0f))) {
                     layoutParams.topMargin = (int) (statusbarHeight + leavePadding * 0.2f);
                 } else if (leavePadding > 0) {
                     layoutParams.topMargin = statusbarHeight;
 
                 } else {
-                    layoutParams.topMargin = SystemBarUtils.displayCutoutDetected || SystemBarUtils.fullscreenEnabled ? ScreenUtils.getStatusBarHeight(mActivity) : 0;
+                    layoutParams.topMargin = StatusBarUtils.getTopInset(mActivity);
                 }
 
             } else {
-                layoutParams.topMargin = SystemBarUtils.displayCutoutDetected|| SystemBarUtils.fullscreenEnabled ? ScreenUtils.getStatusBarHeight(mActivity) : 0;
+                layoutParams.topMargin = StatusBarUtils.getTopInset(mActivity);
             }
         } else if (ratio == 16.0f / 9.0f) {
-            int navigationBarHeight = SystemBarUtils.getNavigationBarHeight(mActivity);
+            int navigationBarHeight = StatusBarUtils.getNavigationBarHeight(mActivity);
             // leavePadding is the screen height not covered by the preview. If it is roughly
             // enough for both system bars (within 12dp), the preview is pinned to the top and
             // raised by an eighth of the spare space. Otherwise it is bottom-aligned only when the
             // gap exceeds the status bar.
             float leavePadding = CameraApp.screenHeight - mSurfaceTextureUncroppedHeight;
-            if (leavePadding >= (statusbarHeight + navigationBarHeight - DensityUtils.dpToPx(mActivity, 12.0f))) {
+            if (leavePadding >= (statusbarHeight + navigationBarHeight - DisplayUtil.dpToPx(mActivity, 12.0f))) {
                 layoutParams.gravity = Gravity.TOP;
                 float space = leavePadding - navigationBarHeight - statusbarHeight;
                 float value = space / 8.0f;
@@ -360,7 +363,7 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
                     layoutParams.topMargin = (int) (CameraApp.screenHeight - CameraApp.screenWidth * 16 / 9.0f - navigationBarHeight);
                 }
             } else {
-                if (leavePadding > ScreenUtils.getStatusBarHeight(mActivity)) {
+                if (leavePadding > StatusBarUtils.getStatusBarHeight(mActivity)) {
                     layoutParams.gravity = Gravity.BOTTOM;
                 }
             }
@@ -371,18 +374,18 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
             float available = (int) (CameraApp.screenHeight - controlHeight - (shutterOffset / 2) - statusbarHeight);
             if (available > left) {
                 layoutParams.gravity = Gravity.TOP;
-                if (shutterOffset > DensityUtils.dpToPx(mActivity, 4.0f)) {
+                if (shutterOffset > DisplayUtil.dpToPx(mActivity, 4.0f)) {
                     float leave = available - left;
-                    layoutParams.topMargin = leave > DensityUtils.dpToPx(mActivity, 4.0f) ? (int) (statusbarHeight + leave / 3.0f) : (int)(statusbarHeight - DensityUtils.dpToPx(mActivity, 4.0f));
+                    layoutParams.topMargin = leave > DisplayUtil.dpToPx(mActivity, 4.0f) ? (int) (statusbarHeight + leave / 3.0f) : (int)(statusbarHeight - DisplayUtil.dpToPx(mActivity, 4.0f));
                 } else {
                     layoutParams.topMargin = statusbarHeight;
                 }
             } else {
-                if ((int) (CameraApp.screenHeight - controlHeight - shutterOffset - DensityUtils.dpToPx(mActivity, 56.0f)) > left) {
+                if ((int) (CameraApp.screenHeight - controlHeight - shutterOffset - DisplayUtil.dpToPx(mActivity, 56.0f)) > left) {
                     layoutParams.gravity = Gravity.TOP;
                     layoutParams.topMargin = 0;
                 } else {
-                    int navigationBarHeight = SystemBarUtils.getNavigationBarHeight(mActivity);
+                    int navigationBarHeight = StatusBarUtils.getNavigationBarHeight(mActivity);
                     // Only half the shutter offset counts against the available height, and only
                     // when the offset is positive.
                     int availableHeight = shutterOffset > 0 ? (int) (CameraApp.screenHeight - statusbarHeight - (shutterOffset / 2) - navigationBarHeight) : (CameraApp.screenHeight - statusbarHeight - navigationBarHeight);
@@ -396,7 +399,7 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
             }
         }
         // The blur bitmap is taken from the old frame before the new layout params apply.
-        mActivity.setBlurBitmap(mTextureView.getBitmap(),layoutParams,false);
+        mActivity.getCameraBlur().showBlur(mTextureView.getBitmap(),layoutParams,false);
         // The preview stays transparent while it resizes, and is faded back in 300 ms later.
         mTextureView.setAlpha(0);
         mTextureView.setLayoutParams(layoutParams);
@@ -436,9 +439,9 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
                 // If the preview starts below the status bar, the lock text sits 3dp under the
                 // preview top. Otherwise it sits 3dp under the status bar.
                 if (aeaf_current>statusbarHeight&&statusbarHeight<=(aeaf_h+statusbarHeight)){
-                    aeaf_src= DensityUtils.dpToPx(mActivity, 3.0f);
+                    aeaf_src= DisplayUtil.dpToPx(mActivity, 3.0f);
                 }else {
-                    aeaf_current= DensityUtils.dpToPx(mActivity, 3.0f);
+                    aeaf_current= DisplayUtil.dpToPx(mActivity, 3.0f);
                     aeaf_src=statusbarHeight;
                 }
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mAeAfLockText.getLayoutParams();
@@ -446,7 +449,7 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
                 mAeAfLockText.setLayoutParams(lp);
             }
         });
-        mRenderOverlay.setRenderViewLayout(layoutParams);
+        mRenderOverlay.setRenderViewLayout();
     }
 
     /**
@@ -461,11 +464,11 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
         flashLayoutParams.height = layoutParams.height;
         flashLayoutParams.gravity = layoutParams.gravity;
         mFlashOverlay.setLayoutParams(flashLayoutParams);
-        mAnimationManager.startFlashAnimation(mFlashOverlay);
+        mAnimationManager.play(mFlashOverlay);
     }
 
     public void cancelAnimations() {
-        mAnimationManager.cancelAnimations();
+        mFlashOverlay.animate().cancel();
     }
 
     /**
@@ -493,7 +496,7 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
             if (mPieRenderer != null) {
                 mPieRenderer.setIsLockFocus(false);
                 mAeAfLockText.setVisibility(View.INVISIBLE);
-                mPieRenderer.clear();
+                mPieRenderer.resetImmediately();
             }
         }
 
@@ -556,18 +559,18 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
      */
     public void initializeZoom(Camera.Parameters param) {
         if (param == null || !param.isZoomSupported()) {
-            mGestures.setZoomEnabled(false);
+            mGestures.setScaleEnabled(false);
             return;
         }
-        mGestures.setZoomEnabled(true);
+        mGestures.setScaleEnabled(true);
         mZoomMax = param.getMaxZoom();
         mZoomRatios = param.getZoomRatios();
-        mZoomView.init(mZoomRatios, mZoomMax);
-        mVideoZoomView.init(mZoomRatios, mZoomMax);
-        mZoomRenderer.setZoomMax(mZoomMax);
-        mZoomRenderer.setZoom(param.getZoom());
-        mZoomRenderer.setZoomValue(mZoomRatios.get(param.getZoom()));
-        mZoomRenderer.setOnZoomChangeListener(new ZoomRendererListener());
+        mZoomView.init(mZoomRatios, param.getZoom());
+        mVideoZoomView.init(mZoomRatios, param.getZoom());
+        mZoomRenderer.setRange(mZoomMax, mZoomRatios.get(mZoomMax));
+        mZoomRenderer.setProgress(param.getZoom());
+        mZoomRenderer.setZoomLevel(mZoomRatios.get(param.getZoom()));
+        mZoomRenderer.setListener(new ZoomRendererListener());
     }
 
     public boolean isVisible() {
@@ -595,8 +598,8 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
         // ring is showing, nothing is recording, and the ring is unlocked.
         if (inBlueTooth) {
             mActivity.getModulePicker().slide(direction);
-        } else if (mPieRenderer.isShowing() && !((VideoModule) mController).isMediaRecorderRecording()) {
-            if (!mPieRenderer.isLocked()) {
+        } else if (mPieRenderer.shouldDraw() && !((VideoModule) mController).isMediaRecorderRecording()) {
+            if (!mPieRenderer.isFocusLocked()) {
                 mActivity.clickSwitchFront(null);
             }
         }
@@ -620,15 +623,15 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
     public void onFocusSucceeded(boolean timeOut) {
         if (mPieRenderer != null) {
             mPieRenderer.showSuccess(timeOut);
-            if (timeOut && CameraPreferences.getInstance().isFocusSound()) {
-                Analytics.getInstance().playFocusSound();
+            if (timeOut && CameraPrefs.getInstance().isFocusSoundEnabled()) {
+                SoundPlayer.getInstance().playFocus();
             }
         }
     }
 
     @Override
     public void onLongPress(int x, int y) {
-        mPieRenderer.setRadiusStartScale(mActivity.getResources()
+        mPieRenderer.setRadius(mActivity.getResources()
                 .getDimensionPixelSize(R.dimen.pie_radius_start_scale));
         mController.onLongPress(x, y);
     }
@@ -636,10 +639,10 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
     @Override
     public void onScroll(float delta) {
         // Exposure changes are ignored while an unlocked focus ring is showing.
-        if (mPieRenderer.isShowing() && !mPieRenderer.isLocked()) {
+        if (mPieRenderer.shouldDraw() && !mPieRenderer.isFocusLocked()) {
             return;
         }
-        float value = mPieRenderer.calculateExposure(delta);
+        float value = mPieRenderer.addProgress(delta);
         mController.onExposureChanged(value);
     }
 
@@ -679,7 +682,7 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
 
     @Override
     public void onTouchUp() {
-        mPieRenderer.onTouchUp();
+        mPieRenderer.animateToStartRadius();
     }
 
     @Override
@@ -785,7 +788,7 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
             mRecordTime.setBackground(null);
 
             // The timer label returns only if a timer mode is set.
-            if (CameraPreferences.getInstance().getTimerMode() > 0) {
+            if (CameraPrefs.getInstance().getCameraTimerDelay() > 0) {
                 mTimerTextView.setVisibility(View.VISIBLE);
             }
             mRecordTime.setVisibility(View.INVISIBLE);
@@ -804,7 +807,7 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
         if (mCountDownView==null){
             initializeCountDown();
         }
-        mCountDownView.startCountDown(sec, playSound,null);
+        mCountDownView.startCountDown(sec, playSound);
         mTopBar.setVisibility(View.INVISIBLE);
         closeMoreView();
     }
@@ -846,7 +849,7 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
         } else {
             mCameraControls.setPadding(mCameraControls.getPaddingLeft(), 0, mCameraControls.getPaddingRight(), cameraMarginPadding);
             // Without an offset, the picker overlaps the controls by 6dp.
-            model_bottom_margin = controlHeight - DensityUtils.dpToPx(mActivity, 6.0f);
+            model_bottom_margin = controlHeight - DisplayUtil.dpToPx(mActivity, 6.0f);
         }
         mActivity.updateModulePickerViewLayout(model_bottom_margin);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mVideoMoreView.getLayoutParams();
@@ -855,14 +858,14 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
         } else if (offset > 0) {
             layoutParams.bottomMargin = model_bottom_margin;
         } else {
-            layoutParams.bottomMargin = model_bottom_margin + DensityUtils.dpToPx(mActivity, 8.0f);
+            layoutParams.bottomMargin = model_bottom_margin + DisplayUtil.dpToPx(mActivity, 8.0f);
         }
         mVideoMoreView.setLayoutParams(layoutParams);
         FrameLayout.LayoutParams zoomLay = (FrameLayout.LayoutParams) mZoomView.getLayoutParams();
-        zoomLay.bottomMargin = model_bottom_margin + DensityUtils.dpToPx(mActivity, 80.0f);
+        zoomLay.bottomMargin = model_bottom_margin + DisplayUtil.dpToPx(mActivity, 80.0f);
         mZoomView.setLayoutParams(zoomLay);
         FrameLayout.LayoutParams videoZoomLay = (FrameLayout.LayoutParams) mVideoZoomView.getLayoutParams();
-        videoZoomLay.bottomMargin = model_bottom_margin + DensityUtils.dpToPx(mActivity, 16.0f);
+        videoZoomLay.bottomMargin = model_bottom_margin + DisplayUtil.dpToPx(mActivity, 16.0f);
         mVideoZoomView.setLayoutParams(videoZoomLay);
     }
 
@@ -874,7 +877,7 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
         if (mParameters!=null) {
             List<String> flashModes = mParameters.getSupportedFlashModes();
             if (flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
-                int flashState = CameraPreferences.getInstance().getTorchSwitch();
+                int flashState = CameraPrefs.getInstance().getTorchSwitch();
                 if (flashState==0){
                     torchSwitch.setImageResource(R.drawable.vector_flash_on);
                 }else {
@@ -890,29 +893,29 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
     }
 
     public void vibrationFeedbackChanged() {
-        boolean preferenceValue = CameraPreferences.getInstance().isVibrationFeedback();
+        boolean preferenceValue = CameraPrefs.getInstance().isVibrationFeedback();
         mShutterButton.setVibrationFeedback(preferenceValue);
     }
 
     private class ZoomRendererListener
-            implements ZoomRenderer.OnZoomChangeListener {
+            implements ZoomRingView.ZoomListener {
 
         @Override
         public void onZoomEnd() {
         }
 
         @Override
-        public void onZoomStart() {
+        public void onZoomBegin() {
             mZoomView.setCanDrag(false);
         }
 
         @Override
-        public void onZoomValueChanged(int index) {
+        public void onZoomChanged(int index) {
             // The renderer, the slider and the recording slider are all synced to the index the
             // controller applied.
             int newIndex = mController.onZoomChanged(index);
             if (mZoomRenderer != null) {
-                mZoomRenderer.setZoomValue(mZoomRatios.get(newIndex));
+                mZoomRenderer.setZoomLevel(mZoomRatios.get(newIndex));
                 mZoomView.setCurrentZoomIndex(newIndex);
                 mVideoZoomView.init(mZoomRatios, newIndex);
             }

@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.camera.CameraStorage;
 import com.android.camera.PhotoModule;
+import com.android.camera.VideoModule;
 import com.android.camera.camera.CameraErrorHandler;
 import com.android.camera.camera.CameraManager;
 import com.android.camera.camera.CameraOpener;
@@ -69,6 +70,7 @@ public class CameraActivity extends AppCompatActivity {
 
     static {
         MODULES.put("PHOTO_MODULE", PhotoModule::new);
+        MODULES.put("VIDEO_MODULE", VideoModule::new);
     }
 
     public CameraModule mCurrentModule;

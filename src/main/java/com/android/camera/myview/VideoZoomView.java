@@ -11,13 +11,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.common.util.CollectionUtils;
-import com.lb.library.DensityUtil;
+import com.lb.library.CollectionUtil;
+import com.lb.library.DisplayUtil;
 
 import java.util.List;
 import java.util.Locale;
@@ -38,6 +39,7 @@ public class VideoZoomView extends View {
     private final Rect zoomTextRect;
     private final int dotCount;
     private float circleCenterX;
+    private boolean canDrag = true;
     private float currentZoomIndex;
     private List<Integer> mZoomRatios;
     private OnZoomChangedListener onZoomChangedListener;
@@ -52,10 +54,10 @@ public class VideoZoomView extends View {
         public void handleMessage(Message msg) {
             float newValue = (circleCenterX - getWidth() / 2f) / getWidth() * 2;
             currentZoomIndex += newValue;
-            // The index never goes below zero. Above the list size it is set to the last index.
+            // The index stays between zero and the last index.
             if (currentZoomIndex <= 0f) {
                 currentZoomIndex = 0f;
-            } else if (currentZoomIndex > mZoomRatios.size()) {
+            } else if (currentZoomIndex > mZoomRatios.size() - 1) {
                 currentZoomIndex = mZoomRatios.size() - 1;
             }
             if (onZoomChangedListener != null) {
@@ -75,22 +77,22 @@ public class VideoZoomView extends View {
     public VideoZoomView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The circle's 34dp diameter also sets the view height in onMeasure.
-        circleSize = DensityUtil.dp2px(context, 34);
-        dot = DensityUtil.dp2px(context, 1);
+        circleSize = DisplayUtil.dpToPx(context, 34);
+        dot = DisplayUtil.dpToPx(context, 1);
         // The loop runs up to dotCount, so 51 dots are drawn, spread between the two icons.
         dotCount = 50;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.WHITE);
-        strokeWidth = DensityUtil.dp2px(context, 1.5f);
-        lineWidth = DensityUtil.dp2px(context, 2f);
+        strokeWidth = DisplayUtil.dpToPx(context, 1.5f);
+        lineWidth = DisplayUtil.dpToPx(context, 2f);
         paint.setStrokeWidth(strokeWidth);
-        paint.setTextSize(DensityUtil.sp2px(context, 12));
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, context.getResources().getDisplayMetrics()));
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         paint.setStyle(Paint.Style.FILL);
         paint.setShadowLayer(1, 0, 0, 0x80000000);
         zoomTextRect = new Rect();
-        increaseDrawable = ContextCompat.d(context, R.drawable.vector_exposure_increase);
-        decreaseDrawable = ContextCompat.d(context, R.drawable.vector_exposure_decrease);
+        increaseDrawable = ContextCompat.getDrawable(context, R.drawable.vector_exposure_increase);
+        decreaseDrawable = ContextCompat.getDrawable(context, R.drawable.vector_exposure_decrease);
     }
 
     /**
@@ -117,7 +119,7 @@ public class VideoZoomView extends View {
      */
     public void init(List<Integer> zoomRatios, int defaultSelect) {
         mZoomRatios = zoomRatios;
-        setEnabled(!CollectionUtils.isEmpty(mZoomRatios));
+        setEnabled(!CollectionUtil.isEmpty(mZoomRatios));
         this.currentZoomIndex = defaultSelect;
         invalidate();
     }
@@ -125,7 +127,7 @@ public class VideoZoomView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (!CollectionUtils.isEmpty(mZoomRatios)) {
+        if (!CollectionUtil.isEmpty(mZoomRatios)) {
             paint.setStrokeWidth(strokeWidth);
             int centerY = getHeight() / 2;
             int centerX = getWidth() / 2;
@@ -186,12 +188,15 @@ public class VideoZoomView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
         float touchX = event.getX();
+        if (!canDrag && action == MotionEvent.ACTION_DOWN) {
+            return false;
+        }
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 circleCenterX = touchX;
 
                 if (onDragStateChangedListener != null) {
-                    onDragStateChangedListener.onDragStateChanged(false);
+                    onDragStateChangedListener.onDragStateChanged(true);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -223,6 +228,21 @@ public class VideoZoomView extends View {
         }
         // Always returns true so that MOVE and UP still reach this view.
         return true;
+    }
+
+    /**
+     * Moves the ring's index without a drag.
+     */
+    public void setCurrentZoomIndex(int index) {
+        currentZoomIndex = index;
+        invalidate();
+    }
+
+    /**
+     * Without drag the bar ignores touches.
+     */
+    public void setCanDrag(boolean canDrag) {
+        this.canDrag = canDrag;
     }
 
     public void setOnDragStateChangedListener(OnDragStateChangedListener onDragStateChangedListener) {

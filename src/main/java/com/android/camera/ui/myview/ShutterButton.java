@@ -15,12 +15,13 @@ import com.android.camera.ui.myview.rotate.RotateImageView;
 public class ShutterButton extends RotateImageView {
 
     public enum Mode {
-        PHOTO, VOICE_PHOTO
+        PHOTO, VOICE_PHOTO, VIDEO
     }
 
     private boolean vibrationFeedback;
     private Mode mode = Mode.PHOTO;
     private ObjectAnimator voiceAnimator;
+    private ObjectAnimator recordAnimator;
 
     public ShutterButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -66,6 +67,36 @@ public class ShutterButton extends RotateImageView {
     public void stopVoiceAnimator() {
         if (voiceAnimator != null) {
             voiceAnimator.cancel();
+        }
+        setAlpha(1f);
+    }
+
+    /**
+     * Video recording: the button pulses until stopped; pause holds it.
+     */
+    public void startTimeLapseAnim() {
+        if (recordAnimator == null) {
+            recordAnimator = ObjectAnimator.ofFloat(this, "alpha", 1f, 0.6f);
+            recordAnimator.setDuration(800);
+            recordAnimator.setRepeatMode(ValueAnimator.REVERSE);
+            recordAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        }
+        if (recordAnimator.isPaused()) {
+            recordAnimator.resume();
+        } else {
+            recordAnimator.start();
+        }
+    }
+
+    public void pauseTimeLapseAnim() {
+        if (recordAnimator != null) {
+            recordAnimator.pause();
+        }
+    }
+
+    public void stopTimeLapseAnim() {
+        if (recordAnimator != null) {
+            recordAnimator.cancel();
         }
         setAlpha(1f);
     }
