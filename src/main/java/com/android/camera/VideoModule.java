@@ -1424,7 +1424,7 @@ public class VideoModule implements CameraModule,
             mUI.showRecordingUI(false);
             // A recording stopped while paused leaves out that last pause too.
             if (isPause) {
-                mRecordingStartTime += System.currentTimeMillis() - pauseTime;
+                mRecordingStartTime += SystemClock.uptimeMillis() - pauseTime;
             }
             isPause = false;
             keepScreenOnAwhile();
@@ -1457,16 +1457,16 @@ public class VideoModule implements CameraModule,
             mUI.mShutterButton.pauseTimeLapseAnim();
             mMediaRecorder.pause();
             mUI.mRecordTime.startTimeTextAnim();
-            pauseTime = System.currentTimeMillis();
+            pauseTime = SystemClock.uptimeMillis();
             mHandler.removeMessages(UPDATE_RECORD_TIME);
         } else {
             mUI.mShutterButton.startTimeLapseAnim();
             mMediaRecorder.resume();
             mUI.mRecordTime.stopTimeAnim();
-            // The pause length, measured on the wall clock, moves the uptime-based start time
-            // forward. Both the on-screen time and the duration saved by saveVideo therefore leave
-            // out the pause. For example, a 4,000 ms pause shifts mRecordingStartTime by 4,000.
-            long pausedTime =System.currentTimeMillis() - pauseTime;
+            // The pause length, measured on the same uptime clock, moves the start time forward.
+            // Both the on-screen time and the duration saved by saveVideo therefore leave out the
+            // pause. For example, a 4,000 ms pause shifts mRecordingStartTime by 4,000.
+            long pausedTime =SystemClock.uptimeMillis() - pauseTime;
             mRecordingStartTime += pausedTime;
             updateRecordingTime();
         }

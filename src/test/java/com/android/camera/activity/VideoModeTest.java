@@ -10,15 +10,19 @@ import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.camera.PhotoModule;
 import com.android.camera.VideoModule;
+import com.android.camera.camera.CameraManager;
 import com.android.camera.util.storage.StoragePaths;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +39,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+
+import app.camera.prefs.CameraPrefs;
 
 import photo.selfie.beauty.hd.camera.R;
 
@@ -56,6 +64,12 @@ public class VideoModeTest {
                         MediaRecorder.AudioEncoder.AAC, 96000, 44100, 2));
             }
         }
+    }
+
+    @After
+    public void tearDown() {
+        CameraPrefs.getInstance().setCameraModuleName("PHOTO_MODULE");
+        CameraPrefs.getInstance().setCameraTimerDelay(0);
     }
 
     @Test
@@ -81,7 +95,7 @@ public class VideoModeTest {
         assertEquals(StoragePaths.getSaveDirectory(), file.getParent());
         assertTrue(file.getName().startsWith("VID_") && file.getName().endsWith(".mp4"));
 
-        ShadowLooper.idleMainLooper(2000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        idle(2000);
         assertEquals("00:00:02", ((TextView) activity.findViewById(R.id.recording_time)).getText().toString());
 
         activity.findViewById(R.id.shutter_button).performClick();
@@ -92,6 +106,102 @@ public class VideoModeTest {
         long duration = inserts.get(0).getContentValues().getAsLong(MediaStore.Video.Media.DURATION);
         assertTrue(duration >= 2000 && duration < 2100);
         assertTrue(activity.findViewById(R.id.preview_thumb).isSelected());
+    }
+
+    @Test
+    public void pausedTimeIsLeftOutOfTheDuration() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        CameraActivity activity = openVideo();
+        View shutter = activity.findViewById(R.id.shutter_button);
+        View pause = activity.findViewById(R.id.video_pause);
+        long start = SystemClock.uptimeMillis();
+        shutter.performClick();
+        idle(1000);
+        long paused = SystemClock.uptimeMillis();
+        pause.performClick();
+        idle(3000);
+        long resumed = SystemClock.uptimeMillis();
+        pause.performClick();
+        idle(1000);
+        long stopped = SystemClock.uptimeMillis();
+        shutter.performClick();
+        CameraTestSupport.awaitBackground();
+        // A recording stopped while paused leaves out its last pause too.
+        long start2 = SystemClock.uptimeMillis();
+        shutter.performClick();
+        idle(1000);
+        long paused2 = SystemClock.uptimeMillis();
+        pause.performClick();
+        idle(3000);
+        shutter.performClick();
+        CameraTestSupport.awaitBackground();
+
+        List<ShadowContentResolver.InsertStatement> inserts = videoInserts(activity);
+        assertEquals(2, inserts.size());
+        // A click itself takes some milliseconds of the shadow clock.
+        assertEquals(stopped - start - (resumed - paused),
+                inserts.get(0).getContentValues().getAsLong(MediaStore.Video.Media.DURATION), 50);
+        assertEquals(paused2 - start2,
+                inserts.get(1).getContentValues().getAsLong(MediaStore.Video.Media.DURATION), 50);
+    }
+
+    @Test
+    public void eachStopSavesOnlyItsOwnSnapshots() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        CameraActivity activity = openVideo();
+        View shutter = activity.findViewById(R.id.shutter_button);
+        shutter.performClick();
+        idle(1000);
+        activity.findViewById(R.id.video_snap).performClick();
+        CameraTestSupport.awaitBackground();
+        shutter.performClick();
+        CameraTestSupport.awaitBackground();
+        File[] snaps = new File(StoragePaths.getSaveDirectory()).listFiles((dir, name) -> name.startsWith("IMG_"));
+        assertEquals(1, snaps.length);
+        assertEquals(1, imageInserts(activity));
+
+        idle(1000);
+        shutter.performClick();
+        idle(1000);
+        shutter.performClick();
+        CameraTestSupport.awaitBackground();
+        assertEquals(2, videoInserts(activity).size());
+        assertEquals(1, imageInserts(activity));
+    }
+
+    @Test
+    public void zoomBarZoomsWhileRecording() throws Exception {
+        CameraActivity activity = openVideo();
+        activity.findViewById(R.id.shutter_button).performClick();
+        idle(100);
+        View bar = activity.findViewById(R.id.video_zoom_view);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertTrue(bar.getWidth() > 0);
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth(), y, 0));
+        idle(500);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, bar.getWidth(), y, 0));
+        idle(100);
+        assertEquals(3, CameraManager.getInstance().open(null, CameraManager.getInstance().getCurrentId(), null).getParameters().getZoom());
+        assertTrue(((VideoModule) activity.mCurrentModule).isMediaRecorderRecording());
+    }
+
+    @Test
+    public void timerCountsDownBeforeRecording() throws Exception {
+        CameraPrefs.getInstance().setCameraTimerDelay(3);
+        CameraActivity activity = openVideo();
+        activity.findViewById(R.id.shutter_button).performClick();
+        VideoModule module = (VideoModule) activity.mCurrentModule;
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.count_down_to_capture).getVisibility());
+        assertEquals("3", ((TextView) activity.findViewById(R.id.remaining_seconds)).getText().toString());
+        assertFalse(module.isMediaRecorderRecording());
+        idle(3000);
+        assertTrue(module.isMediaRecorderRecording());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.count_down_to_capture).getVisibility());
+    }
+
+    private static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
     private static CameraActivity openVideo() throws Exception {
@@ -122,9 +232,14 @@ public class VideoModeTest {
         return shadowOf((MediaRecorder) field.get(activity.mCurrentModule));
     }
 
+    private static long imageInserts(CameraActivity activity) {
+        return shadowOf(activity.getContentResolver()).getInsertStatements().stream()
+                .filter(s -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(s.getUri())).count();
+    }
+
     private static List<ShadowContentResolver.InsertStatement> videoInserts(CameraActivity activity) {
-        List<ShadowContentResolver.InsertStatement> all = shadowOf(activity.getContentResolver()).getInsertStatements();
-        all.removeIf(s -> !MediaStore.Video.Media.EXTERNAL_CONTENT_URI.equals(s.getUri()));
-        return all;
+        return shadowOf(activity.getContentResolver()).getInsertStatements().stream()
+                .filter(s -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI.equals(s.getUri()))
+                .collect(Collectors.toList());
     }
 }
