@@ -97,7 +97,7 @@ public class VideoModule implements CameraModule,
     private boolean mPreferenceRead;
     private long mRecordingStartTime;
     private boolean mSwitchingCamera;
-    private int mPendingSwitchCameraId;
+    private int mPendingSwitchCameraId = -1;
     private long mOnResumeTime;
     private ContentValues mCurrentVideoValues;
     private Camera.Parameters mParameters;
