@@ -728,8 +728,7 @@ public class VideoModule implements CameraModule,
             return;
         }
 
-        // Signal the camera device that the recording has started, then
-        // re-fetch the parameters, which the recorder may have altered.
+        // Re-fetch the parameters, which the recorder may have altered.
         mParameters = mCameraDevice.getParameters();
 
         mMediaRecorderRecording = true;
