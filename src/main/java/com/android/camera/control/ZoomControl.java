@@ -31,6 +31,7 @@ public class ZoomControl {
     private final SeekBar seekBar;
     private List<Integer> zoomRatios;
     private ZoomControlListener listener;
+    private View exclusiveView;
 
     public ZoomControl(View root) {
         layout = root.findViewById(R.id.zoom_control);
@@ -41,6 +42,9 @@ public class ZoomControl {
             @Override
             public void onClick(View v) {
                 seekLayout.setVisibility(seekLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                if (exclusiveView != null) {
+                    exclusiveView.setVisibility(seekLayout.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
+                }
             }
         });
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -75,6 +79,13 @@ public class ZoomControl {
         updateZoomText((Integer) zoomRatios.get(index));
     }
 
+    /**
+     * The view that hides while the zoom seek bar shows.
+     */
+    public void bindVisibleMutualExclusionView(View view) {
+        exclusiveView = view;
+    }
+
     public void setZoomListener(ZoomControlListener listener) {
         this.listener = listener;
     }
@@ -96,6 +107,9 @@ public class ZoomControl {
     public boolean hideSeekLayout() {
         if (seekLayout.getVisibility() == View.VISIBLE) {
             seekLayout.setVisibility(View.GONE);
+            if (exclusiveView != null) {
+                exclusiveView.setVisibility(View.VISIBLE);
+            }
             return true;
         }
         return false;

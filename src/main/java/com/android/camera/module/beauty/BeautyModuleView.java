@@ -41,16 +41,16 @@ import com.android.camera.ui.myview.PhotoMoreView;
 import com.android.camera.ui.myview.ShutterButton;
 import com.android.camera.ui.myview.VerticalSeekBar;
 import com.android.camera.ui.myview.rotate.RotateImageView;
-import com.lb.library.DensityUtils;
+import com.lb.library.DisplayUtil;
 
-import f2.BeautyFilter;
-import f2.BlurFilter;
+import beauty.BeautyFilter;
+import blur.BlurFilter;
 
-import f6.VignetteFilter;
+import vignette.VignetteFilter;
 
-import g6.GlFilter;
+import gl.GlFilter;
 
-import j2.RotatableView;
+import com.android.camera.myview.rotate.Rotatable;
 
 import app.camera.prefs.CameraHelper;
 import app.camera.prefs.CameraPrefs;
@@ -58,8 +58,6 @@ import app.camera.prefs.DisplayHelper;
 import app.camera.prefs.FlashAnimator;
 import app.camera.prefs.SoundPlayer;
 import app.camera.prefs.StatusBarUtils;
-
-import l2.WindowHelper;
 
 import java.util.List;
 
@@ -245,8 +243,8 @@ public class BeautyModuleView
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Both slots are saved together. The false key holds the back-camera value and the
                 // true key holds the other, matching the reads in resumeUi.
-                CameraPrefs.getInstance().setBeautyLevel(false, currentCameraBeauty);
-                CameraPrefs.getInstance().setBeautyLevel(true, otherCameraBeauty);
+                CameraPrefs.getInstance().setBeautyParam(false, currentCameraBeauty);
+                CameraPrefs.getInstance().setBeautyParam(true, otherCameraBeauty);
                 seekBar.postDelayed(hideSeekBarTask, 3000);
             }
         });
@@ -265,18 +263,18 @@ public class BeautyModuleView
             }
 
             @Override
-            public boolean isTouchEnabled() {
+            public boolean isFocusShowing() {
                 // Blur dragging is allowed only while the focus ring is active or locked, the same
                 // condition onScroll uses for exposure. It is false until resumeUi creates
                 // focusRenderer.
                 if (focusRenderer != null) {
-                    return !focusRenderer.isIdle() || focusRenderer.isLocked();
+                    return !focusRenderer.shouldDraw() || focusRenderer.isFocusLocked();
                 }
                 return false;
             }
 
             @Override
-            public void onSingleTap(int x, int y) {
+            public void onCenterTap(int x, int y) {
                 // While the beauty bar is showing, a tap only hides it and does not focus.
                 if (beautySeekBar.getVisibility() == View.VISIBLE) {
                     resetBlurEffect();
@@ -284,7 +282,7 @@ public class BeautyModuleView
                     BeautyModuleView.this.photoController.onSingleTapUp(true, x, y);
                     aeAfLockText.setVisibility(View.INVISIBLE);
                     if (focusRenderer != null) {
-                        focusRenderer.setTapFocused(true);
+                        focusRenderer.scheduleReset(true);
                     }
                 }
             }
@@ -317,7 +315,7 @@ public class BeautyModuleView
                 magicCameraView.setVignetteParameter(progress);
                 GlFilter f = magicCameraView.getFilter(VignetteFilter.class);
                 if (f != null) {
-                    ((VignetteFilter) f).setVignetteParameter(progress);
+                    ((VignetteFilter) f).setStrength(progress);
                 }
             }
 
@@ -418,7 +416,7 @@ public class BeautyModuleView
         // 初始化缩略图按钮
         thumbButton = (RotateImageView) rootView.findViewById(R.id.preview_thumb);
         thumbButton.setOnClickListener(photoController);
-        WindowHelper.init(activity);
+        StatusBarUtils.makeSystemBarsTransparent(activity);
         //初始化摄像头切换按钮
         cameraSwitcher = (RotateImageView) rootView.findViewById(R.id.camera_switcher);
     }
@@ -458,20 +456,20 @@ public class BeautyModuleView
                 @Override
                 public void onZoomStart() {
                     if (focusRenderer != null) {
-                        focusRenderer.setZooming(true);
+                        focusRenderer.setKeepVisible(true);
                     }
                     if (zoomIndicator != null) {
-                        zoomIndicator.setZooming(true);
+                        zoomIndicator.setVisible(true);
                     }
                 }
 
                 @Override
-                public void onZoomEnd() {
+                public void onZoomStop() {
                     if (focusRenderer != null) {
-                        focusRenderer.setZooming(false);
+                        focusRenderer.setKeepVisible(false);
                     }
                     if (zoomIndicator != null) {
-                        zoomIndicator.setZooming(false);
+                        zoomIndicator.setVisible(false);
                     }
                 }
 
@@ -481,16 +479,16 @@ public class BeautyModuleView
                     // returns.
                     ratio = photoController.onZoomChanged(ratio);
                     if (zoomIndicator != null) {
-                        zoomIndicator.setZoomIndex(ratio);
-                        zoomIndicator.setZoomValue(ratio1);
+                        zoomIndicator.setProgress(ratio);
+                        zoomIndicator.setZoomLevel(ratio1);
                     }
                 }
             });
             if (zoomIndicator != null) {
-                zoomIndicator.setMaxZoom(maxZoomIndex, (Integer) zoomRatios.get(maxZoomIndex));
-                zoomIndicator.setZoomIndex(params.getZoom());
-                zoomIndicator.setZoomValue(((Integer) zoomRatios.get(params.getZoom())).intValue());
-                zoomIndicator.setZoomListener(new ZoomChangeListener());
+                zoomIndicator.setRange(maxZoomIndex, (Integer) zoomRatios.get(maxZoomIndex));
+                zoomIndicator.setProgress(params.getZoom());
+                zoomIndicator.setZoomLevel(((Integer) zoomRatios.get(params.getZoom())).intValue());
+                zoomIndicator.setListener(new ZoomChangeListener());
             }
         }
     }
@@ -523,9 +521,9 @@ public class BeautyModuleView
             return true;
         }
 
-        if (!FocusController.captureIdle) {
+        if (!FocusController.countdownPending) {
             // Marking capture idle and stopping the countdown aborts a delayed shot.
-            FocusController.captureIdle = true;
+            FocusController.countdownPending = true;
             cancelCountDown();
             return true;
         }
@@ -542,8 +540,8 @@ public class BeautyModuleView
             focusRenderer = new PieRenderer(activity, false);
             renderOverlay.addRenderer(focusRenderer);
         }
-        focusRenderer.resetExposureIndicator();
-        focusRenderer.clear();
+        focusRenderer.resetProgress();
+        focusRenderer.resetImmediately();
         aeAfLockText.setVisibility(View.INVISIBLE);
         focusRenderer.setIsLockFocus(isFocusLocked);
         if (gestures == null) {
@@ -551,13 +549,13 @@ public class BeautyModuleView
             renderOverlay.setGestures(gestures);
         }
 
-        gestures.setZoomEnabled(params.isZoomSupported());
+        gestures.setScaleEnabled(params.isZoomSupported());
         renderOverlay.requestLayout();
 
         // Both slots are reloaded from prefs on every resume, so values set from another camera
         // are restored.
-        currentCameraBeauty = CameraPrefs.getInstance().getBeautyLevel(false);
-        otherCameraBeauty = CameraPrefs.getInstance().getBeautyLevel(true);
+        currentCameraBeauty = CameraPrefs.getInstance().getBeautyParam(false);
+        otherCameraBeauty = CameraPrefs.getInstance().getBeautyParam(true);
 
         int progress;
         if (CameraManager.getInstance().getBackCameraId() == cameraId) {
@@ -585,7 +583,7 @@ public class BeautyModuleView
         // True means draggable. The floating button then sits at the right edge at 45% of screen
         // height, with the bottom shutter visible. Otherwise it covers the bottom shutter's spot,
         // e.g. (1080 - 200) / 2 = 440 px from the start.
-        boolean isFixed = CameraPrefs.getInstance().isFloatingShutterDraggable();
+        boolean isFixed = CameraPrefs.getInstance().isFloatingShutterButton();
         floatingShutterButton.setCanDrag(isFixed);
 
         int btnSize = activity.getResources().getDimensionPixelSize(R.dimen.shutter_button_hight);
@@ -596,7 +594,7 @@ public class BeautyModuleView
 
             shutterButton.setVisibility(View.INVISIBLE);
         } else {
-            lp.setMarginStart(CameraApp.screenWidth - btnSize - DensityUtils.dp2px(activity, 16));
+            lp.setMarginStart(CameraApp.screenWidth - btnSize - DisplayUtil.dpToPx(activity, 16));
             // btnSize / 2 is integer division before the float math.
             lp.topMargin = (int) (CameraApp.screenHeight * 0.45f - btnSize / 2);
 
@@ -685,11 +683,11 @@ public class BeautyModuleView
     }
 
     public void rotateUi(int cameraId, boolean animation) {
-        // Only top-bar children that implement RotatableView are rotated.
+        // Only top-bar children that implement Rotatable are rotated.
         for (int i = 0; i < topBar.getChildCount(); ++i) {
             View child = topBar.getChildAt(i);
-            if (child instanceof RotatableView) {
-                ((RotatableView) child).uiRotate(cameraId, animation);
+            if (child instanceof Rotatable) {
+                ((Rotatable) child).uiRotate(cameraId, animation);
             }
         }
 
@@ -700,7 +698,7 @@ public class BeautyModuleView
 
         photoMoreView.uiRotate(cameraId, animation);
         if (zoomIndicator != null) {
-            zoomIndicator.setOrientation(cameraId);
+            zoomIndicator.setRotation(cameraId);
         }
 
         zoomControl.uiRotate(cameraId, animation);
@@ -759,7 +757,7 @@ public class BeautyModuleView
             // the full bottomOffset (removed as two halves). If it is positive, the preview sits
             // half of it below the top bar.
             float blankHeight = CameraApp.screenHeight - topBarHeight - CameraApp.screenWidth - bottomControlsHeight
-                    - DensityUtils.dp2px(activity, 56);
+                    - DisplayUtil.dpToPx(activity, 56);
             int halfBottomOffset = 0;
             float bottomOffset = CameraHelper.computeBottomOffset(screenRatio, activity, topBarHeight, bottomControlsHeight);
             if (bottomOffset > 0) {
@@ -774,7 +772,7 @@ public class BeautyModuleView
             } else {
                 // 压缩内容高度，提升shutter
                 blankHeight = (CameraApp.screenHeight - topBarHeight - CameraApp.screenWidth - bottomControlsHeight
-                        - DensityUtils.dp2px(activity, 56)) - DensityUtils.dp2px(activity, 120);
+                        - DisplayUtil.dpToPx(activity, 56)) - DisplayUtil.dpToPx(activity, 120);
                 if (blankHeight >= 0) {
                     lp.topMargin = (int) (blankHeight * 0.6f + topBarHeight);
                 } else {
@@ -786,9 +784,9 @@ public class BeautyModuleView
             lp.gravity = Gravity.TOP;
             //屏幕高宽比
             if (screenRatio > 1.7777778f) {
-                int btm = res.getDimensionPixelSize(R.dimen.camera_control_margin_bottom) + DensityUtils.dp2px(activity, 12);
+                int btm = res.getDimensionPixelSize(R.dimen.camera_control_margin_bottom) + DisplayUtil.dpToPx(activity, 12);
                 float blankHeight = (CameraApp.screenHeight - topBarHeight - ((CameraApp.screenWidth * ratio)
-                        + bottomControlsHeight) - DensityUtils.dp2px(activity, 56));
+                        + bottomControlsHeight) - DisplayUtil.dpToPx(activity, 56));
                 if (blankHeight > btm) {
                     int toped = topBarHeight;
                     lp.topMargin = (int) (toped + blankHeight * 0.2f);
@@ -804,7 +802,7 @@ public class BeautyModuleView
             // Spare height below a full-width 16:9 preview, e.g. 2340 - 1080*16/9 = 420 px.
             float blankHeight = CameraApp.screenHeight - CameraApp.screenWidth * ratio;
             int naviHeight = StatusBarUtils.getNavigationBarHeight(activity);
-            if (blankHeight >= topBarHeight + naviHeight - DensityUtils.dp2px(activity, 12)) {
+            if (blankHeight >= topBarHeight + naviHeight - DisplayUtil.dpToPx(activity, 12)) {
                 lp.gravity = Gravity.TOP;
                 // A third of the space left after the bars. With topBar 150 and navi 130: (420 -
                 // 150 - 130) / 3 ≈ 46.7, giving topMargin (int)(420 - 130 - 46.7) = 243.
@@ -832,13 +830,13 @@ public class BeautyModuleView
     }
 
     @Override
-    public void onFaceDetected(Camera.Face[] faces, CameraOpener.CameraProxy camera) {
+    public void onFaceDetection(Camera.Face[] faces, CameraOpener.CameraProxy camera) {
         // faceView must be set before face callbacks arrive.
         faceView.setFaces(faces);
     }
 
     public void updateShutterVisibility() {
-        boolean isFixed = CameraPrefs.getInstance().isFloatingShutterDraggable();
+        boolean isFixed = CameraPrefs.getInstance().isFloatingShutterButton();
         if (!isFixed) {
             floatingShutterButton.setVisibility(View.VISIBLE);
             shutterButton.setVisibility(View.INVISIBLE);
@@ -886,13 +884,13 @@ public class BeautyModuleView
         } else {
             cameraControls.setPadding(cameraControls.getPaddingLeft(), 0, cameraControls.getPaddingRight(), btm);
             // With no offset, the picker is pulled 6 dp closer to the controls.
-            pickerBottomMargin -= DensityUtils.dp2px(activity, 6);
+            pickerBottomMargin -= DisplayUtil.dpToPx(activity, 6);
         }
 
         activity.updateModulePickerViewLayout(pickerBottomMargin);
 
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) beautySeekBarWrap.getLayoutParams();
-        lp.bottomMargin = pickerBottomMargin + DensityUtils.dp2px(activity, 84);
+        lp.bottomMargin = pickerBottomMargin + DisplayUtil.dpToPx(activity, 84);
         beautySeekBarWrap.setLayoutParams(lp);
 
         ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) photoMoreView.getLayoutParams();
@@ -903,7 +901,7 @@ public class BeautyModuleView
         } else if (bottomOffset > 0) {
             mlp.bottomMargin = pickerBottomMargin;
         } else {
-            mlp.bottomMargin = pickerBottomMargin + DensityUtils.dp2px(activity, 8);
+            mlp.bottomMargin = pickerBottomMargin + DisplayUtil.dpToPx(activity, 8);
         }
         photoMoreView.setLayoutParams(mlp);
 
@@ -916,13 +914,13 @@ public class BeautyModuleView
         } else {
             //y to bottom
             if (lp.getMarginStart() == 0 && lp.topMargin == 0) {
-                lp.setMarginStart(CameraApp.screenWidth - cb_height - DensityUtils.dp2px(activity, 16));
+                lp.setMarginStart(CameraApp.screenWidth - cb_height - DisplayUtil.dpToPx(activity, 16));
                 lp.topMargin = (int) (CameraApp.screenHeight * 0.45f - cb_height / 2);
             }
         }
         floatingShutterButton.setLayoutParams(lp);
 
-        int zoomBottomMargin = pickerBottomMargin + DensityUtils.dp2px(activity, 64);
+        int zoomBottomMargin = pickerBottomMargin + DisplayUtil.dpToPx(activity, 64);
         zoomControl.layout(zoomBottomMargin);
     }
 
@@ -940,7 +938,7 @@ public class BeautyModuleView
     }
 
     public void updateVibrationFeedback() {
-        boolean vibFeedback = CameraPrefs.getInstance().isVibrationFeedbackEnabled();
+        boolean vibFeedback = CameraPrefs.getInstance().isVibrationFeedback();
         shutterButton.setVibrationFeedback(vibFeedback);
         floatingShutterButton.setVibrationFeedback(vibFeedback);
     }
@@ -956,8 +954,8 @@ public class BeautyModuleView
         // and unlocked, and this requires resumeUi to have created focusRenderer.
         if (vertical) {
             activity.getModulePicker().slide(direction);
-        } else if (focusRenderer.isIdle()
-                && !focusRenderer.isLocked()) {
+        } else if (focusRenderer.shouldDraw()
+                && !focusRenderer.isFocusLocked()) {
             activity.clickSwitchFront(null);
         }
     }
@@ -973,7 +971,7 @@ public class BeautyModuleView
     public void onFocusStarted() {
         FocusIndicator objectView = currentFocusIndicator();
         objectView.showStart();
-        focusRenderer.resetExposureIndicator();
+        focusRenderer.resetProgress();
         ((BeautyModule) photoController).resetExposure();
     }
 
@@ -990,7 +988,7 @@ public class BeautyModuleView
                 if (CameraPrefs.getInstance().isFocusSoundEnabled()) {
                     SoundPlayer.getInstance().playFocus();
                 }
-                focusRenderer.resetExposureIndicator();
+                focusRenderer.resetProgress();
                 ((BeautyModule) photoController).resetExposure();
             }
         } catch (Exception ignored) {
@@ -1000,7 +998,7 @@ public class BeautyModuleView
     @Override
     public void onLongPress(int x, int y) {
         //缩放效果
-        focusRenderer.setStartRadius(activity.getResources().
+        focusRenderer.setRadius(activity.getResources().
                 getDimensionPixelSize(R.dimen.pie_radius_start_scale));
         // 长按重新对焦并且聚焦镜头
         photoController.onLongPress(x, y);
@@ -1010,9 +1008,9 @@ public class BeautyModuleView
     public void onScroll(float delta) {
         // Exposure scrolling works only while the ring is active or locked, matching
         // isTouchEnabled on the blur view.
-        if (!focusRenderer.isIdle()
-                || focusRenderer.isLocked()) {
-            float val = focusRenderer.updateExposure(delta);
+        if (!focusRenderer.shouldDraw()
+                || focusRenderer.isFocusLocked()) {
+            float val = focusRenderer.addProgress(delta);
             photoController.onExposureChanged(val);
         }
     }
@@ -1036,7 +1034,7 @@ public class BeautyModuleView
 
     @Override
     public void onTouchUp() {
-        focusRenderer.onTouchUp();
+        focusRenderer.animateToStartRadius();
     }
 
     @Override
@@ -1055,7 +1053,7 @@ public class BeautyModuleView
 
     @Override
     public void setFocusPosition(int x, int y) {
-        focusRenderer.setFocus(x, y);
+        focusRenderer.setCenter(x, y);
     }
 
     public void showFlashOverlay() {
@@ -1063,7 +1061,7 @@ public class BeautyModuleView
         if (previewLayout.getForeground() != null) {
             return;
         }
-        flashAnimator.flash(flashOverlay);
+        flashAnimator.play(flashOverlay);
     }
 
     public void cancelCountDown() {
@@ -1133,13 +1131,13 @@ public class BeautyModuleView
             // max-brightness pref is already on.
             if (show) {
                 contentView.setForeground(null);
-                if (!CameraPrefs.getInstance().isMaxBrightnessEnabled()) {
-                    DisplayHelper.setMaxBrightness(activity, false);
+                if (!CameraPrefs.getInstance().isMaxBrightness()) {
+                    DisplayHelper.setBrightnessMax(activity, false);
                 }
             } else {
                 contentView.setForeground(new ColorDrawable(0xffffffff));
-                if (!CameraPrefs.getInstance().isMaxBrightnessEnabled()) {
-                    DisplayHelper.setMaxBrightness(activity, true);
+                if (!CameraPrefs.getInstance().isMaxBrightness()) {
+                    DisplayHelper.setBrightnessMax(activity, true);
                 }
             }
         }
@@ -1152,16 +1150,16 @@ public class BeautyModuleView
      */
     private class ZoomChangeListener implements ZoomRingView.ZoomListener {
         @Override
-        public void onZoomStart() {
+        public void onZoomBegin() {
             if (focusRenderer != null) {
-                focusRenderer.setZooming(true);
+                focusRenderer.setKeepVisible(true);
             }
         }
 
         @Override
         public void onZoomEnd() {
             if (focusRenderer != null) {
-                focusRenderer.setZooming(false);
+                focusRenderer.setKeepVisible(false);
             }
         }
 
@@ -1177,7 +1175,7 @@ public class BeautyModuleView
                 if (newOne > m) {
                     newOne = m;
                 }
-                zoomIndicator.setZoomValue(newOne);
+                zoomIndicator.setZoomLevel(newOne);
                 zoomControl.updateZoomText(newOne);
             }
         }
