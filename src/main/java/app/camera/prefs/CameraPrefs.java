@@ -302,6 +302,17 @@ public class CameraPrefs extends PreferenceStore {
         return getString(whiteBalanceModeKey, "auto");
     }
 
+    /**
+     * Pro mode's focus mode; empty leaves the focus mode to the focus controller.
+     */
+    public String getProFocusMode() {
+        return getString("pro_focus_mode_key", "");
+    }
+
+    public void setProFocusMode(String mode) {
+        putString("pro_focus_mode_key", mode);
+    }
+
     public void setEditLocation(String location) {
         putString("EDIT_LOCATION", location);
     }

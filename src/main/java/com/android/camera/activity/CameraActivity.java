@@ -30,6 +30,7 @@ import com.android.camera.entity.SettingChangedValues;
 import com.android.camera.filter.CameraFilterFactory;
 import com.android.camera.module.CameraModule;
 import com.android.camera.module.beauty.BeautyModule;
+import com.android.camera.module.pro.ProModule;
 import com.android.camera.ui.myview.ModulePicker;
 import com.android.camera.util.ActivityHelper;
 import com.android.camera.util.task.GalleryRefresher;
@@ -71,6 +72,7 @@ public class CameraActivity extends AppCompatActivity {
     static {
         MODULES.put("PHOTO_MODULE", PhotoModule::new);
         MODULES.put("BEAUTY_MODULE", BeautyModule::new);
+        MODULES.put("PRO_MODULE", ProModule::new);
     }
 
     public CameraModule mCurrentModule;

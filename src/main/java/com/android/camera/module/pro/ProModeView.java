@@ -37,21 +37,20 @@ import com.android.camera.ui.myview.ProMoreView;
 import com.android.camera.ui.myview.ShutterButton;
 import com.android.camera.ui.myview.VerticalSeekBar;
 import com.android.camera.ui.myview.rotate.RotateImageView;
-import com.lb.library.DensityUtils;
+import com.lb.library.DisplayUtil;
 
 import blur.BlurFilter;
 import effect.ColorTemperatureFilter;
-import effect.VignetteFilter;
+import vignette.VignetteFilter;
 import gl.GlFilter;
 import photo.selfie.beauty.hd.camera.R;
-import rotate.RotatableView;
+import com.android.camera.myview.rotate.Rotatable;
 import app.camera.prefs.CameraHelper;
 import app.camera.prefs.CameraPrefs;
 import app.camera.prefs.DisplayHelper;
 import app.camera.prefs.FlashAnimator;
 import app.camera.prefs.SoundPlayer;
 import app.camera.prefs.StatusBarUtils;
-import window.WindowHelper;
 
 import java.util.List;
 
@@ -165,7 +164,7 @@ public class ProModeView implements PreviewGestures.GestureListener
         overlayHelper = new FlashAnimator();
         thumbView = this.rootView.findViewById(R.id.preview_thumb);
         thumbView.setOnClickListener(controller);
-        WindowHelper.apply(activity);
+        StatusBarUtils.makeSystemBarsTransparent(activity);
 
         cameraSwitcher = this.rootView.findViewById(R.id.camera_switcher);
 
@@ -173,13 +172,13 @@ public class ProModeView implements PreviewGestures.GestureListener
         blurView.setOnBlurChangedListener(new BlurView.BlurListener()
         {
             @Override
-            public boolean shouldInterceptBlur()
+            public boolean isFocusShowing()
             {
                 return false;
             }
 
             @Override
-            public void onBlurChanged(float cx, float cy)
+            public void onCenterChanged(float cx, float cy)
             {
                 // The view and the live filter are both updated. The filter is absent when blur is
                 // not in the current chain.
@@ -192,7 +191,7 @@ public class ProModeView implements PreviewGestures.GestureListener
             }
 
             @Override
-            public void onBlurTapped(int x, int y)
+            public void onCenterTap(int x, int y)
             {
                 // A tap on the blur view also focuses there, clears the AE/AF lock label and
                 // restarts the focus ring's reset timer.
@@ -205,7 +204,7 @@ public class ProModeView implements PreviewGestures.GestureListener
             }
 
             @Override
-            public void onBlurRadiusChanged(int radius)
+            public void onRadiusChanged(int radius)
             {
                 GlFilter filter = previewContent.getFilter(BlurFilter.class);
                 if (filter != null)
@@ -258,7 +257,7 @@ public class ProModeView implements PreviewGestures.GestureListener
                 previewContent.setVignetteParameter(progress);
                 GlFilter vignetteFilter = previewContent.getFilter(VignetteFilter.class);
                 if (vignetteFilter != null) {
-                    ((VignetteFilter) vignetteFilter).setProgress(progress);
+                    ((VignetteFilter) vignetteFilter).setStrength(progress);
                 }
             }
 
@@ -359,11 +358,11 @@ public class ProModeView implements PreviewGestures.GestureListener
             }
             return true;
         }
-        // backHandled is a static flag: the first unhandled back press sets it, cancels any
+        // countdownPending is a static flag: the first unhandled back press sets it, cancels any
         // countdown and is consumed. Later presses pass through until it is cleared elsewhere.
-        if( !FocusController.backHandled)
+        if( !FocusController.countdownPending)
         {
-            FocusController.backHandled = true;
+            FocusController.countdownPending = true;
             cancelCountDown();
             return true;
         }
@@ -393,7 +392,7 @@ public class ProModeView implements PreviewGestures.GestureListener
         }
 
         // Pinch zoom follows the new camera's zoom support.
-        gestures.setZoomEnabled( params.isZoomSupported());
+        gestures.setScaleEnabled( params.isZoomSupported());
 
         renderOverlay.requestLayout();
 
@@ -421,7 +420,7 @@ public class ProModeView implements PreviewGestures.GestureListener
         else // original location of the Floating button.
         {
             // Drag mode starts 16 dp from the end edge, centred at 45% of the screen height.
-            layoutParams.setMarginStart(CameraApp.screenWidth - shutterWidth - DensityUtils.dp2px(activity,16));
+            layoutParams.setMarginStart(CameraApp.screenWidth - shutterWidth - DisplayUtil.dpToPx(activity,16));
             layoutParams.topMargin = (int)(CameraApp.screenHeight *0.45f - shutterWidth/2 );
             shutterButton.setVisibility(View.VISIBLE);
         }
@@ -495,13 +494,13 @@ public class ProModeView implements PreviewGestures.GestureListener
 
     public void rotateUi( int orientation, boolean animation)
     {
-        // Only top-bar children implementing RotatableView are rotated.
+        // Only top-bar children implementing Rotatable are rotated.
         for (int i = 0; i < topBar.getChildCount(); i++)
         {
             View view = topBar.getChildAt(i);
-            if (view instanceof RotatableView)
+            if (view instanceof Rotatable)
             {
-                ((RotatableView) view).uiRotate( orientation, animation);
+                ((Rotatable) view).uiRotate( orientation, animation);
             }
         }
         thumbView.uiRotate( orientation, animation);
@@ -586,7 +585,7 @@ public class ProModeView implements PreviewGestures.GestureListener
                 // Height left after the top inset, a full-width square, the controls and 56 dp.
                 final float parentRegionHeight = (CameraApp.screenHeight
                         - topInset - CameraApp.screenWidth
-                        - controlHeight - DensityUtils.dp2px(activity,
+                        - controlHeight - DisplayUtil.dpToPx(activity,
                         56f));
 
                 // 1.1 square size
@@ -611,7 +610,7 @@ public class ProModeView implements PreviewGestures.GestureListener
                     // With no room to spare, 60% of whatever exceeds 120 dp goes above the
                     // preview.
                     float blankHeight = parentRegionHeight
-                            - DensityUtils.dp2px(activity, 120.0f);
+                            - DisplayUtil.dpToPx(activity, 120.0f);
                     if (blankHeight >= 0)
                     {
                         // Move top a little
@@ -634,11 +633,11 @@ public class ProModeView implements PreviewGestures.GestureListener
 
                     final float parentRegionHeight = (CameraApp.screenHeight
                             - topInset - CameraApp.screenWidth
-                            * previewRatio - controlHeight - DensityUtils.dp2px(activity,
+                            * previewRatio - controlHeight - DisplayUtil.dpToPx(activity,
                             56f));
                     // With more than 12 dp plus the control margin to spare, the preview drops by
                     // 20% of the leftover height below the top inset.
-                    if (parentRegionHeight > DensityUtils.dp2px(activity,
+                    if (parentRegionHeight > DisplayUtil.dpToPx(activity,
                             12f)
                             + res.getDimensionPixelSize(R.dimen.camera_control_margin_bottom))
                     {
@@ -674,7 +673,7 @@ public class ProModeView implements PreviewGestures.GestureListener
                         - CameraApp.screenWidth * previewRatio;
                 int navHeight = StatusBarUtils.getNavigationBarHeight(activity);
                 if (parentRegionHeight >= topInset + navHeight
-                        - DensityUtils.dp2px(activity, 12))
+                        - DisplayUtil.dpToPx(activity, 12))
                 {
 
                     // 1.3 enough room: top align above the navigation bar
@@ -760,7 +759,7 @@ public class ProModeView implements PreviewGestures.GestureListener
                     cameraControls.getPaddingRight(), cameraControlMargin);
 
             // Without an offset, contentBottom is reduced by 6 dp.
-            contentBottom -= DensityUtils.dp2px(activity, 6);
+            contentBottom -= DisplayUtil.dpToPx(activity, 6);
         }
 
         activity.updateModulePickerViewLayout(contentBottom);
@@ -782,7 +781,7 @@ public class ProModeView implements PreviewGestures.GestureListener
         }
         else
         {
-            marginLayoutParams.bottomMargin = DensityUtils.dp2px(activity, 8)
+            marginLayoutParams.bottomMargin = DisplayUtil.dpToPx(activity, 8)
                     + contentBottom;
         }
         proMoreView.setLayoutParams(marginLayoutParams);
@@ -799,14 +798,14 @@ public class ProModeView implements PreviewGestures.GestureListener
         }
         else if(lParams.getMarginStart() == 0 && lParams.topMargin == 0)
         {
-            lParams.setMarginStart(CameraApp.screenWidth - shutterButtonSize - DensityUtils.dp2px(activity,16));
+            lParams.setMarginStart(CameraApp.screenWidth - shutterButtonSize - DisplayUtil.dpToPx(activity,16));
             lParams.topMargin = (int) (CameraApp.screenHeight *0.45f - shutterButtonSize/2);
         }
         floatingShutter.setLayoutParams(lParams);
 
         //5 more function layout
         FrameLayout.LayoutParams lpMore = (FrameLayout.LayoutParams) moreFunctionLayout.getLayoutParams();
-        lpMore.bottomMargin = contentBottom  + DensityUtils.dp2px(activity, 80);
+        lpMore.bottomMargin = contentBottom  + DisplayUtil.dpToPx(activity, 80);
         moreFunctionLayout.setLayoutParams(lpMore);
     }
 
@@ -832,7 +831,7 @@ public class ProModeView implements PreviewGestures.GestureListener
 
     // FaceDetectionListener
     @Override
-    public void onFaceDetected(Camera.Face[] faces, CameraOpener.CameraProxy camera)
+    public void onFaceDetection(Camera.Face[] faces, CameraOpener.CameraProxy camera)
     {
         // Dereferences faceView without a check, like startFaceDetection3.
         faceView.setFaces(faces);
@@ -951,7 +950,7 @@ public class ProModeView implements PreviewGestures.GestureListener
             // Play the focus sound.
             if(success)
             {
-                if( CameraPrefs.getInstance().isAudioSourceIllustrateDialogShown())
+                if( CameraPrefs.getInstance().isFocusSoundEnabled())
                 {
                     SoundPlayer.getInstance().playFocus();
                 }
@@ -1001,7 +1000,7 @@ public class ProModeView implements PreviewGestures.GestureListener
         setShutterEnabled(passiveFocused);
         // Ignores the call when the camera switched in between, or when the flash button's tag is
         // true.
-        if (cameraId != CameraManager.getInstance().getCameraId())
+        if (cameraId != CameraManager.getInstance().getCurrentId())
         {
             return false;
         }
@@ -1030,18 +1029,18 @@ public class ProModeView implements PreviewGestures.GestureListener
                     // Hide the white overlay.
                     content.setForeground(null);
                     // Screen brightness is left alone while the brightness lock preference is set.
-                    if(!CameraPrefs.getInstance().isBrightnessLocked())
+                    if(!CameraPrefs.getInstance().isMaxBrightness())
                     {
-                        DisplayHelper.setHighBrightness( activity, false);
+                        DisplayHelper.setBrightnessMax( activity, false);
                     }
                 }
                 else
                 {
                     // Show a white overlay as the screen flash.
                     content.setForeground(new ColorDrawable(Color.WHITE));
-                    if(!CameraPrefs.getInstance().isBrightnessLocked())
+                    if(!CameraPrefs.getInstance().isMaxBrightness())
                     {
-                        DisplayHelper.setHighBrightness( activity, true);
+                        DisplayHelper.setBrightnessMax( activity, true);
                     }
                 }
             }

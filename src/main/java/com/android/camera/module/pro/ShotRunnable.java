@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.android.camera.control.CameraBlur;
-import com.lb.library.DensityUtils;
+import com.lb.library.DisplayUtil;
 
 import java.nio.IntBuffer;
 
@@ -48,9 +48,9 @@ class ShotRunnable implements Runnable
         }
 
         CameraBlur cameraBlur = owner.host.activity.getCameraBlur();
-        // Runs even when no new bitmap was made, so apply() can receive null. BlurResetRunnable is
+        // Runs even when no new bitmap was made, so showBlur() can receive null. BlurResetRunnable is
         // queued 700 ms later.
-        cameraBlur.apply(blurredShot, owner.layoutParams, true);
+        cameraBlur.showBlur(blurredShot, owner.layoutParams, true);
         owner.host.blurView.setVisibility( CameraPrefs.getInstance().isBlurEnabled() ? View.VISIBLE : View.INVISIBLE);
 
         owner.host.previewContent.postDelayed( new BlurResetRunnable( this), 700);
@@ -71,15 +71,15 @@ class ShotRunnable implements Runnable
         final int bottomPosition = owner.host.previewLayout.getTop();
         final int textHeight = owner.host.aeAfLockText.getHeight();
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) owner.host.aeAfLockText.getLayoutParams();
-        if(bottomPosition > owner.offset && owner.offset <= (textHeight + owner.offset) )
+        if(bottomPosition > owner.offset && bottomPosition <= (textHeight + owner.offset) )
         {
             // The lock text goes 3 dp below the top of the preview when the preview starts lower
-            // than owner.offset.
-            layoutParams.topMargin = bottomPosition + DensityUtils.dp2px(owner.host.activity,3);
+            // than owner.offset, by at most the text's height.
+            layoutParams.topMargin = bottomPosition + DisplayUtil.dpToPx(owner.host.activity,3);
         }
         else
         {
-            layoutParams.topMargin = owner.offset + DensityUtils.dp2px(owner.host.activity,3);
+            layoutParams.topMargin = owner.offset + DisplayUtil.dpToPx(owner.host.activity,3);
         }
         owner.host.aeAfLockText.setLayoutParams(layoutParams);
 

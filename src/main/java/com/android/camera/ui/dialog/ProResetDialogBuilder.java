@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.lb.library.DensityUtil;
+import com.lb.library.DisplayUtil;
 
 import photo.selfie.beauty.hd.camera.R;
 
@@ -36,7 +36,7 @@ public class ProResetDialogBuilder extends AlertDialog.Builder implements View.O
         if(window != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.gravity = Gravity.BOTTOM;
-            attributes.y = DensityUtil.dp2px(getContext(), 8.0F);
+            attributes.y = DisplayUtil.dpToPx(getContext(), 8.0F);
             window.setAttributes(attributes);
             window.setBackgroundDrawableResource(R.drawable.pro_reset_bottom_dialog_background);
         }
