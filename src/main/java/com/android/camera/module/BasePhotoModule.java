@@ -22,6 +22,7 @@ import com.android.camera.camera.FocusController;
 import com.android.camera.entity.SettingChangedValues;
 import com.android.camera.filter.widget.MagicCameraView;
 import com.android.camera.gpu.model.PreviewInfo;
+import com.android.camera.ui.CountDownView;
 import com.android.camera.ui.RenderOverlay;
 import com.android.camera.util.ActivityHelper;
 import com.android.camera.util.JpegEncoder;
@@ -45,7 +46,7 @@ import photo.selfie.beauty.hd.camera.R;
  * and answers the view hooks below.
  */
 public abstract class BasePhotoModule<V extends FocusController.FocusListener & CameraOpener.FaceDetectionListener>
-        implements CameraModule, PhotoController, FocusController.ModuleListener {
+        implements CameraModule, PhotoController, FocusController.ModuleListener, CountDownView.CountDownListener {
     protected CameraActivity mActivity;
     protected V mUI;
     protected int mCameraId;

@@ -12,6 +12,7 @@ import com.android.camera.module.beauty.BeautyModule;
 import com.android.camera.ui.myview.ModulePicker;
 import com.android.camera.util.storage.StoragePaths;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,12 @@ import photo.selfie.beauty.hd.camera.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = JpegCamera.class)
 public class BeautyModeTest {
+
+    /** The picked mode is kept in the prefs, which outlive a test: the next test starts in photo mode. */
+    @After
+    public void tearDown() {
+        CameraPrefs.getInstance().clearCameraModuleName();
+    }
 
     @Before
     public void setUp() {

@@ -16,6 +16,7 @@ import com.android.camera.module.pro.ProModule;
 import com.android.camera.ui.myview.ModulePicker;
 import com.android.camera.util.storage.StoragePaths;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +29,19 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
+import app.camera.prefs.CameraPrefs;
 import photo.selfie.beauty.hd.camera.R;
 
 /** Pro mode from the module picker: the manual panel, its reset and the shutter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = JpegCamera.class)
 public class ProModeTest {
+
+    /** The picked mode is kept in the prefs, which outlive a test: the next test starts in photo mode. */
+    @After
+    public void tearDown() {
+        CameraPrefs.getInstance().clearCameraModuleName();
+    }
 
     @Before
     public void setUp() {
