@@ -67,6 +67,12 @@ public abstract class BasePhotoModule<V extends FocusController.FocusListener & 
     private boolean mPreviewParamsReady;
     protected final Handler mHandler = new Handler(Looper.getMainLooper());
     private final CameraErrorCallback mErrorCallback = new CameraErrorCallback();
+    private final Runnable mDoSnapRunnable = new Runnable() {
+        @Override
+        public void run() {
+            onShutterButtonClick();
+        }
+    };
 
     protected abstract V createUi(CameraActivity activity, View parent);
 
@@ -112,6 +118,11 @@ public abstract class BasePhotoModule<V extends FocusController.FocusListener & 
     protected abstract void startCountDown(int seconds, boolean playSound);
 
     protected abstract void cancelCountDown();
+
+    /**
+     * Marks the view's focus lock, which a long press sets and a tap clears.
+     */
+    protected abstract void setFocusLocked(boolean locked);
 
     /**
      * The mode's own settings, applied with the preference group.
@@ -323,6 +334,7 @@ public abstract class BasePhotoModule<V extends FocusController.FocusListener & 
 
     @Override
     public void onShutterButtonClick() {
+        mHandler.removeCallbacks(mDoSnapRunnable);
         if (mPaused || mCameraState == 0 || mCameraState == 3 || mActivity.getStorageSpaceBytes() <= 50000000) {
             return;
         }
@@ -508,8 +520,13 @@ public abstract class BasePhotoModule<V extends FocusController.FocusListener & 
             return;
         }
         mFocusManager.setFocusLock(false);
+        setFocusLocked(false);
         int top = mActivity.getResources().getDimensionPixelSize(R.dimen.pie_radius_start);
         mFocusManager.focusAt(x, Math.max(y, top), mParameters.getSupportedFocusModes().contains("auto"));
+        // Tap-to-shoot fires 1500 ms after a real tap, as in photo mode.
+        if (focus && CameraPrefs.getInstance().isTouchTakeShoot()) {
+            mHandler.postDelayed(mDoSnapRunnable, 1500);
+        }
     }
 
     @Override
@@ -517,8 +534,13 @@ public abstract class BasePhotoModule<V extends FocusController.FocusListener & 
         if (mPaused || mCameraDevice == null || mCameraState == 0 || mCameraState == 3) {
             return;
         }
-        int top = mActivity.getResources().getDimensionPixelSize(R.dimen.pie_radius_start);
-        mFocusManager.focusAt(x, Math.max(y, top), mParameters.getSupportedFocusModes().contains("auto"));
+        if (mParameters.getMaxNumFocusAreas() > 0 || mParameters.getMaxNumMeteringAreas() > 0) {
+            int top = mActivity.getResources().getDimensionPixelSize(R.dimen.pie_radius_start);
+            mFocusManager.focusAt(x, Math.max(y, top), mParameters.getSupportedFocusModes().contains("auto"));
+            setFocusLocked(true);
+        } else {
+            lockFocus();
+        }
     }
 
     @Override

@@ -134,6 +134,11 @@ public class BeautyModule extends BasePhotoModule<BeautyModuleView> {
     }
 
     @Override
+    protected void setFocusLocked(boolean locked) {
+        mUI.isFocusLocked = locked;
+    }
+
+    @Override
     public void onClick(View view) {
         if (view.getId() == R.id.beauty_adjust_btn) {
             mUI.resetBlurEffect();

@@ -48,6 +48,21 @@ public class ProModule extends BasePhotoModule<ProModeView> {
         }
     }
 
+    /**
+     * The exposure scroll sets the manual exposure that the panel sets too.
+     */
+    @Override
+    public void onExposureChanged(float offset) {
+        float range = settings.getMaxExposure() - settings.getMinExposure();
+        CameraPrefs.getInstance().setExposure((int) ((range * offset) - (range / 2.0f)), mCameraId);
+        onSharedPreferenceChanged();
+    }
+
+    @Override
+    protected void setFocusLocked(boolean locked) {
+        mUI.focusLocked = locked;
+    }
+
     @Override
     protected ProModeView createUi(CameraActivity activity, View parent) {
         return new ProModeView(activity, this, parent);
