@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.SeekBar;
 
+import com.android.camera.filter.widget.MagicCameraView;
 import com.android.camera.module.beauty.BeautyModule;
 import com.android.camera.ui.myview.ModulePicker;
 import com.android.camera.util.storage.StoragePaths;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 
 import app.camera.prefs.CameraPrefs;
+import beauty.BeautyFilter;
 import photo.selfie.beauty.hd.camera.R;
 
 /** Beauty mode from the module picker: the level bar per camera and the shutter. */
@@ -67,6 +69,8 @@ public class BeautyModeTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
 
         drag(bar, 70);
+        MagicCameraView preview = activity.findViewById(R.id.preview_content);
+        assertEquals(70, ((BeautyFilter) preview.getCurrentFilter()).getBeautyLevel());
         activity.findViewById(R.id.camera_switcher).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, activity.mCurrentModule.getCameraId());
