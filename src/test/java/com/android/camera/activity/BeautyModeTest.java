@@ -50,7 +50,7 @@ public class BeautyModeTest {
     static CameraActivity openBeauty() throws Exception {
         CameraActivity activity = CameraTestSupport.openFromHome().get();
         ModulePicker picker = activity.findViewById(R.id.module_picker);
-        picker.getChildAt(1).performClick();
+        picker.getChildAt(2).performClick();
         CameraTestSupport.awaitBackground();
         return activity;
     }

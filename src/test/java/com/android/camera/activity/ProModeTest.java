@@ -62,7 +62,7 @@ public class ProModeTest {
     private static CameraActivity openPro() throws Exception {
         CameraActivity activity = CameraTestSupport.openFromHome().get();
         ModulePicker picker = activity.findViewById(R.id.module_picker);
-        picker.getChildAt(2).performClick();
+        picker.getChildAt(3).performClick();
         CameraTestSupport.awaitBackground();
         return activity;
     }
