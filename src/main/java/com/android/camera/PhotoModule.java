@@ -27,6 +27,7 @@ import com.android.camera.camera.CameraCapabilities;
 import com.android.camera.camera.CameraManager;
 import com.android.camera.camera.CameraOpener;
 import com.android.camera.camera.FocusController;
+import com.android.camera.control.BurstShooter;
 import com.android.camera.entity.SettingChangedValues;
 import com.android.camera.filter.widget.MagicCameraView;
 import com.android.camera.gpu.filter.factory.FilterFactory;
@@ -85,6 +86,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
     public PhotoModeView mUI;
     private int mUpdateSet;
     private int mZoomValue;
+    private BurstShooter burstControl;
     protected int mPendingSwitchCameraId = -1;
     private int mOrientation = -1;
     private CameraOpener.CameraProxy mCameraDevice;
@@ -530,6 +532,9 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
             boolean z = CameraManager.getInstance().getCameraInfos()[mCameraId].facing == 1;
             mMirror = z;
             mFocusManager.setMirror(z);
+            // Front shots are mirrored per setting; the shooter learns the new camera's facing.
+            burstControl = new BurstShooter(mActivity, mUI, z);
+            burstControl.setBurstListener(mUI);
             mFocusManager.initParameters(mParameters);
             setupPreview();
             openCameraCommon();
@@ -676,14 +681,13 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         if (mCameraDevice == null || mCameraState == 3 || mCameraState == 4) {
             return false;
         }
-        // BURST if (CameraPrefs.getInstance().isTimeBurstEnabled()) {
-        // BURST     if (CameraPrefs.getInstance().getTimeBurstInterval() == 0) {
-        // BURST         burstControl.startCapture(null, true);
-        // BURST     } else {
-        // BURST         burstControl.startBurst();
-        // BURST     }
-        // BURST } else
-        if (mUI.updateFlashForeground(false, mCameraId, mActivity.isDim())) {
+        if (CameraPrefs.getInstance().isTimeBurstEnabled()) {
+            if (CameraPrefs.getInstance().getTimeBurstInterval() == 0) {
+                burstControl.startBurst(null, true);
+            } else {
+                burstControl.startBurstNow();
+            }
+        } else if (mUI.updateFlashForeground(false, mCameraId, mActivity.isDim())) {
             mUI.getPreviewView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -776,8 +780,8 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         mUI = new PhotoModeView(activity, this, parent);
         CameraCapabilities.validateStoredSettings();
         mCameraId = getPreferredCameraId();
-        // BURST burstControl = new BurstController(mActivity, mUI.burstCountView, mUI.burstTimeView, mUI.burstIdleView);
-        // BURST burstControl.setListener(mUI);
+        burstControl = new BurstShooter(mActivity, mUI, CameraManager.getInstance().getCameraInfos()[mCameraId].facing == 1);
+        burstControl.setBurstListener(mUI);
         delayFlag = true;
     }
 
@@ -808,10 +812,10 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
 
     @Override
     public boolean onBackPressed() {
-        // BURST if (burstControl.isActive()) {
-        // BURST     burstControl.stopBurst();
-        // BURST     return true;
-        // BURST }
+        if (burstControl.isBurstVisible()) {
+            burstControl.stopBurst();
+            return true;
+        }
         return mUI.handleBack();
     }
 
@@ -963,7 +967,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
             // set.
             return false;
         }
-        // BURST burstControl.startCapture(view, false);
+        burstControl.startBurst(view, false);
         return true;
     }
 
@@ -1020,7 +1024,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
 
     @Override
     public void onPauseBeforeSuper() {
-        // BURST burstControl.stopBurst();
+        burstControl.stopBurst();
         mHandler.removeCallbacks(mDoSnapRunnable);
         // Once set, picture, focus and zoom callbacks that test mPaused stop acting.
         mPaused = true;
@@ -1125,8 +1129,8 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
             // posts mDoSnapRunnable once the preview is running again.
             if (mFocusManager.isFocusBusy() || mCameraState == 3) {
                 mSnapshotOnIdle = true;
-            // BURST } else if (burstControl.isActive()) {
-            // BURST     burstControl.stopBurst();
+            } else if (burstControl.isBurstVisible()) {
+                burstControl.stopBurst();
             } else {
                 startShutter();
             }
@@ -1149,7 +1153,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
                 mFocusManager.focusAt(x, posY, continuousSupported);
             }
             // Tap-to-shoot fires 1500 ms after the tap, and only for a real tap outside a burst.
-            if (touchShoot && focus /* BURST && !burstControl.isActive() */) {
+            if (touchShoot && focus && !burstControl.isBurstVisible()) {
                 mHandler.postDelayed(mDoSnapRunnable, 1500);
             }
         }

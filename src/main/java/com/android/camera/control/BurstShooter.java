@@ -15,22 +15,22 @@ import android.widget.TextView;
 
 import com.android.camera.activity.CameraActivity;
 import com.android.camera.entity.AutoLevelClipData;
-import com.android.camera.entity.SavedPhoto;
 import com.android.camera.filter.widget.MagicCameraView;
-import com.android.camera.module.photo.NormalPictureModule;
+import com.android.camera.module.photo.PhotoModeView;
 import com.android.camera.ui.RenderOverlay;
-import com.android.camera.util.CameraSettings;
-import com.android.camera.util.ImageSaver;
-import com.android.camera.util.SaveSettings;
-import com.android.camera.util.SoundPlayer;
-import com.android.camera.util.TimeFormatter;
 import com.android.camera.util.storage.StoragePaths;
-import com.android.camera.util.storage.exif.MetadataTag;
-import com.android.camera.util.storage.exif.SaveCallback;
 import com.android.camera.util.task.GalleryRefresher;
 import com.android.camera.watermark.WaterMarkLayout;
 import com.lb.library.DisplayUtil;
-import com.lb.library.SdkUtil;
+
+import app.camera.prefs.CameraPrefs;
+import app.camera.prefs.LocationPermissionHelper;
+import app.camera.prefs.MediaNameFormatter;
+import app.camera.prefs.PhotoSaver;
+import app.camera.prefs.SoundPlayer;
+import capture.CapturedImage;
+import exif.ExifData;
+import exif.ExifTag;
 
 import java.io.File;
 import java.nio.IntBuffer;
@@ -73,9 +73,9 @@ public class BurstShooter {
      * True while no burst is running.
      */
     boolean stopped = true;
-    Set<SavedPhoto> savedPhotos;
+    Set<CapturedImage> savedPhotos;
 
-    final SaveCallback exifWriter;
+    final ExifData exifWriter;
     /**
      * Message 1 is one countdown tick. Any other message, or a tick after a stop, ends the burst
      * and saves the collected photos.
@@ -102,7 +102,7 @@ public class BurstShooter {
                     timerView.setAlpha(0.0F);
                     countdownHandler.sendEmptyMessageDelayed(1, 500L);
                 } else {
-                    SoundPlayer.getInstance().playCountdown();
+                    SoundPlayer.getInstance().playBeep();
                     countdownHandler.sendEmptyMessageDelayed(1, 1000L);
                     showCountdown(countdownSeconds);
                 }
@@ -115,21 +115,21 @@ public class BurstShooter {
     BurstShooter.BurstListener burstListener;
     boolean pauseAudio;
 
-    public BurstShooter(CameraActivity cameraActivityArg, NormalPictureModule pictureModule, boolean mirrorFront) {
+    public BurstShooter(CameraActivity cameraActivityArg, PhotoModeView pictureModule, boolean mirrorFront) {
         cameraActivity = cameraActivityArg;
-        shotCountView = pictureModule.burstCountView;
-        timerView = pictureModule.timerView;
-        cameraView = pictureModule.cameraView;
+        shotCountView = pictureModule.burstCountText;
+        timerView = pictureModule.timedBurstCountTimeView;
+        cameraView = pictureModule.cameraPreview;
         watermarkLayout = pictureModule.getWaterMarkLayout();
         renderOverlay = pictureModule.renderOverlay;
         this.mirrorFront = mirrorFront;
         flipMatrix = new Matrix();
         savedPhotos = new HashSet<>();
-        exifWriter = new SaveCallback();
+        exifWriter = new ExifData();
         // Every saved JPEG gets the device model and maker in its metadata. A tag that buildTag
         // returns as null is skipped.
-        MetadataTag modelRule = exifWriter.buildTag(SaveCallback.TAG_MODEL, Build.MODEL);
-        MetadataTag manufacturerRule = exifWriter.buildTag(SaveCallback.TAG_MAKE, Build.MANUFACTURER);
+        ExifTag modelRule = exifWriter.buildTag(ExifData.TAG_MODEL, Build.MODEL);
+        ExifTag manufacturerRule = exifWriter.buildTag(ExifData.TAG_MAKE, Build.MANUFACTURER);
         if (modelRule != null) {
             exifWriter.setTag(modelRule);
         }
@@ -148,16 +148,16 @@ public class BurstShooter {
         }
 
         // The countdown is reset before the next tick can read it.
-        countdownSeconds = CameraSettings.getInstance().getCountdownSeconds();
+        countdownSeconds = CameraPrefs.getInstance().getTimeBurstInterval();
         --shotsTotal;
-        int count = CameraSettings.getInstance().getBurstCount();
+        int count = CameraPrefs.getInstance().getTimeBurstCount();
         // count - shotsTotal is the 1-based number of this shot. With 5 in total and 4 left after
         // the decrement, it shows "1/5".
         showShotCount(count - shotsTotal, count, true);
 
-        cameraView.takeShot(new MagicCameraView.TakeShotListener() {
+        cameraView.takeShot(new MagicCameraView.ShotCallback() {
             @Override
-            public void onShotTaken(IntBuffer buffer, int width, int height) {
+            public void onShot(IntBuffer buffer, int width, int height) {
                 GalleryRefresher.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -171,31 +171,32 @@ public class BurstShooter {
                             watermarkLayout.drawCanvas(canvas);
                         }
                         long currentTimeMillis = System.currentTimeMillis();
-                        String baseName = TimeFormatter.format(TimeFormatter.FILE_NAME_FORMAT, currentTimeMillis);
+                        String baseName = MediaNameFormatter.generateName(MediaNameFormatter.IMAGE_NAME_FORMAT, currentTimeMillis);
                         final String path = StoragePaths.getSaveDirectory().concat(File.separator).concat(baseName).concat(".jpg");
-                        ImageSaver.saveJpeg(bitmap, path, exifWriter, currentTimeMillis, clipData);
-                        SavedPhoto photo = new SavedPhoto(path, currentTimeMillis);
-                        photo.setWidth(bitmap.getWidth());
-                        photo.setHeight(bitmap.getHeight());
-                        savedPhotos.add(photo);
+                        PhotoSaver.saveCroppedBitmap(bitmap, path, exifWriter, currentTimeMillis, clipData);
+                        CapturedImage photo = new CapturedImage(path, bitmap.getWidth(), bitmap.getHeight());
+                        synchronized (BurstShooter.this) {
+                            savedPhotos.add(photo);
+                        }
                         cameraActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                cameraActivity.loadThumb(path);
+                                cameraActivity.loadThumb(path, true);
                             }
                         });
                     }
                 });
             }
         });
-        // After the last shot the burst ends and the collected photos are flushed.
+        // After the last shot the burst ends and the collected photos are flushed, on the
+        // background thread after the last photo's save.
         if (shotsTotal != 0) {
             shotCountView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showCountdown(countdownSeconds);
                     countdownHandler.sendEmptyMessageDelayed(1, 1000L);
-                    SoundPlayer.getInstance().playCountdown();
+                    SoundPlayer.getInstance().playBeep();
                 }
             }, 200L);
         } else {
@@ -205,7 +206,12 @@ public class BurstShooter {
                     stopped = true;
                     shotCountView.setVisibility(View.INVISIBLE);
                     if (burstListener != null) {
-                        savePendingPhotos();
+                        GalleryRefresher.execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                savePendingPhotos();
+                            }
+                        });
                         burstListener.onBurstStop();
                     }
                     timerView.setAlpha(0.0F);
@@ -225,27 +231,30 @@ public class BurstShooter {
         }
         adjustCountLayout(canStopByButton);
         // Without a countdown the burst runs while the shutter is held, up to 20 shots
-        shotsTotal = canStopByButton ? CameraSettings.getInstance().getBurstCount() : 20;
+        shotsTotal = canStopByButton ? CameraPrefs.getInstance().getTimeBurstCount() : 20;
         shotIndex = 0;
-        pauseAudio = CameraSettings.getInstance().isShutterSoundEnabled();
+        pauseAudio = CameraPrefs.getInstance().isShutterEnabled();
         synchronized(this) {
             savedPhotos.clear();
         }
+        // Permits left by the previous burst's last frame or stop would end the first wait at once.
+        shotSemaphore.drainPermits();
         // Assumes every shot runs. BurstTask lowers it to the shot where it stops early.
         lastShotIndex = shotsTotal - 1;
         // Captured frames are upside down; front camera frames are also mirrored unless mirroring is kept
         flipMatrix.reset();
         flipMatrix.setScale(1.0F, -1.0F);
-        if (mirrorFront && !CameraSettings.getInstance().isMirrorEnabled()) {
+        if (mirrorFront && !CameraPrefs.getInstance().isFrontCameraMirror()) {
             flipMatrix.postScale(-1.0F, 1.0F);
         }
 
         stopped = false;
         // A count of zero starts no task.
         if (shotsTotal != 0) {
-            String namePrefix = TimeFormatter.format(TimeFormatter.FILE_NAME_FORMAT, System.currentTimeMillis());
+            String namePrefix = MediaNameFormatter.generateName(MediaNameFormatter.IMAGE_NAME_FORMAT, System.currentTimeMillis());
             String directory = StoragePaths.getSaveDirectory().concat(File.separator);
-            GalleryRefresher.getExecutor().execute(new BurstTask(this, namePrefix, directory, canStopByButton, shutterButton));
+            // A thread of its own: the loop waits for frames that GalleryRefresher's one thread saves.
+            new Thread(new BurstTask(this, namePrefix, directory, canStopByButton, shutterButton)).start();
         }
     }
 
@@ -266,14 +275,14 @@ public class BurstShooter {
         timerView.setAlpha(1.0F);
         adjustCountLayout(true);
         stopped = false;
-        pauseAudio = CameraSettings.getInstance().isShutterSoundEnabled();
+        pauseAudio = CameraPrefs.getInstance().isShutterEnabled();
         flipMatrix.reset();
         flipMatrix.setScale(1.0F, -1.0F);
-        if (mirrorFront && !CameraSettings.getInstance().isMirrorEnabled()) {
+        if (mirrorFront && !CameraPrefs.getInstance().isFrontCameraMirror()) {
             flipMatrix.postScale(-1.0F, 1.0F);
         }
 
-        shotsTotal = CameraSettings.getInstance().getBurstCount();
+        shotsTotal = CameraPrefs.getInstance().getTimeBurstCount();
         shotCountView.setVisibility(View.VISIBLE);
         captureNextShot();
     }
@@ -320,11 +329,13 @@ public class BurstShooter {
         synchronized(this) {
             int size = savedPhotos.size();
             if (size > 0) {
-                SavedPhoto[] addedPhotos = new SavedPhoto[size];
+                CapturedImage[] addedPhotos = new CapturedImage[size];
                 savedPhotos.toArray(addedPhotos);
-                ImageSaver.insertMedia(cameraActivity, addedPhotos, 1, SaveSettings.getInstance().getSaveOption());
+                // Inserted once: a later call (a stop, then the last frame) adds only newer photos.
+                savedPhotos.clear();
+                PhotoSaver.addSavedImages(cameraActivity, addedPhotos, 1, LocationPermissionHelper.getInstance().getLocation());
 
-                if (SdkUtil.isScopedStorage()) {
+                if (CameraPrefs.getInstance().isScopedStorage()) {
                     GalleryRefresher.refreshGallery(cameraActivity);
                 } else {
                     String[] mimeTypes = new String[size];

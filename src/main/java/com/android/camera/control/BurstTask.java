@@ -2,9 +2,9 @@ package com.android.camera.control;
 
 import android.view.View;
 
-import com.android.camera.util.SoundPlayer;
-
 import java.util.concurrent.TimeUnit;
+
+import app.camera.prefs.SoundPlayer;
 
 /**
  * Worker loop for startBurst. Each pass takes one shot and waits up to 2 s for that frame to be
@@ -30,24 +30,29 @@ class BurstTask implements Runnable {
         int shot = 0;
         while (shot < shooter.shotsTotal) {
             if (shooter.pauseAudio) {
-                SoundPlayer.getInstance().playShutter();
+                SoundPlayer.getInstance().playBurst();
             }
 
             // Names are the burst's start time plus _1, _2 and so on, so shots within one burst
             // get distinct files.
             String name = namePrefix + "_" + (shot + 1);
             shooter.shotIndex = shot;
-            shooter.cameraView.takeShot(new ShotCallback(this, name));
-            shooter.cameraActivity.runOnUiThread(new UiUpdateTask(this));
+            // The stop is decided before the shot, so that its frame is seen as the last one.
+            boolean last = false;
             if (!timed && triggerView != null) {
                 // Without a countdown the burst ends when the shutter is released
                 if (!triggerView.isPressed()) {
                     shooter.stopped = true;
                     shooter.lastShotIndex = shot;
-                    break;
+                    last = true;
                 }
             } else if (shooter.stopped) {
                 shooter.lastShotIndex = shot;
+                last = true;
+            }
+            shooter.cameraView.takeShot(new ShotCallback(this, name));
+            shooter.cameraActivity.runOnUiThread(new UiUpdateTask(this));
+            if (last) {
                 break;
             }
 

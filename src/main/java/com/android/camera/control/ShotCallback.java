@@ -9,7 +9,7 @@ import java.nio.IntBuffer;
  * Carries one shot's file name and hands frame processing to GalleryRefresher, so the capture
  * callback returns at once.
  */
-class ShotCallback implements MagicCameraView.TakeShotListener {
+class ShotCallback implements MagicCameraView.ShotCallback {
     final BurstTask burstTask;
     final String name;
 
@@ -19,7 +19,7 @@ class ShotCallback implements MagicCameraView.TakeShotListener {
     }
 
     @Override
-    public void onShotTaken(IntBuffer buffer, int width, int height) {
+    public void onShot(IntBuffer buffer, int width, int height) {
         GalleryRefresher.execute(new ShotProcessor(this, width, height, buffer));
     }
 

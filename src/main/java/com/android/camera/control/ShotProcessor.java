@@ -4,10 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import com.android.camera.entity.AutoLevelClipData;
-import com.android.camera.entity.SavedPhoto;
-import com.android.camera.util.ImageSaver;
 
 import java.nio.IntBuffer;
+
+import app.camera.prefs.PhotoSaver;
+import capture.CapturedImage;
 
 /**
  * Turns one burst frame into a saved JPEG and records it for the batch insert.
@@ -41,16 +42,14 @@ class ShotProcessor implements Runnable {
 
         long currentTimeMillis = System.currentTimeMillis();
         String path = shotCallback.burstTask.directory.concat(shotCallback.name).concat(".jpg");
-        SavedPhoto photo = new SavedPhoto(path, currentTimeMillis);
-        // Only a photo the set accepts as new is written and shown as a thumbnail.
-        if (shotCallback.burstTask.shooter.savedPhotos.add(photo)) {
-            int[] size = ImageSaver.saveJpeg(bitmap, path, shotCallback.burstTask.shooter.exifWriter, currentTimeMillis,
-                    clipData);
-            // saveJpeg returns the saved width and height, in that order.
-            photo.setWidth(size[0]);
-            photo.setHeight(size[1]);
-            shotCallback.burstTask.shooter.cameraActivity.runOnUiThread(new ThumbnailTask(this, path));
+        int[] size = PhotoSaver.saveCroppedBitmap(bitmap, path, shotCallback.burstTask.shooter.exifWriter, currentTimeMillis,
+                clipData);
+        // saveCroppedBitmap returns the saved width and height, in that order.
+        CapturedImage photo = new CapturedImage(path, size[0], size[1]);
+        synchronized (shotCallback.burstTask.shooter) {
+            shotCallback.burstTask.shooter.savedPhotos.add(photo);
         }
+        shotCallback.burstTask.shooter.cameraActivity.runOnUiThread(new ThumbnailTask(this, path));
 
         // The last shot of the burst saves all collected photos
         if (shotCallback.burstTask.shooter.lastShotIndex == shotCallback.burstTask.shooter.shotIndex) {

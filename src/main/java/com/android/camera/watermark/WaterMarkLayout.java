@@ -1,6 +1,7 @@
 package com.android.camera.watermark;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -49,5 +50,19 @@ public class WaterMarkLayout extends FrameLayout {
 
     public CharSequence getText() {
         return textView.getText();
+    }
+
+    /**
+     * True while a watermark text shows.
+     */
+    public boolean canDraw() {
+        return getVisibility() == VISIBLE && textView.getVisibility() == VISIBLE;
+    }
+
+    /**
+     * Draws the watermark onto a shot of the preview, which has this layout's size.
+     */
+    public void drawCanvas(Canvas canvas) {
+        draw(canvas);
     }
 }

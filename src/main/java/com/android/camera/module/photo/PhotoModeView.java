@@ -26,6 +26,7 @@ import com.android.camera.camera.CameraOpener;
 import com.android.camera.PhotoModule;
 import com.android.camera.camera.FocusController;
 import com.android.camera.camera.PreviewGestures;
+import com.android.camera.control.BurstShooter;
 import com.android.camera.control.ControlPanel;
 import com.android.camera.control.WatermarkControl;
 import com.android.camera.control.ZoomControl;
@@ -81,7 +82,8 @@ import java.util.List;
  * those casts throw ClassCastException if it is neither.
  */
 public class PhotoModeView extends FilterUI implements PreviewGestures.GestureListener,
-        FocusController.FocusListener, CameraOpener.FaceDetectionListener, ControlPanel.ControlsListener {
+        FocusController.FocusListener, CameraOpener.FaceDetectionListener, ControlPanel.ControlsListener,
+        BurstShooter.BurstListener {
     public final TextView timerText;
     public TextView burstCountText;
     public TextView timedBurstCountTimeView;
@@ -940,6 +942,28 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
         }
         zoomControl.uiRotate(target, animate);
         waterMarkLayout.setRotation(target, previewLayout.getWidth(), previewLayout.getHeight());
+    }
+
+    /**
+     * The controls hide while a burst runs and come back when it ends.
+     */
+    @Override
+    public void onBurstProgress(boolean active) {
+        if (active) {
+            hideAllControls();
+        } else {
+            showAllControls();
+        }
+    }
+
+    @Override
+    public void onBurstStop() {
+        showAllControls();
+    }
+
+    @Override
+    public void onBurstPrepare() {
+        hideAllControls();
     }
 
     public void updateBurstUi() {

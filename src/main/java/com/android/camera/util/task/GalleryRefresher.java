@@ -1,5 +1,7 @@
 package com.android.camera.util.task;
 
+import android.content.Context;
+
 import com.android.camera.util.storage.StoragePaths;
 
 import java.util.concurrent.ExecutorService;
@@ -30,6 +32,13 @@ public class GalleryRefresher {
 
     public static ExecutorService getExecutor() {
         return EXECUTOR;
+    }
+
+    /**
+     * New photos were saved: the next refresh looks for the newest photo again.
+     */
+    public static void refreshGallery(Context context) {
+        imageSource = null;
     }
 
     /**
