@@ -1,0 +1,227 @@
+package com.android.camera.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Matrix;
+import android.media.SoundPool;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.camera.PhotoModule;
+import com.android.camera.util.storage.StoragePaths;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.camera.prefs.CameraPrefs;
+import app.camera.prefs.SoundPlayer;
+import app.camera.prefs.ThumbnailLoader;
+import photo.selfie.beauty.hd.camera.R;
+
+/** Burst shooting in photo mode: holding the shutter, and the timed burst. */
+@RunWith(RobolectricTestRunner.class)
+public class BurstTest {
+
+    private CameraActivity activity;
+    private TextView countView;
+
+    @Before
+    public void setUp() throws Exception {
+        CameraTestSupport.installCameras();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        CameraPrefs.getInstance().setHoldShutterBtnFunction(false);
+        CameraPrefs.getInstance().setTimeBurst(false);
+        CameraPrefs.getInstance().setShutter(true);
+        activity = CameraTestSupport.openFromHome().get();
+        countView = activity.findViewById(R.id.burst_count_text);
+    }
+
+    @Test
+    public void holdingTheShutterShootsUntilReleaseAndSavesEachShot() throws Exception {
+        View shutter = activity.findViewById(R.id.shutter_button);
+        shutter.setPressed(true);
+        assertTrue(shutter.performLongClick());
+        await(() -> photos().length >= 3);
+        assertEquals(View.VISIBLE, countView.getVisibility());
+        assertTrue(Integer.parseInt(countView.getText().toString()) >= 3);
+        shutter.setPressed(false);
+        await(() -> countView.getVisibility() != View.VISIBLE);
+        CameraTestSupport.awaitBackground();
+
+        File[] photos = photos();
+        assertTrue(photos.length >= 3 && photos.length < 20);
+        for (File photo : photos) {
+            assertTrue(photo.getName().matches("IMG_\\d{8}_\\d{6}_\\d+\\.jpg"));
+            assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(photo.getAbsolutePath()));
+        }
+        assertTrue(Arrays.asList(photos).contains(new File(ThumbnailLoader.lastThumbnailPath)));
+        assertEquals(photos.length, shadowOf(soundPool()).getResourcePlaybacks(R.raw.camera_click_burst).size());
+    }
+
+    @Test
+    public void holdBurstStopsAtTwentyShotsAndPlaysNoSoundWhenShutterSoundIsOff() throws Exception {
+        CameraPrefs.getInstance().setShutter(false);
+        View shutter = activity.findViewById(R.id.shutter_button);
+        shutter.setPressed(true);
+        shutter.performLongClick();
+        await(() -> countView.getVisibility() != View.VISIBLE && photos().length > 0);
+        CameraTestSupport.awaitBackground();
+
+        assertEquals(20, photos().length);
+        assertFalse(shadowOf(soundPool()).wasResourcePlayed(R.raw.camera_click_burst));
+    }
+
+    @Test
+    public void timedBurstTakesItsCountAtItsIntervalShowingTheCountdown() throws Exception {
+        startTimedBurst(3, 1);
+        TextView timer = activity.findViewById(R.id.timed_burst_count_time_view);
+        assertEquals(1, photos().length);
+        assertEquals("1/3", countView.getText().toString());
+        List<Long> shotTimes = new ArrayList<>();
+        shotTimes.add(SystemClock.uptimeMillis());
+        boolean countdownShown = false;
+        while (countView.getVisibility() == View.VISIBLE) {
+            assertTrue("timed out", shotTimes.size() < 4 && SystemClock.uptimeMillis() - shotTimes.get(0) < 10000);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            CameraTestSupport.awaitBackground();
+            countdownShown |= "1".contentEquals(timer.getText()) && timer.getAlpha() == 1f;
+            if (photos().length > shotTimes.size()) {
+                shotTimes.add(SystemClock.uptimeMillis());
+                assertEquals(shotTimes.size() + "/3", countView.getText().toString());
+            }
+        }
+        CameraTestSupport.awaitBackground();
+
+        assertTrue(countdownShown);
+        assertEquals(3, shotTimes.size());
+        // One second of countdown after a 200 ms pause, half a second blank, then the next shot.
+        assertTrue(shotTimes.get(1) - shotTimes.get(0) >= 1700);
+        assertTrue(shotTimes.get(2) - shotTimes.get(1) >= 1700);
+        File[] photos = photos();
+        assertEquals(3, photos.length);
+        for (File photo : photos) {
+            assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(photo.getAbsolutePath()));
+        }
+    }
+
+    @Test
+    public void backStopsTheTimedBurst() throws Exception {
+        startTimedBurst(5, 1);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        activity.onBackPressed();
+        assertEquals(View.INVISIBLE, countView.getVisibility());
+        assertFalse(activity.isFinishing());
+
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        CameraTestSupport.awaitBackground();
+        File[] photos = photos();
+        assertEquals(1, photos.length);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(photos[0].getAbsolutePath()));
+    }
+
+    @Test
+    public void secondBurstRightAfterTheFirstTakesItsFullCount() throws Exception {
+        View shutter = activity.findViewById(R.id.shutter_button);
+        shutter.setPressed(true);
+        shutter.performLongClick();
+        await(() -> photos().length >= 2);
+        shutter.setPressed(false);
+        await(() -> countView.getVisibility() != View.VISIBLE);
+        CameraTestSupport.awaitBackground();
+        int first = photos().length;
+
+        // A timed burst without interval shoots its count back to back.
+        CameraPrefs.getInstance().setTimeBurst(true);
+        CameraPrefs.getInstance().setTimeBurstCount(4);
+        CameraPrefs.getInstance().setTimeBurstInterval(0);
+        shutter.performClick();
+        await(() -> "4/4".contentEquals(countView.getText()) && countView.getVisibility() != View.VISIBLE);
+        CameraTestSupport.awaitBackground();
+
+        assertEquals(first + 4, photos().length);
+        for (File photo : photos()) {
+            assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(photo.getAbsolutePath()));
+        }
+    }
+
+    /** The preview shows the front camera as a mirror does: a shot is flipped back unless mirroring is kept. */
+    @Test
+    public void onlyFrontShotsAreFlippedBackAndOnlyWithMirroringOff() throws Exception {
+        CameraPrefs.getInstance().setFrontCameraMirror(false);
+        assertFalse(burstFlipsHorizontally());
+        activity.findViewById(R.id.camera_switcher).performClick();
+        CameraTestSupport.awaitBackground();
+        assertTrue(burstFlipsHorizontally());
+        CameraPrefs.getInstance().setFrontCameraMirror(true);
+        assertFalse(burstFlipsHorizontally());
+    }
+
+    private void startTimedBurst(int count, int interval) throws Exception {
+        CameraPrefs.getInstance().setTimeBurst(true);
+        CameraPrefs.getInstance().setTimeBurstCount(count);
+        CameraPrefs.getInstance().setTimeBurstInterval(interval);
+        activity.findViewById(R.id.shutter_button).performClick();
+        ShadowLooper.idleMainLooper();
+        CameraTestSupport.awaitBackground();
+    }
+
+    /** Takes a one-shot hold burst and reads the flip it applied to the frames. */
+    private boolean burstFlipsHorizontally() throws Exception {
+        View shutter = activity.findViewById(R.id.shutter_button);
+        int before = photos().length;
+        shutter.setPressed(false);
+        shutter.performLongClick();
+        await(() -> photos().length > before && countView.getVisibility() != View.VISIBLE);
+        Object shooter = field(PhotoModule.class, "burstControl").get(activity.mCurrentModule);
+        Matrix flip = (Matrix) field(shooter.getClass(), "flipMatrix").get(shooter);
+        float[] point = {1, 1};
+        flip.mapPoints(point);
+        return point[0] < 0;
+    }
+
+    /** Runs the UI and the background until the condition holds; the burst loop runs on its own thread. */
+    private static void await(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            CameraTestSupport.awaitBackground();
+            Thread.sleep(5);
+        }
+    }
+
+    private static File[] photos() {
+        File[] files = new File(StoragePaths.getSaveDirectory()).listFiles((dir, name) -> name.startsWith("IMG_"));
+        return files == null ? new File[0] : files;
+    }
+
+    private static SoundPool soundPool() throws Exception {
+        return (SoundPool) field(SoundPlayer.class, "soundPool").get(SoundPlayer.getInstance());
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+}
