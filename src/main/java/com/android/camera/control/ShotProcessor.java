@@ -56,7 +56,7 @@ class ShotProcessor implements Runnable {
             shotCallback.burstTask.shooter.savePendingPhotos();
         }
 
-        // Always released, even when nothing was saved, so the waiting BurstTask can go on.
+        // Always released, so the waiting BurstTask can go on.
         shotCallback.burstTask.shooter.shotSemaphore.release();
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.android.camera.PhotoModule;
 import com.android.camera.util.storage.StoragePaths;
+import com.android.camera.util.task.GalleryRefresher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -154,7 +155,12 @@ public class BurstTest {
         CameraPrefs.getInstance().setTimeBurst(true);
         CameraPrefs.getInstance().setTimeBurstCount(4);
         CameraPrefs.getInstance().setTimeBurstInterval(0);
+        shadowOf(soundPool()).clearPlayed();
         shutter.performClick();
+        // Its first frame is awaited before the next shot: one click while the UI has not run.
+        Thread.sleep(300);
+        GalleryRefresher.getExecutor().submit(() -> { }).get(10, TimeUnit.SECONDS);
+        assertEquals(1, shadowOf(soundPool()).getResourcePlaybacks(R.raw.camera_click_burst).size());
         await(() -> "4/4".contentEquals(countView.getText()) && countView.getVisibility() != View.VISIBLE);
         CameraTestSupport.awaitBackground();
 
