@@ -780,7 +780,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         mUI = new PhotoModeView(activity, this, parent);
         CameraCapabilities.validateStoredSettings();
         mCameraId = getPreferredCameraId();
-        burstControl = new BurstShooter(mActivity, mUI, CameraManager.getInstance().getCameraInfos()[mCameraId].facing == 1);
+        burstControl = new BurstShooter(mActivity, mUI, mCameraId == CameraManager.getInstance().getFrontCameraId());
         burstControl.setBurstListener(mUI);
         delayFlag = true;
     }

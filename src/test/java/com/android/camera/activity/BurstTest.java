@@ -16,6 +16,7 @@ import com.android.camera.PhotoModule;
 import com.android.camera.util.storage.StoragePaths;
 import com.android.camera.util.task.GalleryRefresher;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,9 +58,18 @@ public class BurstTest {
         countView = activity.findViewById(R.id.burst_count_text);
     }
 
+    /** The settings outlive the test: the ones changed here go back to their defaults. */
+    @After
+    public void tearDown() {
+        CameraPrefs.getInstance().setTimeBurst(false);
+        CameraPrefs.getInstance().setShutter(true);
+        CameraPrefs.getInstance().setFrontCameraMirror(true);
+        CameraPrefs.getInstance().setCameraId("0");
+    }
+
     @Test
     public void holdingTheShutterShootsUntilReleaseAndSavesEachShot() throws Exception {
-        View shutter = activity.findViewById(R.id.shutter_button);
+        View shutter = activity.findViewById(R.id.floating_shutter_button);
         shutter.setPressed(true);
         assertTrue(shutter.performLongClick());
         await(() -> photos().length >= 3);
@@ -82,7 +92,7 @@ public class BurstTest {
     @Test
     public void holdBurstStopsAtTwentyShotsAndPlaysNoSoundWhenShutterSoundIsOff() throws Exception {
         CameraPrefs.getInstance().setShutter(false);
-        View shutter = activity.findViewById(R.id.shutter_button);
+        View shutter = activity.findViewById(R.id.floating_shutter_button);
         shutter.setPressed(true);
         shutter.performLongClick();
         await(() -> countView.getVisibility() != View.VISIBLE && photos().length > 0);
@@ -142,7 +152,7 @@ public class BurstTest {
 
     @Test
     public void secondBurstRightAfterTheFirstTakesItsFullCount() throws Exception {
-        View shutter = activity.findViewById(R.id.shutter_button);
+        View shutter = activity.findViewById(R.id.floating_shutter_button);
         shutter.setPressed(true);
         shutter.performLongClick();
         await(() -> photos().length >= 2);
@@ -186,14 +196,14 @@ public class BurstTest {
         CameraPrefs.getInstance().setTimeBurst(true);
         CameraPrefs.getInstance().setTimeBurstCount(count);
         CameraPrefs.getInstance().setTimeBurstInterval(interval);
-        activity.findViewById(R.id.shutter_button).performClick();
+        activity.findViewById(R.id.floating_shutter_button).performClick();
         ShadowLooper.idleMainLooper();
         CameraTestSupport.awaitBackground();
     }
 
     /** Takes a one-shot hold burst and reads the flip it applied to the frames. */
     private boolean burstFlipsHorizontally() throws Exception {
-        View shutter = activity.findViewById(R.id.shutter_button);
+        View shutter = activity.findViewById(R.id.floating_shutter_button);
         int before = photos().length;
         shutter.setPressed(false);
         shutter.performLongClick();
