@@ -168,9 +168,12 @@ public class BurstTest {
         shadowOf(soundPool()).clearPlayed();
         shutter.performClick();
         // Its first frame is awaited before the next shot: one click while the UI has not run.
+        long end = System.currentTimeMillis() + 5000;
+        while (burstClicks() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
         Thread.sleep(300);
-        GalleryRefresher.getExecutor().submit(() -> { }).get(10, TimeUnit.SECONDS);
-        assertEquals(1, shadowOf(soundPool()).getResourcePlaybacks(R.raw.camera_click_burst).size());
+        assertEquals(1, burstClicks());
         await(() -> "4/4".contentEquals(countView.getText()) && countView.getVisibility() != View.VISIBLE);
         CameraTestSupport.awaitBackground();
 
@@ -229,6 +232,12 @@ public class BurstTest {
     private static File[] photos() {
         File[] files = new File(StoragePaths.getSaveDirectory()).listFiles((dir, name) -> name.startsWith("IMG_"));
         return files == null ? new File[0] : files;
+    }
+
+    /** The burst clicks played so far; they play on the background thread. */
+    private static int burstClicks() throws Exception {
+        GalleryRefresher.getExecutor().submit(() -> { }).get(10, TimeUnit.SECONDS);
+        return shadowOf(soundPool()).getResourcePlaybacks(R.raw.camera_click_burst).size();
     }
 
     private static SoundPool soundPool() throws Exception {
