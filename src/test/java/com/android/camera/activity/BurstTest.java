@@ -95,7 +95,8 @@ public class BurstTest {
         View shutter = activity.findViewById(R.id.floating_shutter_button);
         shutter.setPressed(true);
         shutter.performLongClick();
-        await(() -> countView.getVisibility() != View.VISIBLE && photos().length > 0);
+        await(() -> countView.getVisibility() != View.VISIBLE && photos().length >= 20);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         CameraTestSupport.awaitBackground();
 
         assertEquals(20, photos().length);
