@@ -26,6 +26,8 @@ final class CameraTestSupport {
     /** Two cameras with focus areas, flash and zoom, as a phone reports them. */
     static void installCameras() {
         installCameraInfos();
+        // The newest-photo source outlives a test; each test has its own save folder.
+        GalleryRefresher.imageSource = null;
         for (int id = 0; id < 2; id++) {
             Camera camera = Camera.open(id);
             Camera.Parameters parameters = camera.getParameters();
