@@ -73,6 +73,8 @@ public class BurstTest {
         shutter.setPressed(true);
         assertTrue(shutter.performLongClick());
         await(() -> photos().length >= 3);
+        // The counter is set on the UI thread after each shot's frame is taken.
+        ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, countView.getVisibility());
         assertTrue(Integer.parseInt(countView.getText().toString()) >= 3);
         shutter.setPressed(false);

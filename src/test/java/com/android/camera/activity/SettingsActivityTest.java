@@ -73,6 +73,9 @@ public class SettingsActivityTest {
         CameraPrefs prefs = CameraPrefs.getInstance();
         prefs.setPictureSizes(new HashSet<>(Arrays.asList("4000x3000", "1920x1080")), BACK);
         prefs.setPictureSizes(new HashSet<>(Arrays.asList("1280x960")), FRONT);
+        // Video mode saves the quality it chose; the settings screen shows each camera's default.
+        prefs.setVideoQuality("", BACK);
+        prefs.setVideoQuality("", FRONT);
         prefs.setDateFormat("MM/dd/yyyy");
         prefs.setTimeFormat(12);
         prefs.setGpsFormat(2);
