@@ -72,11 +72,9 @@ public class BurstTest {
         View shutter = activity.findViewById(R.id.floating_shutter_button);
         shutter.setPressed(true);
         assertTrue(shutter.performLongClick());
-        await(() -> photos().length >= 3);
-        // The counter is set on the UI thread after each shot's frame is taken.
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, countView.getVisibility());
-        assertTrue(Integer.parseInt(countView.getText().toString()) >= 3);
+        // The counter is set on the UI thread after each shot's frame is taken, so it is awaited too.
+        await(() -> photos().length >= 3 && countView.getVisibility() == View.VISIBLE
+                && countView.getText().toString().matches("\\d+") && Integer.parseInt(countView.getText().toString()) >= 3);
         shutter.setPressed(false);
         await(() -> countView.getVisibility() != View.VISIBLE);
         CameraTestSupport.awaitBackground();
