@@ -22,8 +22,10 @@ import com.android.camera.watermark.WaterMarkLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -149,6 +151,20 @@ public class PhotoPanelsTest {
         activity.findViewById(R.id.close_filter).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.filter_layout).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.top_bar).getVisibility());
+    }
+
+    @Test
+    public void vignetteTurnedOnInTheCameraSettingsShowsOnReturn() throws Exception {
+        CameraActivity activity = CameraTestSupport.openFromHome().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.vignette_seekbar).getVisibility());
+        activity.findViewById(R.id.btn_more_setting).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, started.intent).setup().get();
+        settings.findViewById(R.id.setting_vignette).performClick();
+        settings.onBackPressed();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.vignette_seekbar).getVisibility());
+        assertEquals(80, ((MagicCameraView) activity.findViewById(R.id.preview_content)).getVignetteParameter());
     }
 
     @Test
