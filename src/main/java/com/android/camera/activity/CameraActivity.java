@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.camera.CameraStorage;
 import com.android.camera.PhotoModule;
 import com.android.camera.VideoModule;
+import com.android.camera.camera.CameraCapabilities;
 import com.android.camera.camera.CameraErrorHandler;
 import com.android.camera.camera.CameraManager;
 import com.android.camera.camera.CameraOpener;
@@ -36,8 +37,10 @@ import com.android.camera.ui.myview.ModulePicker;
 import com.android.camera.util.ActivityHelper;
 import com.android.camera.util.task.GalleryRefresher;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import app.camera.prefs.CameraPrefs;
@@ -312,8 +315,22 @@ public class CameraActivity extends AppCompatActivity {
     /**
      * The settings screen answers with what changed; the running mode takes it on.
      */
+    /**
+     * Opens the settings with each camera's picture sizes and video sizes, as the home screen does.
+     */
     public void openSetting() {
-        startActivityForResult(new Intent(this, SettingsActivity.class), REQUEST_SETTING);
+        Intent intent = new Intent(this, SettingsActivity.class);
+        int[] cameraIds = {CameraManager.getInstance().getBackCameraId(), CameraManager.getInstance().getFrontCameraId()};
+        String[] pictureKeys = {SettingsActivity.PICTURE_LIST0, SettingsActivity.PICTURE_LIST1};
+        String[] videoKeys = {SettingsActivity.VIDEO_SIZE_0, SettingsActivity.VIDEO_SIZE_1};
+        for (int i = 0; i < cameraIds.length; i++) {
+            Set<String> pictureSizes = CameraPrefs.getInstance().getPictureSizes(cameraIds[i]);
+            if (pictureSizes != null) {
+                intent.putStringArrayListExtra(pictureKeys[i], new ArrayList<>(pictureSizes));
+            }
+            intent.putStringArrayListExtra(videoKeys[i], CameraCapabilities.getSupportedQualities(cameraIds[i]));
+        }
+        startActivityForResult(intent, REQUEST_SETTING);
     }
 
     @Override

@@ -159,6 +159,7 @@ public class PhotoPanelsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.vignette_seekbar).getVisibility());
         activity.findViewById(R.id.btn_more_setting).performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertTrue(started.intent.hasExtra(SettingsActivity.VIDEO_SIZE_0) && started.intent.hasExtra(SettingsActivity.VIDEO_SIZE_1));
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, started.intent).setup().get();
         settings.findViewById(R.id.setting_vignette).performClick();
         settings.onBackPressed();
