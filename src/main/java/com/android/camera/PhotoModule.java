@@ -1105,6 +1105,9 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         if (values.flashChanged) {
             mUI.updateFlashMode(mCameraId);
         }
+        if (values.timeBurstChanged) {
+            mUI.updateBurstUi();
+        }
     }
 
     public void onSharedPreferenceChanged() {

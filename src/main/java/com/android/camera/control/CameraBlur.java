@@ -17,9 +17,14 @@ public class CameraBlur {
         this.view = view;
     }
 
-    public void showBlur(Bitmap bitmap, FrameLayout.LayoutParams layoutParams, boolean animate) {
+    /**
+     * A GL frame of the filtered preview holds its rows bottom-up, as glReadPixels gives them: it
+     * is shown flipped back.
+     */
+    public void showBlur(Bitmap bitmap, FrameLayout.LayoutParams layoutParams, boolean glFrame) {
         if (bitmap != null) {
             view.setImageBitmap(bitmap);
+            view.setScaleY(glFrame ? -1f : 1f);
         }
         if (layoutParams != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(layoutParams);

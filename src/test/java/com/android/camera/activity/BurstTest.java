@@ -20,7 +20,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -194,6 +196,23 @@ public class BurstTest {
         assertTrue(burstFlipsHorizontally());
         CameraPrefs.getInstance().setFrontCameraMirror(true);
         assertFalse(burstFlipsHorizontally());
+    }
+
+    @Test
+    public void timedBurstTurnedOnInTheSettingsShowsItsCloseButtonOnReturn() throws Exception {
+        View close = activity.findViewById(R.id.timed_burst_close_btn);
+        assertEquals(View.GONE, close.getVisibility());
+        activity.findViewById(R.id.btn_more_setting).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, started.intent).setup().get();
+        settings.findViewById(R.id.setting_time_burst).performClick();
+        settings.onBackPressed();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        assertEquals(View.VISIBLE, close.getVisibility());
+
+        close.performClick();
+        assertFalse(CameraPrefs.getInstance().isTimeBurstEnabled());
+        assertEquals(View.INVISIBLE, close.getVisibility());
     }
 
     private void startTimedBurst(int count, int interval) throws Exception {

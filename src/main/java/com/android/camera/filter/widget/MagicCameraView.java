@@ -146,7 +146,8 @@ public class MagicCameraView extends FrameLayout implements TextureView.SurfaceT
     }
 
     /**
-     * Hands back what the view shows, on the UI thread.
+     * Hands back what the view shows, on the UI thread, rows bottom-up as a GL frame read with
+     * glReadPixels holds them.
      */
     public void takeShot(final ShotCallback callback) {
         post(new Runnable() {
@@ -159,8 +160,12 @@ public class MagicCameraView extends FrameLayout implements TextureView.SurfaceT
                     bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                     draw(new Canvas(bitmap));
                 }
+                IntBuffer frame = IntBuffer.allocate(width * height);
+                bitmap.copyPixelsToBuffer(frame);
                 IntBuffer buffer = IntBuffer.allocate(width * height);
-                bitmap.copyPixelsToBuffer(buffer);
+                for (int row = height - 1; row >= 0; row--) {
+                    buffer.put(frame.array(), row * width, width);
+                }
                 buffer.rewind();
                 callback.onShot(buffer, width, height);
             }
