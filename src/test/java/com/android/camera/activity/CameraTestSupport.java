@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /** A back and a front camera on Robolectric's shadow camera, and the camera screen opened from home. */
-final class CameraTestSupport {
+public final class CameraTestSupport {
 
     private CameraTestSupport() {
     }
@@ -63,7 +63,7 @@ final class CameraTestSupport {
     }
 
     /** A back and a front camera, with the camera permission granted. */
-    static void installCameraInfos() {
+    public static void installCameraInfos() {
         ShadowCamera.clearCameraInfo();
         for (int id = 0; id < 2; id++) {
             Camera.CameraInfo info = new Camera.CameraInfo();

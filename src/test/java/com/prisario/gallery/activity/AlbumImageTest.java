@@ -168,7 +168,7 @@ public class AlbumImageTest {
         clickCell(list, 0);
 
         tap(album, R.id.select_menu);
-        clickMenu("Favourite");
+        GalleryHomeTest.clickMenu("Favourite");
         assertEquals(1, GalleryPreferences.getInstance().getFavorites().size());
         assertTrue(MediaRepository.getInstance().getAllImages().stream()
                 .anyMatch(image -> image.isFavorite() && image.getPath().endsWith("c2.jpg")));
@@ -197,7 +197,7 @@ public class AlbumImageTest {
         menu(album, "Select");
         clickCell(list, 2);
         tap(album, R.id.select_menu);
-        clickMenu("Copy to");
+        GalleryHomeTest.clickMenu("Copy to");
         chooseAlbum(album, "Alps");
         assertTrue(new File(beach, "b1.jpg").exists());
         assertTrue(new File(pictures, "Alps/b1.jpg").exists());
@@ -207,7 +207,7 @@ public class AlbumImageTest {
         menu(album, "Select");
         clickCell(list, 0);
         tap(album, R.id.select_menu);
-        clickMenu("Move to");
+        GalleryHomeTest.clickMenu("Move to");
         chooseAlbum(album, "Alps");
         assertFalse(new File(beach, "c2.jpg").exists());
         assertTrue(new File(pictures, "Alps/c2.jpg").exists());
@@ -247,7 +247,7 @@ public class AlbumImageTest {
         clickCell(list, 0);
         clickCell(list, 1);
         tap(album, R.id.select_menu);
-        clickMenu("Details");
+        GalleryHomeTest.clickMenu("Details");
         Intent intent = shadowOf(album).getNextStartedActivity();
         DetailActivity detail = start(DetailActivity.class, intent);
         String text = text(detail, R.id.detail_text);
@@ -259,7 +259,7 @@ public class AlbumImageTest {
 
         clickCell(list, 1);
         tap(album, R.id.select_menu);
-        clickMenu("Set as");
+        GalleryHomeTest.clickMenu("Set as");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_set_others).performClick();
         Intent chooser = shadowOf(album).getNextStartedActivity();
         Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -346,7 +346,7 @@ public class AlbumImageTest {
     private static void menu(Activity activity, String... titles) throws Exception {
         activity.findViewById(R.id.image_main_iv_function_pup).performClick();
         for (String title : titles) {
-            clickMenu(title);
+            GalleryHomeTest.clickMenu(title);
         }
     }
 
@@ -362,18 +362,6 @@ public class AlbumImageTest {
         awaitBackground();
     }
 
-    private static void clickMenu(String title) throws Exception {
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; i < popup.getMenu().size(); i++) {
-            MenuItem item = popup.getMenu().getItem(i);
-            if (item.getTitle().toString().startsWith(title)) {
-                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
-                awaitBackground();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + title);
-    }
 
     private static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

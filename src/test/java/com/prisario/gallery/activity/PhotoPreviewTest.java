@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.camera.activity.CameraActivity;
+import com.android.camera.activity.CameraTestSupport;
 import com.android.camera.gallery.activity.VideoPlayActivity;
 import com.android.camera.gallery.module.video.player.VideoPlayerManager;
 import com.android.camera.util.storage.StoragePaths;
@@ -72,6 +73,7 @@ public class PhotoPreviewTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TestMediaStore.install();
+        CameraTestSupport.installCameraInfos();
         awaitBackground();
         // The fast-click guard keeps the last click's uptime across tests, while each test's clock
         // starts again.
@@ -120,7 +122,7 @@ public class PhotoPreviewTest {
         assertFalse(preview.findViewById(R.id.imagePager_collection).isSelected());
 
         click(preview.findViewById(R.id.imagePager_more));
-        clickMenu("Rename");
+        GalleryHomeTest.clickMenu("Rename");
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_edit_text)).setText(" ");
         dialog.findViewById(R.id.dialog_confirm).performClick();
@@ -137,7 +139,7 @@ public class PhotoPreviewTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
 
         click(preview.findViewById(R.id.imagePager_more));
-        clickMenu("Details");
+        GalleryHomeTest.clickMenu("Details");
         Activity details = start(DetailPreviewActivity.class, shadowOf(preview).getNextStartedActivity());
         assertEquals("beach.jpg", ((TextView) details.findViewById(R.id.detail_name)).getText().toString());
     }
@@ -152,7 +154,7 @@ public class PhotoPreviewTest {
         awaitBackground();
         assertEquals(20, android.graphics.BitmapFactory.decodeFile(c2.getAbsolutePath()).getWidth());
         click(preview.findViewById(R.id.imagePager_more));
-        clickMenu("Details");
+        GalleryHomeTest.clickMenu("Details");
         Activity details = start(DetailPreviewActivity.class, shadowOf(preview).getNextStartedActivity());
         assertEquals("20 x 40", ((TextView) details.findViewById(R.id.detail_resolution)).getText().toString());
     }
@@ -185,7 +187,7 @@ public class PhotoPreviewTest {
         GalleryPreferences.getInstance().setSlideAnimType(2);
         PhotoPreviewActivity preview = openFromThumbnail();
         click(preview.findViewById(R.id.imagePager_more));
-        clickMenu("Slideshow");
+        GalleryHomeTest.clickMenu("Slideshow");
         View stage = preview.findViewById(R.id.preview_slide_view);
         assertEquals(View.VISIBLE, stage.getVisibility());
         assertEquals(View.GONE, preview.findViewById(R.id.preview_top_layout).getVisibility());
@@ -256,13 +258,13 @@ public class PhotoPreviewTest {
         boolean firstIsC2 = first.getName().endsWith("c2.jpg");
 
         click(preview.findViewById(R.id.imagePager_more));
-        clickMenu("Restore");
+        GalleryHomeTest.clickMenu("Restore");
         assertTrue((firstIsC2 ? c2 : c3).exists());
         assertTrue(MediaRepository.getInstance().findImageByPath((firstIsC2 ? c2 : c3).getAbsolutePath()) != null);
         assertFalse(preview.isFinishing());
 
         click(preview.findViewById(R.id.imagePager_more));
-        clickMenu("Delete permanently");
+        GalleryHomeTest.clickMenu("Delete permanently");
         assertTrue(TrashManager.getInstance().getTrashItems().isEmpty());
         assertFalse((firstIsC2 ? c3 : c2).exists());
         assertTrue(preview.isFinishing());
@@ -293,18 +295,6 @@ public class PhotoPreviewTest {
         awaitBackground();
     }
 
-    private static void clickMenu(String title) throws Exception {
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; i < popup.getMenu().size(); i++) {
-            MenuItem item = popup.getMenu().getItem(i);
-            if (item.getTitle().toString().startsWith(title)) {
-                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
-                awaitBackground();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + title);
-    }
 
     private static void awaitBackground() throws Exception {
         GalleryRefresher.getExecutor().submit(() -> { }).get(10, TimeUnit.SECONDS);
