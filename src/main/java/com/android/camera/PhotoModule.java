@@ -36,6 +36,7 @@ import com.android.camera.module.CameraModule;
 import com.android.camera.module.PhotoController;
 import com.android.camera.module.photo.PhotoModeView;
 import com.android.camera.ui.CountDownView;
+import com.android.camera.ui.RenderOverlay;
 import com.android.camera.ui.myview.ShutterButton;
 import com.android.camera.util.ActivityHelper;
 import com.android.camera.util.JpegEncoder;
@@ -82,8 +83,12 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
     private FocusController mFocusManager;
     private boolean mMeteringAreaSupported;
     private boolean mMirror;
-    private Camera.Parameters mParameters;
+    protected Camera.Parameters mParameters;
     private boolean mPaused;
+    /**
+     * Photo mode's view; null in beauty and pro mode, whose views their subclasses hold. The
+     * photo-only parts (bursts, the voice shutter, display mode, blur) run only while it is set.
+     */
     public PhotoModeView mUI;
     private int mUpdateSet;
     private int mZoomValue;
@@ -127,10 +132,10 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
 
         @Override
         public void onPictureTaken(final byte[] data, CameraOpener.CameraProxy camera) {
-            mUI.updateFlashForeground(true, mCameraId, mActivity.isDim());
+            updateFlashForeground(true, mCameraId, mActivity.isDim());
             if (!mPaused) {
                 StatusController.getInstance().onCapture();
-                final MagicCameraView surfaceView = mUI.getPreviewView();
+                final MagicCameraView surfaceView = previewView();
                 // Encoding and saving run off the UI thread. mParameters and the filter view are
                 // read from that thread while the preview restarts.
                 GalleryRefresher.execute(new Runnable() {
@@ -143,7 +148,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
                             
                             Camera.Size size = mParameters.getPictureSize();
                             Bitmap bitmap;
-                            if (mUI.getDisplayMode() != 0 || CameraPrefs.getInstance().isCameraReductionEnabled() ||
+                            if ((mUI != null && mUI.getDisplayMode() != 0) || CameraPrefs.getInstance().isCameraReductionEnabled() ||
                                 CameraPrefs.getInstance().isVignetteEnabled() || CameraPrefs.getInstance().isBlurEnabled()
                                     || "hdr".equals(CameraPrefs.getInstance().getSceneMode())) {
                                 bitmap = PhotoSaver.renderFilteredBitmap(FilterFactory.createFilter(mActivity, surfaceView.getCurrentFilter(), new ArrayList<>(), false, true, surfaceView.getBlurRadius()), data, rotation, size, mMirror);
@@ -211,7 +216,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
                 mFocusManager.resetAfterCapture();
                 setupPreview();
             }
-            mUI.cameraPreview.setVisibility(0);
+            previewView().setVisibility(0);
         }
     }
 
@@ -262,8 +267,8 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
                     delayFlag = true;
                     break;
                 case 17://restore the preview and refocus at the screen centre
-                    mUI.setShutterEnabled(true);
-                    mUI.cameraPreview.setVisibility(0);
+                    setShutterEnabled(true);
+                    previewView().setVisibility(0);
                     mFocusManager.startPreviewFocus();
                     // Focus is requested with focus false, so this tap never schedules another
                     // tap-to-shoot.
@@ -317,8 +322,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
      */
     private void initializeFirstTime() {
         if (!mFirstTimeInitialized && !mPaused) {
-            mUI.resetShutterButton();
-            mUI.updateShutterLayout();
+            initializeShutter();
             mFirstTimeInitialized = true;
             mActivity.updateStorageSpaceAndHint();
         }
@@ -334,7 +338,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
             return;
         }
         mMirror = CameraManager.getInstance().getCameraInfos()[mCameraId].facing == 1;
-        mFocusManager = new FocusController(mActivity.getResources().getStringArray(R.array.pref_camera_focusmode_default_array), mParameters, this, mMirror, mActivity.getMainLooper(), mUI);
+        mFocusManager = new FocusController(mActivity.getResources().getStringArray(R.array.pref_camera_focusmode_default_array), mParameters, this, mMirror, mActivity.getMainLooper(), focusListener());
     }
 
     /**
@@ -371,8 +375,8 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
     }
 
     private void openCameraCommon() {
-        mUI.onCameraStarted(mParameters, mCameraId, mZoomValue);
-        mUI.setShutterEnabled(true);
+        onCameraStarted(mParameters, mCameraId, mZoomValue);
+        setShutterEnabled(true);
     }
 
     private void resetScreenOn() {
@@ -440,18 +444,18 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
                 z = false;
                 break;
             case 1:
-                mUI.setPreviewGesturesEnabled(true);
+                setPreviewGesturesEnabled(true);
                 return;
             default:
                 return;
         }
-        mUI.setPreviewGesturesEnabled(z);
+        setPreviewGesturesEnabled(z);
     }
 
     private void setDisplayOrientation() {
         mDisplayRotation = CameraHelper.getDisplayRotationDegrees(mActivity);
         mDisplayOrientation = CameraHelper.getDisplayOrientation(mDisplayRotation, mCameraId);
-        mUI.setFaceDisplayOrientation(mDisplayOrientation);
+        setFaceDisplayOrientation(mDisplayOrientation);
         if (mFocusManager != null) {
             mFocusManager.setDisplayOrientation(mDisplayOrientation);
         }
@@ -483,7 +487,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
      */
     private void startPreview() {
         if (!mPaused && mCameraDevice != null) {
-            SurfaceTexture surfaceTexture = mUI.cameraPreview.getSurfaceTexture();
+            SurfaceTexture surfaceTexture = previewView().getSurfaceTexture();
             if (surfaceTexture != null && mCameraPreviewParamsReady) {
                 mCameraDevice.setErrorCallback(mErrorCallback);
                 if (mCameraState != 0) {
@@ -516,12 +520,12 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
      * so it must already exist.
      */
     private void switchCamera() {
-        mUI.onCameraStopped();
+        onCameraStopped();
         mCameraId = mPendingSwitchCameraId;
         mPendingSwitchCameraId = -1;
         CameraPrefs.getInstance().setCameraId(mCameraId + "");
         closeCamera();
-        mUI.clearFaces();
+        clearFaces();
         if (mFocusManager != null) {
             mFocusManager.reset();
         }
@@ -534,8 +538,10 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
             mMirror = z;
             mFocusManager.setMirror(z);
             // Front shots are mirrored per setting; the shooter learns the new camera's facing.
-            burstControl = new BurstShooter(mActivity, mUI, z);
-            burstControl.setBurstListener(mUI);
+            if (mUI != null) {
+                burstControl = new BurstShooter(mActivity, mUI, z);
+                burstControl.setBurstListener(mUI);
+            }
             mFocusManager.initParameters(mParameters);
             setupPreview();
             openCameraCommon();
@@ -549,14 +555,14 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
      */
     private void takePicture(boolean playCountDown) {
         mCaptureStartTime = System.currentTimeMillis();
-        mUI.showFlashAnimation();
+        showFlashAnimation();
         mJpegRotation = CameraHelper.getPictureRotation(mCameraId, mOrientation);
         mParameters.setRotation(mJpegRotation);
         Location loc = LocationPermissionHelper.getInstance().getLocation();
         CameraHelper.setGpsLocation(mParameters, loc);
         mCameraDevice.applySettings(mParameters);
         if (playCountDown) {
-            mUI.updateFlashForeground(false, mCameraId, mActivity.isDim());
+            updateFlashForeground(false, mCameraId, mActivity.isDim());
         }
         mCameraDevice.takePicture(mHandler, new PictureHandler(loc));
         mFaceDetectionStarted = false;
@@ -621,7 +627,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
             mParameters = mCameraDevice.getParameters();
         }
         if (previewSize.width != 0 && previewSize.height != 0) {
-            mUI.updatePreviewLayout(ratio);
+            updatePreviewLayout(ratio);
         }
         mParameters.setJpegQuality(CameraPrefs.getInstance().getImageQuality());
         // A value outside the device's supported range is ignored rather than clamped.
@@ -635,16 +641,13 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         // The flash mode is only applied when the device supports "on". The button tag records
         // whether flash is available.
         if (mFlashModes == null || !mFlashModes.contains("on")) {
-            mUI.flashButton.setTag(Boolean.valueOf(false));
+            flashButton().setTag(Boolean.valueOf(false));
         } else {
             mParameters.setFlashMode(flashMode);
-            mUI.flashButton.setTag(Boolean.valueOf(true));
+            flashButton().setTag(Boolean.valueOf(true));
         }
         mParameters.setFocusMode(mFocusManager.getFocusMode());
-        List<String> mWhiteBalance = mParameters.getSupportedWhiteBalance();
-        if (mWhiteBalance != null && mWhiteBalance.contains("auto")) {
-            mParameters.setWhiteBalance("auto");
-        }
+        applyModeParameters();
         if (mContinuousFocusSupported) {
             updateAutoFocusMoveCallback();
         }
@@ -682,14 +685,14 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         if (mCameraDevice == null || mCameraState == 3 || mCameraState == 4) {
             return false;
         }
-        if (CameraPrefs.getInstance().isTimeBurstEnabled()) {
+        if (mUI != null && CameraPrefs.getInstance().isTimeBurstEnabled()) {
             if (CameraPrefs.getInstance().getTimeBurstInterval() == 0) {
                 burstControl.startBurst(null, true);
             } else {
                 burstControl.startBurstNow();
             }
-        } else if (mUI.updateFlashForeground(false, mCameraId, mActivity.isDim())) {
-            mUI.getPreviewView().postDelayed(new Runnable() {
+        } else if (updateFlashForeground(false, mCameraId, mActivity.isDim())) {
+            previewView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     takePicture(false);
@@ -734,7 +737,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
     public void doBlur(final Runnable end) {
         // The current filtered frame becomes the blur backdrop. The live view is hidden and end
         // runs after that change is posted.
-        final MagicCameraView view = mUI.getPreviewView();
+        final MagicCameraView view = previewView();
         view.takeShot(new MagicCameraView.ShotCallback() {
             @Override
             public void onShot(IntBuffer buffers, int width, int height) {
@@ -764,7 +767,9 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
             info2.width = size.width;
             info2.height = size.height;
             info2.orientation = camerainfo.orientation;
-            mUI.applyBlurVisibility();
+            if (mUI != null) {
+                mUI.applyBlurVisibility();
+            }
             info = info2;
         }
         return info;
@@ -778,11 +783,13 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
     @Override
     public void init(CameraActivity activity, View parent) {
         mActivity = activity;
-        mUI = new PhotoModeView(activity, this, parent);
+        createUi(activity, parent);
         CameraCapabilities.validateStoredSettings();
         mCameraId = getPreferredCameraId();
-        burstControl = new BurstShooter(mActivity, mUI, mCameraId == CameraManager.getInstance().getFrontCameraId());
-        burstControl.setBurstListener(mUI);
+        if (mUI != null) {
+            burstControl = new BurstShooter(mActivity, mUI, mCameraId == CameraManager.getInstance().getFrontCameraId());
+            burstControl.setBurstListener(mUI);
+        }
         delayFlag = true;
     }
 
@@ -826,7 +833,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         // the next shot.
         if (!mPaused && mPendingSwitchCameraId == -1) {
             FocusController.countdownPending = true;
-            mUI.cancelCountDownUi();
+            cancelCountDownUi();
             mHandler.removeCallbacks(mDoSnapRunnable);
             mPendingSwitchCameraId = cameraId;
             switchCamera();
@@ -864,7 +871,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
                         }
                     }
                     updateFlash();
-                    mUI.updateFlashMode(mCameraId);
+                    updateFlashMode(mCameraId);
                     return;
                 }
                 return;
@@ -917,7 +924,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
 
     @Override
     public void onCountDownFinished() {
-        mUI.cancelCountDownUi();
+        cancelCountDownUi();
         mSnapshotOnIdle = false;
         boolean filterMode = mActivity.getPictureMode() != CameraActivity.pictureModes[0];
         if (!mFocusManager.isFocusing()) {
@@ -958,14 +965,14 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
 
     @Override
     public void onLevelChanged(float pitch, float roll) {
-        mUI.renderOverlay.setAngle(pitch, roll);
+        renderOverlay().setAngle(pitch, roll);
     }
 
     @Override
     public boolean onLongClick(View view) {
-        if (CameraPrefs.getInstance().isHoldShutterBtnFunction()) {
+        if (mUI == null || CameraPrefs.getInstance().isHoldShutterBtnFunction()) {
             // Returning false leaves the long press unconsumed when the hold-shutter preference is
-            // set.
+            // set, and in beauty and pro mode, which have no burst: the press ends as a click.
             return false;
         }
         burstControl.startBurst(view, false);
@@ -985,7 +992,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
                     posY = top;
                 }
                 mFocusManager.focusAt(x, posY, smoothZoomSupported);
-                mUI.focusLocked = true;
+                setFocusLocked(true);
                 return;
             }
             lockFocus();
@@ -996,7 +1003,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
     public void onOrientationChanged(int orientation) {
         // -1 is the unknown orientation and is ignored. The rounded value feeds the JPEG rotation.
         if (orientation != -1) {
-            mUI.renderOverlay.setAngle(orientation, CameraPrefs.getInstance().isStraightenEnabled(), CameraPrefs.getInstance().isAutoLevel());
+            renderOverlay().setAngle(orientation, CameraPrefs.getInstance().isStraightenEnabled(), CameraPrefs.getInstance().isAutoLevel());
             mOrientation = CameraHelper.roundOrientation(orientation, mOrientation);
         }
     }
@@ -1016,7 +1023,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         mHandler.removeCallbacksAndMessages(null);
         closeCamera();
         resetScreenOn();
-        mUI.onCameraStopped();
+        onCameraStopped();
         mPendingSwitchCameraId = -1;
         if (mFocusManager != null) {
             mFocusManager.reset();
@@ -1025,11 +1032,13 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
 
     @Override
     public void onPauseBeforeSuper() {
-        burstControl.stopBurst();
+        if (mUI != null) {
+            burstControl.stopBurst();
+        }
         mHandler.removeCallbacks(mDoSnapRunnable);
         // Once set, picture, focus and zoom callbacks that test mPaused stop acting.
         mPaused = true;
-        if (CameraPrefs.getInstance().isVoiceControlAllowed(mActivity)) {
+        if (mUI != null && CameraPrefs.getInstance().isVoiceControlAllowed(mActivity)) {
             mUI.shutterButton.stopVoiceAnimator();
         }
     }
@@ -1054,7 +1063,10 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
     @Override
     public void onResumeAfterSuper() {
         onResumeTasks();
-        mUI.cameraPreview.setVisibility(0);
+        previewView().setVisibility(0);
+        if (mUI == null) {
+            return;
+        }
         if (!CameraPrefs.getInstance().isVoiceControlAllowed(mActivity)) {
             mUI.shutterButton.setMode(ShutterButton.Mode.PHOTO);
         } else {
@@ -1085,7 +1097,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
             if (!mFirstTimeInitialized) {
                 mHandler.sendEmptyMessage(2);
             } else {
-                mUI.setupZoom(mParameters, mZoomValue);
+                setupZoom(mParameters, mZoomValue);
             }
             keepScreenOnAwhile();
         }
@@ -1110,7 +1122,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
     public void onSharedPreferenceChanged() {
         if (!mPaused) {
             setCameraParametersWhenIdle(4);
-            mUI.updateFlashMode(mCameraId);
+            updateFlashMode(mCameraId);
         }
     }
 
@@ -1130,7 +1142,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
             // posts mDoSnapRunnable once the preview is running again.
             if (mFocusManager.isFocusBusy() || mCameraState == 3) {
                 mSnapshotOnIdle = true;
-            } else if (burstControl.isBurstVisible()) {
+            } else if (mUI != null && burstControl.isBurstVisible()) {
                 burstControl.stopBurst();
             } else {
                 startShutter();
@@ -1143,7 +1155,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         int posY = y;
         if (!mPaused && mCameraDevice != null && mFirstTimeInitialized && mCameraState != 3 && mCameraState != 4 && mCameraState != 0) {
             mFocusManager.setFocusLock(false);
-            mUI.focusLocked = false;
+            setFocusLocked(false);
             boolean touchShoot = CameraPrefs.getInstance().isTouchTakeShoot();
             if (mFocusAreaSupported || mMeteringAreaSupported) {
                 boolean continuousSupported = mParameters.getSupportedFocusModes().contains("auto");
@@ -1154,7 +1166,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
                 mFocusManager.focusAt(x, posY, continuousSupported);
             }
             // Tap-to-shoot fires 1500 ms after the tap, and only for a real tap outside a burst.
-            if (touchShoot && focus && !burstControl.isBurstVisible()) {
+            if (touchShoot && focus && (mUI == null || !burstControl.isBurstVisible())) {
                 mHandler.postDelayed(mDoSnapRunnable, 1500);
             }
         }
@@ -1238,8 +1250,8 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
                 if (enableFaceDetection && mParameters.getMaxNumDetectedFaces() > 0) {
                     mFaceDetectionStarted = true;
                     android.hardware.Camera.CameraInfo info = CameraManager.getInstance().getCameraInfos()[mCameraId];
-                    mUI.startFaceDetection2(mDisplayOrientation, info.facing == 1);
-                    mCameraDevice.setFaceDetectionListener(mHandler, mUI);
+                    startFaceView(mDisplayOrientation, info.facing == 1);
+                    mCameraDevice.setFaceDetectionListener(mHandler, faceListener());
                     mCameraDevice.startFaceDetection();
                 }
             }
@@ -1249,17 +1261,17 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
     public void startShutter() {
         boolean playSound = CameraPrefs.getInstance().isTimerSoundEnabled();
         int time = CameraPrefs.getInstance().getCameraTimerDelay();
-        if (mUI.isCountingDown()) {
-            mUI.cancelCountDownUi();
+        if (isCountingDown()) {
+            cancelCountDownUi();
         }
         boolean filterMode = mActivity.getPictureMode() != CameraActivity.pictureModes[0];
         // The first timed shot after a pause or camera switch (when countdownPending is set) shows
         // the countdown. Later timed shots skip it and go straight to onCountDownFinished. In
         // every branch the shutter gate is closed and reopened by message 15 after the delay.
         if (time > 0 && FocusController.countdownPending) {
-            mUI.cameraPreview.setVisibility(4);
+            previewView().setVisibility(4);
             FocusController.countdownPending = false;
-            mUI.startCountDown(time, playSound);
+            startCountDown(time, playSound);
             delayFlag = false;
             mHandler.sendEmptyMessageDelayed(15, 500);
         } else if (time > 0) {
@@ -1283,7 +1295,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
             mFaceDetectionStarted = false;
             mCameraDevice.setFaceDetectionListener(null, null);
             mCameraDevice.stopFaceDetection();
-            mUI.clearFaces();
+            clearFaces();
         }
     }
 
@@ -1325,21 +1337,130 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
     @Override
     public void updatePreferenceChanged(boolean streaten, boolean grid, int zoom, float preiveratio, boolean modefilter) {
         if (streaten) {
-            mUI.renderOverlay.updateGuideLineType(true);
+            renderOverlay().updateGuideLineType(true);
         }
         if (grid) {
-            mUI.renderOverlay.updateStraighten(CameraPrefs.getInstance().isStraightenEnabled(), CameraPrefs.getInstance().isAutoLevel());
+            renderOverlay().updateStraighten(CameraPrefs.getInstance().isStraightenEnabled(), CameraPrefs.getInstance().isAutoLevel());
         }
         // A negative zoom means no zoom change, and a ratio of 0 or less leaves the picture
         // parameters alone.
         if (zoom >= 0) {
-            mUI.setupZoom(mParameters, zoom);
+            setupZoom(mParameters, zoom);
         }
         if (preiveratio > 0.0f) {
             updateCameraParametersPreference();
         }
         if (modefilter) {
             updateFlash();
+        }
+    }
+
+    /*
+     * The view hooks below reach photo mode's view; beauty and pro mode override them with their
+     * own views' methods.
+     */
+
+    protected void createUi(CameraActivity activity, View parent) {
+        mUI = new PhotoModeView(activity, this, parent);
+    }
+
+    protected MagicCameraView previewView() {
+        return mUI.getPreviewView();
+    }
+
+    protected RenderOverlay renderOverlay() {
+        return mUI.renderOverlay;
+    }
+
+    protected View flashButton() {
+        return mUI.flashButton;
+    }
+
+    protected FocusController.FocusListener focusListener() {
+        return mUI;
+    }
+
+    protected CameraOpener.FaceDetectionListener faceListener() {
+        return mUI;
+    }
+
+    protected void initializeShutter() {
+        mUI.resetShutterButton();
+        mUI.updateShutterLayout();
+    }
+
+    protected void onCameraStarted(Camera.Parameters parameters, int cameraId, int zoomValue) {
+        mUI.onCameraStarted(parameters, cameraId, zoomValue);
+    }
+
+    protected void onCameraStopped() {
+        mUI.onCameraStopped();
+    }
+
+    protected void setupZoom(Camera.Parameters parameters, int zoomValue) {
+        mUI.setupZoom(parameters, zoomValue);
+    }
+
+    protected void updatePreviewLayout(float ratio) {
+        mUI.updatePreviewLayout(ratio);
+    }
+
+    protected void setPreviewGesturesEnabled(boolean enabled) {
+        mUI.setPreviewGesturesEnabled(enabled);
+    }
+
+    protected void setShutterEnabled(boolean enabled) {
+        mUI.setShutterEnabled(enabled);
+    }
+
+    protected void setFocusLocked(boolean locked) {
+        mUI.focusLocked = locked;
+    }
+
+    protected void setFaceDisplayOrientation(int orientation) {
+        mUI.setFaceDisplayOrientation(orientation);
+    }
+
+    protected void startFaceView(int orientation, boolean mirror) {
+        mUI.startFaceDetection2(orientation, mirror);
+    }
+
+    protected void clearFaces() {
+        mUI.clearFaces();
+    }
+
+    protected void showFlashAnimation() {
+        mUI.showFlashAnimation();
+    }
+
+    protected boolean updateFlashForeground(boolean show, int cameraId, boolean dim) {
+        return mUI.updateFlashForeground(show, cameraId, dim);
+    }
+
+    protected void updateFlashMode(int cameraId) {
+        mUI.updateFlashMode(cameraId);
+    }
+
+    protected boolean isCountingDown() {
+        return mUI.isCountingDown();
+    }
+
+    protected void startCountDown(int seconds, boolean playSound) {
+        mUI.startCountDown(seconds, playSound);
+    }
+
+    protected void cancelCountDownUi() {
+        mUI.cancelCountDownUi();
+    }
+
+    /**
+     * The mode's own settings, applied last in the preference group; photo mode's white balance
+     * is auto.
+     */
+    protected void applyModeParameters() {
+        List<String> mWhiteBalance = mParameters.getSupportedWhiteBalance();
+        if (mWhiteBalance != null && mWhiteBalance.contains("auto")) {
+            mParameters.setWhiteBalance("auto");
         }
     }
 }

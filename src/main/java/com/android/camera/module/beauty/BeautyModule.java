@@ -3,147 +3,174 @@ package com.android.camera.module.beauty;
 import android.hardware.Camera;
 import android.view.View;
 
+import com.android.camera.PhotoModule;
 import com.android.camera.activity.CameraActivity;
+import com.android.camera.camera.CameraOpener;
+import com.android.camera.camera.FocusController;
+import com.android.camera.entity.SettingChangedValues;
 import com.android.camera.filter.widget.MagicCameraView;
-import com.android.camera.module.BasePhotoModule;
 import com.android.camera.ui.RenderOverlay;
 
+import app.camera.prefs.CameraPrefs;
 import photo.selfie.beauty.hd.camera.R;
 
 /**
  * Beauty mode: photo mode with a skin-smoothing filter whose level the beauty bar sets, one level
- * for the back camera and one for the front.
+ * for the back camera and one for the front. The camera work is photo mode's; this class answers
+ * its view hooks with BeautyModuleView.
  */
-public class BeautyModule extends BasePhotoModule<BeautyModuleView> {
-    private boolean firstStart = true;
+public class BeautyModule extends PhotoModule {
+    private BeautyModuleView mView;
 
     @Override
-    protected BeautyModuleView createUi(CameraActivity activity, View parent) {
-        return new BeautyModuleView(activity, this, parent);
+    protected void createUi(CameraActivity activity, View parent) {
+        mView = new BeautyModuleView(activity, this, parent);
+        mView.initThumbAndSwitcher();
     }
 
     @Override
     protected MagicCameraView previewView() {
-        return mUI.getMagicCameraView();
+        return mView.getMagicCameraView();
     }
 
     @Override
     protected RenderOverlay renderOverlay() {
-        return mUI.renderOverlay;
+        return mView.renderOverlay;
     }
 
     @Override
     protected View flashButton() {
-        return mUI.flashButton;
+        return mView.flashButton;
     }
 
     @Override
-    protected void onUiCameraStarted(Camera.Parameters parameters, int cameraId, int zoom) {
-        if (firstStart) {
-            firstStart = false;
-            mUI.initThumbAndSwitcher();
-            mUI.resetShutterButton();
-            mUI.updateShutterLayout();
-        }
-        mUI.resumeUi(parameters, cameraId, zoom);
-        mUI.applyFilter();
-        mUI.updateVibrationFeedback();
-        mUI.showPreviewAfterDelay(parameters);
+    protected FocusController.FocusListener focusListener() {
+        return mView;
     }
 
     @Override
-    protected void onUiCameraStopped() {
-        mUI.pauseUi();
+    protected CameraOpener.FaceDetectionListener faceListener() {
+        return mView;
     }
 
     @Override
-    protected void layoutPreview(float ratio) {
-        mUI.layoutPreview(ratio);
+    protected void initializeShutter() {
+        mView.resetShutterButton();
+        mView.updateShutterLayout();
     }
 
     @Override
-    protected void showFlashAnimation() {
-        mUI.showFlashOverlay();
+    protected void onCameraStarted(Camera.Parameters parameters, int cameraId, int zoomValue) {
+        mView.resumeUi(parameters, cameraId, zoomValue);
+        mView.applyFilter();
+        mView.updateVibrationFeedback();
+        mView.showPreviewAfterDelay(parameters);
     }
 
     @Override
-    protected boolean updateFlashForeground(boolean show, int cameraId, boolean dim) {
-        return mUI.updateFlashForeground(show, cameraId, dim);
+    protected void onCameraStopped() {
+        mView.pauseUi();
+    }
+
+    @Override
+    protected void setupZoom(Camera.Parameters parameters, int zoomValue) {
+        mView.initZoom(parameters, zoomValue);
+    }
+
+    @Override
+    protected void updatePreviewLayout(float ratio) {
+        mView.layoutPreview(ratio);
+    }
+
+    @Override
+    protected void setPreviewGesturesEnabled(boolean enabled) {
+        mView.setGesturesEnabled(enabled);
     }
 
     @Override
     protected void setShutterEnabled(boolean enabled) {
-        mUI.setShutterEnabled(enabled);
-    }
-
-    @Override
-    protected void setGesturesEnabled(boolean enabled) {
-        mUI.setGesturesEnabled(enabled);
-    }
-
-    @Override
-    protected void startFaceView(int displayOrientation, boolean mirror) {
-        mUI.startFaceView(displayOrientation, mirror);
-    }
-
-    @Override
-    protected void clearFaces() {
-        mUI.clearFaces();
-    }
-
-    @Override
-    protected void setFaceDisplayOrientation(int orientation) {
-        mUI.setFaceDisplayOrientation(orientation);
-    }
-
-    @Override
-    protected boolean handleBack() {
-        return mUI.handleBackPressed();
-    }
-
-    @Override
-    protected void rotateUi(int degree, boolean animation) {
-        mUI.rotateUi(degree, animation);
-    }
-
-    @Override
-    protected void updateFlashMode(int cameraId) {
-        mUI.updateFlashMode(cameraId);
-    }
-
-    @Override
-    protected void updateTimerText(int seconds) {
-        mUI.updateTimerText(seconds);
-    }
-
-    @Override
-    protected void toggleMoreView() {
-        if (!mUI.closeMoreViewIfVisible()) {
-            mUI.showMorePanel(mCameraId, this, mParameters);
-        }
-    }
-
-    @Override
-    protected void startCountDown(int seconds, boolean playSound) {
-        mUI.startCountDown(seconds, playSound);
-    }
-
-    @Override
-    protected void cancelCountDown() {
-        mUI.cancelCountDown();
+        mView.setShutterEnabled(enabled);
     }
 
     @Override
     protected void setFocusLocked(boolean locked) {
-        mUI.isFocusLocked = locked;
+        mView.isFocusLocked = locked;
+    }
+
+    @Override
+    protected void setFaceDisplayOrientation(int orientation) {
+        mView.setFaceDisplayOrientation(orientation);
+    }
+
+    @Override
+    protected void startFaceView(int orientation, boolean mirror) {
+        mView.startFaceView(orientation, mirror);
+    }
+
+    @Override
+    protected void clearFaces() {
+        mView.clearFaces();
+    }
+
+    @Override
+    protected void showFlashAnimation() {
+        mView.showFlashOverlay();
+    }
+
+    @Override
+    protected boolean updateFlashForeground(boolean show, int cameraId, boolean dim) {
+        return mView.updateFlashForeground(show, cameraId, dim);
+    }
+
+    @Override
+    protected void updateFlashMode(int cameraId) {
+        mView.updateFlashMode(cameraId);
+    }
+
+    @Override
+    protected boolean isCountingDown() {
+        return mView.isCountDownRunning();
+    }
+
+    @Override
+    protected void startCountDown(int seconds, boolean playSound) {
+        mView.startCountDown(seconds, playSound);
+    }
+
+    @Override
+    protected void cancelCountDownUi() {
+        mView.cancelCountDown();
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return mView.handleBackPressed();
+    }
+
+    @Override
+    public void onUIRotate(int degree, boolean animation) {
+        mView.rotateUi(degree, animation);
+    }
+
+    /**
+     * The timer label and the flash icon follow the settings screen.
+     */
+    @Override
+    public void onSettingChanged(SettingChangedValues values) {
+        if (values.timerChanged || values.flashChanged) {
+            mView.updateTimerText(CameraPrefs.getInstance().getCameraTimerDelay());
+            updateFlashMode(getCameraId());
+        }
     }
 
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.beauty_adjust_btn) {
-            mUI.resetBlurEffect();
-            return;
+            mView.resetBlurEffect();
+        } else if (view.getId() != R.id.btn_more) {
+            super.onClick(view);
+        } else if (!mView.closeMoreViewIfVisible()) {
+            mView.showMorePanel(getCameraId(), this, mParameters);
         }
-        super.onClick(view);
     }
 }

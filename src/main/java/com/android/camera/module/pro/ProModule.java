@@ -3,21 +3,26 @@ package com.android.camera.module.pro;
 import android.hardware.Camera;
 import android.view.View;
 
+import com.android.camera.PhotoModule;
 import com.android.camera.activity.CameraActivity;
 import com.android.camera.camera.CameraCapabilities;
+import com.android.camera.camera.CameraOpener;
+import com.android.camera.camera.FocusController;
+import com.android.camera.entity.SettingChangedValues;
 import com.android.camera.filter.widget.MagicCameraView;
-import com.android.camera.module.BasePhotoModule;
 import com.android.camera.ui.RenderOverlay;
 
 import java.util.List;
 
 import app.camera.prefs.CameraPrefs;
+import photo.selfie.beauty.hd.camera.R;
 
 /**
  * Pro mode: photo mode whose exposure, white balance, ISO and focus come from the manual panel.
+ * The camera work is photo mode's; this class answers its view hooks with ProModeView.
  */
-public class ProModule extends BasePhotoModule<ProModeView> {
-    private boolean firstStart = true;
+public class ProModule extends PhotoModule {
+    private ProModeView mView;
 
     /**
      * The parameters of the open camera, or null.
@@ -27,24 +32,24 @@ public class ProModule extends BasePhotoModule<ProModeView> {
     }
 
     @Override
-    protected void applyModeParameters(Camera.Parameters parameters) {
+    protected void applyModeParameters() {
         CameraPrefs prefs = CameraPrefs.getInstance();
-        int exposure = prefs.getExposure(mCameraId);
-        if (exposure >= parameters.getMinExposureCompensation() && exposure <= parameters.getMaxExposureCompensation()) {
-            parameters.setExposureCompensation(exposure);
+        int exposure = prefs.getExposure(getCameraId());
+        if (exposure >= mParameters.getMinExposureCompensation() && exposure <= mParameters.getMaxExposureCompensation()) {
+            mParameters.setExposureCompensation(exposure);
         }
         String whiteBalance = prefs.getWhiteBalanceMode();
-        List<String> whiteBalances = parameters.getSupportedWhiteBalance();
+        List<String> whiteBalances = mParameters.getSupportedWhiteBalance();
         if (whiteBalances != null && whiteBalances.contains(whiteBalance)) {
-            parameters.setWhiteBalance(whiteBalance);
+            mParameters.setWhiteBalance(whiteBalance);
         }
-        if (settings != null && settings.supportsIso()) {
-            parameters.set(CameraCapabilities.isoKey, prefs.getIso());
+        if (getCameraSetting().supportsIso()) {
+            mParameters.set(CameraCapabilities.isoKey, prefs.getIso());
         }
         String focus = prefs.getProFocusMode();
-        List<String> focusModes = parameters.getSupportedFocusModes();
+        List<String> focusModes = mParameters.getSupportedFocusModes();
         if (focusModes != null && focusModes.contains(focus)) {
-            parameters.setFocusMode(focus);
+            mParameters.setFocusMode(focus);
         }
     }
 
@@ -53,128 +58,158 @@ public class ProModule extends BasePhotoModule<ProModeView> {
      */
     @Override
     public void onExposureChanged(float offset) {
+        CameraCapabilities settings = getCameraSetting();
         float range = settings.getMaxExposure() - settings.getMinExposure();
-        CameraPrefs.getInstance().setExposure((int) ((range * offset) - (range / 2.0f)), mCameraId);
+        CameraPrefs.getInstance().setExposure((int) ((range * offset) - (range / 2.0f)), getCameraId());
         onSharedPreferenceChanged();
     }
 
     @Override
-    protected void setFocusLocked(boolean locked) {
-        mUI.focusLocked = locked;
-    }
-
-    @Override
-    protected ProModeView createUi(CameraActivity activity, View parent) {
-        return new ProModeView(activity, this, parent);
+    protected void createUi(CameraActivity activity, View parent) {
+        mView = new ProModeView(activity, this, parent);
     }
 
     @Override
     protected MagicCameraView previewView() {
-        return mUI.getPreviewContent();
+        return mView.getPreviewContent();
     }
 
     @Override
     protected RenderOverlay renderOverlay() {
-        return mUI.renderOverlay;
+        return mView.renderOverlay;
     }
 
     @Override
     protected View flashButton() {
-        return mUI.flashButton;
+        return mView.flashButton;
     }
 
     @Override
-    protected void onUiCameraStarted(Camera.Parameters parameters, int cameraId, int zoom) {
-        if (firstStart) {
-            firstStart = false;
-            mUI.resetShutterButton();
-            mUI.updateShutterLayout();
-        }
-        mUI.onCameraStarted(parameters, cameraId);
-        mUI.resetFilter();
-        mUI.updateVibration();
-        mUI.fadeInPreview(parameters);
+    protected FocusController.FocusListener focusListener() {
+        return mView;
     }
 
     @Override
-    protected void onUiCameraStopped() {
-        mUI.onPause();
+    protected CameraOpener.FaceDetectionListener faceListener() {
+        return mView;
     }
 
     @Override
-    protected void layoutPreview(float ratio) {
-        mUI.layoutPreview(ratio);
+    protected void initializeShutter() {
+        mView.resetShutterButton();
+        mView.updateShutterLayout();
     }
 
     @Override
-    protected void showFlashAnimation() {
-        mUI.hideFlashOverlay();
+    protected void onCameraStarted(Camera.Parameters parameters, int cameraId, int zoomValue) {
+        mView.onCameraStarted(parameters, cameraId);
+        mView.resetFilter();
+        mView.updateVibration();
+        mView.fadeInPreview(parameters);
     }
 
     @Override
-    protected boolean updateFlashForeground(boolean show, int cameraId, boolean dim) {
-        return mUI.updateFlashOverlay(show, cameraId, dim);
+    protected void onCameraStopped() {
+        mView.onPause();
+    }
+
+    @Override
+    protected void setupZoom(Camera.Parameters parameters, int zoomValue) {
+        mView.updateZoom(parameters);
+    }
+
+    @Override
+    protected void updatePreviewLayout(float ratio) {
+        mView.layoutPreview(ratio);
+    }
+
+    @Override
+    protected void setPreviewGesturesEnabled(boolean enabled) {
+        mView.setGesturesEnabled(enabled);
     }
 
     @Override
     protected void setShutterEnabled(boolean enabled) {
-        mUI.setShutterEnabled(enabled);
+        mView.setShutterEnabled(enabled);
     }
 
     @Override
-    protected void setGesturesEnabled(boolean enabled) {
-        mUI.setGesturesEnabled(enabled);
-    }
-
-    @Override
-    protected void startFaceView(int displayOrientation, boolean mirror) {
-        mUI.startFaceDetection3(displayOrientation, mirror);
-    }
-
-    @Override
-    protected void clearFaces() {
-        mUI.clearFaces();
+    protected void setFocusLocked(boolean locked) {
+        mView.focusLocked = locked;
     }
 
     @Override
     protected void setFaceDisplayOrientation(int orientation) {
-        mUI.setFaceOrientation(orientation);
+        mView.setFaceOrientation(orientation);
     }
 
     @Override
-    protected boolean handleBack() {
-        return mUI.onBackPressed();
+    protected void startFaceView(int orientation, boolean mirror) {
+        mView.startFaceDetection3(orientation, mirror);
     }
 
     @Override
-    protected void rotateUi(int degree, boolean animation) {
-        mUI.rotateUi(degree, animation);
+    protected void clearFaces() {
+        mView.clearFaces();
+    }
+
+    @Override
+    protected void showFlashAnimation() {
+        mView.hideFlashOverlay();
+    }
+
+    @Override
+    protected boolean updateFlashForeground(boolean show, int cameraId, boolean dim) {
+        return mView.updateFlashOverlay(show, cameraId, dim);
     }
 
     @Override
     protected void updateFlashMode(int cameraId) {
-        mUI.updateFlashIcon(cameraId);
+        mView.updateFlashIcon(cameraId);
     }
 
     @Override
-    protected void updateTimerText(int seconds) {
-        mUI.setTimerText(seconds);
-    }
-
-    @Override
-    protected void toggleMoreView() {
-        if (!mUI.hideMoreMenuIfOpen()) {
-            mUI.showMoreMenu(mActivity.getPictureMode(), this);
-        }
+    protected boolean isCountingDown() {
+        return mView.isCountingDown();
     }
 
     @Override
     protected void startCountDown(int seconds, boolean playSound) {
-        mUI.startCountDown(seconds, playSound);
+        mView.startCountDown(seconds, playSound);
     }
 
     @Override
-    protected void cancelCountDown() {
-        mUI.cancelCountDown();
+    protected void cancelCountDownUi() {
+        mView.cancelCountDown();
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return mView.onBackPressed();
+    }
+
+    @Override
+    public void onUIRotate(int degree, boolean animation) {
+        mView.rotateUi(degree, animation);
+    }
+
+    /**
+     * The timer label and the flash icon follow the settings screen.
+     */
+    @Override
+    public void onSettingChanged(SettingChangedValues values) {
+        if (values.timerChanged || values.flashChanged) {
+            mView.setTimerText(CameraPrefs.getInstance().getCameraTimerDelay());
+            updateFlashMode(getCameraId());
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() != R.id.btn_more) {
+            super.onClick(view);
+        } else if (!mView.hideMoreMenuIfOpen()) {
+            mView.showMoreMenu(mView.activity.getPictureMode(), this);
+        }
     }
 }
