@@ -68,6 +68,7 @@ public class PhotoPanelsTest {
         CameraPrefs.getInstance().setVignetteEnabled(false);
         CameraPrefs.getInstance().setBlurEnabled(false);
         CameraPrefs.getInstance().setFloatingShutterButton(false);
+        CameraPrefs.getInstance().setDateFormat("auto");
     }
 
     @Test
