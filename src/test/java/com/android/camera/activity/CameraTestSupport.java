@@ -97,8 +97,11 @@ public final class CameraTestSupport {
 
     /** Lets the app's background thread finish its queue, then runs what it posted to the UI. */
     static void awaitBackground() throws Exception {
-        GalleryRefresher.getExecutor().submit(() -> { }).get(10, TimeUnit.SECONDS);
-        ShadowLooper.idleMainLooper();
+        // A save queues the gallery's update, whose event queues the thumbnail's refresh.
+        for (int i = 0; i < 3; i++) {
+            GalleryRefresher.getExecutor().submit(() -> { }).get(10, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     static ShadowCamera openCamera() {

@@ -24,11 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 import app.camera.prefs.ThumbnailLoader;
 import eventbus.EventCenter;
@@ -43,7 +41,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        awaitBackground();
+        CameraTestSupport.awaitBackground();
         GalleryRefresher.imageSource = null;
     }
 
@@ -73,13 +71,13 @@ public class MainActivityTest {
         File older = photo(StoragePaths.getSavePath(), "older.jpg", 1000);
         File newer = photo(StoragePaths.getSavePath(), "newer.jpg", 2000);
         EventCenter.getInstance().post(new DataChangedEvent());
-        awaitBackground();
+        CameraTestSupport.awaitBackground();
         assertTrue(galleryButton.isSelected());
         assertEquals(newer.getAbsolutePath(), ThumbnailLoader.lastThumbnailPath);
 
         older.setLastModified(3000);
         EventCenter.getInstance().post(new FolderChangedEvent());
-        awaitBackground();
+        CameraTestSupport.awaitBackground();
         assertEquals(older.getAbsolutePath(), ThumbnailLoader.lastThumbnailPath);
     }
 
@@ -103,13 +101,13 @@ public class MainActivityTest {
         assertEquals(SettingsActivity.class.getName(), started.getComponent().getClassName());
         SettingChangedValues unchanged = new SettingChangedValues();
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("SETTING_CHANGED_VALUE", unchanged));
-        awaitBackground();
+        CameraTestSupport.awaitBackground();
         assertFalse(((CircleImageview) activity.findViewById(R.id.main_gallery_btn)).isSelected());
 
         SettingChangedValues changed = new SettingChangedValues();
         changed.previewSizeChanged = true;
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("SETTING_CHANGED_VALUE", changed));
-        awaitBackground();
+        CameraTestSupport.awaitBackground();
         assertEquals(saved.getAbsolutePath(), ThumbnailLoader.lastThumbnailPath);
     }
 
@@ -121,16 +119,11 @@ public class MainActivityTest {
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launcher.activityInfo.name);
         ActivityController<MainActivity> controller = (ActivityController<MainActivity>) Robolectric.buildActivity(type).setup();
-        awaitBackground();
+        CameraTestSupport.awaitBackground();
         return controller;
     }
 
     /** Lets the app's background thread finish its queue, then runs what it posted to the UI. */
-    static void awaitBackground() throws Exception {
-        GalleryRefresher.getExecutor().submit(() -> { }).get(10, TimeUnit.SECONDS);
-        ShadowLooper.idleMainLooper();
-    }
-
     private static File photo(String folder, String name, long modified) throws Exception {
         File file = new File(folder, name);
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -59,7 +59,7 @@ public class SettingsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        MainActivityTest.awaitBackground();
+        CameraTestSupport.awaitBackground();
         addCamera(BACK, Camera.CameraInfo.CAMERA_FACING_BACK);
         addCamera(FRONT, Camera.CameraInfo.CAMERA_FACING_FRONT);
         // CameraManager reads the device's cameras once per process; read them again.
@@ -91,7 +91,7 @@ public class SettingsActivityTest {
         prefs.setVignetteEnabled(false);
         prefs.setBlurEnabled(false);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivityTest.awaitBackground();
+        CameraTestSupport.awaitBackground();
     }
 
     @Test
@@ -198,7 +198,7 @@ public class SettingsActivityTest {
 
             settings.onBackPressed();
             shadowOf(main).receiveResult(started, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
-            MainActivityTest.awaitBackground();
+            CameraTestSupport.awaitBackground();
             assertEquals(photo.getAbsolutePath(), ThumbnailLoader.lastThumbnailPath);
         } finally {
             ShadowEnvironment.setExternalStoragePublicDirectory(original);
