@@ -44,13 +44,13 @@ public final class CameraTestSupport {
         CameraManager.getInstance().release();
         // The preference store outlives a test; a picture size another test class chose (the
         // settings screen's) would be kept instead of the one chosen from these cameras, and its
-        // hold-shutter, time burst, vignette, blur, reduction and scene settings would change what
-        // the shutter does.
+        // hold-shutter, time burst, vignette, blur, reduction, scene and timer settings would
+        // change what the shutter does.
         try {
             java.lang.reflect.Method remove = preference.PreferenceStore.class.getDeclaredMethod("remove", String[].class);
             remove.setAccessible(true);
             remove.invoke(app.camera.prefs.CameraPrefs.getInstance(), (Object) new String[]{"normal_picture_size0", "normal_picture_size1", "picture_sizes_key0", "picture_sizes_key1",
-                    "HOLD_SHUTTER_BTN_FUNCTION_KEY", "TIME_BURST_KEY", "is_vignette_enable", "is_blur_enable", "camera_reduction_enable", "SCENE_MODE"});
+                    "HOLD_SHUTTER_BTN_FUNCTION_KEY", "TIME_BURST_KEY", "is_vignette_enable", "is_blur_enable", "camera_reduction_enable", "SCENE_MODE", "pref_camera_timer_key"});
             // The last file name outlives a test too; a shot in the same second as the previous
             // test's would get a "_1" added.
             java.lang.reflect.Field lastName = app.camera.prefs.MediaNameFormatter.class.getDeclaredField("lastBaseName");
