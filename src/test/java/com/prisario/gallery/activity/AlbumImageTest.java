@@ -30,7 +30,6 @@ import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.module.home.AlbumImageBasePageItem;
 import com.prisario.gallery.util.ClickUtil;
 import com.prisario.gallery.util.GalleryPreferences;
-import com.prisario.gallery.util.GallerySettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,7 +77,7 @@ public class AlbumImageTest {
             GalleryPreferences.getInstance().toggleSortReverse();
         }
         GalleryPreferences.getInstance().setFavorites(new HashSet<>());
-        GallerySettings.columnCount = 3;
+        GalleryPreferences.getInstance().setColumnCount(3);
         pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         beach = new File(pictures, "Beach");
         TestMediaStore.add(beach, "b1.jpg", DAY);

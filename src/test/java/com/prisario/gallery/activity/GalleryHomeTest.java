@@ -24,7 +24,6 @@ import com.prisario.gallery.TestMediaStore;
 import com.prisario.gallery.adapter.AlbumAdapter;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.util.GalleryPreferences;
-import com.prisario.gallery.util.GallerySettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,7 +82,7 @@ public class GalleryHomeTest {
     @Test
     public void galleryButtonOpensAlbumsSortedInSettingColumns() throws Exception {
         GalleryPreferences.getInstance().setAlbumSortType(1);
-        GallerySettings.columnCount = 4;
+        GalleryPreferences.getInstance().setColumnCount(4);
         MainActivity gallery = openGallery();
         RecyclerView list = gallery.findViewById(R.id.recyclerview);
         assertEquals(4, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
