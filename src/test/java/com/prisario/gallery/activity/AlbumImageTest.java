@@ -92,6 +92,8 @@ public class AlbumImageTest {
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
+        // A page load that the screens queued must not post into the next test.
+        awaitBackground();
         forgetLastTap();
     }
 

@@ -73,10 +73,12 @@ public class GalleryHomeTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
+        // A page load that the screens queued must not post into the next test.
+        awaitBackground();
     }
 
     @Test

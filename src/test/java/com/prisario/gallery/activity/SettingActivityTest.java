@@ -84,7 +84,7 @@ public class SettingActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         for (ActivityController<?> controller : controllers) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
@@ -102,6 +102,8 @@ public class SettingActivityTest {
         GalleryPreferences.getInstance().setShowPicTime(true);
         GalleryPreferences.getInstance().setSlideAnimType(0);
         GalleryPreferences.getInstance().setVideoLoopMode(0);
+        // A page load that the screens queued must not post into the next test.
+        GalleryHomeTest.awaitBackground();
     }
 
     @Test
