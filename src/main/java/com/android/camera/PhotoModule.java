@@ -1105,19 +1105,19 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
 
     @Override
     public void onSettingChanged(SettingChangedValues values) {
-        if (values.vignetteChanged || values.blurChanged) {
+        if (mUI != null && (values.vignetteChanged || values.blurChanged)) {
             if (values.blurChanged) {
                 mUI.applyBlurVisibility();
             }
             mUI.updateVignette();
         }
         if (values.timerChanged) {
-            mUI.updateTimerText(CameraPrefs.getInstance().getCameraTimerDelay());
+            updateTimerText(CameraPrefs.getInstance().getCameraTimerDelay());
         }
         if (values.flashChanged) {
-            mUI.updateFlashMode(mCameraId);
+            updateFlashMode(mCameraId);
         }
-        if (values.timeBurstChanged) {
+        if (mUI != null && values.timeBurstChanged) {
             mUI.updateBurstUi();
         }
     }
@@ -1442,6 +1442,10 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
 
     protected void updateFlashMode(int cameraId) {
         mUI.updateFlashMode(cameraId);
+    }
+
+    protected void updateTimerText(int seconds) {
+        mUI.updateTimerText(seconds);
     }
 
     protected boolean isCountingDown() {

@@ -7,11 +7,9 @@ import com.android.camera.PhotoModule;
 import com.android.camera.activity.CameraActivity;
 import com.android.camera.camera.CameraOpener;
 import com.android.camera.camera.FocusController;
-import com.android.camera.entity.SettingChangedValues;
 import com.android.camera.filter.widget.MagicCameraView;
 import com.android.camera.ui.RenderOverlay;
 
-import app.camera.prefs.CameraPrefs;
 import photo.selfie.beauty.hd.camera.R;
 
 /**
@@ -152,15 +150,9 @@ public class BeautyModule extends PhotoModule {
         mView.rotateUi(degree, animation);
     }
 
-    /**
-     * The timer label and the flash icon follow the settings screen.
-     */
     @Override
-    public void onSettingChanged(SettingChangedValues values) {
-        if (values.timerChanged || values.flashChanged) {
-            mView.updateTimerText(CameraPrefs.getInstance().getCameraTimerDelay());
-            updateFlashMode(getCameraId());
-        }
+    protected void updateTimerText(int seconds) {
+        mView.updateTimerText(seconds);
     }
 
     @Override

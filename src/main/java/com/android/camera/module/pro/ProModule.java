@@ -8,7 +8,6 @@ import com.android.camera.activity.CameraActivity;
 import com.android.camera.camera.CameraCapabilities;
 import com.android.camera.camera.CameraOpener;
 import com.android.camera.camera.FocusController;
-import com.android.camera.entity.SettingChangedValues;
 import com.android.camera.filter.widget.MagicCameraView;
 import com.android.camera.ui.RenderOverlay;
 
@@ -193,15 +192,9 @@ public class ProModule extends PhotoModule {
         mView.rotateUi(degree, animation);
     }
 
-    /**
-     * The timer label and the flash icon follow the settings screen.
-     */
     @Override
-    public void onSettingChanged(SettingChangedValues values) {
-        if (values.timerChanged || values.flashChanged) {
-            mView.setTimerText(CameraPrefs.getInstance().getCameraTimerDelay());
-            updateFlashMode(getCameraId());
-        }
+    protected void updateTimerText(int seconds) {
+        mView.setTimerText(seconds);
     }
 
     @Override
