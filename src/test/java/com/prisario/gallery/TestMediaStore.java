@@ -10,9 +10,12 @@ import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 /**
  * The media store for tests: the images and videos tables of the "media" provider in an in-memory
@@ -22,6 +25,7 @@ public class TestMediaStore extends ContentProvider {
 
     private static final String COLUMNS = "(_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, bucket_id INTEGER,"
             + " bucket_display_name TEXT, datetaken INTEGER, date_modified INTEGER, latitude REAL, longitude REAL)";
+    private static long lastTaken;
     private SQLiteDatabase db;
 
     public static void install() {
@@ -53,6 +57,13 @@ public class TestMediaStore extends ContentProvider {
                 : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().insert(table, values);
         return file;
+    }
+
+    /** Writes a w x h PNG into the folder and adds it, taken after every photo added before. */
+    public static String addPhoto(File folder, String name, int w, int h) throws IOException {
+        File file = add(folder, name, ++lastTaken * 1000);
+        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file.getAbsolutePath();
     }
 
     private static String table(Uri uri) {

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.camera.util.storage.StoragePaths;
 import com.lb.library.ClickHelper;
-import com.prisario.photoeditor.TestMediaStore;
+import com.prisario.gallery.TestMediaStore;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.params.ShareParams;
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.camera.activity.MainActivity;
 import com.android.camera.util.task.GalleryRefresher;
-import com.prisario.photoeditor.TestMediaStore;
+import com.prisario.gallery.TestMediaStore;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.params.MultiFitParams;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
