@@ -1,11 +1,10 @@
 package com.android.camera.util;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.android.camera.util.storage.StoragePaths;
+import com.prisario.photoeditor.activity.CollageActivity;
 import com.prisario.photoeditor.activity.MultiFitActivity;
-import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.IGoShareDelegate;
 import com.prisario.photoeditor.manager.PhotoSelectCallback;
@@ -16,9 +15,8 @@ import java.util.ArrayList;
 
 /**
  * The camera app's callback for the photo editor's selection screen: batch edit (type 4) opens the
- * multi-fit editor, saving into the camera's save folder behind the app's ad gate. This build has
- * no editor for the other types (beautify, collage, freestyle, stitch): their selection goes back
- * to the screen that opened the selection.
+ * multi-fit editor, the other types (beautify, collage, freestyle, stitch) the collage editor,
+ * each saving into the camera's save folder behind the app's ad gate.
  */
 public class PhotoSelectImp implements PhotoSelectCallback, IGoShareDelegate {
 
@@ -27,14 +25,14 @@ public class PhotoSelectImp implements PhotoSelectCallback, IGoShareDelegate {
 
     @Override
     public void onPhotoSelected(Activity activity, int selectType, ArrayList<Photo> photos) {
+        MultiFitParams params = new MultiFitParams().setPhotos(photos)
+                .setSaveParams(new SaveParams(StoragePaths.getSavePath(), 95))
+                .setSharePath(StoragePaths.getSavePath())
+                .setShareDelegate(this);
         if (selectType == SELECT_TYPE_BATCH) {
-            MultiFitActivity.openActivity(activity, REQUEST_MULTI_FIT, new MultiFitParams().setPhotos(photos)
-                    .setSaveParams(new SaveParams(StoragePaths.getSavePath(), 95))
-                    .setSharePath(StoragePaths.getSavePath())
-                    .setShareDelegate(this));
+            MultiFitActivity.openActivity(activity, REQUEST_MULTI_FIT, params);
         } else {
-            activity.setResult(Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PhotoSelectActivity.KEY_SELECTED_PHOTO, photos));
-            activity.finish();
+            CollageActivity.openActivity(activity, REQUEST_MULTI_FIT, selectType, params);
         }
     }
 

@@ -17,19 +17,20 @@ import com.lb.library.ContextHolder;
 import com.prisario.gallery.dialog.SetAsDialog;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
-import com.prisario.photoeditor.manager.PhotoEditorLauncher;
-import com.prisario.photoeditor.manager.params.PhotoSelectParams;
+import com.prisario.photoeditor.entity.Photo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
 import com.android.camera.gallery.activity.VideoCutActivity;
+import com.android.camera.util.PhotoSelectImp;
 import com.android.camera.util.task.GalleryRefresher;
 import events.DataDeleteEvent;
 import photo.selfie.beauty.hd.camera.R;
@@ -299,11 +300,14 @@ public final class GalleryFileUtil {
     }
 
     /**
-     * Opens the editor's photo selection for a collage of the pictures; its result comes back
-     * with request code 8.
+     * Opens the collage editor with the pictures, as the editor's selection screen would.
      */
     public static void openCollage(Activity activity, List<ImageEntity> images) {
-        PhotoEditorLauncher.openPhotoSelect(activity, 8, new PhotoSelectParams().setMaxCount(images.size()));
+        ArrayList<Photo> photos = new ArrayList<>();
+        for (ImageEntity image : images) {
+            photos.add(new Photo(image.getPath()));
+        }
+        new PhotoSelectImp().onPhotoSelected(activity, 1, photos);
     }
 
     /**

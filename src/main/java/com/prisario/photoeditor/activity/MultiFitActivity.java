@@ -18,13 +18,9 @@ import com.prisario.photoeditor.dialog.ExitDialogListener;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.entity.MultiFitPhoto;
 import com.prisario.photoeditor.entity.Photo;
-import com.prisario.photoeditor.manager.IGoShareDelegate;
 import com.prisario.photoeditor.manager.ThemeManager;
 import com.prisario.photoeditor.manager.params.MultiFitParams;
-import com.prisario.photoeditor.manager.params.ShareParams;
 import com.prisario.photoeditor.manager.save.MultiFitSaveTask;
-import com.prisario.photoeditor.manager.save.SaveManager;
-import com.prisario.photoeditor.manager.save.SaveTask;
 import com.prisario.photoeditor.utils.FileUtils;
 import com.prisario.photoeditor.view.recycler.decoration.LinearSpaceItemDecoration;
 import com.prisario.photoeditor.ui.base.MenuActionListener;
@@ -40,7 +36,6 @@ import com.lb.library.ClickHelper;
 import com.lb.library.CollectionUtil;
 import com.lb.library.DisplayUtil;
 import com.lb.library.ScreenUtil;
-import com.lb.library.ToastUtil;
 import com.lfj.common.view.navigation.NavigationLayout;
 import com.lfj.common.view.navigation.OnNavigationClickListener;
 
@@ -54,10 +49,6 @@ import media.PhotoListener;
 import media.UriUtils;
 
 import theme.ThemeUtils;
-
-import util.StorageUtils;
-
-import filter.AdjustFilterBean;
 
 import subscriber.OnEvent;
 
@@ -181,31 +172,9 @@ public class MultiFitActivity extends BaseEditorActivity implements PhotoListene
     }
 
     private void savePic() {
-        // Saving is refused when the available size is 50000000 or less, before any task is
-        // queued, so nothing is written and the share screen never opens.
-        if (StorageUtils.getAvailableSize() <= 50000000) {
-            ToastUtil.show(this, R.string.noEnoughSpace);
-            return;
-        }
         // The task captures the current photos and configuration at the moment it is queued. Later
         // edits do not change it.
-        SaveTask saveTask = new MultiFitSaveTask(photos, multiFitParams.getSaveParams(), multiFitConfigure);
-        saveTask.setSaveCallback(multiFitParams.getSaveCallback());
-        SaveManager.getInstance().addTask(saveTask);
-        IGoShareDelegate delegate = multiFitParams.getShareDelegate();
-        Runnable runnable = new Runnable() {
-            @Override
-            public void run() {
-                ShareActivity.openActivity(MultiFitActivity.this, new ShareParams().setSharePath(multiFitParams.getSharePath()));
-            }
-        };
-        // With a delegate, opening the share screen is left to checkThenRun. Without one, it opens
-        // right away.
-        if (delegate != null) {
-            delegate.checkThenRun(this, runnable);
-        } else {
-            runnable.run();
-        }
+        save(new MultiFitSaveTask(photos, multiFitParams.getSaveParams(), multiFitConfigure), multiFitParams);
     }
 
     @Override
@@ -464,15 +433,7 @@ public class MultiFitActivity extends BaseEditorActivity implements PhotoListene
         MultiFitPhoto imageData = new MultiFitPhoto(this, photo);
         // A newly added photo gets whatever filter, glitch and adjust settings are current, so it
         // matches the photos already shown.
-        if (null != multiFitConfigure.getFilter()) {
-            imageData.setFilter(this, multiFitConfigure.getFilter(), multiFitConfigure.getFilterSetPosition());
-        }
-        if (null != multiFitConfigure.getGlitchFilter()) {
-            imageData.setGlitchFilter(this, multiFitConfigure.getGlitchFilter());
-        }
-        if (null != multiFitConfigure.getAdjustFilter()) {
-            imageData.setAdjustFilter(this, (AdjustFilterBean) multiFitConfigure.getAdjustFilter());
-        }
+        multiFitConfigure.applyFilters(this, imageData);
         photos.add(imageData);
         multiFitAdapter.setPhotos(photos);
         recyclerView.smoothScrollToPosition(multiFitAdapter.getItemCount() - 1);
@@ -480,16 +441,7 @@ public class MultiFitActivity extends BaseEditorActivity implements PhotoListene
 
     public void refreshBitmap() {
         for (MultiFitPhoto multiFitPhoto : photos) {
-            // A null setting leaves the photo's existing value in place rather than clearing it.
-            if (null != multiFitConfigure.getFilter()) {
-                multiFitPhoto.setFilter(this, multiFitConfigure.getFilter(), multiFitConfigure.getFilterSetPosition());
-            }
-            if (null != multiFitConfigure.getGlitchFilter()) {
-                multiFitPhoto.setGlitchFilter(this, multiFitConfigure.getGlitchFilter());
-            }
-            if (null != multiFitConfigure.getAdjustFilter()) {
-                multiFitPhoto.setAdjustFilter(this, (AdjustFilterBean) multiFitConfigure.getAdjustFilter());
-            }
+            multiFitConfigure.applyFilters(this, multiFitPhoto);
         }
         multiFitAdapter.refreshBitmap();
     }

@@ -58,6 +58,9 @@ import popup.PopupMenuItem;
 import popup.SubPopupMenu;
 
 import com.android.camera.gallery.activity.MoveToAlbumActivity;
+import com.android.camera.util.PhotoSelectImp;
+import com.prisario.photoeditor.manager.PhotoEditorLauncher;
+import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.gallery.util.AlbumNameUtil;
 import com.prisario.gallery.util.ClickUtil;
 import com.prisario.gallery.util.GalleryFileUtil;
@@ -377,6 +380,10 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem
     public void onMenuItemClick(PopupMenuItem menuItem, View view) {
         if (menuItem.getTitleRes() == R.string.select) {
             startSelectModel();
+        } else if (menuItem.getTitleRes() == R.string.collage) {
+            // As the home screen's collage button: select type 1, up to 18 photos.
+            PhotoEditorLauncher.openPhotoSelect(mActivity, 8, new PhotoSelectParams().setSelectType(1)
+                    .setSelectCallback(new PhotoSelectImp()).setMaxCount(18));
         } else if (menuItem.getTitleRes() == R.string.view_as) {
             new SubPopupMenu(mActivity, 1, this).show(view);
         } else if (menuItem.getTitleRes() == R.string.view_as_list) {

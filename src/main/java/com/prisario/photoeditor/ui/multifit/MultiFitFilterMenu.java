@@ -3,7 +3,7 @@ package com.prisario.photoeditor.ui.multifit;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.prisario.photoeditor.activity.MultiFitActivity;
+import com.prisario.photoeditor.base.BaseEditorActivity;
 import com.prisario.photoeditor.ui.base.MenuBase;
 import com.prisario.photoeditor.view.multifit.MultiFitConfigure;
 
@@ -16,7 +16,7 @@ import filter.GlitchFilterBean;
 
 /**
  * The filter menu, one menu for the editor's filter entries: 100 filters, 101 adjustments,
- * 102 glitch effects. The choice applies to every photo.
+ * 102 glitch effects. The choice applies to every photo of the editor.
  */
 public class MultiFitFilterMenu extends MenuBase {
 
@@ -65,10 +65,10 @@ public class MultiFitFilterMenu extends MenuBase {
             new AdjustFilterBean("More contrast", 0f, 1.3f, 1f),
             new AdjustFilterBean("Less color", 0f, 1f, 0.3f));
 
-    private final MultiFitActivity activity;
+    private final BaseEditorActivity activity;
     private final MultiFitConfigure configure;
 
-    public MultiFitFilterMenu(MultiFitActivity activity, MultiFitConfigure configure) {
+    public MultiFitFilterMenu(BaseEditorActivity activity, MultiFitConfigure configure) {
         super(activity);
         this.activity = activity;
         this.configure = configure;

@@ -1,5 +1,6 @@
 package com.prisario.photoeditor.view.multifit;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -8,7 +9,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.entity.MultiFitPhoto;
 
@@ -43,7 +43,7 @@ public class MultiFitConfigure implements Cloneable {
     /**
      * width: the size each photo is shown at on screen; the adapter draws at that size.
      */
-    public MultiFitConfigure(MultiFitActivity activity, int width) {
+    public MultiFitConfigure(Activity activity, int width) {
     }
 
     public void setBackgroundColor(int color) {
@@ -121,6 +121,22 @@ public class MultiFitConfigure implements Cloneable {
     }
 
     /**
+     * Gives photo the current filter, glitch and adjustment. A null setting leaves the photo's
+     * existing value in place rather than clearing it.
+     */
+    public void applyFilters(Activity activity, MultiFitPhoto photo) {
+        if (null != filter) {
+            photo.setFilter(activity, filter, filterSetPosition);
+        }
+        if (null != glitchFilter) {
+            photo.setGlitchFilter(activity, glitchFilter);
+        }
+        if (null != adjustFilter) {
+            photo.setAdjustFilter(activity, adjustFilter);
+        }
+    }
+
+    /**
      * The photo drawn with these settings into a size x size picture; null when the photo can't
      * be read.
      */
@@ -178,7 +194,7 @@ public class MultiFitConfigure implements Cloneable {
     /**
      * The middle part of a w x h picture with the shape of space.
      */
-    private static Rect cropRect(int w, int h, RectF space) {
+    public static Rect cropRect(int w, int h, RectF space) {
         float scale = Math.min(w / space.width(), h / space.height());
         int cw = Math.round(space.width() * scale);
         int ch = Math.round(space.height() * scale);
