@@ -207,7 +207,7 @@ public class GalleryHomeTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    static void clickMenu(String title) throws Exception {
+    public static void clickMenu(String title) throws Exception {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         for (int i = 0; i < popup.getMenu().size(); i++) {
             MenuItem item = popup.getMenu().getItem(i);

@@ -189,7 +189,7 @@ public class MultiFitActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
                 || text.equals(view.getContentDescription())) {
             return view;

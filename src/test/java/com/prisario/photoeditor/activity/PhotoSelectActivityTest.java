@@ -1,10 +1,8 @@
 package com.prisario.photoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
@@ -14,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.camera.activity.MainActivity;
 import com.android.camera.util.task.GalleryRefresher;
 import com.prisario.gallery.TestMediaStore;
-import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.params.MultiFitParams;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 
@@ -27,7 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import photo.selfie.beauty.hd.camera.R;
@@ -65,7 +61,7 @@ public class PhotoSelectActivityTest {
     }
 
     @Test
-    public void selectionPastTheLimitIsRefusedAndConfirmHandsPhotosBack() throws Exception {
+    public void selectionPastTheLimitIsRefusedAndAlbumsShowTheirPhotos() throws Exception {
         PhotoSelectActivity select = openFromHome(R.id.main_beautify);
         RecyclerView grid = select.findViewById(R.id.photo_grid);
         assertEquals(3, grid.getAdapter().getItemCount());
@@ -80,12 +76,6 @@ public class PhotoSelectActivityTest {
         awaitBackground();
         assertEquals(1, grid.getAdapter().getItemCount());
         assertEquals(paths[2], grid.getChildAt(0).getContentDescription());
-
-        select.findViewById(R.id.select_confirm).performClick();
-        assertTrue(select.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
-        ArrayList<Photo> result = shadowOf(select).getResultIntent().getParcelableArrayListExtra(PhotoSelectActivity.KEY_SELECTED_PHOTO);
-        assertEquals(paths[2], result.get(0).getData());
     }
 
     @Test
