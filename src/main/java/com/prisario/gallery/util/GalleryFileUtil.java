@@ -58,8 +58,8 @@ public final class GalleryFileUtil {
     }
 
     /**
-     * Renames the album's folder, moving its media-store rows along; false when the name is taken
-     * or the folder cannot be renamed.
+     * Renames the album's folder, moving its media-store rows and the group along; false when the
+     * name is taken or the folder cannot be renamed.
      */
     public static boolean renameGroup(GroupEntity group, String name) {
         if (group.getAlbumPath() == null) {
@@ -79,6 +79,8 @@ public final class GalleryFileUtil {
             values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, name);
             resolver.update(uriOf(item), values, null, null);
         }
+        group.setAlbumPath(renamed.getAbsolutePath());
+        group.setBucketId(bucketId);
         EventCenter.getInstance().post(FolderChangedEvent.create(0));
         return true;
     }

@@ -234,6 +234,8 @@ public class AlbumImageTest {
         assertFalse(beach.exists());
         assertTrue(new File(pictures, "Sea/b1.jpg").exists());
         assertEquals("Sea", text(album, R.id.photo_name));
+        assertFalse(album.isFinishing());
+        assertEquals("c2.jpg, a3.jpg, b1.jpg", describe(album.findViewById(R.id.recyclerview)));
     }
 
     @Test
