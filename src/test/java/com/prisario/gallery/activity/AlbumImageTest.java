@@ -115,6 +115,8 @@ public class AlbumImageTest {
         assertEquals("(3)", text(album, R.id.pic_count));
         assertEquals("c2.jpg, a3.jpg, b1.jpg", describe(list));
         assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+        // The photos are on internal storage: no SD badge.
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.album_item_sdcard).getVisibility());
 
         menu(album, "View as", "Timeline");
         assertTrue(GalleryPreferences.getInstance().isTimelineMode());

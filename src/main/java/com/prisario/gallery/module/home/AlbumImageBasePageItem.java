@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lb.library.StorageVolumeUtil;
 import com.prisario.gallery.activity.AlbumImageActivity;
 import com.prisario.gallery.activity.PhotoPreviewActivity;
 import com.prisario.gallery.entity.GroupEntity;
@@ -275,12 +276,14 @@ public abstract class AlbumImageBasePageItem extends DefaultItemStateSetter impl
     private class ImageHolder extends RecyclerView.ViewHolder {
         final ImageView thumbnail;
         final ImageView check;
+        final View sdLogo;
         ImageEntity image;
 
         ImageHolder(View itemView) {
             super(itemView);
             thumbnail = itemView.findViewById(R.id.album_item_image);
             check = itemView.findViewById(R.id.album_item_check);
+            sdLogo = itemView.findViewById(R.id.album_item_sdcard);
             itemView.findViewById(R.id.album_item_title).setVisibility(View.GONE);
             itemView.findViewById(R.id.album_item_count).setVisibility(View.GONE);
             itemView.setOnClickListener(v -> onImageClick(image));
@@ -298,6 +301,8 @@ public abstract class AlbumImageBasePageItem extends DefaultItemStateSetter impl
             ThumbnailLoader.loadThumbnail(mActivity, thumbnail, image.getPath());
             check.setVisibility(mSelector.isSelectMode() ? View.VISIBLE : View.GONE);
             check.setSelected(mSelector.isSelected(image));
+            sdLogo.setVisibility(GallerySettings.showSDLogo
+                    && StorageVolumeUtil.isOnSDCard(mActivity, image.getPath()) ? View.VISIBLE : View.GONE);
         }
     }
 }
