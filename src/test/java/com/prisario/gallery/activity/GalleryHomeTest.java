@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -44,7 +45,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import lib.base.gallery.data.media.MediaDataManager;
+import lib.base.gallery.data.media.MediaRepository;
 import photo.selfie.beauty.hd.camera.R;
+import trash.TrashManager;
 
 /** The gallery home, opened from the home screen's gallery button over a media store of test files. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,6 +183,27 @@ public class GalleryHomeTest {
         awaitBackground();
         assertFalse(new File(pictures, "Camera/new.jpg").exists());
         assertEquals("Videos 2, Beach 2, Alps 1", describe(list));
+    }
+
+    @Test
+    public void trashBinShowsCountOpensTrashPreviewAndHidesInSettings() throws Exception {
+        TrashManager.getInstance().moveToTrash(MediaRepository.getInstance().getAllImages().subList(0, 2), "");
+        MainActivity gallery = openGallery();
+        TextView bin = gallery.findViewById(R.id.trash_bin);
+        assertEquals("Trash bin (2)", bin.getText().toString());
+        bin.performClick();
+        PhotoPreviewTrashActivity trash = start(PhotoPreviewTrashActivity.class, shadowOf(gallery).getNextStartedActivity());
+        trash.findViewById(R.id.imagePager_more).performClick();
+        clickMenu("Restore");
+        assertEquals("Trash bin (1)", bin.getText().toString());
+
+        // The settings screen's trash rows ask for a volume.
+        ShadowEnvironment.addExternalDir(pictures.getParent());
+        gallery.findViewById(R.id.title_more).performClick();
+        clickMenu("Settings");
+        start(SettingActivity.class, shadowOf(gallery).getNextStartedActivity()).findViewById(R.id.hide_trash_bin_switch).performClick();
+        awaitBackground();
+        assertEquals(View.GONE, bin.getVisibility());
     }
 
     /** Starts the home screen, clicks its gallery button and starts what it opened. */

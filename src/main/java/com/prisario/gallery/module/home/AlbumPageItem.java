@@ -1,14 +1,18 @@
 package com.prisario.gallery.module.home;
 
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.prisario.gallery.activity.AlbumImageActivity;
+import com.prisario.gallery.activity.PhotoPreviewTrashActivity;
 import com.prisario.gallery.activity.VideoAlbumActivity;
 import com.prisario.gallery.adapter.AlbumAdapter;
 import com.prisario.gallery.base.BaseGalleryActivity;
 import com.prisario.gallery.entity.GroupEntity;
+import com.prisario.gallery.util.GallerySettings;
 
 import java.util.List;
 
@@ -20,7 +24,9 @@ import events.LocationChangedEvent;
 import events.SDLogoChangeEvent;
 import events.SortTypeChangeEvent;
 import lib.base.gallery.data.media.MediaRepository;
+import photo.selfie.beauty.hd.camera.R;
 import subscriber.OnEvent;
+import trash.TrashManager;
 
 /**
  * The album page over an AlbumAdapter, laid out by the subclass as a grid or a list. It loads
@@ -34,6 +40,8 @@ public abstract class AlbumPageItem extends BaseAlbumPageItem implements AlbumAd
 
     public AlbumPageItem(BaseGalleryActivity activity) {
         super(activity);
+        mContentView.findViewById(R.id.trash_bin).setOnClickListener(v -> PhotoPreviewTrashActivity.openPreviewActivity(
+                activity, TrashManager.getInstance().getTrashItems(), 0));
     }
 
     protected abstract LinearLayoutManager createLayoutManager();
@@ -83,9 +91,15 @@ public abstract class AlbumPageItem extends BaseAlbumPageItem implements AlbumAd
         return false;
     }
 
+    /**
+     * Shows the albums, and the trash bin with its count unless the trash is empty or hidden.
+     */
     @Override
     protected void refreshData(AlbumLoadResult albumLoadResult) {
         mAdapter.setGroups(albumLoadResult.albumList);
+        TextView trashBin = mContentView.findViewById(R.id.trash_bin);
+        trashBin.setText(mActivity.getString(R.string.trash_bin, albumLoadResult.itemCount));
+        trashBin.setVisibility(GallerySettings.hideTrash || albumLoadResult.itemCount == 0 ? View.GONE : View.VISIBLE);
     }
 
     @Override
