@@ -219,6 +219,30 @@ public class AlbumImageTest {
     }
 
     @Test
+    public void newAlbumRefusesEmptyNameAndCopyLandsInNamedFolder() throws Exception {
+        AlbumImageActivity album = openBeach();
+        menu(album, "Select");
+        clickCell(album.findViewById(R.id.recyclerview), 2);
+        tap(album, R.id.select_menu);
+        GalleryHomeTest.clickMenu("Copy to");
+        MoveToAlbumActivity move = start(MoveToAlbumActivity.class, shadowOf(album).getNextStartedActivity());
+        RecyclerView list = move.findViewById(R.id.recyclerview);
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_edit_text)).setText(" ");
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals("Please enter a name", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) dialog.findViewById(R.id.dialog_edit_text)).setText("Trip");
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+        awaitBackground();
+        assertTrue(new File(pictures, "Trip/b1.jpg").exists());
+        assertTrue(move.isFinishing());
+    }
+
+    @Test
     public void renameRefusesEmptyNameAndRenamesFolder() throws Exception {
         AlbumImageActivity album = openBeach();
         menu(album, "Rename");
