@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.format.Formatter;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -131,7 +133,10 @@ public class AlbumImageTest {
     }
 
     @Test
-    public void tappingPhotoOpensPreviewAtIt() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tappingPhotoOpensPreviewAtItWhereRotateTurnsIt() throws Exception {
+        File a3 = new File(beach, "a3.jpg");
+        ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "jpg", a3);
         AlbumImageActivity album = openBeach();
         clickCell(album.findViewById(R.id.recyclerview), 1);
         Intent intent = shadowOf(album).getNextStartedActivity();
@@ -139,6 +144,8 @@ public class AlbumImageTest {
         PhotoPreviewActivity preview = start(PhotoPreviewActivity.class, intent);
         assertEquals(1, preview.<ViewPager2>findViewById(R.id.preview_view_pager).getCurrentItem());
         assertEquals(TimeUtil.formatTime(3 * DAY), text(preview, R.id.preview_time));
+        tap(preview, R.id.imagePager_rotate);
+        assertEquals(3, BitmapFactory.decodeFile(a3.getPath()).getWidth());
     }
 
     @Test
@@ -265,6 +272,7 @@ public class AlbumImageTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void detailsListEachPhotoAndSetAsHandsItToChooser() throws Exception {
         // Two real pictures of 4 x 3 pixels.
         for (String name : new String[]{"c2.jpg", "a3.jpg"}) {
@@ -285,6 +293,8 @@ public class AlbumImageTest {
         assertTrue(text, text.contains("Size: " + Formatter.formatFileSize(detail, new File(beach, "c2.jpg").length())));
         assertTrue(text, text.contains("Date: "));
         assertTrue(text, text.contains("Resolution: 4 × 3"));
+        // At the top, under the title bar.
+        assertEquals(((View) detail.findViewById(R.id.back).getParent()).getBottom(), detail.findViewById(R.id.detail_text).getTop());
 
         clickCell(list, 1);
         tap(album, R.id.select_menu);
