@@ -103,7 +103,7 @@ public class AlbumImageTest {
      * The gallery drops a tap that comes within 0.5 s of the last one; each test's clock starts
      * again, so no test's last tap may count in the next.
      */
-    private static void forgetLastTap() throws Exception {
+    static void forgetLastTap() throws Exception {
         Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.set(null, 0L);

@@ -187,6 +187,7 @@ public class GalleryHomeTest {
 
     @Test
     public void trashBinShowsCountOpensTrashPreviewAndHidesInSettings() throws Exception {
+        AlbumImageTest.forgetLastTap();
         TrashManager.getInstance().moveToTrash(MediaRepository.getInstance().getAllImages().subList(0, 2), "");
         MainActivity gallery = openGallery();
         TextView bin = gallery.findViewById(R.id.trash_bin);
