@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.format.Formatter;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -101,7 +103,7 @@ public class AlbumImageTest {
      * The gallery drops a tap that comes within 0.5 s of the last one; each test's clock starts
      * again, so no test's last tap may count in the next.
      */
-    private static void forgetLastTap() throws Exception {
+    static void forgetLastTap() throws Exception {
         Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.set(null, 0L);
@@ -115,6 +117,8 @@ public class AlbumImageTest {
         assertEquals("(3)", text(album, R.id.pic_count));
         assertEquals("c2.jpg, a3.jpg, b1.jpg", describe(list));
         assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+        // The photos are on internal storage: no SD badge.
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.album_item_sdcard).getVisibility());
 
         menu(album, "View as", "Timeline");
         assertTrue(GalleryPreferences.getInstance().isTimelineMode());
@@ -129,7 +133,10 @@ public class AlbumImageTest {
     }
 
     @Test
-    public void tappingPhotoOpensPreviewAtIt() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tappingPhotoOpensPreviewAtItWhereRotateTurnsIt() throws Exception {
+        File a3 = new File(beach, "a3.jpg");
+        ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "jpg", a3);
         AlbumImageActivity album = openBeach();
         clickCell(album.findViewById(R.id.recyclerview), 1);
         Intent intent = shadowOf(album).getNextStartedActivity();
@@ -137,6 +144,8 @@ public class AlbumImageTest {
         PhotoPreviewActivity preview = start(PhotoPreviewActivity.class, intent);
         assertEquals(1, preview.<ViewPager2>findViewById(R.id.preview_view_pager).getCurrentItem());
         assertEquals(TimeUtil.formatTime(3 * DAY), text(preview, R.id.preview_time));
+        tap(preview, R.id.imagePager_rotate);
+        assertEquals(3, BitmapFactory.decodeFile(a3.getPath()).getWidth());
     }
 
     @Test
@@ -217,6 +226,30 @@ public class AlbumImageTest {
     }
 
     @Test
+    public void newAlbumRefusesEmptyNameAndCopyLandsInNamedFolder() throws Exception {
+        AlbumImageActivity album = openBeach();
+        menu(album, "Select");
+        clickCell(album.findViewById(R.id.recyclerview), 2);
+        tap(album, R.id.select_menu);
+        GalleryHomeTest.clickMenu("Copy to");
+        MoveToAlbumActivity move = start(MoveToAlbumActivity.class, shadowOf(album).getNextStartedActivity());
+        RecyclerView list = move.findViewById(R.id.recyclerview);
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_edit_text)).setText(" ");
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals("Please enter a name", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) dialog.findViewById(R.id.dialog_edit_text)).setText("Trip");
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+        awaitBackground();
+        assertTrue(new File(pictures, "Trip/b1.jpg").exists());
+        assertTrue(move.isFinishing());
+    }
+
+    @Test
     public void renameRefusesEmptyNameAndRenamesFolder() throws Exception {
         AlbumImageActivity album = openBeach();
         menu(album, "Rename");
@@ -234,9 +267,12 @@ public class AlbumImageTest {
         assertFalse(beach.exists());
         assertTrue(new File(pictures, "Sea/b1.jpg").exists());
         assertEquals("Sea", text(album, R.id.photo_name));
+        assertFalse(album.isFinishing());
+        assertEquals("c2.jpg, a3.jpg, b1.jpg", describe(album.findViewById(R.id.recyclerview)));
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void detailsListEachPhotoAndSetAsHandsItToChooser() throws Exception {
         // Two real pictures of 4 x 3 pixels.
         for (String name : new String[]{"c2.jpg", "a3.jpg"}) {
@@ -257,6 +293,8 @@ public class AlbumImageTest {
         assertTrue(text, text.contains("Size: " + Formatter.formatFileSize(detail, new File(beach, "c2.jpg").length())));
         assertTrue(text, text.contains("Date: "));
         assertTrue(text, text.contains("Resolution: 4 × 3"));
+        // At the top, under the title bar.
+        assertEquals(((View) detail.findViewById(R.id.back).getParent()).getBottom(), detail.findViewById(R.id.detail_text).getTop());
 
         clickCell(list, 1);
         tap(album, R.id.select_menu);
