@@ -14,6 +14,7 @@ import android.location.Location;
 import android.os.Handler;
 import android.view.Surface;
 
+import com.android.camera.activity.CameraActivity;
 import com.android.camera.app.CameraApp;
 import com.android.camera.camera.CameraManager;
 import com.android.camera.camera.CameraOpener;
@@ -459,5 +460,12 @@ public abstract class CameraHelper {
             parameters.setGpsTimestamp(location.getTime() / 1000);
             parameters.setGpsProcessingMethod(location.getProvider());
         }
+    }
+
+    /**
+     * Opens the camera folder's preview, as photo mode's thumbnail does.
+     */
+    public static void openGallery(CameraActivity activity) {
+        GalleryShortcut.openGalleryPreview(activity.findViewById(R.id.preview_thumb), activity);
     }
 }

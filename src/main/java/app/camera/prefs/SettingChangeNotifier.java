@@ -28,6 +28,7 @@ public class SettingChangeNotifier {
    private final boolean vignetteEnabled = CameraPrefs.getInstance().isVignetteEnabled();
    private final boolean blurEnabled = CameraPrefs.getInstance().isBlurEnabled();
    private final String sessionKey = StoragePaths.getSavePath();
+   private final int timerDelay = CameraPrefs.getInstance().getCameraTimerDelay();
 
    public Intent getChangedIntent() {
       SettingChangedValues values = new SettingChangedValues();
@@ -44,6 +45,7 @@ public class SettingChangeNotifier {
       values.timeBurstChanged = timeBurstEnabled != CameraPrefs.getInstance().isTimeBurstEnabled();
       values.vignetteChanged = vignetteEnabled != CameraPrefs.getInstance().isVignetteEnabled();
       values.blurChanged = blurEnabled != CameraPrefs.getInstance().isBlurEnabled();
+      values.timerChanged = timerDelay != CameraPrefs.getInstance().getCameraTimerDelay();
       // These two flags are not compared. They carry whatever the setters last stored, false by
       // default.
       values.primaryFlag = primaryFlag;

@@ -35,6 +35,7 @@ import com.android.camera.util.DeviceFlags;
 import com.android.camera.util.task.GalleryRefresher;
 import com.lb.library.DisplayUtil;
 
+import app.camera.prefs.CameraHelper;
 import app.camera.prefs.CameraPrefs;
 import app.camera.prefs.FlashAnimator;
 import app.camera.prefs.SoundPlayer;
@@ -243,8 +244,7 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
             public void onClick(View v) {
                 // The gallery cannot be opened while recording.
                 if(!mRecordingStarted) {
-                    // Opens the gallery; joins with the gallery's preview screen:
-                    // GalleryShortcut.openGalleryPreview(v, mActivity);
+                    CameraHelper.openGallery(mActivity);
                 }
             }
         });

@@ -2,6 +2,7 @@ package com.android.camera.util.storage;
 
 import android.content.Context;
 import android.os.Environment;
+import android.text.TextUtils;
 
 import androidx.exifinterface.media.ExifInterface;
 
@@ -10,6 +11,8 @@ import com.android.camera.util.storage.save.SaveCallback;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+
+import app.camera.prefs.CameraPrefs;
 
 import exif.ExifData;
 import exif.ExifTag;
@@ -38,12 +41,19 @@ public class StoragePaths {
         savePath = dir.getAbsolutePath();
     }
 
+    /**
+     * The card's camera folder while a card is mounted and the camera saves to it, else the
+     * device's.
+     */
     public static String getSavePath() {
+        if (!TextUtils.isEmpty(sdCardPath) && CameraPrefs.getInstance().isSaveInSdcard()) {
+            return new File(sdCardPath, Environment.DIRECTORY_DCIM + "/Camera").getAbsolutePath();
+        }
         return savePath;
     }
 
     /**
-     * The folder photos are saved in, made on first use.
+     * The folder photos are saved in, made when missing.
      */
     public static String getSaveDirectory() {
         if (savePath == null) {
@@ -51,7 +61,8 @@ public class StoragePaths {
             dir.mkdirs();
             savePath = dir.getAbsolutePath();
         }
-        return savePath;
+        new File(getSavePath()).mkdirs();
+        return getSavePath();
     }
 
     /**
