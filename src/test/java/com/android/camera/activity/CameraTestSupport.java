@@ -12,10 +12,12 @@ import com.android.camera.util.task.GalleryRefresher;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 /** A back and a front camera on Robolectric's shadow camera, and the camera screen opened from home. */
 public final class CameraTestSupport {
@@ -106,5 +108,26 @@ public final class CameraTestSupport {
 
     static ShadowCamera openCamera() {
         return shadowOf(CameraManager.getInstance().open(null, CameraManager.getInstance().getCurrentId(), null).getCamera());
+    }
+
+    /**
+     * Opens the settings screen from the camera's settings button, which pauses the camera as
+     * Android does, runs the steps there, leaves it, hands its result back and resumes the camera.
+     */
+    static void inSettings(ActivityController<CameraActivity> camera, Consumer<SettingsActivity> steps) throws Exception {
+        camera.get().findViewById(photo.selfie.beauty.hd.camera.R.id.btn_more_setting).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(camera.get()).getNextStartedActivityForResult();
+        camera.pause();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, started.intent).setup().get();
+        steps.accept(settings);
+        settings.onBackPressed();
+        shadowOf(camera.get()).receiveResult(started.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        camera.resume();
+        awaitBackground();
+    }
+
+    /** Picks the item at the index in the list dialog of a settings row. */
+    static void choose(SettingsActivity settings, int rowId, int index) {
+        SettingsActivityTest.choose(SettingsActivityTest.open(settings, rowId), index);
     }
 }

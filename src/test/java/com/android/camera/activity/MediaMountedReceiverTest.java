@@ -37,7 +37,7 @@ public class MediaMountedReceiverTest {
         assertNull(StoragePaths.sdCardPath);
     }
 
-    private static void broadcast(String action, String path) {
+    static void broadcast(String action, String path) {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(action, Uri.parse("file://" + path));
         for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {

@@ -214,7 +214,7 @@ public class SettingsActivityTest {
     }
 
     /** Clicks a row and returns the list of the dialog it opens. */
-    private static ListView open(Activity activity, int rowId) {
+    static ListView open(Activity activity, int rowId) {
         Dialog before = ShadowDialog.getLatestDialog();
         activity.findViewById(rowId).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -237,7 +237,7 @@ public class SettingsActivityTest {
     }
 
     /** Clicks a row of the list; the dialog closes. */
-    private static void choose(ListView list, int index) {
+    static void choose(ListView list, int index) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         list.getAdapter().getView(index, null, list).performClick();
         assertFalse(dialog.isShowing());
