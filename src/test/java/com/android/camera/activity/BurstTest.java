@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,6 +46,7 @@ import photo.selfie.beauty.hd.camera.R;
 @RunWith(RobolectricTestRunner.class)
 public class BurstTest {
 
+    private ActivityController<CameraActivity> camera;
     private CameraActivity activity;
     private TextView countView;
 
@@ -56,7 +58,8 @@ public class BurstTest {
         CameraPrefs.getInstance().setHoldShutterBtnFunction(false);
         CameraPrefs.getInstance().setTimeBurst(false);
         CameraPrefs.getInstance().setShutter(true);
-        activity = CameraTestSupport.openFromHome().get();
+        camera = CameraTestSupport.openFromHome();
+        activity = camera.get();
         countView = activity.findViewById(R.id.burst_count_text);
     }
 
@@ -93,7 +96,7 @@ public class BurstTest {
 
     @Test
     public void holdBurstStopsAtTwentyShotsAndPlaysNoSoundWhenShutterSoundIsOff() throws Exception {
-        CameraPrefs.getInstance().setShutter(false);
+        CameraTestSupport.inSettings(camera, s -> s.findViewById(R.id.setting_shutter_sound).performClick());
         View shutter = activity.findViewById(R.id.floating_shutter_button);
         shutter.setPressed(true);
         shutter.performLongClick();
@@ -189,7 +192,7 @@ public class BurstTest {
     /** The preview shows the front camera as a mirror does: a shot is flipped back unless mirroring is kept. */
     @Test
     public void onlyFrontShotsAreFlippedBackAndOnlyWithMirroringOff() throws Exception {
-        CameraPrefs.getInstance().setFrontCameraMirror(false);
+        CameraTestSupport.inSettings(camera, s -> s.findViewById(R.id.setting_front_mirror).performClick());
         assertFalse(burstFlipsHorizontally());
         activity.findViewById(R.id.camera_switcher).performClick();
         CameraTestSupport.awaitBackground();
@@ -213,6 +216,18 @@ public class BurstTest {
         close.performClick();
         assertFalse(CameraPrefs.getInstance().isTimeBurstEnabled());
         assertEquals(View.INVISIBLE, close.getVisibility());
+    }
+
+    @Test
+    public void timedBurstSetOnTheScreenTakesItsCountInOnePress() throws Exception {
+        CameraTestSupport.inSettings(camera, s -> {
+            s.findViewById(R.id.setting_time_burst).performClick();
+            CameraTestSupport.choose(s, R.id.setting_time_burst_count, 2);
+            CameraTestSupport.choose(s, R.id.setting_time_burst_interval, 2);
+        });
+        activity.findViewById(R.id.floating_shutter_button).performClick();
+        await(() -> countView.getVisibility() != View.VISIBLE && photos().length >= 5);
+        assertEquals(5, photos().length);
     }
 
     private void startTimedBurst(int count, int interval) throws Exception {
