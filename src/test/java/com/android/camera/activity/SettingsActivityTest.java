@@ -206,6 +206,25 @@ public class SettingsActivityTest {
         }
     }
 
+    @Test
+    public void resetAsksThenEveryRowShowsItsDefault() {
+        SettingsActivity settings = openSettings();
+        CameraTestSupport.choose(settings, R.id.setting_picture_quality, 0);
+        settings.findViewById(R.id.setting_front_mirror).performClick();
+        settings.findViewById(R.id.setting_reset).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        // Reset also turns the update check off for this process; the other tests' home screens check.
+        com.prisario.update.UpdateManager.getInstance().setAutoCheck(true);
+
+        assertEquals("Burst", summary(settings, R.id.setting_hold_shutter));
+        assertEquals("90%", summary(settings, R.id.setting_picture_quality));
+        assertTrue(((CompoundButton) settings.findViewById(R.id.setting_front_mirror)).isChecked());
+        CameraPrefs prefs = CameraPrefs.getInstance();
+        assertEquals(90, prefs.getImageQuality());
+        assertEquals("auto", prefs.getDateFormat());
+        assertTrue(prefs.isFrontCameraMirror());
+    }
+
     private SettingsActivity openSettings() {
         main.findViewById(R.id.main_camera_setting).performClick();
         started = shadowOf(main).getNextStartedActivity();

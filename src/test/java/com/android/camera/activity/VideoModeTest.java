@@ -21,6 +21,8 @@ import com.android.camera.PhotoModule;
 import com.android.camera.VideoModule;
 import com.android.camera.camera.CameraManager;
 import com.android.camera.util.storage.StoragePaths;
+import com.prisario.gallery.TestMediaStore;
+import com.prisario.gallery.activity.PhotoPreviewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +45,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import app.camera.prefs.CameraPrefs;
+import app.camera.prefs.GalleryShortcut;
 
 import photo.selfie.beauty.hd.camera.R;
 
@@ -202,6 +205,21 @@ public class VideoModeTest {
 
     private static void idle(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void thumbnailOpensTheCameraFolderPreview() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        TestMediaStore.install();
+        // The camera folder's bucket id is cached across tests, while each test's folder is new.
+        ReflectionHelpers.setStaticField(GalleryShortcut.class, "cameraBucketId", 0);
+        TestMediaStore.add(new File(StoragePaths.getSavePath()), "c1.jpg", 1_000_000);
+        CameraActivity activity = openVideo();
+        View thumb = activity.findViewById(R.id.preview_thumb);
+        assertTrue(thumb.isSelected());
+        thumb.performClick();
+        CameraTestSupport.awaitBackground();
+        assertEquals(PhotoPreviewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static CameraActivity openVideo() throws Exception {
