@@ -206,6 +206,25 @@ public class SettingsActivityTest {
         }
     }
 
+    @Test
+    public void resetAsksThenEveryRowShowsItsDefault() {
+        SettingsActivity settings = openSettings();
+        CameraTestSupport.choose(settings, R.id.setting_picture_quality, 0);
+        settings.findViewById(R.id.setting_front_mirror).performClick();
+        settings.findViewById(R.id.setting_reset).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        // Reset also turns the update check off for this process; the other tests' home screens check.
+        com.prisario.update.UpdateManager.getInstance().setAutoCheck(true);
+
+        assertEquals("Burst", summary(settings, R.id.setting_hold_shutter));
+        assertEquals("90%", summary(settings, R.id.setting_picture_quality));
+        assertTrue(((CompoundButton) settings.findViewById(R.id.setting_front_mirror)).isChecked());
+        CameraPrefs prefs = CameraPrefs.getInstance();
+        assertEquals(90, prefs.getImageQuality());
+        assertEquals("auto", prefs.getDateFormat());
+        assertTrue(prefs.isFrontCameraMirror());
+    }
+
     private SettingsActivity openSettings() {
         main.findViewById(R.id.main_camera_setting).performClick();
         started = shadowOf(main).getNextStartedActivity();
@@ -214,7 +233,7 @@ public class SettingsActivityTest {
     }
 
     /** Clicks a row and returns the list of the dialog it opens. */
-    private static ListView open(Activity activity, int rowId) {
+    static ListView open(Activity activity, int rowId) {
         Dialog before = ShadowDialog.getLatestDialog();
         activity.findViewById(rowId).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -237,7 +256,7 @@ public class SettingsActivityTest {
     }
 
     /** Clicks a row of the list; the dialog closes. */
-    private static void choose(ListView list, int index) {
+    static void choose(ListView list, int index) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         list.getAdapter().getView(index, null, list).performClick();
         assertFalse(dialog.isShowing());
