@@ -1,5 +1,6 @@
 package com.android.camera.control;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -59,15 +60,22 @@ public class WatermarkControl {
         watermarks.add(new WatermarkInfo(WatermarkInfo.TYPE_DATE, activity.getString(R.string.watermark_date)));
         watermarks.add(new WatermarkInfo(WatermarkInfo.TYPE_LOCATION, activity.getString(R.string.watermark_location)));
         watermarks.add(new WatermarkInfo(WatermarkInfo.TYPE_TEXT, activity.getString(R.string.watermark_text)));
-        ViewGroup list = root.findViewById(R.id.watermark_list);
+        final ViewGroup list = root.findViewById(R.id.watermark_list);
         for (final WatermarkInfo info : watermarks) {
             TextView item = new TextView(activity);
             item.setText(info.name);
+            // The current watermark (none until one is picked) shows in yellow, the others in white.
+            item.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
+                    new int[]{0xffffd600, 0xffffffff}));
+            item.setSelected(info.type == WatermarkInfo.TYPE_NONE);
             item.setPadding(24, 24, 24, 24);
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     current = info;
+                    for (int i = 0; i < list.getChildCount(); i++) {
+                        list.getChildAt(i).setSelected(list.getChildAt(i) == v);
+                    }
                     listener.onWatermarkChanged(info);
                 }
             });

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.android.camera.PhotoModule;
 import com.android.camera.filter.widget.MagicCameraView;
@@ -123,6 +124,9 @@ public class PhotoPanelsTest {
         ViewGroup list = activity.findViewById(R.id.watermark_list);
         list.getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
+        // The picked watermark is marked; the others read white on the panel.
+        assertEquals(0xffffd600, ((TextView) list.getChildAt(1)).getCurrentTextColor());
+        assertEquals(0xffffffff, ((TextView) list.getChildAt(0)).getCurrentTextColor());
         WaterMarkLayout layout = activity.findViewById(R.id.water_mark_layout);
         assertEquals(DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault()).format(new Date()), layout.getText().toString());
         assertEquals(1, listener.events.size());

@@ -77,6 +77,10 @@ public class VideoModeTest {
         CameraActivity activity = openVideo();
         assertTrue(activity.mCurrentModule instanceof VideoModule);
         assertTrue(activity.findViewById(R.id.video_snap) != null);
+        // The picked mode is marked in the picker.
+        ViewGroup picker = activity.findViewById(R.id.module_picker);
+        assertEquals(0xffffd600, ((TextView) picker.getChildAt(1)).getCurrentTextColor());
+        assertEquals(0xffffffff, ((TextView) picker.getChildAt(0)).getCurrentTextColor());
         pick(activity, "Photo");
         assertTrue(activity.mCurrentModule instanceof PhotoModule);
         assertTrue(activity.findViewById(R.id.video_snap) == null);

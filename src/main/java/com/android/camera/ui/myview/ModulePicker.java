@@ -2,6 +2,7 @@ package com.android.camera.ui.myview;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -43,8 +44,10 @@ public class ModulePicker extends LinearLayout {
         names.add(name);
         TextView item = new TextView(getContext());
         item.setText(label);
-        item.setTextColor(0xffffffff);
-        item.setPadding(24, 12, 24, 12);
+        // The selected mode (setSelectedName) shows in yellow, the others in white.
+        item.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
+                new int[]{0xffffd600, 0xffffffff}));
+        item.setPadding(16, 12, 16, 12);
         final int index = names.size() - 1;
         item.setOnClickListener(new OnClickListener() {
             @Override
