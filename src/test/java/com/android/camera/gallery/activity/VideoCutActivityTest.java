@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.camera.gallery.module.video.cut.VideoCutRangeView;
@@ -96,6 +97,17 @@ public class VideoCutActivityTest {
         assertTrue(videos.stream().anyMatch(v -> v.getPath().equals(cut.getAbsolutePath())));
         assertEquals(4, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void emptyNameIsRefusedWithAMessage() throws Exception {
+        VideoCutActivity activity = open();
+        activity.findViewById(R.id.title_save).performClick();
+        Dialog nameDialog = ShadowDialog.getLatestDialog();
+        ((EditText) nameDialog.findViewById(R.id.video_cut_name)).setText(" ");
+        nameDialog.findViewById(R.id.video_cut_confirm).performClick();
+        assertEquals(activity.getString(R.string.rename_not_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(nameDialog.isShowing());
     }
 
     @Test

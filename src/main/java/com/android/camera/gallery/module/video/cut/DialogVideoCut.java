@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import com.lb.library.ToastUtil;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.photoeditor.utils.FileUtils;
 
@@ -12,6 +13,7 @@ import photo.selfie.beauty.hd.camera.R;
 
 /**
  * Asks for the cut's file name, offering the video's own name with "_cut"; the extension is kept.
+ * An empty name is refused with a message.
  */
 public class DialogVideoCut extends Dialog {
 
@@ -44,7 +46,9 @@ public class DialogVideoCut extends Dialog {
         findViewById(R.id.video_cut_cancel).setOnClickListener(v -> dismiss());
         findViewById(R.id.video_cut_confirm).setOnClickListener(v -> {
             String name = nameView.getText().toString().trim();
-            if (!name.isEmpty()) {
+            if (name.isEmpty()) {
+                ToastUtil.showMessageToast(getContext(), getContext().getString(R.string.rename_not_empty));
+            } else {
                 dismiss();
                 mListener.onSave(name + extension);
             }
