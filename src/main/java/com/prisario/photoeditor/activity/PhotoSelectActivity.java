@@ -116,7 +116,8 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
         if (index >= 0) {
             selected.remove(index);
         } else if (selected.size() >= params.getMaxCount()) {
-            Toast.makeText(this, getString(R.string.photo_select_limit, params.getMaxCount()), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getResources().getQuantityString(R.plurals.photo_select_limit, params.getMaxCount(),
+                    params.getMaxCount()), Toast.LENGTH_SHORT).show();
             return;
         } else {
             selected.add(photo);

@@ -71,7 +71,7 @@ public class PhotoSelectActivityTest {
         assertEquals(3, grid.getAdapter().getItemCount());
         grid.getChildAt(0).performClick();
         grid.getChildAt(1).performClick();
-        assertEquals("You can select up to 1 photos", ShadowToast.getTextOfLatestToast());
+        assertEquals("You can select only 1 photo", ShadowToast.getTextOfLatestToast());
         assertEquals("1/1 selected", ((TextView) select.findViewById(R.id.select_count)).getText().toString());
 
         RecyclerView albums = select.findViewById(R.id.album_list);
