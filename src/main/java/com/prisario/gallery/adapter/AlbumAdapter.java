@@ -95,6 +95,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.Holder> {
     public void onBindViewHolder(Holder holder, int position) {
         GroupEntity group = mGroups.get(position);
         holder.group = group;
+        // A recycled cell shows the placeholder, not the previous album's cover, until its own loads.
+        holder.image.setImageResource(R.drawable.ic_gallery_default);
         ThumbnailLoader.loadThumbnail(mActivity, holder.image, group.getCoverPath());
         holder.title.setText(group.getBucketName());
         holder.count.setText(String.valueOf(group.getCount()));

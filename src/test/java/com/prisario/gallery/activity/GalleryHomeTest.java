@@ -9,10 +9,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -166,11 +169,17 @@ public class GalleryHomeTest {
     public void mediaChangesRefreshThePage() throws Exception {
         MainActivity gallery = openGallery();
         RecyclerView list = gallery.findViewById(R.id.recyclerview);
+        layout(list);
+        ImageView cover = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.album_item_image);
+        cover.setImageDrawable(new ColorDrawable(Color.RED));
         // A photo taken: the camera tells the data manager.
         TestMediaStore.add(new File(pictures, "Camera"), "new.jpg", 9000);
         MediaDataManager.getInstance().notifyDataChanged();
         awaitBackground();
         assertEquals("Videos 2, Camera 1, Beach 2, Alps 1", describe(list));
+        // The reused cell's cover can't be decoded: it shows the placeholder, not the old picture.
+        layout(list);
+        assertEquals(R.drawable.ic_gallery_default, shadowOf(cover.getDrawable()).getCreatedFromResId());
 
         // Files deleted from the selection bar.
         gallery.findViewById(R.id.title_more).performClick();
