@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.camera.gallery.activity.MoveToAlbumActivity;
+import com.lb.library.ClickHelper;
 import com.prisario.gallery.TestMediaStore;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.module.home.AlbumImageBasePageItem;
@@ -100,13 +101,16 @@ public class AlbumImageTest {
     }
 
     /**
-     * The gallery drops a tap that comes within 0.5 s of the last one; each test's clock starts
-     * again, so no test's last tap may count in the next.
+     * The gallery (ClickUtil) and the editors (ClickHelper) drop a tap that comes within 0.5 s of
+     * the last one; each test's clock starts again, so no test's last tap may count in the next.
      */
-    static void forgetLastTap() throws Exception {
+    public static void forgetLastTap() throws Exception {
         Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.set(null, 0L);
+        lastClick = ClickHelper.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
     }
 
     @Test

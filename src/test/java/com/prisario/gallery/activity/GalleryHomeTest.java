@@ -64,6 +64,7 @@ public class GalleryHomeTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TestMediaStore.install();
+        AlbumImageTest.forgetLastTap();
         GalleryPreferences.getInstance().setAlbumSortType(0);
         if (GalleryPreferences.getInstance().isAlbumSortReverse()) {
             GalleryPreferences.getInstance().toggleAlbumSortReverse();
@@ -196,7 +197,6 @@ public class GalleryHomeTest {
 
     @Test
     public void trashBinShowsCountOpensTrashPreviewAndHidesInSettings() throws Exception {
-        AlbumImageTest.forgetLastTap();
         TrashManager.getInstance().moveToTrash(MediaRepository.getInstance().getAllImages().subList(0, 2), "");
         MainActivity gallery = openGallery();
         TextView bin = gallery.findViewById(R.id.trash_bin);

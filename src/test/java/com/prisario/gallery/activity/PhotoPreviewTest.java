@@ -75,12 +75,8 @@ public class PhotoPreviewTest {
         TestMediaStore.install();
         CameraTestSupport.installCameraInfos();
         awaitBackground();
-        // The fast-click guard keeps the last click's uptime across tests, while each test's clock
-        // starts again.
-        java.lang.reflect.Field lastClick = com.prisario.gallery.util.ClickUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
-        // So does the camera folder's cached bucket id, while each test's folder is new.
+        AlbumImageTest.forgetLastTap();
+        // The camera folder's cached bucket id outlives a test too, while each test's folder is new.
         java.lang.reflect.Field bucket = GalleryShortcut.class.getDeclaredField("cameraBucketId");
         bucket.setAccessible(true);
         bucket.setInt(null, 0);

@@ -21,12 +21,11 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.camera.util.storage.StoragePaths;
-import com.lb.library.ClickHelper;
 import com.prisario.gallery.TestMediaStore;
 import com.prisario.gallery.activity.AlbumImageActivity;
+import com.prisario.gallery.activity.AlbumImageTest;
 import com.prisario.gallery.activity.GalleryHomeTest;
 import com.prisario.gallery.activity.MainActivity;
-import com.prisario.gallery.util.ClickUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import photo.selfie.beauty.hd.camera.R;
@@ -58,9 +56,7 @@ public class CollageActivityTest {
         TestMediaStore.addPhoto(trip, "b.png", 80, 60);
         TestMediaStore.addPhoto(trip, "a.png", 40, 30);
         PhotoSelectActivityTest.awaitBackground();
-        Field lastClick = ClickHelper.class.getDeclaredField("lastClick");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, Long.MIN_VALUE / 2);
+        AlbumImageTest.forgetLastTap();
         ShadowStatFs.registerStats(StoragePaths.getSavePath(), 100000, 100000, 100000);
     }
 
@@ -120,9 +116,7 @@ public class CollageActivityTest {
     public void galleryCollageEntriesEndInSavedCollages() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Field lastTap = ClickUtil.class.getDeclaredField("lastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.set(null, 0L);
+        AlbumImageTest.forgetLastTap();
         Activity home = Robolectric.buildActivity(com.android.camera.activity.MainActivity.class).setup().get();
         home.findViewById(R.id.main_gallery_btn).performClick();
         Activity gallery = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();

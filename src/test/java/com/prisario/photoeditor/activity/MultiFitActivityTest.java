@@ -21,8 +21,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.camera.util.storage.StoragePaths;
-import com.lb.library.ClickHelper;
 import com.prisario.gallery.TestMediaStore;
+import com.prisario.gallery.activity.AlbumImageTest;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.params.ShareParams;
 
@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -59,10 +58,7 @@ public class MultiFitActivityTest {
         paths[1] = TestMediaStore.addPhoto(trip, "b.png", 30, 40);
         paths[0] = TestMediaStore.addPhoto(trip, "a.png", 40, 30);
         PhotoSelectActivityTest.awaitBackground();
-        // Taps are dropped within half a second of the last one; the clock starts again in each test.
-        Field lastClick = ClickHelper.class.getDeclaredField("lastClick");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, Long.MIN_VALUE / 2);
+        AlbumImageTest.forgetLastTap();
     }
 
     @Test
