@@ -325,7 +325,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
                 }
                 return;
             }
-            GalleryFileUtil.deleteFiles(this, deleteImages, new GalleryFileUtil.DeleteCallback() {
+            GalleryFileUtil.delete(this, deleteImages, new GalleryFileUtil.DeleteCallback() {
                 @Override
                 public void onComplete(boolean succeed) {
                     // Deletion reports through a callback. Selection mode stays active when it
@@ -582,7 +582,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
                 mCurrentPageItem.stopSelectedModel();
             }
         } else if (item.getTitleRes() == R.string.delete) {
-            GalleryFileUtil.deleteFiles(this, selectImages, new GalleryFileUtil.DeleteCallback() {
+            GalleryFileUtil.delete(this, selectImages, new GalleryFileUtil.DeleteCallback() {
                 @Override
                 public void onComplete(boolean succeed) {
                     if (succeed)

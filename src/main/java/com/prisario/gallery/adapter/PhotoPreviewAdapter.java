@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.camera.prefs.ThumbnailLoader;
 import com.android.camera.gallery.activity.VideoPlayActivity;
 import com.android.camera.gallery.module.video.player.VideoPlayerManager;
 import com.bumptech.glide.Glide;
@@ -50,7 +51,10 @@ public class PhotoPreviewAdapter extends RecyclerView.Adapter<PhotoPreviewAdapte
     public void onBindViewHolder(@NonNull PageHolder holder, int position) {
         ImageEntity entity = mItems.get(position);
         holder.playView.setVisibility(entity.isPicture() ? View.GONE : View.VISIBLE);
-        Glide.with(mActivity).load(entity.getPath()).into(holder.imageView);
+        // The file's modified time keys the load, so a page redrawn after a rotate shows the
+        // turned file rather than the cached picture.
+        Glide.with(mActivity).load(entity.getPath()).signature(new ThumbnailLoader.ModifiedTimeKey(entity.getPath()))
+                .into(holder.imageView);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class ShareActivity extends BaseActivity implements SaveManager.SaveListe
 
     @Override
     public void onSaveComplete(List<String> paths) {
-        statusView.setText(getString(R.string.share_saved_count, paths.size()));
+        statusView.setText(getResources().getQuantityString(R.plurals.share_saved_count, paths.size(), paths.size()));
         shareButton.setEnabled(!paths.isEmpty());
     }
 

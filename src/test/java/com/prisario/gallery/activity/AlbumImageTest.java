@@ -12,12 +12,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.format.Formatter;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -32,6 +35,7 @@ import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.module.home.AlbumImageBasePageItem;
 import com.prisario.gallery.util.ClickUtil;
 import com.prisario.gallery.util.GalleryPreferences;
+import com.prisario.gallery.util.GallerySettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +60,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import lib.base.gallery.data.media.MediaRepository;
+import trash.TrashManager;
 import photo.selfie.beauty.hd.camera.R;
 import util.TimeUtil;
 
@@ -67,6 +72,7 @@ public class AlbumImageTest {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     private File pictures;
     private File beach;
+    private MainActivity gallery;
 
     @Before
     public void setUp() throws Exception {
@@ -150,6 +156,11 @@ public class AlbumImageTest {
         assertEquals(TimeUtil.formatTime(3 * DAY), text(preview, R.id.preview_time));
         tap(preview, R.id.imagePager_rotate);
         assertEquals(3, BitmapFactory.decodeFile(a3.getPath()).getWidth());
+        // The page shows the turned photo at once: taller than wide.
+        RecyclerView pages = (RecyclerView) preview.<ViewGroup>findViewById(R.id.preview_view_pager).getChildAt(0);
+        ImageView page = pages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.preview_image);
+        Drawable drawn = page.getDrawable();
+        assertTrue(drawn.getIntrinsicHeight() > drawn.getIntrinsicWidth());
     }
 
     @Test
@@ -196,12 +207,31 @@ public class AlbumImageTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         assertEquals(2, share.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 
+        // Trash time 30 days: the two go to the trash, which the album page shows and restores.
         tap(album, R.id.select_delete);
         awaitBackground();
         assertFalse(new File(beach, "c2.jpg").exists());
         assertFalse(new File(beach, "a3.jpg").exists());
         assertEquals("b1.jpg", describe(list));
         assertEquals(2, MediaRepository.getInstance().getAllImages().size());
+        TextView bin = gallery.findViewById(R.id.trash_bin);
+        assertEquals("Trash bin (2)", bin.getText().toString());
+        bin.performClick();
+        PhotoPreviewTrashActivity trash = start(PhotoPreviewTrashActivity.class, shadowOf(gallery).getNextStartedActivity());
+        assertEquals(2, trash.<ViewPager2>findViewById(R.id.preview_view_pager).getAdapter().getItemCount());
+        tap(trash, R.id.imagePager_more);
+        GalleryHomeTest.clickMenu("Restore");
+        assertEquals("Trash bin (1)", bin.getText().toString());
+        assertEquals(2, describe(list).split(", ").length);
+
+        // Trash time 0: the delete removes the file.
+        GallerySettings.trashTime = 0;
+        menu(album, "Select");
+        clickCell(list, 0);
+        tap(album, R.id.select_delete);
+        assertEquals(1, describe(list).split(", ").length);
+        assertEquals(1, beach.list().length);
+        assertEquals(1, TrashManager.getInstance().getTrashItems().size());
     }
 
     @Test
@@ -338,7 +368,7 @@ public class AlbumImageTest {
     private AlbumImageActivity openBeach() throws Exception {
         Activity home = start(com.android.camera.activity.MainActivity.class, null);
         home.findViewById(R.id.main_gallery_btn).performClick();
-        MainActivity gallery = start(MainActivity.class, shadowOf(home).getNextStartedActivity());
+        gallery = start(MainActivity.class, shadowOf(home).getNextStartedActivity());
         RecyclerView albums = gallery.findViewById(R.id.recyclerview);
         layout(albums);
         albums.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -48,9 +48,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import lib.base.gallery.data.media.MediaDataManager;
-import lib.base.gallery.data.media.MediaRepository;
 import photo.selfie.beauty.hd.camera.R;
-import trash.TrashManager;
 
 /** The gallery home, opened from the home screen's gallery button over a media store of test files. */
 @RunWith(RobolectricTestRunner.class)
@@ -196,16 +194,24 @@ public class GalleryHomeTest {
     }
 
     @Test
-    public void trashBinShowsCountOpensTrashPreviewAndHidesInSettings() throws Exception {
-        TrashManager.getInstance().moveToTrash(MediaRepository.getInstance().getAllImages().subList(0, 2), "");
+    public void albumDeleteGoesToTrashBinWhichShowsCountRestoresAndHidesInSettings() throws Exception {
         MainActivity gallery = openGallery();
         TextView bin = gallery.findViewById(R.id.trash_bin);
-        assertEquals("Trash bin (2)", bin.getText().toString());
+        assertEquals(View.GONE, bin.getVisibility());
+        // The Beach album deleted from the selection bar: its photos and its video go to the trash.
+        gallery.findViewById(R.id.title_more).performClick();
+        clickMenu("Select");
+        clickCell(gallery, 1);
+        gallery.findViewById(R.id.select_delete).performClick();
+        awaitBackground();
+        assertFalse(new File(pictures, "Beach/b1.jpg").exists());
+        assertEquals("Videos 1, Alps 1", describe(gallery.findViewById(R.id.recyclerview)));
+        assertEquals("Trash bin (3)", bin.getText().toString());
         bin.performClick();
         PhotoPreviewTrashActivity trash = start(PhotoPreviewTrashActivity.class, shadowOf(gallery).getNextStartedActivity());
         trash.findViewById(R.id.imagePager_more).performClick();
         clickMenu("Restore");
-        assertEquals("Trash bin (1)", bin.getText().toString());
+        assertEquals("Trash bin (2)", bin.getText().toString());
 
         // The settings screen's trash rows ask for a volume.
         ShadowEnvironment.addExternalDir(pictures.getParent());

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -185,12 +186,15 @@ public class CollageActivityTest {
         return shadowOf(picture(editor)).getDescription();
     }
 
-    /** Saves, checks that the share screen opens and that one JPEG was written and registered; its size. */
+    /** Saves, checks that the share screen opens on one saved picture and that one JPEG was written and registered; its size. */
     private static String save(CollageActivity editor) throws Exception {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         editor.findViewById(R.id.saveButton).performClick();
-        assertEquals(ShareActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        Intent share = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         PhotoSelectActivityTest.awaitBackground();
+        ShareActivity shareScreen = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
+        assertEquals("1 picture saved", ((TextView) shareScreen.findViewById(R.id.share_status)).getText().toString());
         File[] saved = new File(StoragePaths.getSavePath()).listFiles((dir, name) -> name.endsWith(".jpg"));
         assertEquals(1, saved.length);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getAbsolutePath()));

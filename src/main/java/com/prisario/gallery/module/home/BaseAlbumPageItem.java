@@ -274,7 +274,7 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem
             List images = MediaRepository.getInstance().getImagesOfAlbums(groups);
             // Selection mode ends only when the delete reports success; on failure the selection
             // is kept.
-            GalleryFileUtil.deleteFiles(mActivity, images, new GalleryFileUtil.DeleteCallback() {
+            GalleryFileUtil.delete(mActivity, images, new GalleryFileUtil.DeleteCallback() {
                 @Override
                 public void onComplete(boolean result) {
                     if (result) {
