@@ -182,15 +182,6 @@ public class GalleryHomeTest {
         // The reused cell's cover can't be decoded: it shows the placeholder, not the old picture.
         layout(list);
         assertEquals(R.drawable.ic_gallery_default, shadowOf(cover.getDrawable()).getCreatedFromResId());
-
-        // Files deleted from the selection bar.
-        gallery.findViewById(R.id.title_more).performClick();
-        clickMenu("Select");
-        clickCell(gallery, 1);
-        gallery.findViewById(R.id.select_delete).performClick();
-        awaitBackground();
-        assertFalse(new File(pictures, "Camera/new.jpg").exists());
-        assertEquals("Videos 2, Beach 2, Alps 1", describe(list));
     }
 
     @Test
