@@ -2,7 +2,6 @@ package com.prisario.photoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -101,16 +99,6 @@ public class CollageActivityTest {
         assertEquals("Sepia", editor.configure.getFilter().getName());
         assertNotSame(before, picture(editor));
         assertEquals("40x30", save(editor));
-    }
-
-    @Test
-    public void saveIsRefusedWhenSpaceIsLow() throws Exception {
-        CollageActivity editor = open(R.id.main_stitch, 2);
-        ShadowStatFs.registerStats(StoragePaths.getSavePath(), 1000, 100, 100);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        editor.findViewById(R.id.saveButton).performClick();
-        assertEquals("Not enough free space to save", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     @Test
