@@ -182,6 +182,8 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
 
             @Override
             public void onDetail() {
+                // Before loading ends the list is empty, and there is nothing to detail.
+                if (mImageList.isEmpty()) return;
                 ImageEntity entity = parseCurrentImageEntity();
                 if (!TextUtils.isEmpty(entity.getDescription())) {
                     DetailPreviewActivity.openDetailActivity(PhotoPreviewIntentActivity.this, entity);
@@ -342,18 +344,16 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
             mAdapter.notifyDataSetChanged();
         }
         // Type 8 drops the entry at mCurrentPosition and steps back one. For example, removing
-        // index 2 of 4 leaves 3 entries and moves the pager to 1. Removing index 1 gives 0, which
-        // is not above 0, so the pager is left where it is. An emptied list ends the activity.
+        // index 2 of 4 leaves 3 entries and moves the pager to 1. Removing index 0 keeps the
+        // pager at 0, on the next image. An emptied list ends the activity.
         if (type == 8) {
             mImageList.remove(mCurrentPosition);
-            mCurrentPosition--;
+            mCurrentPosition = Math.max(mCurrentPosition - 1, 0);
             if (mImageList.size() == 0) {
                 AndroidUtil.end(this);
                 return;
             }
-            if (mCurrentPosition > 0) {
-                mViewPager.setCurrentItem(mCurrentPosition, false);
-            }
+            mViewPager.setCurrentItem(mCurrentPosition, false);
             mAdapter.notifyDataSetChanged();
             changePageShowInfo();
         }

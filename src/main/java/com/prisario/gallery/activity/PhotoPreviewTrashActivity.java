@@ -281,18 +281,17 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
     public void onDataChange(FolderChangedEvent event) {
         int type = event.type;
         // Types 8 and 10 remove the pager's current item, not mCurrentPosition. For example,
-        // removing index 3 of 5 leaves 4 entries, and the pager is moved to mCurrentPosition - 1
-        // when that is above 0. The activity ends once the list is empty.
+        // removing index 3 of 5 leaves 4 entries, and the pager is moved to mCurrentPosition - 1;
+        // removing index 0 keeps it at 0, on the next image. The activity ends once the list is
+        // empty.
         if (type == 8 || type == 10) {
             mImageList.remove(mViewPager.getCurrentItem());
-            mCurrentPosition--;
+            mCurrentPosition = Math.max(mCurrentPosition - 1, 0);
             if (mImageList.isEmpty()) {
                 AndroidUtil.end(this);
                 return;
             }
-            if (mCurrentPosition > 0) {
-                mViewPager.setCurrentItem(mCurrentPosition, false);
-            }
+            mViewPager.setCurrentItem(mCurrentPosition, false);
             mAdapter.notifyDataSetChanged();
             changePageShowInfo();
         }

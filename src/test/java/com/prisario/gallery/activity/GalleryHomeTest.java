@@ -91,6 +91,8 @@ public class GalleryHomeTest {
         GalleryPreferences.getInstance().setAlbumSortType(1);
         GalleryPreferences.getInstance().setColumnCount(4);
         MainActivity gallery = openGallery();
+        // The storage permission is granted, so its tip stays hidden.
+        assertEquals(View.GONE, gallery.findViewById(R.id.permission_tip_layout).getVisibility());
         RecyclerView list = gallery.findViewById(R.id.recyclerview);
         assertEquals(4, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         // The videos group first, then the photo folders by name, each with its count and newest

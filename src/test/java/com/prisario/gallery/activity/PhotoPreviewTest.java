@@ -260,6 +260,9 @@ public class PhotoPreviewTest {
         assertTrue((firstIsC2 ? c2 : c3).exists());
         assertTrue(MediaRepository.getInstance().findImageByPath((firstIsC2 ? c2 : c3).getAbsolutePath()) != null);
         assertFalse(preview.isFinishing());
+        // The first image left, the pager shows the next one's date.
+        assertEquals(TimeUtil.formatTime(trash.get(1).getDateTaken()),
+                ((TextView) preview.findViewById(R.id.preview_time)).getText().toString());
 
         click(preview.findViewById(R.id.imagePager_more));
         GalleryHomeTest.clickMenu("Delete permanently");

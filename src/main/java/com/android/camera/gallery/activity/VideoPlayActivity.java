@@ -138,9 +138,10 @@ public class VideoPlayActivity extends BaseActivity
     onMediaPlayStateChanged(
             MediaPlayStateEvent.create(VideoPlayerManager.getInstance().isPlaying()));
     mCurrentVideo = VideoPlayerManager.getInstance().getCurrentVideo();
-    // finish() does not return from this method, so the guide check below still runs.
+    // Without a video to play the screen closes, and the guide is left for a later opening.
     if (mCurrentVideo == null || TextUtils.isEmpty(mCurrentVideo.getPath())) {
       finish();
+      return;
     }
     if (PlayGuideSettings.getInstance().shouldShowGuide()) {
       // The guide is marked as shown before it starts, so it appears once.
