@@ -100,7 +100,7 @@ public class ZoomRingView extends RenderOverlayItem {
         if (null != listener) {
             listener.onZoomEnd();
         }
-        requestUpdate();
+        setVisible(false);
         return true;
     }
 

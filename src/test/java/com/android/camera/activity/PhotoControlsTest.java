@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,9 +27,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -134,6 +140,34 @@ public class PhotoControlsTest {
         int ratio = cameraParameters().getZoomRatios().get(zoom);
         assertEquals(ratio, (int) ReflectionHelpers.getField(ring, "zoomLevel"));
         overlay.dispatchTouchEvent(pinch(t + 200, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, cx, cy, 170));
+        overlay.dispatchTouchEvent(pinch(t + 220, MotionEvent.ACTION_UP, 1, cx, cy, 170));
+        assertFalse(ring.isVisible());
+        // A tap after the pinch focuses and shows the focus square again.
+        overlay.dispatchTouchEvent(MotionEvent.obtain(t + 400, t + 400, MotionEvent.ACTION_DOWN, cx, cy, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(t + 400, t + 450, MotionEvent.ACTION_UP, cx, cy, 0));
+        ShadowLooper.idleMainLooper();
+        PieRenderer focus = ReflectionHelpers.getField(((PhotoModule) activity.mCurrentModule).mUI, "focusView");
+        assertFalse(focus.shouldDraw());
+    }
+
+    @Test
+    public void turningThePhoneOnTheSameWayTurnsTheTopBarAQuarterEachTime() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        CameraActivity activity = CameraTestSupport.openFromHome().get();
+        View watermark = activity.findViewById(R.id.btn_watermark);
+        // Gravity along -x, -y, +x, +y: the phone turned a quarter each time, five times.
+        float[][] gravity = {{-9.8f, 0}, {0, -9.8f}, {9.8f, 0}, {0, 9.8f}, {-9.8f, 0}};
+        for (float[] g : gravity) {
+            float before = watermark.getRotation();
+            for (int i = 0; i < 20; i++) {
+                shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                        .setSensor(accelerometer).setValues(new float[]{g[0], g[1], 0f}).build(), accelerometer);
+            }
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            assertEquals(-90f, watermark.getRotation() - before, 0.5f);
+        }
     }
 
     @Test

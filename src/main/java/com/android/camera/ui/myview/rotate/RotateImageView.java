@@ -31,7 +31,7 @@ public class RotateImageView extends AppCompatImageView implements Rotatable {
 		if (isAnimated) {
 			// The turn takes the shorter way: from 270 to 0, the delta -270 becomes +90. A half
 			// turn is left unchanged.
-			float frRotation = (float) rotation - this.getRotation();
+			float frRotation = ((float) rotation - this.getRotation()) % 360;
 			if (frRotation > 181) {
 				frRotation = frRotation - 360;
 			} else if (frRotation < -181) {

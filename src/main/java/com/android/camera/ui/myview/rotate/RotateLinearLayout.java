@@ -26,7 +26,7 @@ public class RotateLinearLayout extends LinearLayout implements Rotatable {
 		if (isAnimated) {
 			// The delta is wrapped to the shorter direction. For example, 10 to 350 is 340, turned
 			// as -20.
-			float frRotation = (float) rotation - this.getRotation();
+			float frRotation = ((float) rotation - this.getRotation()) % 360;
 			if (frRotation > 181) {
 				frRotation = frRotation - 360;
 			} else if (frRotation < -181) {

@@ -31,7 +31,7 @@ public class RotateTextView extends AppCompatTextView implements Rotatable {
 		if (isAnimated) {
 			// This picks the shorter direction: 90 to 300 is +210, wrapped to -150. A delta of
 			// exactly 180 stays as it is.
-			float frRotation = (float) rotation - this.getRotation();
+			float frRotation = ((float) rotation - this.getRotation()) % 360;
 			if (frRotation > 181) {
 				frRotation = frRotation - 360;
 			} else if (frRotation < -181) {
