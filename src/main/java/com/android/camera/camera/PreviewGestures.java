@@ -116,7 +116,7 @@ public final class PreviewGestures implements ScaleGestureDetector.OnScaleGestur
     }
 
     private MotionEvent cancelEvent(MotionEvent event) {
-        // Returns a new copy with ACTION_CANCEL. It is not recycled here.
+        // Returns a new copy with ACTION_CANCEL. The caller recycles it.
         MotionEvent cloneEvent = MotionEvent.obtain(event);
         cloneEvent.setAction(MotionEvent.ACTION_CANCEL);
         return cloneEvent;
@@ -189,7 +189,9 @@ public final class PreviewGestures implements ScaleGestureDetector.OnScaleGestur
         scaling = true;
         // Cancels the gesture detector so a pending tap or long press is not reported once
         // pinching starts.
-        gestureDetector.onTouchEvent(cancelEvent(lastEvent));
+        MotionEvent cancel = cancelEvent(lastEvent);
+        gestureDetector.onTouchEvent(cancel);
+        cancel.recycle();
         // Declines the pinch when scaling is disabled.
         if (scaleEnabled) {
             previewControl.beginZoom();

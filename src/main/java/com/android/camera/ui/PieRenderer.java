@@ -105,9 +105,7 @@ public class PieRenderer extends RenderOverlayItem implements FocusIndicator {
         final int sc = canvas.save();
 
         drawFocus(canvas);
-        if (state == STATE_PIE_FINISH) {
-            canvas.restoreToCount(sc);
-        }
+        canvas.restoreToCount(sc);
     }
 
     public void reset() {
@@ -138,8 +136,8 @@ public class PieRenderer extends RenderOverlayItem implements FocusIndicator {
     }
 
     public void drawFocus(final Canvas canvas) {
-        // Drawn only when locked or when shouldDraw holds. In STATE_PIE and STATE_PIE_FINISH
-        // nothing appears unless keepVisible is set.
+        // Drawn only when locked or when shouldDraw does not hold: in STATE_PIE and
+        // STATE_PIE_FINISH, unless keepVisible is set.
         if (focusLocked || !shouldDraw()) {
             // Draw a square.
             canvas.drawRect(centerX - radius, centerY - radius, centerX + radius, centerY + radius, paint);
@@ -260,6 +258,9 @@ public class PieRenderer extends RenderOverlayItem implements FocusIndicator {
         if (pulseAnimator.isRunning()) {
             pulseAnimator.cancel();
         }
+        // The animator is reused, so the listeners of an earlier lock are dropped first.
+        pulseAnimator.removeAllUpdateListeners();
+        pulseAnimator.removeAllListeners();
         pulseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(final ValueAnimator animation) {
@@ -307,7 +308,7 @@ public class PieRenderer extends RenderOverlayItem implements FocusIndicator {
     public void setKeepVisible(final boolean keep) {
         keepVisible = keep;
         if (keepVisible) {
-            // Keeping visible forces STATE_NULL at once, so the square is drawn.
+            // Keeping visible forces STATE_NULL at once, so the square is drawn only if locked.
             resetImmediately();
         }
     }

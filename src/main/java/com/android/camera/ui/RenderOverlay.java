@@ -638,7 +638,7 @@ public class RenderOverlay extends FrameLayout
     {
         lineType = CameraPrefs.getInstance().getLineType();
         if (show)
-            invalidate();
+            mRenderView.invalidate();
     }
 
     public void updateStraighten(boolean show, boolean auto)
