@@ -1145,15 +1145,15 @@ public class ProModeView implements PreviewGestures.GestureListener
         @Override
         public void onZoomEnd() {
             if(focusView != null){
-                focusView.setKeepVisible(true);
+                focusView.setKeepVisible(false);
             }
         }
 
         @Override
         public void onZoomBegin() {
-            // The focus ring loses keep-visible while zooming and gets it back when zooming ends.
+            // The focus ring keeps visible while zooming and lets go when zooming ends.
             if (focusView != null){
-                focusView.setKeepVisible(false);
+                focusView.setKeepVisible(true);
             }
         }
 

@@ -15,7 +15,7 @@ public class RotateAppWallAnimLayout extends AppWallAnimLayout implements Rotata
     public void uiRotate(int angle, boolean inAnimate) {
         float rotation = (float) angle;
         if (inAnimate) {
-            float deta = rotation - getRotation();
+            float deta = (rotation - getRotation()) % 360;
             // Wrap the difference so the layout turns the short way. From 270 to 0 the raw delta
             // is -270, which wraps to +90.
             if (deta > 181.0f) {

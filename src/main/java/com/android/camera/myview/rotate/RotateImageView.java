@@ -25,7 +25,7 @@ public class RotateImageView extends androidx.appcompat.widget.AppCompatImageVie
         if (inAnimate) {
             // The delta is taken from the current rotation, which may be mid-animation. A new call
             // continues from wherever the view is now.
-            float deta = rotation - getRotation();
+            float deta = (rotation - getRotation()) % 360;
             // Only deltas beyond ±181 are wrapped, so an exact half turn of 180 keeps its sign.
             // From 0 to 270 the delta is 270, which wraps to -90.
             if (deta > 181.0f) {

@@ -18,7 +18,7 @@ public class RotateLinearLayout extends LinearLayout implements Rotatable {
     public void uiRotate(int angle, boolean inAnimate) {
         float rotation = (float) angle;
         if (inAnimate) {
-            float deta = rotation - getRotation();
+            float deta = (rotation - getRotation()) % 360;
             // Bring the delta into about ±181 so the turn is never longer than half a circle. From
             // 90 to 0 the delta stays -90.
             if (deta > 181.0f) {

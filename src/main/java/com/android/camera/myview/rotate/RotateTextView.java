@@ -25,7 +25,7 @@ public class RotateTextView extends androidx.appcompat.widget.AppCompatTextView 
         if (inAnimate) {
             // Measured against the live rotation value, which may not be 0..360 after animated
             // turns. The single wrap keeps ordinary 90-degree steps short.
-            float deta = rotation - getRotation();
+            float deta = (rotation - getRotation()) % 360;
             if (deta > 181.0f) {
                 deta -= 360.0f;
             } else if (deta < -181.0f) {
