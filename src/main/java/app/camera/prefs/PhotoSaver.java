@@ -158,8 +158,10 @@ public abstract class PhotoSaver {
 
 				@Override
 				public void onScanCompleted(String source, Uri u) {
-					long id = ContentUris.parseId(u);
-					item.setId(id);
+					// A failed scan hands a null uri: the entity is added without an id.
+					if (u != null) {
+						item.setId(ContentUris.parseId(u));
+					}
 					list.add(item);
 					GalleryRefresher.getExecutor().execute(new Runnable() {
 						@Override
