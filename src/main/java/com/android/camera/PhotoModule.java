@@ -162,7 +162,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
                                 // The flip is applied to the decoded, still unrotated bitmap; the
                                 // rotation is only passed to the encoder afterwards. That is why
                                 // the flip axis depends on the rotation.
-                                if (rotation == 270) {
+                                if (rotation == 90 || rotation == 270) {
                                     matrix.setScale(1, -1);
                                 } else {
                                     matrix.setScale(-1, 1);
