@@ -30,6 +30,7 @@ import com.lb.library.UnitUtils;
 import java.io.File;
 import java.nio.IntBuffer;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Semaphore;
@@ -70,7 +71,8 @@ public class BurstController {
      */
     Semaphore shotSemaphore = new Semaphore(0);
     /**
-     * A set, so a path already recorded for this capture is not saved twice.
+     * A set, so a path already recorded for this capture is not saved twice. Synchronized, as the
+     * save threads add to it while the UI thread copies it.
      */
     Set<String> savedPaths;
     /**
@@ -123,7 +125,7 @@ public class BurstController {
         this.timeView = timeView;
         this.cameraView = cameraView1;
         matrix = new Matrix();
-        savedPaths = new HashSet();
+        savedPaths = Collections.synchronizedSet(new HashSet());
         saveOptions = new ExifInfo();
         ExifTag tag = saveOptions.createTag(ExifInfo.TAG_MODEL, Build.MODEL);
         ExifTag tag1 = saveOptions.createTag(ExifInfo.TAG_MANUFACTURER, Build.MANUFACTURER);
@@ -166,6 +168,10 @@ public class BurstController {
                         final String path = StorageHelper.getDirectory().concat(File.separator).concat(fileName).concat(".jpg");
                         CameraMediaUtils.saveBitmap(createBitmap, path, saveOptions);
                         savedPaths.add(path);
+                        // A save that ends after the burst finished or stopped scans its own file.
+                        if (idle && listener != null) {
+                            saveAndScanImages(0, 0);
+                        }
                         activity.runOnUiThread(new Runnable() {
                             public void run() {
                                 activity.loadThumb(path, true);
@@ -176,9 +182,9 @@ public class BurstController {
             }
         });
         // The next countdown starts 200 ms after the shot. On the last shot, the burst finishes
-        // 150 ms later instead.
+        // 150 ms later instead. stopBurst cancels either.
         if (remainingCount != 0) {
-            countView.postDelayed(new Runnable() {
+            countdownHandler.postDelayed(new Runnable() {
                 public void run() {
                     showCountdown(countdown);
                     countdownHandler.sendEmptyMessageDelayed(1, 1000);
@@ -186,7 +192,7 @@ public class BurstController {
                 }
             }, 200);
         } else {
-            countView.postDelayed(new Runnable() {
+            countdownHandler.postDelayed(new Runnable() {
                 public void run() {
                     idle = true;
                     countView.setVisibility(View.INVISIBLE);
@@ -234,8 +240,8 @@ public class BurstController {
             listener.onComplete();
         }
         idle = true;
-        // Cancels pending countdown ticks.
-        countdownHandler.removeMessages(1);
+        // Cancels pending countdown ticks and the task posted after a shot.
+        countdownHandler.removeCallbacksAndMessages(null);
         countView.setVisibility(View.INVISIBLE);
         timeView.setAlpha(0.0f);
     }
@@ -258,15 +264,19 @@ public class BurstController {
      * A width or height of 0 means the camera view's current size is used.
      */
     public void saveAndScanImages(int outWidth, int outHeight) {
-        String[] bs = new String[savedPaths.size()];
-        savedPaths.toArray(bs);
+        String[] bs;
+        // Scanned once: a later call scans only the files recorded since.
+        synchronized (savedPaths) {
+            bs = savedPaths.toArray(new String[0]);
+            savedPaths.clear();
+        }
         CameraMediaUtils.saveImages(activity, bs, 1, outWidth == 0 ? cameraView.getWidth() : outWidth, outHeight == 0 ? cameraView.getHeight() : outHeight, 0, LocationProvider.getInstance().getLocation());
         // Under scoped storage the media store is notified directly. Otherwise each file is
         // scanned first, and the store is notified once per scanned path.
         if (StorageCompat.isScopedStorage()) {
             BackgroundExecutor.notifyMediaStore(activity);
         } else {
-            String mimeTypes[] = new String[savedPaths.size()];
+            String mimeTypes[] = new String[bs.length];
             Arrays.fill(mimeTypes, "image/jpeg");
             MediaScannerConnection.scanFile(activity, bs, mimeTypes, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {
@@ -378,6 +388,8 @@ public class BurstController {
         this.shotIndex = 0;
         this.shutterSound = CameraPreferences.getInstance().isShutter();
         this.savedPaths.clear();
+        // A permit left by the previous capture's last save would let this capture's shots overlap.
+        this.shotSemaphore.drainPermits();
         // If the loop runs to the full count, the last shot's save is the one that scans the whole
         // set.
         this.lastIndex = remainingCount - 1;
