@@ -189,9 +189,9 @@ public class BurstShooter {
             }
         });
         // After the last shot the burst ends and the collected photos are flushed, on the
-        // background thread after the last photo's save.
+        // background thread after the last photo's save. stopBurst cancels either task.
         if (shotsTotal != 0) {
-            shotCountView.postDelayed(new Runnable() {
+            countdownHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showCountdown(countdownSeconds);
@@ -200,7 +200,7 @@ public class BurstShooter {
                 }
             }, 200L);
         } else {
-            shotCountView.postDelayed(new Runnable() {
+            countdownHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     stopped = true;
@@ -289,18 +289,24 @@ public class BurstShooter {
 
     /**
      * The listener is told only if a burst is running. Releasing the semaphore wakes a BurstTask
-     * that is waiting on a frame. Calling this when already stopped only cancels ticks and hides
-     * the views.
+     * that is waiting on a frame. Calling this when already stopped only cancels ticks and the
+     * task posted after a shot, and hides the views.
      */
     public void stopBurst() {
         if (!stopped && burstListener != null) {
-            savePendingPhotos();
+            // Flushed after any frame still being saved.
+            GalleryRefresher.execute(new Runnable() {
+                @Override
+                public void run() {
+                    savePendingPhotos();
+                }
+            });
             burstListener.onBurstStop();
             shotSemaphore.release();
         }
 
         stopped = true;
-        countdownHandler.removeMessages(1);
+        countdownHandler.removeCallbacksAndMessages(null);
         shotCountView.setVisibility(View.INVISIBLE);
         timerView.setAlpha(0.0F);
     }
