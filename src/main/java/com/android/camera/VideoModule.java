@@ -544,6 +544,14 @@ public class VideoModule implements CameraModule,
             mMediaRecorder.release();
             mMediaRecorder = null;
         }
+        // The SD card file's descriptor is closed however the recording ended.
+        if (sdCardParcelFileDescriptor != null) {
+            try {
+                sdCardParcelFileDescriptor.close();
+            } catch (IOException e) {
+            }
+            sdCardParcelFileDescriptor = null;
+        }
     }
 
     private void resetScreenOn() {
@@ -700,6 +708,7 @@ public class VideoModule implements CameraModule,
             onPreviewStarted();
         } catch (Throwable ex) {
             closeCamera();
+            CameraHelper.showCameraErrorDialog(mActivity, R.string.cannot_connect_camera);
         }
     }
 
@@ -1399,7 +1408,8 @@ public class VideoModule implements CameraModule,
                 hasRecord = false;
                 invalidVideo = true;
             }
-            // The descriptor is only closed when the recorder stopped cleanly.
+            // Here the descriptor is closed only when the recorder stopped cleanly, where a failed
+            // close makes the video invalid; releaseMediaRecorder closes it otherwise.
             if (hasRecord) {
                 try {
                     if (sdCardParcelFileDescriptor != null) {
