@@ -435,8 +435,11 @@ public class CameraPrefs extends PreferenceStore {
                 }
             }
             // false forces exactly this size to be stored, ignoring any remembered 4x3 size. The
-            // previous normal size is still filed under its ratio group.
-            CameraPrefs.getInstance().saveNormalPictureSize(width + "x" + height, cameraId0back, false);
+            // previous normal size is still filed under its ratio group. Without a 4:3 size the
+            // normal size stays.
+            if (width > 0) {
+                CameraPrefs.getInstance().saveNormalPictureSize(width + "x" + height, cameraId0back, false);
+            }
         }
         Set<String> valueSet1 = getPictureSizes(cameraId0front);
         if (!CollectionUtil.isEmpty(valueSet1)) {
@@ -449,7 +452,9 @@ public class CameraPrefs extends PreferenceStore {
                     height = Integer.parseInt(size[1]);
                 }
             }
-            CameraPrefs.getInstance().saveNormalPictureSize(width + "x" + height, cameraId0front, false);
+            if (width > 0) {
+                CameraPrefs.getInstance().saveNormalPictureSize(width + "x" + height, cameraId0front, false);
+            }
         }
     }
 
