@@ -136,8 +136,11 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
             if (!mPaused) {
                 StatusController.getInstance().onCapture();
                 final MagicCameraView surfaceView = previewView();
-                // Encoding and saving run off the UI thread. mParameters and the filter view are
-                // read from that thread while the preview restarts.
+                // The picture size is read here, before the preview restarts and rewrites
+                // mParameters.
+                final Camera.Size size = mParameters.getPictureSize();
+                // Encoding and saving run off the UI thread. The filter view is read from that
+                // thread while the preview restarts.
                 GalleryRefresher.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -146,7 +149,6 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
                             int rotation = ExifHelper.getExifOrientation(exif);
                             byte[] jpegData;
                             
-                            Camera.Size size = mParameters.getPictureSize();
                             Bitmap bitmap;
                             if ((mUI != null && mUI.getDisplayMode() != 0) || CameraPrefs.getInstance().isCameraReductionEnabled() ||
                                 CameraPrefs.getInstance().isVignetteEnabled() || CameraPrefs.getInstance().isBlurEnabled()
@@ -207,6 +209,8 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
                                 }
                             });
                         } catch (Exception e) {
+                            // A failed save still updates the free space, and tells if it is low.
+                            mActivity.updateStorageSpaceAndHint();
                         }
                     }
                 });
