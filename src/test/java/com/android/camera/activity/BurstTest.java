@@ -34,6 +34,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -139,6 +140,33 @@ public class BurstTest {
         for (File photo : photos) {
             assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(photo.getAbsolutePath()));
         }
+    }
+
+    @Test
+    public void lastCountdownShotSavedAfterTheBurstEndsIsRegistered() throws Exception {
+        // The background thread is busy, so the shot is saved after the burst's end 150 ms on.
+        CountDownLatch busy = new CountDownLatch(1);
+        GalleryRefresher.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        CameraPrefs.getInstance().setTimeBurst(true);
+        CameraPrefs.getInstance().setTimeBurstCount(1);
+        CameraPrefs.getInstance().setTimeBurstInterval(1);
+        try {
+            activity.findViewById(R.id.floating_shutter_button).performClick();
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            assertEquals(View.INVISIBLE, countView.getVisibility());
+        } finally {
+            busy.countDown();
+        }
+        CameraTestSupport.awaitBackground();
+        File[] photos = photos();
+        assertEquals(1, photos.length);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(photos[0].getAbsolutePath()));
     }
 
     @Test
