@@ -136,8 +136,11 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
             if (!mPaused) {
                 StatusController.getInstance().onCapture();
                 final MagicCameraView surfaceView = previewView();
-                // Encoding and saving run off the UI thread. mParameters and the filter view are
-                // read from that thread while the preview restarts.
+                // The picture size is read here, before the preview restarts and rewrites
+                // mParameters.
+                final Camera.Size size = mParameters.getPictureSize();
+                // Encoding and saving run off the UI thread. The filter view is read from that
+                // thread while the preview restarts.
                 GalleryRefresher.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -146,7 +149,6 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
                             int rotation = ExifHelper.getExifOrientation(exif);
                             byte[] jpegData;
                             
-                            Camera.Size size = mParameters.getPictureSize();
                             Bitmap bitmap;
                             if ((mUI != null && mUI.getDisplayMode() != 0) || CameraPrefs.getInstance().isCameraReductionEnabled() ||
                                 CameraPrefs.getInstance().isVignetteEnabled() || CameraPrefs.getInstance().isBlurEnabled()
@@ -162,7 +164,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
                                 // The flip is applied to the decoded, still unrotated bitmap; the
                                 // rotation is only passed to the encoder afterwards. That is why
                                 // the flip axis depends on the rotation.
-                                if (rotation == 270) {
+                                if (rotation == 90 || rotation == 270) {
                                     matrix.setScale(1, -1);
                                 } else {
                                     matrix.setScale(-1, 1);
@@ -207,6 +209,8 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
                                 }
                             });
                         } catch (Exception e) {
+                            // A failed save still updates the free space, and tells if it is low.
+                            mActivity.updateStorageSpaceAndHint();
                         }
                     }
                 });
