@@ -36,13 +36,13 @@ public class RenderOverlay extends FrameLayout
 
         public boolean consumesTouch();
 
-        public void setBounds(int paramInt1, int paramInt2, int paramInt3, int paramInt4);
+        public void setBounds(int left, int top, int right, int bottom);
 
-        public void setOverlay(RenderOverlay paramRenderOverlay);
+        public void setOverlay(RenderOverlay overlay);
 
-        public void draw(Canvas paramCanvas);
+        public void draw(Canvas canvas);
 
-        public boolean onTouchEvent(MotionEvent paramMotionEvent);
+        public boolean onTouchEvent(MotionEvent event);
     }
 
     private class RenderView extends View
@@ -455,9 +455,9 @@ public class RenderOverlay extends FrameLayout
     private int straightenColor;
     private PreviewGestures mGestures;
 
-    public RenderOverlay(Context context, AttributeSet paramAttributeSet)
+    public RenderOverlay(Context context, AttributeSet attrs)
     {
-        super(context, paramAttributeSet);
+        super(context, attrs);
         centerPnt = new Point();
         outLimit = true;
         mRenderView = new RenderView(context);
