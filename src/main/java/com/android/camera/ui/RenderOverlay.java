@@ -58,10 +58,10 @@ public class RenderOverlay extends FrameLayout
         {
             super.draw(canvas);
             boolean needRedraw = false;
-            Iterator iterator = mClients.iterator();
+            Iterator<Renderer> iterator = mClients.iterator();
             while (iterator.hasNext())
             {
-                Renderer renderer = (Renderer)iterator.next();
+                Renderer renderer = iterator.next();
                 renderer.draw(canvas);
                 // needRedraw latches true once any renderer is visible.
                 if (!(needRedraw || renderer.isVisible()))
@@ -414,10 +414,10 @@ public class RenderOverlay extends FrameLayout
             super.onLayout(changed, left, top, right, bottom);
             if (mClients != null)
             {
-                Iterator iterator = mClients.iterator();
+                Iterator<Renderer> iterator = mClients.iterator();
                 while (iterator.hasNext())
                 {
-                    Renderer renderer = (Renderer)iterator.next();
+                    Renderer renderer = iterator.next();
                     renderer.setBounds(left, top, right, bottom);
                 }
             }
@@ -516,10 +516,10 @@ public class RenderOverlay extends FrameLayout
     {
         if (mClients != null)
         {
-            Iterator iterator = mClients.iterator();
+            Iterator<Renderer> iterator = mClients.iterator();
             while (iterator.hasNext())
             {
-                Renderer renderer = (Renderer)iterator.next();
+                Renderer renderer = iterator.next();
                 if (renderer.isVisible())
                 {
                     renderer.onTouchEvent(event);
