@@ -461,8 +461,7 @@ public class RenderOverlay extends FrameLayout
         centerPnt = new Point();
         outLimit = true;
         mRenderView = new RenderView(context);
-        // -1 is MATCH_PARENT, so the render view covers the whole overlay.
-        addView(this.mRenderView, new FrameLayout.LayoutParams(-1, -1));
+        addView(this.mRenderView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mClients = new ArrayList<>(2);
         setWillNotDraw(false);
 
