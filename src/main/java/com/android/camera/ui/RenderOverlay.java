@@ -323,8 +323,8 @@ public class RenderOverlay extends FrameLayout
 
             // The context must be a CameraActivity, or this cast throws.
             CameraActivity activity = (CameraActivity) getContext();
-            CameraModule mCurrentModule = activity.mCurrentModule;
-            if(mCurrentModule instanceof PhotoModule)
+            CameraModule currentModule = activity.mCurrentModule;
+            if(currentModule instanceof PhotoModule)
             {
 
                 int pictureMode = activity.getPictureMode();
