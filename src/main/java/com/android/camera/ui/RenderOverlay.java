@@ -307,7 +307,7 @@ public class RenderOverlay extends FrameLayout
                     float y = (float) (getHeight() * percent);
                     int width = getWidth();
                     float height = getHeight() - y;
-                    // Angle that MathUtil.getAngle gives for these values, offset by the roll. The
+                    // Angle that GeometryUtil.angleBetweenPoints gives for these values, offset by the roll. The
                     // diagonal length d is then projected onto the two axes.
                     float angle = GeometryUtil.angleBetweenPoints(x, y, width, height);
                     angle += rollAngle;
