@@ -2,6 +2,7 @@ package com.android.camera.ui.dialog;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +42,7 @@ public class GalleryTipPopup extends BasePopupMenu {
      * Picks the showAtLocation gravity from the layout direction. Subclasses may override it.
      */
     protected int gravityFor(boolean rtl) {
-        return rtl ? 8388659 : 8388661;
+        return rtl ? Gravity.TOP | Gravity.START : Gravity.TOP | Gravity.END;
     }
 
     public void showTip(View locationView) {
@@ -63,7 +64,7 @@ public class GalleryTipPopup extends BasePopupMenu {
         locationView.getLocationOnScreen(anchorLoc);
         // Places the popup just below the anchor's bottom edge on screen.
         popupWindow.showAtLocation(locationView, gravityFor(isRtl), 0, anchorLoc[1] + locationView.getHeight());
-        arrowParams.gravity = 8388613;
+        arrowParams.gravity = Gravity.END;
         arrowParams.setMarginEnd(CameraApp.screenWidth - cx);
         arrowView.setLayoutParams(arrowParams);
         // Moves between -4dp and +4dp over 600 ms each way, reversing forever.
