@@ -45,7 +45,7 @@ public abstract class RecorderAudioSourceDialog {
                 textView.setSummaryText(items[which]);
                 // The tip appears only when MIC is chosen and the tip setting is still enabled.
                 if (which == 1 && CameraPrefs.getInstance().isAudioSourceIllustrateDialogShown()) {
-                    ItemStateSetter.showMessage(activity, R.string.setting_audio_source_dialog_message);
+                    MessageDialog.showMessage(activity, R.string.setting_audio_source_dialog_message);
                 }
             }
         });

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 /**
  * Shows a short message with an OK button.
  */
-public abstract class ItemStateSetter {
+public abstract class MessageDialog {
 
     public static void showMessage(Activity activity, int messageId) {
         new AlertDialog.Builder(activity)
