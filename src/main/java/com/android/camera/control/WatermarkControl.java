@@ -40,7 +40,7 @@ public class WatermarkControl {
         panel = root.findViewById(R.id.watermark_panel);
         panel.setVisibilityChangedListener(new WatermarkItemLayout.OnVisibilityChangedListener() {
             @Override
-            public void onVisibilityChanged2(boolean isVisible) {
+            public void onVisibilityChanged(boolean isVisible) {
                 listener.onHideControls(isVisible);
             }
         });

@@ -23,7 +23,7 @@ public class WatermarkItemLayout extends androidx.constraintlayout.widget.Constr
         // changes are passed on.
         if (changedView == this) {
             if (visibilityChangedListener != null) {
-                visibilityChangedListener.onVisibilityChanged2(visibility == VISIBLE);
+                visibilityChangedListener.onVisibilityChanged(visibility == VISIBLE);
             }
         }
     }
@@ -33,6 +33,6 @@ public class WatermarkItemLayout extends androidx.constraintlayout.widget.Constr
     }
 
     public interface OnVisibilityChangedListener {
-        void onVisibilityChanged2(boolean isVisible);
+        void onVisibilityChanged(boolean isVisible);
     }
 }
