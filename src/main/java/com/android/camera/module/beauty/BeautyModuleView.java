@@ -907,7 +907,7 @@ public class BeautyModuleView
 
         lp = (FrameLayout.LayoutParams) floatingShutterButton.getLayoutParams();
         //y to bottom
-        floatingShutterButton.setAncherPosition(CameraApp.screenWidth / 2, CameraApp.screenHeight - cameraControls.getPaddingBottom() - cb_height / 2);
+        floatingShutterButton.setAnchorPosition(CameraApp.screenWidth / 2, CameraApp.screenHeight - cameraControls.getPaddingBottom() - cb_height / 2);
         if (!floatingShutterButton.canDrag()) {
             lp.setMarginStart((int) ((CameraApp.screenWidth - cb_height) / 2.000000f));
             lp.topMargin = CameraApp.screenHeight - cameraControls.getPaddingBottom() - cb_height;

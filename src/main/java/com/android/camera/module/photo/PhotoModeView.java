@@ -1162,7 +1162,7 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
 
         FrameLayout.LayoutParams shutterParams = (FrameLayout.LayoutParams) floatingShutterButton.getLayoutParams();
         // The anchor is the centre of the fixed shutter slot.
-        floatingShutterButton.setAncherPosition(
+        floatingShutterButton.setAnchorPosition(
                 CameraApp.screenWidth / 2,
                 CameraApp.screenHeight - cameraControls.getPaddingBottom() - buttonHeight / 2);
         if (!floatingShutterButton.canDrag()) {

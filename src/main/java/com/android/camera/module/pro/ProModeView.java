@@ -790,7 +790,7 @@ public class ProModeView implements PreviewGestures.GestureListener
         FrameLayout.LayoutParams lParams = (FrameLayout.LayoutParams) floatingShutter.getLayoutParams();
         // The anchor is the centre of the fixed shutter spot: horizontally centred, half a shutter
         // above the controls' bottom padding.
-        floatingShutter.setAncherPosition(CameraApp.screenWidth / 2, CameraApp.screenHeight - cameraControls.getPaddingBottom() - shutterButtonSize / 2);
+        floatingShutter.setAnchorPosition(CameraApp.screenWidth / 2, CameraApp.screenHeight - cameraControls.getPaddingBottom() - shutterButtonSize / 2);
         if(!floatingShutter.canDrag())
         {
             lParams.setMarginStart((CameraApp.screenWidth - shutterButtonSize) / 2);

@@ -50,7 +50,7 @@ public class FloatingShutterButton extends ShutterButton {
         this.enableDrag = enableDrag;
     }
 
-    public void setAncherPosition(int x, int y) {
+    public void setAnchorPosition(int x, int y) {
         anchorX = x;
         anchorY = y;
     }
