@@ -34,13 +34,13 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
             GridLayoutManager.SpanSizeLookup spanSizeLookup = gridLayoutManager.getSpanSizeLookup();
-            int spanSize = spanSizeLookup.getSpanGroupIndex(parent.getChildAdapterPosition(view), gridLayoutManager.getSpanCount());
-            int maxSpanSize = spanSizeLookup.getSpanGroupIndex(parent.getAdapter().getItemCount() - 1, gridLayoutManager.getSpanCount());
+            int row = spanSizeLookup.getSpanGroupIndex(parent.getChildAdapterPosition(view), gridLayoutManager.getSpanCount());
+            int lastRow = spanSizeLookup.getSpanGroupIndex(parent.getAdapter().getItemCount() - 1, gridLayoutManager.getSpanCount());
             // An item whose span group (row) equals that of the last adapter item gets the bottom
             // spacing. One in row zero gets the top spacing instead.
-            if (spanSize == maxSpanSize) {
+            if (row == lastRow) {
                 outRect.bottom = bottomSpacing;
-            } else if (spanSize == 0) {
+            } else if (row == 0) {
                 outRect.top = topSpacing;
             }
         }
