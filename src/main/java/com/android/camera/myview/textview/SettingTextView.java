@@ -18,21 +18,21 @@ import theme.ThemeManager;
  */
 public class SettingTextView extends androidx.appcompat.widget.AppCompatTextView implements ThemeChangedListener {
 
-    private String text1;
-    private String text2;
+    private String title;
+    private String summary;
 
     public SettingTextView(final Context context, AttributeSet attrs) {
         super(context, attrs);
         // Index 0 is read as the title and index 1 as the summary. A missing attribute gives null,
         // which keeps the two-line form off.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SettingTextView);
-        text1 = array.getString(0);
-        text2 = array.getString(1);
+        title = array.getString(0);
+        summary = array.getString(1);
         array.recycle();
 
         // With only one of the two strings present, the ordinary text attribute stays as it is.
-        if (null != text1 && null != text2) {
-            ThemedSpanFactory.getInstance().setTitleSummary(this, text1, text2);
+        if (null != title && null != summary) {
+            ThemedSpanFactory.getInstance().setTitleSummary(this, title, summary);
         }
     }
 
@@ -61,17 +61,17 @@ public class SettingTextView extends androidx.appcompat.widget.AppCompatTextView
         // plain text.
         setTextColor(themeInfo.getTextColor());
 
-        if (null != text1 && null != text2) {
-            ThemedSpanFactory.getInstance().setTitleSummary(this, text1, text2);
+        if (null != title && null != summary) {
+            ThemedSpanFactory.getInstance().setTitleSummary(this, title, summary);
         }
     }
 
-    public void setText(String text1, String text2) {
-        this.text1 = text1;
-        this.text2 = text2;
+    public void setText(String title, String summary) {
+        this.title = title;
+        this.summary = summary;
 
-        if (null != text1 && null != text2) {
-            ThemedSpanFactory.getInstance().setTitleSummary(this, text1, text2);
+        if (null != title && null != summary) {
+            ThemedSpanFactory.getInstance().setTitleSummary(this, title, summary);
         }
     }
 
@@ -79,10 +79,10 @@ public class SettingTextView extends androidx.appcompat.widget.AppCompatTextView
      * A summary on its own changes nothing on screen until a title has been set.
      */
     public void setSummaryText(String text) {
-        this.text2 = text;
+        this.summary = text;
 
-        if (null != this.text1 && null != this.text2) {
-            ThemedSpanFactory.getInstance().setTitleSummary(this, text1, text2);
+        if (null != this.title && null != this.summary) {
+            ThemedSpanFactory.getInstance().setTitleSummary(this, title, summary);
         }
     }
 }
