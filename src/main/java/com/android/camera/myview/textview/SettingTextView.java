@@ -26,8 +26,8 @@ public class SettingTextView extends androidx.appcompat.widget.AppCompatTextView
         // Index 0 is read as the title and index 1 as the summary. A missing attribute gives null,
         // which keeps the two-line form off.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SettingTextView);
-        title = array.getString(0);
-        summary = array.getString(1);
+        title = array.getString(R.styleable.SettingTextView_primaryText);
+        summary = array.getString(R.styleable.SettingTextView_secondaryText);
         array.recycle();
 
         // With only one of the two strings present, the ordinary text attribute stays as it is.
