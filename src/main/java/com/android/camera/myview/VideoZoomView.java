@@ -32,7 +32,7 @@ public class VideoZoomView extends View {
     private final Drawable decreaseDrawable;
     private final Drawable increaseDrawable;
     private final int circleSize;
-    private final int dot;
+    private final int dotRadius;
     private final int strokeWidth;
     private final int lineWidth;
     private final Paint paint;
@@ -78,7 +78,7 @@ public class VideoZoomView extends View {
         super(context, attrs);
         // The circle's 34dp diameter also sets the view height in onMeasure.
         circleSize = DisplayUtil.dpToPx(context, 34);
-        dot = DisplayUtil.dpToPx(context, 1);
+        dotRadius = DisplayUtil.dpToPx(context, 1);
         // The loop runs up to dotCount, so 51 dots are drawn, spread between the two icons.
         dotCount = 50;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -153,7 +153,7 @@ public class VideoZoomView extends View {
                 float x = i * perWidth + decreaseDrawable.getIntrinsicWidth();
                 // Dots under the circle are skipped so they do not show through the ring.
                 if (x < circleCenterX - circleSize / 2 || x > circleCenterX + circleSize / 2) {
-                    canvas.drawCircle(x, centerY, dot, paint);
+                    canvas.drawCircle(x, centerY, dotRadius, paint);
                 }
             }
             paint.setStrokeWidth(lineWidth);
@@ -257,7 +257,7 @@ public class VideoZoomView extends View {
      * The value passed is the fractional index into the ratio list, not a ratio.
      */
     public interface OnZoomChangedListener {
-        void onZoomChanged(float zoomRatio);
+        void onZoomChanged(float zoomIndex);
     }
 
     public interface OnDragStateChangedListener {
