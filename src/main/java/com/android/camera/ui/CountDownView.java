@@ -65,9 +65,9 @@ public class CountDownView extends FrameLayout {
         mCountDownAnim = AnimationUtils.loadAnimation(context, R.anim.count_down_exit);
     }
 
-    private void remainingSecondsChanged(final int i) {
-        mRemainingSecs = i;
-        if (i == 0) {
+    private void remainingSecondsChanged(final int seconds) {
+        mRemainingSecs = seconds;
+        if (seconds == 0) {
             // Count down is finished.
             mHandler.removeMessages(SET_TIMER_BEEP_1S);
             setVisibility(View.INVISIBLE);
@@ -75,18 +75,18 @@ public class CountDownView extends FrameLayout {
             mListener.onCountDownFinished();
         } else {
             // Continue run count down.
-            mRemainingSecondsView.setText(String.format(getResources().getConfiguration().locale, "%d", i));
+            mRemainingSecondsView.setText(String.format(getResources().getConfiguration().locale, "%d", seconds));
             // Resetting and clearing makes the exit animation restart for every new digit.
             mCountDownAnim.reset();
             mRemainingSecondsView.clearAnimation();
             mRemainingSecondsView.startAnimation(mCountDownAnim);
             if (mPlaySound) {
                 SoundPlayer.getInstance().playBeep();
-                if (i == 2) {
+                if (seconds == 2) {
                     // At 2 seconds, extra beeps start 260 ms later and repeat every 250 ms. At 1
                     // second they are replaced by beeps every 125 ms, starting after 160 ms.
                     mHandler.sendEmptyMessageDelayed(SET_TIMER_BEEP_2S, 260);
-                } else if (i == 1) {
+                } else if (seconds == 1) {
                     mHandler.removeMessages(SET_TIMER_BEEP_2S);
                     mHandler.sendEmptyMessageDelayed(SET_TIMER_BEEP_1S, 160);
                 }
