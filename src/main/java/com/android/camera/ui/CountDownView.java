@@ -115,7 +115,7 @@ public class CountDownView extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         // The layout must contain this child before startCountDown is called.
-        mRemainingSecondsView = (TextView) findViewById(R.id.remaining_seconds);
+        mRemainingSecondsView = findViewById(R.id.remaining_seconds);
     }
 
     public void setCountDownFinishedListener(final CountDownListener l) {
