@@ -116,7 +116,7 @@ public class ZoomRingView extends RenderOverlayItem {
         // Damp the scale for zoom bases between 200 and 1000.
         if (zoomBase >= 200 && zoomBase <= 1000) {
             // The factor is 999 / zoomBase: 4.995 at base 200 and 0.999 at base 1000.
-            float delta = (1000f - 1) / (float) zoomBase;
+            float delta = (1000f - 1) / zoomBase;
             scale *= delta;
         }
 

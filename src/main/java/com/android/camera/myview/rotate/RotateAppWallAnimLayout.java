@@ -13,7 +13,7 @@ public class RotateAppWallAnimLayout extends AppWallAnimLayout implements Rotata
 
     @Override
     public void uiRotate(int angle, boolean inAnimate) {
-        float rotation = (float) angle;
+        float rotation = angle;
         if (inAnimate) {
             float delta = (rotation - getRotation()) % 360;
             // Wrap the difference so the layout turns the short way. From 270 to 0 the raw delta

@@ -21,7 +21,7 @@ public class RotateImageView extends androidx.appcompat.widget.AppCompatImageVie
 
     @Override
     public void uiRotate(int angle, boolean inAnimate) {
-        float rotation = (float) angle;
+        float rotation = angle;
         if (inAnimate) {
             // The delta is taken from the current rotation, which may be mid-animation. A new call
             // continues from wherever the view is now.

@@ -16,7 +16,7 @@ public class RotateLinearLayout extends LinearLayout implements Rotatable {
 
     @Override
     public void uiRotate(int angle, boolean inAnimate) {
-        float rotation = (float) angle;
+        float rotation = angle;
         if (inAnimate) {
             float delta = (rotation - getRotation()) % 360;
             // Bring the delta into about ±181 so the turn is never longer than half a circle. From

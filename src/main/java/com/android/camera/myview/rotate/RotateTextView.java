@@ -21,7 +21,7 @@ public class RotateTextView extends androidx.appcompat.widget.AppCompatTextView 
 
     @Override
     public void uiRotate(int angle, boolean inAnimate) {
-        float rotation = (float) angle;
+        float rotation = angle;
         if (inAnimate) {
             // Measured against the live rotation value, which may not be 0..360 after animated
             // turns. The single wrap keeps ordinary 90-degree steps short.

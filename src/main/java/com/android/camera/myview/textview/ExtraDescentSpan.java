@@ -22,6 +22,6 @@ public class ExtraDescentSpan implements LineHeightSpan.WithDensity {
     @Override
     public void chooseHeight(CharSequence text, int start, int end, int spanstartv, int v, Paint.FontMetricsInt fm, TextPaint tp) {
         // Truncates to whole pixels. At density 1.5, an extra of 4 adds 6.
-        fm.descent = (int) (fm.descent + ((float) this.extra) * tp.density);
+        fm.descent = (int) (fm.descent + this.extra * tp.density);
     }
 }

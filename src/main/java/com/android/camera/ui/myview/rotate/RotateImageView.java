@@ -31,7 +31,7 @@ public class RotateImageView extends AppCompatImageView implements Rotatable {
 		if (isAnimated) {
 			// The turn takes the shorter way: from 270 to 0, the delta -270 becomes +90. A half
 			// turn is left unchanged.
-			float delta = ((float) rotation - this.getRotation()) % 360;
+			float delta = (rotation - this.getRotation()) % 360;
 			if (delta > 181) {
 				delta = delta - 360;
 			} else if (delta < -181) {

@@ -26,7 +26,7 @@ public class RotateLinearLayout extends LinearLayout implements Rotatable {
 		if (isAnimated) {
 			// The delta is wrapped to the shorter direction. For example, 10 to 350 is 340, turned
 			// as -20.
-			float delta = ((float) rotation - this.getRotation()) % 360;
+			float delta = (rotation - this.getRotation()) % 360;
 			if (delta > 181) {
 				delta = delta - 360;
 			} else if (delta < -181) {

@@ -31,7 +31,7 @@ public class RotateTextView extends AppCompatTextView implements Rotatable {
 		if (isAnimated) {
 			// This picks the shorter direction: 90 to 300 is +210, wrapped to -150. A delta of
 			// exactly 180 stays as it is.
-			float delta = ((float) rotation - this.getRotation()) % 360;
+			float delta = (rotation - this.getRotation()) % 360;
 			if (delta > 181) {
 				delta = delta - 360;
 			} else if (delta < -181) {
