@@ -35,7 +35,7 @@ public class ThemedSpanFactory {
 
   private ThemedSpanFactory() {
     Context context = ContextHolder.getInstance().getContext();
-    blackSpan = new ForegroundColorSpan(0xFF000000);
+    blackSpan = new ForegroundColorSpan(Color.BLACK);
     whiteSpan = new ForegroundColorSpan(Color.WHITE);
     titleSize = new AbsoluteSizeSpan(DisplayUtil.spToPx(context, 16.0f));
     descentSpan = new ExtraDescentSpan(4);
