@@ -239,8 +239,8 @@ public class PieRenderer extends RenderOverlayItem implements FocusIndicator {
     }
 
     @Override
-    public void setIsLockFocus(final boolean b) {
-        focusLocked = b;
+    public void setIsLockFocus(final boolean locked) {
+        focusLocked = locked;
         // A pulse starts only when locking, away from the start radius, with no shrink running and
         // no pulse already under way.
         if (!focusLocked || (shrinkAnimator != null && shrinkAnimator.isRunning()) || radius == startRadius || isPulsing) {
