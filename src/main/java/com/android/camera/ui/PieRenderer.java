@@ -253,7 +253,7 @@ public class PieRenderer extends RenderOverlayItem implements FocusIndicator {
             // The radius swings twice between the scaled and big sizes over 600 ms, then settles
             // on the scaled size.
             pulseAnimator = ValueAnimator.ofInt(biggerScaleRadius, biggerRadius, biggerScaleRadius, biggerRadius, biggerScaleRadius);
-            pulseAnimator.setDuration(SCALING_UP_TIME * 1);
+            pulseAnimator.setDuration(SCALING_UP_TIME);
         }
         if (pulseAnimator.isRunning()) {
             pulseAnimator.cancel();
