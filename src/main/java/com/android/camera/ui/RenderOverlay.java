@@ -392,8 +392,8 @@ public class RenderOverlay extends FrameLayout
             if (CameraPrefs.getInstance().isLevelSpiritEnabled() && !outLimit)
             {
                 mSpiritPaint.setColor(Color.WHITE);
-                // Crosshair half-length is three times density (2dp in px), i.e. 6dp.
-                int len = density * 3;
+                // Crosshair half-length is three times twoDp, i.e. 6dp.
+                int len = twoDp * 3;
                 canvas.drawLine(centerPnt.x - len, centerPnt.y, centerPnt.x + len, centerPnt.y, mSpiritPaint);
                 canvas.drawLine(centerPnt.x, centerPnt.y - len, centerPnt.x, centerPnt.y + len, mSpiritPaint);
 
@@ -433,7 +433,7 @@ public class RenderOverlay extends FrameLayout
 
     private final float GOLDEN_SECTION = 0.618034f;
     private Paint mSpiritPaint;
-    private int density;
+    private int twoDp;
     private boolean outLimit;
     private Point centerPnt;
     private PointF bubblePoint;
@@ -488,9 +488,9 @@ public class RenderOverlay extends FrameLayout
 
         autoLevelClipData = new AutoLevelClipData();
 
-        density = DisplayUtil.dpToPx(getContext(), 2f);
+        twoDp = DisplayUtil.dpToPx(getContext(), 2f);
         mSpiritPaint = new Paint();
-        mSpiritPaint.setStrokeWidth(density / 2f);
+        mSpiritPaint.setStrokeWidth(twoDp / 2f);
         bubblePoint = new PointF();
 
         cornerLineLength = DisplayUtil.dpToPx(context,24f);
@@ -594,11 +594,11 @@ public class RenderOverlay extends FrameLayout
         else
         {
             outLimit = false;
-			// Each degree moves the bubble by density pixels (2dp) from the center, pitch along x
+			// Each degree moves the bubble by twoDp (2dp in px) from the center, pitch along x
 			// and roll along y. At the 15-degree limit it sits 30dp away.
 			bubblePoint.set(
-					mRenderView.getWidth() / 2 + pitchDegree * density,
-                    mRenderView.getHeight() / 2 + rollDegree * density);
+					mRenderView.getWidth() / 2 + pitchDegree * twoDp,
+                    mRenderView.getHeight() / 2 + rollDegree * twoDp);
         }
         mRenderView.invalidate();
     }
