@@ -15,17 +15,17 @@ public class RotateAppWallAnimLayout extends AppWallAnimLayout implements Rotata
     public void uiRotate(int angle, boolean inAnimate) {
         float rotation = angle;
         if (inAnimate) {
-            float delta = (rotation - getRotation()) % 360;
+            float deta = (rotation - getRotation()) % 360;
             // Wrap the difference so the layout turns the short way. From 270 to 0 the raw delta
             // is -270, which wraps to +90.
-            if (delta > 181.0f) {
-                delta -= 360.0f;
-            } else if (delta < -181.0f) {
-                delta += 360.0f;
+            if (deta > 181.0f) {
+                deta -= 360.0f;
+            } else if (deta < -181.0f) {
+                deta += 360.0f;
             }
             // rotationBy adds to the current value, so the stored rotation can drift outside
             // 0..360 after several animated turns.
-            animate().rotationBy(delta).setDuration(200).setInterpolator(new AccelerateDecelerateInterpolator()).start();
+            animate().rotationBy(deta).setDuration(200).setInterpolator(new AccelerateDecelerateInterpolator()).start();
             return;
         }
         setRotation(rotation);

@@ -25,15 +25,15 @@ public class RotateImageView extends androidx.appcompat.widget.AppCompatImageVie
         if (inAnimate) {
             // The delta is taken from the current rotation, which may be mid-animation. A new call
             // continues from wherever the view is now.
-            float delta = (rotation - getRotation()) % 360;
+            float deta = (rotation - getRotation()) % 360;
             // Only deltas beyond ±181 are wrapped, so an exact half turn of 180 keeps its sign.
             // From 0 to 270 the delta is 270, which wraps to -90.
-            if (delta > 181.0f) {
-                delta -= 360.0f;
-            } else if (delta < -181.0f) {
-                delta += 360.0f;
+            if (deta > 181.0f) {
+                deta -= 360.0f;
+            } else if (deta < -181.0f) {
+                deta += 360.0f;
             }
-            animate().rotationBy(delta).setDuration(200).setInterpolator(new AccelerateDecelerateInterpolator()).start();
+            animate().rotationBy(deta).setDuration(200).setInterpolator(new AccelerateDecelerateInterpolator()).start();
             return;
         }
         setRotation(rotation);

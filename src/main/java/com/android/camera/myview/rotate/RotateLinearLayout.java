@@ -18,15 +18,15 @@ public class RotateLinearLayout extends LinearLayout implements Rotatable {
     public void uiRotate(int angle, boolean inAnimate) {
         float rotation = angle;
         if (inAnimate) {
-            float delta = (rotation - getRotation()) % 360;
+            float deta = (rotation - getRotation()) % 360;
             // Bring the delta into about ±181 so the turn is never longer than half a circle. From
             // 90 to 0 the delta stays -90.
-            if (delta > 181.0f) {
-                delta -= 360.0f;
-            } else if (delta < -181.0f) {
-                delta += 360.0f;
+            if (deta > 181.0f) {
+                deta -= 360.0f;
+            } else if (deta < -181.0f) {
+                deta += 360.0f;
             }
-            animate().rotationBy(delta).setDuration(200).setInterpolator(new AccelerateDecelerateInterpolator()).start();
+            animate().rotationBy(deta).setDuration(200).setInterpolator(new AccelerateDecelerateInterpolator()).start();
             return;
         }
         // An immediate set writes the absolute angle, which drops any offset left by earlier

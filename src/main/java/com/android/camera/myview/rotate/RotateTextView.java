@@ -25,13 +25,13 @@ public class RotateTextView extends androidx.appcompat.widget.AppCompatTextView 
         if (inAnimate) {
             // Measured against the live rotation value, which may not be 0..360 after animated
             // turns. The single wrap keeps ordinary 90-degree steps short.
-            float delta = (rotation - getRotation()) % 360;
-            if (delta > 181.0f) {
-                delta -= 360.0f;
-            } else if (delta < -181.0f) {
-                delta += 360.0f;
+            float deta = (rotation - getRotation()) % 360;
+            if (deta > 181.0f) {
+                deta -= 360.0f;
+            } else if (deta < -181.0f) {
+                deta += 360.0f;
             }
-            animate().rotationBy(delta).setDuration(200).setInterpolator(new AccelerateDecelerateInterpolator()).start();
+            animate().rotationBy(deta).setDuration(200).setInterpolator(new AccelerateDecelerateInterpolator()).start();
             return;
         }
         // The absolute angle replaces whatever an earlier animation left behind.
