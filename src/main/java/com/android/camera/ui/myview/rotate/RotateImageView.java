@@ -31,13 +31,13 @@ public class RotateImageView extends AppCompatImageView implements Rotatable {
 		if (isAnimated) {
 			// The turn takes the shorter way: from 270 to 0, the delta -270 becomes +90. A half
 			// turn is left unchanged.
-			float delta = (rotation - this.getRotation()) % 360;
-			if (delta > 181) {
-				delta = delta - 360;
-			} else if (delta < -181) {
-				delta = delta + 360;
+			float frRotation = (rotation - this.getRotation()) % 360;
+			if (frRotation > 181) {
+				frRotation = frRotation - 360;
+			} else if (frRotation < -181) {
+				frRotation = frRotation + 360;
 			}
-			this.animate().rotationBy(delta).setDuration(200)
+			this.animate().rotationBy(frRotation).setDuration(200)
 					.setInterpolator(new AccelerateDecelerateInterpolator())
 					.start();
 		} else

@@ -26,13 +26,13 @@ public class RotateLinearLayout extends LinearLayout implements Rotatable {
 		if (isAnimated) {
 			// The delta is wrapped to the shorter direction. For example, 10 to 350 is 340, turned
 			// as -20.
-			float delta = (rotation - this.getRotation()) % 360;
-			if (delta > 181) {
-				delta = delta - 360;
-			} else if (delta < -181) {
-				delta = delta + 360;
+			float frRotation = (rotation - this.getRotation()) % 360;
+			if (frRotation > 181) {
+				frRotation = frRotation - 360;
+			} else if (frRotation < -181) {
+				frRotation = frRotation + 360;
 			}
-			this.animate().rotationBy(delta).setDuration(200)
+			this.animate().rotationBy(frRotation).setDuration(200)
 					.setInterpolator(new AccelerateDecelerateInterpolator())
 					.start();
 		} else

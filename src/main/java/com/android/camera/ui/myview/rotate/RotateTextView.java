@@ -31,13 +31,13 @@ public class RotateTextView extends AppCompatTextView implements Rotatable {
 		if (isAnimated) {
 			// This picks the shorter direction: 90 to 300 is +210, wrapped to -150. A delta of
 			// exactly 180 stays as it is.
-			float delta = (rotation - this.getRotation()) % 360;
-			if (delta > 181) {
-				delta = delta - 360;
-			} else if (delta < -181) {
-				delta = delta + 360;
+			float frRotation = (rotation - this.getRotation()) % 360;
+			if (frRotation > 181) {
+				frRotation = frRotation - 360;
+			} else if (frRotation < -181) {
+				frRotation = frRotation + 360;
 			}
-			this.animate().rotationBy(delta).setDuration(200)
+			this.animate().rotationBy(frRotation).setDuration(200)
 					.setInterpolator(new AccelerateDecelerateInterpolator())
 					.start();
 		} else
