@@ -239,8 +239,8 @@ public class PieRenderer extends RenderOverlayItem implements FocusIndicator {
     }
 
     @Override
-    public void setIsLockFocus(final boolean b) {
-        focusLocked = b;
+    public void setIsLockFocus(final boolean locked) {
+        focusLocked = locked;
         // A pulse starts only when locking, away from the start radius, with no shrink running and
         // no pulse already under way.
         if (!focusLocked || (shrinkAnimator != null && shrinkAnimator.isRunning()) || radius == startRadius || isPulsing) {
@@ -253,7 +253,7 @@ public class PieRenderer extends RenderOverlayItem implements FocusIndicator {
             // The radius swings twice between the scaled and big sizes over 600 ms, then settles
             // on the scaled size.
             pulseAnimator = ValueAnimator.ofInt(biggerScaleRadius, biggerRadius, biggerScaleRadius, biggerRadius, biggerScaleRadius);
-            pulseAnimator.setDuration(SCALING_UP_TIME * 1);
+            pulseAnimator.setDuration(SCALING_UP_TIME);
         }
         if (pulseAnimator.isRunning()) {
             pulseAnimator.cancel();

@@ -36,13 +36,13 @@ public class RenderOverlay extends FrameLayout
 
         public boolean consumesTouch();
 
-        public void setBounds(int paramInt1, int paramInt2, int paramInt3, int paramInt4);
+        public void setBounds(int left, int top, int right, int bottom);
 
-        public void setOverlay(RenderOverlay paramRenderOverlay);
+        public void setOverlay(RenderOverlay overlay);
 
-        public void draw(Canvas paramCanvas);
+        public void draw(Canvas canvas);
 
-        public boolean onTouchEvent(MotionEvent paramMotionEvent);
+        public boolean onTouchEvent(MotionEvent event);
     }
 
     private class RenderView extends View
@@ -58,10 +58,10 @@ public class RenderOverlay extends FrameLayout
         {
             super.draw(canvas);
             boolean needRedraw = false;
-            Iterator iterator = mClients.iterator();
+            Iterator<Renderer> iterator = mClients.iterator();
             while (iterator.hasNext())
             {
-                Renderer renderer = (Renderer)iterator.next();
+                Renderer renderer = iterator.next();
                 renderer.draw(canvas);
                 // needRedraw latches true once any renderer is visible.
                 if (!(needRedraw || renderer.isVisible()))
@@ -307,7 +307,7 @@ public class RenderOverlay extends FrameLayout
                     float y = (float) (getHeight() * percent);
                     int width = getWidth();
                     float height = getHeight() - y;
-                    // Angle that MathUtil.getAngle gives for these values, offset by the roll. The
+                    // Angle that GeometryUtil.angleBetweenPoints gives for these values, offset by the roll. The
                     // diagonal length d is then projected onto the two axes.
                     float angle = GeometryUtil.angleBetweenPoints(x, y, width, height);
                     angle += rollAngle;
@@ -323,8 +323,8 @@ public class RenderOverlay extends FrameLayout
 
             // The context must be a CameraActivity, or this cast throws.
             CameraActivity activity = (CameraActivity) getContext();
-            CameraModule mCurrentModule = activity.mCurrentModule;
-            if(mCurrentModule instanceof PhotoModule)
+            CameraModule currentModule = activity.mCurrentModule;
+            if(currentModule instanceof PhotoModule)
             {
 
                 int pictureMode = activity.getPictureMode();
@@ -392,8 +392,8 @@ public class RenderOverlay extends FrameLayout
             if (CameraPrefs.getInstance().isLevelSpiritEnabled() && !outLimit)
             {
                 mSpiritPaint.setColor(Color.WHITE);
-                // Crosshair half-length is three times density (2dp in px), i.e. 6dp.
-                int len = density * 3;
+                // Crosshair half-length is three times twoDp, i.e. 6dp.
+                int len = twoDp * 3;
                 canvas.drawLine(centerPnt.x - len, centerPnt.y, centerPnt.x + len, centerPnt.y, mSpiritPaint);
                 canvas.drawLine(centerPnt.x, centerPnt.y - len, centerPnt.x, centerPnt.y + len, mSpiritPaint);
 
@@ -414,10 +414,10 @@ public class RenderOverlay extends FrameLayout
             super.onLayout(changed, left, top, right, bottom);
             if (mClients != null)
             {
-                Iterator iterator = mClients.iterator();
+                Iterator<Renderer> iterator = mClients.iterator();
                 while (iterator.hasNext())
                 {
-                    Renderer renderer = (Renderer)iterator.next();
+                    Renderer renderer = iterator.next();
                     renderer.setBounds(left, top, right, bottom);
                 }
             }
@@ -433,7 +433,7 @@ public class RenderOverlay extends FrameLayout
 
     private final float GOLDEN_SECTION = 0.618034f;
     private Paint mSpiritPaint;
-    private int density;
+    private int twoDp;
     private boolean outLimit;
     private Point centerPnt;
     private PointF bubblePoint;
@@ -455,14 +455,13 @@ public class RenderOverlay extends FrameLayout
     private int straightenColor;
     private PreviewGestures mGestures;
 
-    public RenderOverlay(Context context, AttributeSet paramAttributeSet)
+    public RenderOverlay(Context context, AttributeSet attrs)
     {
-        super(context, paramAttributeSet);
+        super(context, attrs);
         centerPnt = new Point();
         outLimit = true;
         mRenderView = new RenderView(context);
-        // -1 is MATCH_PARENT, so the render view covers the whole overlay.
-        addView(this.mRenderView, new FrameLayout.LayoutParams(-1, -1));
+        addView(this.mRenderView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mClients = new ArrayList<>(2);
         setWillNotDraw(false);
 
@@ -489,9 +488,9 @@ public class RenderOverlay extends FrameLayout
 
         autoLevelClipData = new AutoLevelClipData();
 
-        density = DisplayUtil.dpToPx(getContext(), 2f);
+        twoDp = DisplayUtil.dpToPx(getContext(), 2f);
         mSpiritPaint = new Paint();
-        mSpiritPaint.setStrokeWidth(density / 2f);
+        mSpiritPaint.setStrokeWidth(twoDp / 2f);
         bubblePoint = new PointF();
 
         cornerLineLength = DisplayUtil.dpToPx(context,24f);
@@ -516,10 +515,10 @@ public class RenderOverlay extends FrameLayout
     {
         if (mClients != null)
         {
-            Iterator iterator = mClients.iterator();
+            Iterator<Renderer> iterator = mClients.iterator();
             while (iterator.hasNext())
             {
-                Renderer renderer = (Renderer)iterator.next();
+                Renderer renderer = iterator.next();
                 if (renderer.isVisible())
                 {
                     renderer.onTouchEvent(event);
@@ -595,11 +594,11 @@ public class RenderOverlay extends FrameLayout
         else
         {
             outLimit = false;
-			// Each degree moves the bubble by density pixels (2dp) from the center, pitch along x
+			// Each degree moves the bubble by twoDp (2dp in px) from the center, pitch along x
 			// and roll along y. At the 15-degree limit it sits 30dp away.
 			bubblePoint.set(
-					mRenderView.getWidth() / 2 + pitchDegree * density,
-                    mRenderView.getHeight() / 2 + rollDegree * density);
+					mRenderView.getWidth() / 2 + pitchDegree * twoDp,
+                    mRenderView.getHeight() / 2 + rollDegree * twoDp);
         }
         mRenderView.invalidate();
     }
