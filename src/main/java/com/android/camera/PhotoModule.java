@@ -255,16 +255,16 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2://FIRST_TIME_INIT
+                case FIRST_TIME_INIT:
                     initializeFirstTime();
                     break;
-                case 3://CLEAR_SCREEN_DELAY
+                case CLEAR_SCREEN_DELAY:
                     mActivity.getWindow().clearFlags(128);
                     break;
-                case 4://SET_CAMERA_PARAMETERS_WHEN_IDLE
+                case SET_CAMERA_PARAMETERS_WHEN_IDLE:
                     setCameraParametersWhenIdle(0);
                     break;
-                case 8://CAMERA_OPEN_DONE
+                case CAMERA_OPEN_DONE:
                     onCameraOpened();
                     break;
                 case 15://shutter may be pressed again
@@ -350,9 +350,9 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
      * re-arms it.
      */
     private void keepScreenOnAwhile() {
-        mHandler.removeMessages(3);
+        mHandler.removeMessages(CLEAR_SCREEN_DELAY);
         mActivity.getWindow().addFlags(128);
-        mHandler.sendEmptyMessageDelayed(3, 120000);
+        mHandler.sendEmptyMessageDelayed(CLEAR_SCREEN_DELAY, SCREEN_DELAY);
     }
 
     private void loadCameraSettings() {
@@ -384,7 +384,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
     }
 
     private void resetScreenOn() {
-        mHandler.removeMessages(3);
+        mHandler.removeMessages(CLEAR_SCREEN_DELAY);
         mActivity.getWindow().clearFlags(128);
     }
 
@@ -429,8 +429,8 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         if (isCameraIdle()) {
             setCameraParameters(mUpdateSet);
             mUpdateSet = 0;
-        } else if (!mHandler.hasMessages(4)) {
-            mHandler.sendEmptyMessageDelayed(4, 1000);
+        } else if (!mHandler.hasMessages(SET_CAMERA_PARAMETERS_WHEN_IDLE)) {
+            mHandler.sendEmptyMessageDelayed(SET_CAMERA_PARAMETERS_WHEN_IDLE, 1000);
         }
     }
 
@@ -506,7 +506,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
                     }
                     mFocusManager.setFocusLock(false);
                 }
-                setCameraParameters(-1);
+                setCameraParameters(UPDATE_PARAM_ALL);
                 mCameraDevice.setPreviewTexture(surfaceTexture);
                 mCameraDevice.startPreview();
                 mFocusManager.startPreviewFocus();
@@ -676,7 +676,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         // areas and locks are pushed again.
         mCameraDevice.cancelAutoFocus();
         setCameraState(1);
-        setCameraParameters(4);
+        setCameraParameters(UPDATE_PARAM_PREFERENCE);
     }
 
     /**
@@ -1099,7 +1099,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         mZoomValue = 0;
         if (prepareCamera()) {
             if (!mFirstTimeInitialized) {
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(FIRST_TIME_INIT);
             } else {
                 setupZoom(mParameters, mZoomValue);
             }
@@ -1128,7 +1128,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
 
     public void onSharedPreferenceChanged() {
         if (!mPaused) {
-            setCameraParametersWhenIdle(4);
+            setCameraParametersWhenIdle(UPDATE_PARAM_PREFERENCE);
             updateFlashMode(mCameraId);
         }
     }
@@ -1227,8 +1227,8 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         if (mFocusManager == null) {
             initializeFocusManager();
         }
-        setCameraParameters(-1);
-        mHandler.sendEmptyMessage(8);
+        setCameraParameters(UPDATE_PARAM_ALL);
+        mHandler.sendEmptyMessage(CAMERA_OPEN_DONE);
         mCameraPreviewParamsReady = true;
         startPreview();
         mOnResumeTime = SystemClock.uptimeMillis();
@@ -1243,7 +1243,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
 
     @Override
     public void setFocusParameters() {
-        setCameraParameters(4);
+        setCameraParameters(UPDATE_PARAM_PREFERENCE);
     }
 
     @Override
