@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -220,7 +221,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
                 mFocusManager.resetAfterCapture();
                 setupPreview();
             }
-            previewView().setVisibility(0);
+            previewView().setVisibility(View.VISIBLE);
         }
     }
 
@@ -259,7 +260,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
                     initializeFirstTime();
                     break;
                 case CLEAR_SCREEN_DELAY:
-                    mActivity.getWindow().clearFlags(128);
+                    mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     break;
                 case SET_CAMERA_PARAMETERS_WHEN_IDLE:
                     setCameraParametersWhenIdle(0);
@@ -272,7 +273,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
                     break;
                 case 17://restore the preview and refocus at the screen centre
                     setShutterEnabled(true);
-                    previewView().setVisibility(0);
+                    previewView().setVisibility(View.VISIBLE);
                     mFocusManager.startPreviewFocus();
                     // Focus is requested with focus false, so this tap never schedules another
                     // tap-to-shoot.
@@ -346,12 +347,12 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
     }
 
     /**
-     * 128 is the keep-screen-on window flag. It is cleared after 120000 ms unless user interaction
+     * The keep-screen-on window flag is cleared after 120000 ms unless user interaction
      * re-arms it.
      */
     private void keepScreenOnAwhile() {
         mHandler.removeMessages(CLEAR_SCREEN_DELAY);
-        mActivity.getWindow().addFlags(128);
+        mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         mHandler.sendEmptyMessageDelayed(CLEAR_SCREEN_DELAY, SCREEN_DELAY);
     }
 
@@ -385,7 +386,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
 
     private void resetScreenOn() {
         mHandler.removeMessages(CLEAR_SCREEN_DELAY);
-        mActivity.getWindow().clearFlags(128);
+        mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     private void setAutoExposureLockIfSupported() {
@@ -955,8 +956,8 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         switch (keyCode) {
             // Volume up and volume down act as a shutter only after first-time init and when the
             // preference allows.
-            case 24:
-            case 25:
+            case KeyEvent.KEYCODE_VOLUME_UP:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
                 if (!mFirstTimeInitialized || !CameraPrefs.getInstance().isVolumeKeyTake()) {
                     return false;
                 }
@@ -1067,7 +1068,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
     @Override
     public void onResumeAfterSuper() {
         onResumeTasks();
-        previewView().setVisibility(0);
+        previewView().setVisibility(View.VISIBLE);
         if (mUI == null) {
             return;
         }
@@ -1276,7 +1277,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         // the countdown. Later timed shots skip it and go straight to onCountDownFinished. In
         // every branch the shutter gate is closed and reopened by message 15 after the delay.
         if (time > 0 && FocusController.countdownPending) {
-            previewView().setVisibility(4);
+            previewView().setVisibility(View.INVISIBLE);
             FocusController.countdownPending = false;
             startCountDown(time, playSound);
             delayFlag = false;
