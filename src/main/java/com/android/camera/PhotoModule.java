@@ -1430,7 +1430,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
     }
 
     protected void startFaceView(int orientation, boolean mirror) {
-        mUI.startFaceDetection2(orientation, mirror);
+        mUI.startFaceView(orientation, mirror);
     }
 
     protected void clearFaces() {

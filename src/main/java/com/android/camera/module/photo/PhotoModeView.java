@@ -762,7 +762,7 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
         zoomControl.hideSeekLayout();
     }
 
-    public void startFaceDetection2(int orientation, boolean mirror) {
+    public void startFaceView(int orientation, boolean mirror) {
         // faceView must be non-null here.
         faceView.clear();
         faceView.setVisibility(View.VISIBLE);

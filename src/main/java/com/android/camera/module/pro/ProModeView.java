@@ -441,7 +441,7 @@ public class ProModeView implements PreviewGestures.GestureListener
      * Expects faceView to have been inflated in the constructor. It is cleared before orientation
      * and mirror are set and detection resumes.
      */
-    public void startFaceDetection3( int orientation, boolean mirror)
+    public void startFaceView( int orientation, boolean mirror)
     {
         faceView.clear();
         faceView.setVisibility(View.VISIBLE);
@@ -833,7 +833,7 @@ public class ProModeView implements PreviewGestures.GestureListener
     @Override
     public void onFaceDetection(Camera.Face[] faces, CameraOpener.CameraProxy camera)
     {
-        // Dereferences faceView without a check, like startFaceDetection3.
+        // Dereferences faceView without a check, like startFaceView.
         faceView.setFaces(faces);
     }
 

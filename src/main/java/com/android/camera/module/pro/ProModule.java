@@ -144,7 +144,7 @@ public class ProModule extends PhotoModule {
 
     @Override
     protected void startFaceView(int orientation, boolean mirror) {
-        mView.startFaceDetection3(orientation, mirror);
+        mView.startFaceView(orientation, mirror);
     }
 
     @Override
