@@ -1343,11 +1343,11 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
     }
 
     @Override
-    public void updatePreferenceChanged(boolean streaten, boolean grid, int zoom, float preiveratio, boolean modefilter) {
-        if (streaten) {
+    public void updatePreferenceChanged(boolean guideLines, boolean straighten, int zoom, float previewRatio, boolean modeFilter) {
+        if (guideLines) {
             renderOverlay().updateGuideLineType(true);
         }
-        if (grid) {
+        if (straighten) {
             renderOverlay().updateStraighten(CameraPrefs.getInstance().isStraightenEnabled(), CameraPrefs.getInstance().isAutoLevel());
         }
         // A negative zoom means no zoom change, and a ratio of 0 or less leaves the picture
@@ -1355,10 +1355,10 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         if (zoom >= 0) {
             setupZoom(mParameters, zoom);
         }
-        if (preiveratio > 0.0f) {
+        if (previewRatio > 0.0f) {
             updateCameraParametersPreference();
         }
-        if (modefilter) {
+        if (modeFilter) {
             updateFlash();
         }
     }

@@ -1484,15 +1484,15 @@ public class VideoModule implements CameraModule,
     }
 
     @Override
-    public void updatePreferenceChanged(boolean width, boolean faceDetect,
-                                        int burstNumber, float ratio, boolean clickFrom) {
-        if (width) {
+    public void updatePreferenceChanged(boolean guideLines, boolean straighten,
+                                        int burstNumber, float ratio, boolean modeFilter) {
+        if (guideLines) {
             mUI.mRenderOverlay.updateGuideLineType(true);
         }
         if (burstNumber >= 0) {
             mUI.initTimerTextView(burstNumber);
         }
-        if (clickFrom) {
+        if (modeFilter) {
             onSharedPreferenceChanged();
         }
         // A positive ratio re-reads the preferences and restarts the preview at the new size.

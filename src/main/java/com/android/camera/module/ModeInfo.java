@@ -8,8 +8,8 @@ public interface ModeInfo {
     int getCameraId();
 
     /**
-     * A menu item changed: straighten line, guide grid, zoom (negative: unchanged), preview ratio
+     * A menu item changed: guide lines, straighten line, zoom (negative: unchanged), preview ratio
      * (0 or less: unchanged), flash or filter mode.
      */
-    void updatePreferenceChanged(boolean straighten, boolean grid, int zoom, float previewRatio, boolean modeFilter);
+    void updatePreferenceChanged(boolean guideLines, boolean straighten, int zoom, float previewRatio, boolean modeFilter);
 }
