@@ -1210,11 +1210,11 @@ public class VideoModule implements CameraModule,
     }
 
     @Override
-    public void onSettingChanged(SettingChangedValues changedVlaues) {
-        if (changedVlaues.vibrationFeedbackChanged) {
+    public void onSettingChanged(SettingChangedValues values) {
+        if (values.vibrationFeedbackChanged) {
             mUI.vibrationFeedbackChanged();
         }
-        if (changedVlaues.videoQualityChanged) {
+        if (values.videoQualityChanged) {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1297,7 +1297,7 @@ public class VideoModule implements CameraModule,
     }
 
     @Override
-    public void onSingleTapUp(boolean ignoreActiveSwithUI, int x, int y) {
+    public void onSingleTapUp(boolean ignoreActiveSwitchUI, int x, int y) {
         if (mPaused || mCameraDevice == null) {
             return;
         }
