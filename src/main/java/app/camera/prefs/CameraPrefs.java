@@ -233,8 +233,8 @@ public class CameraPrefs extends PreferenceStore {
         return getBoolean("pref_vibration_feedback_key", false);
     }
 
-    public void setRecorderAudioSource(int audioSourceT) {
-        putInt(recorderAudioSourceKey,audioSourceT);
+    public void setRecorderAudioSource(int audioSource) {
+        putInt(recorderAudioSourceKey,audioSource);
     }
 
     public int getExposure(int cameraId) {
@@ -243,10 +243,10 @@ public class CameraPrefs extends PreferenceStore {
     }
 
     // 获取视频质量
-    public String getVideoQuality(int videoSafetyLevel) {
-        // One entry per level, e.g. "pref_video_quality_key0". resetDefaults clears only levels 0
+    public String getVideoQuality(int cameraId) {
+        // One entry per camera, e.g. "pref_video_quality_key0". resetDefaults clears only cameras 0
         // and 1.
-        return getString("pref_video_quality_key" + videoSafetyLevel, "");
+        return getString("pref_video_quality_key" + cameraId, "");
     }
 
     public void setReviewPicture(boolean isChecked) {
@@ -280,10 +280,10 @@ public class CameraPrefs extends PreferenceStore {
         putBoolean(savePreviousModeKey, savePreviousMode);
     }
 
-    public String getFlashMode(int faceDetactionLevel) {
+    public String getFlashMode(int cameraId) {
         // The argument is appended to the key the same way setFlashMode appends cameraId. Both
         // must be passed the same int to reach the same entry.
-        return getString("pref_camera_flashmode_key" + faceDetactionLevel, "off");
+        return getString("pref_camera_flashmode_key" + cameraId, "off");
     }
 
     public boolean isVolumeKeyTake() {
@@ -570,8 +570,8 @@ public class CameraPrefs extends PreferenceStore {
         putBoolean("can_voice_control", enable);
     }
 
-    public void setTorchSwitch(int switchT) {
-        putInt("TorchSwitch",switchT);
+    public void setTorchSwitch(int torchSwitch) {
+        putInt("TorchSwitch",torchSwitch);
     }
 
     public String getLocationAddress() {
@@ -624,8 +624,8 @@ public class CameraPrefs extends PreferenceStore {
         putString("externalSdcardUri", externalSdcardUri);
     }
 
-    public void setVideoQuality(String quality, int videoSafetyLevel) {
-        putString("pref_video_quality_key" + videoSafetyLevel, quality);
+    public void setVideoQuality(String quality, int cameraId) {
+        putString("pref_video_quality_key" + cameraId, quality);
     }
 
     public String getMoreModuleItems() {
@@ -844,8 +844,8 @@ public class CameraPrefs extends PreferenceStore {
         return storagePath;
     }
 
-    public void setLocationRecordMode(String localtionRecordMode) {
-        putString("pref_camera_recordlocation_key", localtionRecordMode);
+    public void setLocationRecordMode(String mode) {
+        putString("pref_camera_recordlocation_key", mode);
     }
 
     public boolean isBlurEnabled() {
