@@ -642,10 +642,10 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
             mParameters.setExposureCompensation(value);
         }
         String flashMode = CameraPrefs.getInstance().getFlashMode(mCameraId);
-        List<String> mFlashModes = mParameters.getSupportedFlashModes();
+        List<String> flashModes = mParameters.getSupportedFlashModes();
         // The flash mode is only applied when the device supports "on". The button tag records
         // whether flash is available.
-        if (mFlashModes == null || !mFlashModes.contains("on")) {
+        if (flashModes == null || !flashModes.contains("on")) {
             flashButton().setTag(Boolean.valueOf(false));
         } else {
             mParameters.setFlashMode(flashMode);
@@ -853,8 +853,8 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
                     String flashMode;
                     // Without "on" support the cycle is off, auto, on; with it, off, torch, auto,
                     // on. Any other stored value returns to off.
-                    List<String> mFlashModes = mParameters.getSupportedFlashModes();
-                    if (mFlashModes == null || !mFlashModes.contains("on")) {
+                    List<String> flashModes = mParameters.getSupportedFlashModes();
+                    if (flashModes == null || !flashModes.contains("on")) {
                         flashMode = CameraPrefs.getInstance().getFlashMode(mCameraId);
                         if ("off".equals(flashMode)) {
                             CameraPrefs.getInstance().setFlashMode("auto", mCameraId);
@@ -991,12 +991,12 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         // or metering areas get a focus lock instead.
         if (!mPaused && mCameraDevice != null && mFirstTimeInitialized && mCameraState != 3 && mCameraState != 4 && mCameraState != 0) {
             if (mFocusAreaSupported || mMeteringAreaSupported) {
-                boolean smoothZoomSupported = mParameters.getSupportedFocusModes().contains("auto");
+                boolean autoFocusSupported = mParameters.getSupportedFocusModes().contains("auto");
                 int top = mActivity.getResources().getDimensionPixelSize(R.dimen.pie_radius_start);
                 if (posY < top) {
                     posY = top;
                 }
-                mFocusManager.focusAt(x, posY, smoothZoomSupported);
+                mFocusManager.focusAt(x, posY, autoFocusSupported);
                 setFocusLocked(true);
                 return;
             }
@@ -1166,12 +1166,12 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
             setFocusLocked(false);
             boolean touchShoot = CameraPrefs.getInstance().isTouchTakeShoot();
             if (mFocusAreaSupported || mMeteringAreaSupported) {
-                boolean continuousSupported = mParameters.getSupportedFocusModes().contains("auto");
+                boolean autoFocusSupported = mParameters.getSupportedFocusModes().contains("auto");
                 int top = mActivity.getResources().getDimensionPixelSize(R.dimen.pie_radius_start);
                 if (posY < top) {
                     posY = top;
                 }
-                mFocusManager.focusAt(x, posY, continuousSupported);
+                mFocusManager.focusAt(x, posY, autoFocusSupported);
             }
             // Tap-to-shoot fires 1500 ms after the tap, and only for a real tap outside a burst.
             if (touchShoot && focus && (mUI == null || !burstControl.isBurstVisible())) {
@@ -1252,8 +1252,8 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         // Face detection starts only with auto (or unset) white balance, the preference enabled
         // and hardware that reports at least one detectable face.
         if (!mFaceDetectionStarted && mCameraDevice != null) {
-            String mWhiteBalance = mParameters.getWhiteBalance();
-            if (mWhiteBalance == null || mWhiteBalance.equals("auto")) {
+            String whiteBalance = mParameters.getWhiteBalance();
+            if (whiteBalance == null || whiteBalance.equals("auto")) {
                 boolean enableFaceDetection = CameraPrefs.getInstance().isFaceDetectionEnabled();
                 if (enableFaceDetection && mParameters.getMaxNumDetectedFaces() > 0) {
                     mFaceDetectionStarted = true;
@@ -1470,8 +1470,8 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
      * is auto.
      */
     protected void applyModeParameters() {
-        List<String> mWhiteBalance = mParameters.getSupportedWhiteBalance();
-        if (mWhiteBalance != null && mWhiteBalance.contains("auto")) {
+        List<String> whiteBalances = mParameters.getSupportedWhiteBalance();
+        if (whiteBalances != null && whiteBalances.contains("auto")) {
             mParameters.setWhiteBalance("auto");
         }
     }

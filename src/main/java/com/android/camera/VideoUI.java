@@ -873,9 +873,9 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
      * Null parameters leave the icon unchanged. A torch preference of 0 shows the flash-on icon.
      * Cameras without torch mode get a disabled icon at 60% opacity.
      */
-    public void updateTorchIcon(Camera.Parameters mParameters) {
-        if (mParameters!=null) {
-            List<String> flashModes = mParameters.getSupportedFlashModes();
+    public void updateTorchIcon(Camera.Parameters parameters) {
+        if (parameters!=null) {
+            List<String> flashModes = parameters.getSupportedFlashModes();
             if (flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
                 int flashState = CameraPrefs.getInstance().getTorchSwitch();
                 if (flashState==0){

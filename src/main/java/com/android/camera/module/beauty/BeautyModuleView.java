@@ -613,11 +613,11 @@ public class BeautyModuleView
         zoomControl.hideSeekLayout();
     }
 
-    public void startFaceView(int mDisplayOrientation, boolean mirror) {
+    public void startFaceView(int orientation, boolean mirror) {
         // faceView must be set here; this method does not check for null.
         faceView.clear();
         faceView.setVisibility(View.VISIBLE);
-        faceView.setDisplayOrientation(mDisplayOrientation);
+        faceView.setDisplayOrientation(orientation);
         faceView.setMirror(mirror);
         faceView.resume();
     }
