@@ -63,10 +63,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             R.string.setting_seconds_value, R.string.setting_percent_value};
 
     private SettingChangeNotifier mNotifier;
-    private ArrayList<String> mPictureSizes0;
-    private ArrayList<String> mPictureSizes1;
-    private ArrayList<String> mVideoSizes0;
-    private ArrayList<String> mVideoSizes1;
+    private ArrayList<String> mRearPictureSizes;
+    private ArrayList<String> mFrontPictureSizes;
+    private ArrayList<String> mRearVideoSizes;
+    private ArrayList<String> mFrontVideoSizes;
 
     @Override
     protected int getLayoutId() {
@@ -77,10 +77,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     protected void bindView(View view, Bundle savedInstanceState) {
         mNotifier = new SettingChangeNotifier();
         Intent intent = getIntent();
-        mPictureSizes0 = intent.getStringArrayListExtra(PICTURE_LIST0);
-        mPictureSizes1 = intent.getStringArrayListExtra(PICTURE_LIST1);
-        mVideoSizes0 = intent.getStringArrayListExtra(VIDEO_SIZE_0);
-        mVideoSizes1 = intent.getStringArrayListExtra(VIDEO_SIZE_1);
+        mRearPictureSizes = intent.getStringArrayListExtra(PICTURE_LIST0);
+        mFrontPictureSizes = intent.getStringArrayListExtra(PICTURE_LIST1);
+        mRearVideoSizes = intent.getStringArrayListExtra(VIDEO_SIZE_0);
+        mFrontVideoSizes = intent.getStringArrayListExtra(VIDEO_SIZE_1);
         showValues();
     }
 
@@ -91,10 +91,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         CameraPrefs prefs = CameraPrefs.getInstance();
         int backId = CameraManager.getInstance().getBackCameraId();
         int frontId = CameraManager.getInstance().getFrontCameraId();
-        bindSizeRow(R.id.setting_picture_size_rear, mPictureSizes0, prefs.getNormalPictureSize(backId), false);
-        bindSizeRow(R.id.setting_picture_size_front, mPictureSizes1, prefs.getNormalPictureSize(frontId), false);
-        bindSizeRow(R.id.setting_video_size_rear, mVideoSizes0, prefs.getVideoQuality(backId), true);
-        bindSizeRow(R.id.setting_video_size_front, mVideoSizes1, prefs.getVideoQuality(frontId), true);
+        bindSizeRow(R.id.setting_picture_size_rear, mRearPictureSizes, prefs.getNormalPictureSize(backId), false);
+        bindSizeRow(R.id.setting_picture_size_front, mFrontPictureSizes, prefs.getNormalPictureSize(frontId), false);
+        bindSizeRow(R.id.setting_video_size_rear, mRearVideoSizes, prefs.getVideoQuality(backId), true);
+        bindSizeRow(R.id.setting_video_size_front, mFrontVideoSizes, prefs.getVideoQuality(frontId), true);
 
         ((TextView) findViewById(R.id.setting_date_format_summary)).setText(DateFormatDialog.getDateFormatSummary(this));
         ((TextView) findViewById(R.id.setting_time_format_summary)).setText(TimeFormatDialog.getTimeFormatSummary(this));
@@ -205,13 +205,13 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.setting_picture_size_rear) {
-            showSizeDialog(summary(id), mPictureSizes0, CameraManager.getInstance().getBackCameraId(), false);
+            showSizeDialog(summary(id), mRearPictureSizes, CameraManager.getInstance().getBackCameraId(), false);
         } else if (id == R.id.setting_picture_size_front) {
-            showSizeDialog(summary(id), mPictureSizes1, CameraManager.getInstance().getFrontCameraId(), false);
+            showSizeDialog(summary(id), mFrontPictureSizes, CameraManager.getInstance().getFrontCameraId(), false);
         } else if (id == R.id.setting_video_size_rear) {
-            showSizeDialog(summary(id), mVideoSizes0, CameraManager.getInstance().getBackCameraId(), true);
+            showSizeDialog(summary(id), mRearVideoSizes, CameraManager.getInstance().getBackCameraId(), true);
         } else if (id == R.id.setting_video_size_front) {
-            showSizeDialog(summary(id), mVideoSizes1, CameraManager.getInstance().getFrontCameraId(), true);
+            showSizeDialog(summary(id), mFrontVideoSizes, CameraManager.getInstance().getFrontCameraId(), true);
         } else if (id == R.id.setting_date_format) {
             DateFormatDialog.showDateFormatDialog(this, (TextView) findViewById(R.id.setting_date_format_summary));
         } else if (id == R.id.setting_time_format) {
@@ -306,7 +306,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 CameraPrefs.getInstance().setVideoQuality(sizes.get(which), cameraId);
             } else {
                 CameraPrefs.getInstance().saveNormalPictureSize(sizes.get(which), cameraId, false);
-                if (sizes == mPictureSizes0) {
+                if (sizes == mRearPictureSizes) {
                     mNotifier.setPrimaryFlag(true);
                 } else {
                     mNotifier.setSecondaryFlag(true);
