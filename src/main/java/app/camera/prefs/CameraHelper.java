@@ -37,13 +37,13 @@ public abstract class CameraHelper {
      public static final Comparator SIZE_STRING_COMPARATOR = new Comparator() {
 
          private int compareSizeStrings(String size1, String size2) {
-             String[] keys = DisplayHelper.parseSize(size1, 120);
-             String[] values = DisplayHelper.parseSize(size2, 120);
-             int w1 = Integer.parseInt(values[0]);
-             int h1 = Integer.parseInt(values[1]);
-             int w2 = Integer.parseInt(keys[0]);
-             int h2 = Integer.parseInt(keys[1]);
-             return w1 + h1 - w2 - h2;
+             String[] parts1 = DisplayHelper.parseSize(size1, 120);
+             String[] parts2 = DisplayHelper.parseSize(size2, 120);
+             int w2 = Integer.parseInt(parts2[0]);
+             int h2 = Integer.parseInt(parts2[1]);
+             int w1 = Integer.parseInt(parts1[0]);
+             int h1 = Integer.parseInt(parts1[1]);
+             return w2 + h2 - w1 - h1;
          }
 
          @Override
@@ -207,11 +207,11 @@ public abstract class CameraHelper {
         // Fall back to 4:3 sizes when no size matches the requested ratio
         if (bestIndex == -1) {
             for (int index = 0; index < pointArr.length; index++) {
-                Point point2 = pointArr[index];
+                Point point = pointArr[index];
                 // This is an exact float comparison, so a size qualifies only if its ratio
                 // computes to the same float as 4/3.
-                if (((float) point2.x / point2.y) == (4 / 3f) && Math.abs(point2.y - screenWidth) < fallbackMinDiff) {
-                    fallbackMinDiff = Math.abs(point2.y - screenWidth);
+                if (((float) point.x / point.y) == (4 / 3f) && Math.abs(point.y - screenWidth) < fallbackMinDiff) {
+                    fallbackMinDiff = Math.abs(point.y - screenWidth);
                     bestIndex = index;
                 }
             }
@@ -289,23 +289,23 @@ public abstract class CameraHelper {
      */
     public static float computeBottomOffset(float ratio, Context context, int topMargin, int bottomMargin) {
         if (ratio > 1.7777778f) {
-            float fa = CameraApp.screenHeight - topMargin - (4 * CameraApp.screenWidth / 3.0f) - bottomMargin - com.lb.library.DisplayUtil.dpToPx(context, 56.0f);
-            if (fa > context.getResources().getDimensionPixelSize(R.dimen.camera_control_margin_bottom) + com.lb.library.DisplayUtil.dpToPx(context, 12.0f)) {
-                return fa * 0.8f; // plenty space
+            float space = CameraApp.screenHeight - topMargin - (4 * CameraApp.screenWidth / 3.0f) - bottomMargin - com.lb.library.DisplayUtil.dpToPx(context, 56.0f);
+            if (space > context.getResources().getDimensionPixelSize(R.dimen.camera_control_margin_bottom) + com.lb.library.DisplayUtil.dpToPx(context, 12.0f)) {
+                return space * 0.8f; // plenty space
             } else {
-                if (fa > 0.0f) {
-                    return fa * 0.7f; // marginal space
+                if (space > 0.0f) {
+                    return space * 0.7f; // marginal space
                 } else {
-                    return fa + com.lb.library.DisplayUtil.dpToPx(context, 56.0f); // insufficient space
+                    return space + com.lb.library.DisplayUtil.dpToPx(context, 56.0f); // insufficient space
                 }
             }
         } else {
             if (ratio < 1.7777778f) {
-                float fb = CameraApp.screenHeight - (4 * CameraApp.screenWidth / 3.0f) - bottomMargin - com.lb.library.DisplayUtil.dpToPx(context, 56.0f);
-                if (fb < 0) {
-                    return -(fb + StatusBarUtils.getNavigationBarHeight(context) * 0.6f);
+                float space = CameraApp.screenHeight - (4 * CameraApp.screenWidth / 3.0f) - bottomMargin - com.lb.library.DisplayUtil.dpToPx(context, 56.0f);
+                if (space < 0) {
+                    return -(space + StatusBarUtils.getNavigationBarHeight(context) * 0.6f);
                 } else {
-                    return fb;
+                    return space;
                 }
             }
         }
