@@ -370,10 +370,10 @@ public class BurstShooter {
         timerView.setAlpha(1.0F);
         if (seconds > 59) {
             long sec = seconds;
-            long minu = sec / 60L;
-            long hour = minu / 60L;
-            sec -= minu * 60L;
-            minu -= hour * 60L;
+            long minutes = sec / 60L;
+            long hour = minutes / 60L;
+            sec -= minutes * 60L;
+            minutes -= hour * 60L;
             StringBuilder buffer = new StringBuilder();
             if (hour < 10L) {
                 buffer.append('0');
@@ -381,11 +381,11 @@ public class BurstShooter {
 
             buffer.append(hour);
             buffer.append(':');
-            if (minu < 10L) {
+            if (minutes < 10L) {
                 buffer.append('0');
             }
 
-            buffer.append(minu);
+            buffer.append(minutes);
             buffer.append(':');
             if (sec < 10L) {
                 buffer.append('0');
