@@ -77,12 +77,12 @@ public class BeautyModuleView
      * Beauty level for the non-back camera (the slot picked when the current camera id differs
      * from the back camera id). It holds 40 until resumeUi loads it from prefs.
      */
-    private int otherCameraBeauty = 40;
+    private int frontCameraBeauty = 40;
     /**
      * Beauty level used while the current camera id equals the back camera id. It is saved under
      * the false key in onStopTrackingTouch and read back from that key in resumeUi.
      */
-    private int currentCameraBeauty = 40;
+    private int backCameraBeauty = 40;
     private final FlashAnimator flashAnimator;
     public RenderOverlay renderOverlay;
     public ZoomRingView zoomIndicator;
@@ -221,9 +221,9 @@ public class BeautyModuleView
                 // The controller must be a BeautyModule or this cast throws. The progress goes
                 // into the slot for the camera that is active now.
                 if (CameraManager.getInstance().getBackCameraId() == ((BeautyModule) photoController).getCameraId()) {
-                    currentCameraBeauty = progress;
+                    backCameraBeauty = progress;
                 } else {
-                    otherCameraBeauty = progress;
+                    frontCameraBeauty = progress;
                 }
                 beautyFilter.setBeautyLevel(progress);
                 // Any level above 0 shows the selected icon.
@@ -243,8 +243,8 @@ public class BeautyModuleView
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Both slots are saved together. The false key holds the back-camera value and the
                 // true key holds the other, matching the reads in resumeUi.
-                CameraPrefs.getInstance().setBeautyParam(false, currentCameraBeauty);
-                CameraPrefs.getInstance().setBeautyParam(true, otherCameraBeauty);
+                CameraPrefs.getInstance().setBeautyParam(false, backCameraBeauty);
+                CameraPrefs.getInstance().setBeautyParam(true, frontCameraBeauty);
                 seekBar.postDelayed(hideSeekBarTask, 3000);
             }
         });
@@ -474,13 +474,13 @@ public class BeautyModuleView
                 }
 
                 @Override
-                public void onZoomChanged(int ratio, int ratio1) {
+                public void onZoomChanged(int zoomIndex, int zoomRatio) {
                     // The controller may adjust the index, and the indicator shows the index it
                     // returns.
-                    ratio = photoController.onZoomChanged(ratio);
+                    zoomIndex = photoController.onZoomChanged(zoomIndex);
                     if (zoomIndicator != null) {
-                        zoomIndicator.setProgress(ratio);
-                        zoomIndicator.setZoomLevel(ratio1);
+                        zoomIndicator.setProgress(zoomIndex);
+                        zoomIndicator.setZoomLevel(zoomRatio);
                     }
                 }
             });
@@ -554,14 +554,14 @@ public class BeautyModuleView
 
         // Both slots are reloaded from prefs on every resume, so values set from another camera
         // are restored.
-        currentCameraBeauty = CameraPrefs.getInstance().getBeautyParam(false);
-        otherCameraBeauty = CameraPrefs.getInstance().getBeautyParam(true);
+        backCameraBeauty = CameraPrefs.getInstance().getBeautyParam(false);
+        frontCameraBeauty = CameraPrefs.getInstance().getBeautyParam(true);
 
         int progress;
         if (CameraManager.getInstance().getBackCameraId() == cameraId) {
-            progress = currentCameraBeauty;
+            progress = backCameraBeauty;
         } else {
-            progress = otherCameraBeauty;
+            progress = frontCameraBeauty;
         }
 
         // Set directly because setProgress notifies the listener only when the value actually
@@ -788,8 +788,7 @@ public class BeautyModuleView
                 float blankHeight = (CameraApp.screenHeight - topBarHeight - ((CameraApp.screenWidth * ratio)
                         + bottomControlsHeight) - DisplayUtil.dpToPx(activity, 56));
                 if (blankHeight > btm) {
-                    int toped = topBarHeight;
-                    lp.topMargin = (int) (toped + blankHeight * 0.2f);
+                    lp.topMargin = (int) (topBarHeight + blankHeight * 0.2f);
                 } else if (blankHeight > 0) {
                     lp.topMargin = topBarHeight;
                 } else {
@@ -873,8 +872,8 @@ public class BeautyModuleView
     public void layoutBottomControls(float bottomOffset) {
         Resources res = activity.getResources();
         int btm = res.getDimensionPixelSize(R.dimen.camera_control_margin_bottom);
-        int cb_height = res.getDimensionPixelSize(R.dimen.shutter_button_hight);
-        int pickerBottomMargin = btm + cb_height;
+        int buttonHeight = res.getDimensionPixelSize(R.dimen.shutter_button_hight);
+        int pickerBottomMargin = btm + buttonHeight;
         if (bottomOffset > 0) {
             // The offset is split between top and bottom padding. For example, offset 100 with btm
             // 40 gives top 50 and bottom 90, and the picker margin grows by 100.
@@ -907,15 +906,15 @@ public class BeautyModuleView
 
         lp = (FrameLayout.LayoutParams) floatingShutterButton.getLayoutParams();
         //y to bottom
-        floatingShutterButton.setAncherPosition(CameraApp.screenWidth / 2, CameraApp.screenHeight - cameraControls.getPaddingBottom() - cb_height / 2);
+        floatingShutterButton.setAncherPosition(CameraApp.screenWidth / 2, CameraApp.screenHeight - cameraControls.getPaddingBottom() - buttonHeight / 2);
         if (!floatingShutterButton.canDrag()) {
-            lp.setMarginStart((int) ((CameraApp.screenWidth - cb_height) / 2.000000f));
-            lp.topMargin = CameraApp.screenHeight - cameraControls.getPaddingBottom() - cb_height;
+            lp.setMarginStart((int) ((CameraApp.screenWidth - buttonHeight) / 2.000000f));
+            lp.topMargin = CameraApp.screenHeight - cameraControls.getPaddingBottom() - buttonHeight;
         } else {
             //y to bottom
             if (lp.getMarginStart() == 0 && lp.topMargin == 0) {
-                lp.setMarginStart(CameraApp.screenWidth - cb_height - DisplayUtil.dpToPx(activity, 16));
-                lp.topMargin = (int) (CameraApp.screenHeight * 0.45f - cb_height / 2);
+                lp.setMarginStart(CameraApp.screenWidth - buttonHeight - DisplayUtil.dpToPx(activity, 16));
+                lp.topMargin = (int) (CameraApp.screenHeight * 0.45f - buttonHeight / 2);
             }
         }
         floatingShutterButton.setLayoutParams(lp);
