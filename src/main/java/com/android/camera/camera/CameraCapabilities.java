@@ -163,11 +163,11 @@ public final class CameraCapabilities {
 	 * camera when nothing is stored; the other camera's set stays as stored, possibly null.
 	 */
 	public void loadParameters() {
-		int bc = CameraManager.getInstance().getBackCameraId();
-		backPictureSizes = CameraPrefs.getInstance().getPictureSizes(bc);
-		if (backPictureSizes == null && cameraId == bc) {
+		int backCameraId = CameraManager.getInstance().getBackCameraId();
+		backPictureSizes = CameraPrefs.getInstance().getPictureSizes(backCameraId);
+		if (backPictureSizes == null && cameraId == backCameraId) {
 			// For example, 2160 / 1080 gives 2.0.
-			float sr = (float) CameraApp.screenHeight / CameraApp.screenWidth;
+			float screenRatio = (float) CameraApp.screenHeight / CameraApp.screenWidth;
 			List<Camera.Size> sizesList = parameters.getSupportedPictureSizes();
 			backPictureSizes = new HashSet<>();
 			for (Camera.Size s : sizesList) {
@@ -189,20 +189,20 @@ public final class CameraCapabilities {
 					backPictureSizes.add(s.width + "x" + s.height);
 					continue;
 				}
-				// Only tall screens also keep sizes near their own ratio. With sr 2.0, ratios from
+				// Only tall screens also keep sizes near their own ratio. With screenRatio 2.0, ratios from
 				// 1.92 to 2.08 pass.
-				if (sr > 1.8f) {
-					if (Math.abs(r - sr) < 0.08) {
+				if (screenRatio > 1.8f) {
+					if (Math.abs(r - screenRatio) < 0.08) {
 						backPictureSizes.add(s.width + "x" + s.height);
 					}
 				}
 			}
-			CameraPrefs.getInstance().setPictureSizes(backPictureSizes, bc);
+			CameraPrefs.getInstance().setPictureSizes(backPictureSizes, backCameraId);
 		}
-		int fc = CameraManager.getInstance().getFrontCameraId();
-		frontPictureSizes = CameraPrefs.getInstance().getPictureSizes(fc);
-		if (frontPictureSizes == null && cameraId == fc) {
-			float sr = (float) CameraApp.screenHeight / CameraApp.screenWidth;
+		int frontCameraId = CameraManager.getInstance().getFrontCameraId();
+		frontPictureSizes = CameraPrefs.getInstance().getPictureSizes(frontCameraId);
+		if (frontPictureSizes == null && cameraId == frontCameraId) {
+			float screenRatio = (float) CameraApp.screenHeight / CameraApp.screenWidth;
 			List<Camera.Size> sizesList = parameters.getSupportedPictureSizes();
 			frontPictureSizes = new HashSet<>();
 			for (Camera.Size s : sizesList) {
@@ -222,13 +222,13 @@ public final class CameraCapabilities {
 					frontPictureSizes.add(s.width + "x" + s.height);
 					continue;
 				}
-				if (sr > 1.8f) {
-					if (Math.abs(r - sr) < 0.08) {
+				if (screenRatio > 1.8f) {
+					if (Math.abs(r - screenRatio) < 0.08) {
 						frontPictureSizes.add(s.width + "x" + s.height);
 					}
 				}
 			}
-			CameraPrefs.getInstance().setPictureSizes(frontPictureSizes, fc);
+			CameraPrefs.getInstance().setPictureSizes(frontPictureSizes, frontCameraId);
 		}
 		loadExposureRange();
 		checkCameraInfos();
