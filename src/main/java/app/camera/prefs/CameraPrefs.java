@@ -418,11 +418,11 @@ public class CameraPrefs extends PreferenceStore {
         // These flags are set after the key removal above, so removing keys does not undo them.
         CameraController.getInstance().setResetEnabled(false);
         UpdateManager.getInstance().setAutoCheck(false);
-        int cameraId0back = CameraManager.getInstance().getBackCameraId();
-        int cameraId0front = CameraManager.getInstance().getFrontCameraId();
+        int backCameraId = CameraManager.getInstance().getBackCameraId();
+        int frontCameraId = CameraManager.getInstance().getFrontCameraId();
         // For each camera, pick the widest exactly-4:3 size from the stored list and make it the
         // normal size.
-        Set<String> valueSet = getPictureSizes(cameraId0back);
+        Set<String> valueSet = getPictureSizes(backCameraId);
         if (!CollectionUtil.isEmpty(valueSet)) {
             int width = 0;
             int height = 0;
@@ -438,10 +438,10 @@ public class CameraPrefs extends PreferenceStore {
             // previous normal size is still filed under its ratio group. Without a 4:3 size the
             // normal size stays.
             if (width > 0) {
-                CameraPrefs.getInstance().saveNormalPictureSize(width + "x" + height, cameraId0back, false);
+                CameraPrefs.getInstance().saveNormalPictureSize(width + "x" + height, backCameraId, false);
             }
         }
-        Set<String> valueSet1 = getPictureSizes(cameraId0front);
+        Set<String> valueSet1 = getPictureSizes(frontCameraId);
         if (!CollectionUtil.isEmpty(valueSet1)) {
             int width = 0;
             int height = 0;
@@ -453,7 +453,7 @@ public class CameraPrefs extends PreferenceStore {
                 }
             }
             if (width > 0) {
-                CameraPrefs.getInstance().saveNormalPictureSize(width + "x" + height, cameraId0front, false);
+                CameraPrefs.getInstance().saveNormalPictureSize(width + "x" + height, frontCameraId, false);
             }
         }
     }
