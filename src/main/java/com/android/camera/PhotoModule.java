@@ -935,7 +935,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         if (!mFocusManager.isFocusing()) {
             // Message 17 is only scheduled when focus is not in progress. The delay is 300 ms in
             // filter modes and 1000 ms otherwise.
-            mHandler.sendEmptyMessageDelayed(17, (long) (filterMode ? 300 : 1000));
+            mHandler.sendEmptyMessageDelayed(17, filterMode ? 300 : 1000);
         }
         mFocusManager.resetFocusState();
         mFocusManager.doSnap();
@@ -1289,7 +1289,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         } else {
             mSnapshotOnIdle = false;
             if (!mFocusManager.isFocusing()) {
-                mHandler.sendEmptyMessageDelayed(17, (long) (filterMode ? 300 : 1000));
+                mHandler.sendEmptyMessageDelayed(17, filterMode ? 300 : 1000);
             }
             mFocusManager.doSnap();
             delayFlag = false;

@@ -1101,7 +1101,7 @@ public class VideoModule implements CameraModule,
         if (mFocusAreaSupported || mMeteringAreaSupported) {
             boolean supportAutoFocus =
                     mParameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO);
-            int bottom = (int) mActivity.getResources().getDimensionPixelSize(R.dimen.pie_radius_start);
+            int bottom = mActivity.getResources().getDimensionPixelSize(R.dimen.pie_radius_start);
             if (y < bottom) {
                 y = bottom;
             }
