@@ -296,9 +296,9 @@ public class BeautyModuleView
                     // 0), which avoids a divide by zero.
                     int min = Math.min(magicCameraView.getWidth(), magicCameraView.getHeight());
                     if (min > 0) {
-                        float w1 = ((float) radius) / min;
-                        magicCameraView.setBlurRadius(w1);
-                        ((BlurFilter) f).setRadius(w1);
+                        float blurRadius = ((float) radius) / min;
+                        magicCameraView.setBlurRadius(blurRadius);
+                        ((BlurFilter) f).setRadius(blurRadius);
                     }
                 }
             }

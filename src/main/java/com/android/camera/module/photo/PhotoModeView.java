@@ -166,11 +166,11 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
         floatingShutterButton.setOnClickListener(photoController);
         floatingShutterButton.setCanDragChangedListener(new FloatingShutterButton.CanDragChangedListener() {
             @Override
-            public void onCanDragChanged(boolean b) {
+            public void onCanDragChanged(boolean canDrag) {
                 // While dragging is allowed the fixed shutter is shown as well. Otherwise both
                 // buttons are laid out again from the preference, and the pressed state is cleared
                 // so the floating button does not stay highlighted.
-                if (b) {
+                if (canDrag) {
                     shutterButton.setVisibility(View.VISIBLE);
                 }else {
                     updateShutterLayout();
@@ -248,9 +248,9 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
                     // layout is skipped to avoid dividing by zero.
                     int size = Math.min(cameraPreview.getWidth(), cameraPreview.getHeight());
                     if (size > 0) {
-                        float ss = scale / (float) size;
-                        cameraPreview.setBlurRadius(ss);
-                        ((BlurFilter) filter).setRadius(ss);
+                        float blurRadius = scale / (float) size;
+                        cameraPreview.setBlurRadius(blurRadius);
+                        ((BlurFilter) filter).setRadius(blurRadius);
                     }
                 }
             }
@@ -1213,13 +1213,13 @@ public class PhotoModeView extends FilterUI implements PreviewGestures.GestureLi
             if (zoomOverlay != null) {
                 // The ratio is capped at the zoom control's maximum. Example: 400 with a cap of
                 // 300 shows 300. The index must be within zoomRatios.
-                Integer ss = (Integer) zoomRatios.get(index);
+                Integer zoomRatio = (Integer) zoomRatios.get(index);
                 int downRatio = zoomControl.getMaxZoom();
-                if (ss > downRatio) {
-                    ss = downRatio;
+                if (zoomRatio > downRatio) {
+                    zoomRatio = downRatio;
                 }
-                zoomOverlay.setZoomLevel(ss);
-                zoomControl.updateZoomText(ss);
+                zoomOverlay.setZoomLevel(zoomRatio);
+                zoomControl.updateZoomText(zoomRatio);
             }
         }
 
