@@ -91,9 +91,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Bottom margins scale with screen height: 5% and 4%. On a 2000 px tall screen that gives
         // 100 px and 80 px.
         View linearLayout = findViewById(R.id.main_bottom_control_container);
-        View linearLayout1 = findViewById(R.id.button_layout);
+        View buttonLayout = findViewById(R.id.button_layout);
         ((ConstraintLayout.LayoutParams) linearLayout.getLayoutParams()).bottomMargin = (int) (CameraApp.screenHeight * 0.05f);
-        ((ConstraintLayout.LayoutParams) linearLayout1.getLayoutParams()).bottomMargin = (int) (CameraApp.screenHeight * 0.04f);
+        ((ConstraintLayout.LayoutParams) buttonLayout.getLayoutParams()).bottomMargin = (int) (CameraApp.screenHeight * 0.04f);
 
         changeNavigationBarColor(Color.WHITE, true);
         // Paired with the unregister in onDestroy, which depends on isDataStart being set right

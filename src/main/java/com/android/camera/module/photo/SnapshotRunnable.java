@@ -65,17 +65,17 @@ class SnapshotRunnable implements Runnable {
 
         //top bubble tip
         int top = callback.photoModeView.previewLayout.getTop();
-        FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams)
+        FrameLayout.LayoutParams tipParams = (FrameLayout.LayoutParams)
                 callback.photoModeView.topTipLayout.getLayoutParams();
         // The tip goes under the top bar when the preview top is above the bar or more than 1.5
         // tip heights below it. Otherwise it sits 12dp below the preview top.
         if (top < callback.topBarHeight || top > callback.topBarHeight
                 + callback.photoModeView.topTipLayout.getHeight() * 1.5f) {
-            layoutParams1.topMargin = callback.topBarHeight + DisplayUtil.dpToPx(callback.photoModeView.activity, 6);
+            tipParams.topMargin = callback.topBarHeight + DisplayUtil.dpToPx(callback.photoModeView.activity, 6);
         } else {
-            layoutParams1.topMargin = top + DisplayUtil.dpToPx(callback.photoModeView.activity, 12);
+            tipParams.topMargin = top + DisplayUtil.dpToPx(callback.photoModeView.activity, 12);
         }
-        callback.photoModeView.topTipLayout.setLayoutParams(layoutParams1);
+        callback.photoModeView.topTipLayout.setLayoutParams(tipParams);
         callback.photoModeView.topTipLayout.setVisibility(View.VISIBLE);
     }
 }
