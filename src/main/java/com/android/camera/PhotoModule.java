@@ -441,12 +441,12 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
      */
     private void setCameraState(int state) {
         mCameraState = state;
-        boolean z;
+        boolean gesturesEnabled;
         switch (state) {
             case 0:
             case 3:
             case 4:
-                z = false;
+                gesturesEnabled = false;
                 break;
             case 1:
                 setPreviewGesturesEnabled(true);
@@ -454,7 +454,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
             default:
                 return;
         }
-        setPreviewGesturesEnabled(z);
+        setPreviewGesturesEnabled(gesturesEnabled);
     }
 
     private void setDisplayOrientation() {
@@ -539,12 +539,12 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         if (mCameraDevice != null) {
             mParameters = mCameraDevice.getParameters();
             initializeCapabilities();
-            boolean z = CameraManager.getInstance().getCameraInfos()[mCameraId].facing == 1;
-            mMirror = z;
-            mFocusManager.setMirror(z);
+            boolean front = CameraManager.getInstance().getCameraInfos()[mCameraId].facing == 1;
+            mMirror = front;
+            mFocusManager.setMirror(front);
             // Front shots are mirrored per setting; the shooter learns the new camera's facing.
             if (mUI != null) {
-                burstControl = new BurstShooter(mActivity, mUI, z);
+                burstControl = new BurstShooter(mActivity, mUI, front);
                 burstControl.setBurstListener(mUI);
             }
             mFocusManager.initParameters(mParameters);
@@ -1144,8 +1144,8 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         }
         // A shot needs a running preview (state not 0 or 4), an open shutter gate and more than
         // 50,000,000 bytes of free storage; otherwise the click is ignored.
-        boolean z = !mPaused && mCameraState != 4 && mCameraState != 0 && delayFlag && mActivity.getStorageSpaceBytes() > 50000000;
-        if (z) {
+        boolean canShoot = !mPaused && mCameraState != 4 && mCameraState != 0 && delayFlag && mActivity.getStorageSpaceBytes() > 50000000;
+        if (canShoot) {
             // While focus is busy or a capture is in progress, the shot is deferred. startPreview
             // posts mDoSnapRunnable once the preview is running again.
             if (mFocusManager.isFocusBusy() || mCameraState == 3) {
