@@ -76,7 +76,7 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
     private final TextView mAeAfLockText;
     private int mZoomMax;
     private List<Integer> mZoomRatios;
-    private FlashAnimator mAnimationManager;
+    private FlashAnimator mFlashAnimator;
     private boolean mRecordingStarted = false;
     private SurfaceTexture mSurfaceTexture;
     private float mSurfaceTextureUncroppedHeight;
@@ -158,7 +158,7 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
 
         mCameraControls = mRootView.findViewById(R.id.camera_controls);
         initializeOverlay();
-        mAnimationManager = new FlashAnimator();
+        mFlashAnimator = new FlashAnimator();
 
         mVideoZoomView = mRootView.findViewById(R.id.video_zoom_view);
         mVideoZoomView.setOnZoomChangedListener(new VideoZoomView.OnZoomChangedListener() {
@@ -464,7 +464,7 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
         flashLayoutParams.height = layoutParams.height;
         flashLayoutParams.gravity = layoutParams.gravity;
         mFlashOverlay.setLayoutParams(flashLayoutParams);
-        mAnimationManager.play(mFlashOverlay);
+        mFlashAnimator.play(mFlashOverlay);
     }
 
     public void cancelAnimations() {

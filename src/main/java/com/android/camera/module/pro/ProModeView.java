@@ -76,7 +76,7 @@ public class ProModeView implements PreviewGestures.GestureListener
     private PieRenderer focusView;
     private CountDownView countDownView;
     public final TextView aeAfLockText;
-    private final FlashAnimator overlayHelper;
+    private final FlashAnimator flashAnimator;
     private RotateImageView thumbView;
     RotateImageView cameraSwitcher;
     final BlurView blurView;
@@ -161,7 +161,7 @@ public class ProModeView implements PreviewGestures.GestureListener
         }
         aeAfLockText = this.rootView.findViewById(R.id.ae_af_lock_text);
 
-        overlayHelper = new FlashAnimator();
+        flashAnimator = new FlashAnimator();
         thumbView = this.rootView.findViewById(R.id.preview_thumb);
         thumbView.setOnClickListener(controller);
         StatusBarUtils.makeSystemBarsTransparent(activity);
@@ -871,7 +871,7 @@ public class ProModeView implements PreviewGestures.GestureListener
 
     public void hideFlashOverlay()
     {
-        overlayHelper.play( flashOverlay);
+        flashAnimator.play( flashOverlay);
     }
 
     public void cancelCountDown()
