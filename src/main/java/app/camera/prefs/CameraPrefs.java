@@ -233,8 +233,8 @@ public class CameraPrefs extends PreferenceStore {
         return getBoolean("pref_vibration_feedback_key", false);
     }
 
-    public void setRecorderAudioSource(int audioSourceT) {
-        putInt(recorderAudioSourceKey,audioSourceT);
+    public void setRecorderAudioSource(int audioSource) {
+        putInt(recorderAudioSourceKey,audioSource);
     }
 
     public int getExposure(int cameraId) {
@@ -243,10 +243,10 @@ public class CameraPrefs extends PreferenceStore {
     }
 
     // 获取视频质量
-    public String getVideoQuality(int videoSafetyLevel) {
-        // One entry per level, e.g. "pref_video_quality_key0". resetDefaults clears only levels 0
+    public String getVideoQuality(int cameraId) {
+        // One entry per camera, e.g. "pref_video_quality_key0". resetDefaults clears only cameras 0
         // and 1.
-        return getString("pref_video_quality_key" + videoSafetyLevel, "");
+        return getString("pref_video_quality_key" + cameraId, "");
     }
 
     public void setReviewPicture(boolean isChecked) {
@@ -280,10 +280,10 @@ public class CameraPrefs extends PreferenceStore {
         putBoolean(savePreviousModeKey, savePreviousMode);
     }
 
-    public String getFlashMode(int faceDetactionLevel) {
+    public String getFlashMode(int cameraId) {
         // The argument is appended to the key the same way setFlashMode appends cameraId. Both
         // must be passed the same int to reach the same entry.
-        return getString("pref_camera_flashmode_key" + faceDetactionLevel, "off");
+        return getString("pref_camera_flashmode_key" + cameraId, "off");
     }
 
     public boolean isVolumeKeyTake() {
@@ -418,11 +418,11 @@ public class CameraPrefs extends PreferenceStore {
         // These flags are set after the key removal above, so removing keys does not undo them.
         CameraController.getInstance().setResetEnabled(false);
         UpdateManager.getInstance().setAutoCheck(false);
-        int cameraId0back = CameraManager.getInstance().getBackCameraId();
-        int cameraId0front = CameraManager.getInstance().getFrontCameraId();
+        int backCameraId = CameraManager.getInstance().getBackCameraId();
+        int frontCameraId = CameraManager.getInstance().getFrontCameraId();
         // For each camera, pick the widest exactly-4:3 size from the stored list and make it the
         // normal size.
-        Set<String> valueSet = getPictureSizes(cameraId0back);
+        Set<String> valueSet = getPictureSizes(backCameraId);
         if (!CollectionUtil.isEmpty(valueSet)) {
             int width = 0;
             int height = 0;
@@ -438,10 +438,10 @@ public class CameraPrefs extends PreferenceStore {
             // previous normal size is still filed under its ratio group. Without a 4:3 size the
             // normal size stays.
             if (width > 0) {
-                CameraPrefs.getInstance().saveNormalPictureSize(width + "x" + height, cameraId0back, false);
+                CameraPrefs.getInstance().saveNormalPictureSize(width + "x" + height, backCameraId, false);
             }
         }
-        Set<String> valueSet1 = getPictureSizes(cameraId0front);
+        Set<String> valueSet1 = getPictureSizes(frontCameraId);
         if (!CollectionUtil.isEmpty(valueSet1)) {
             int width = 0;
             int height = 0;
@@ -453,7 +453,7 @@ public class CameraPrefs extends PreferenceStore {
                 }
             }
             if (width > 0) {
-                CameraPrefs.getInstance().saveNormalPictureSize(width + "x" + height, cameraId0front, false);
+                CameraPrefs.getInstance().saveNormalPictureSize(width + "x" + height, frontCameraId, false);
             }
         }
     }
@@ -570,8 +570,8 @@ public class CameraPrefs extends PreferenceStore {
         putBoolean("can_voice_control", enable);
     }
 
-    public void setTorchSwitch(int switchT) {
-        putInt("TorchSwitch",switchT);
+    public void setTorchSwitch(int torchSwitch) {
+        putInt("TorchSwitch",torchSwitch);
     }
 
     public String getLocationAddress() {
@@ -624,8 +624,8 @@ public class CameraPrefs extends PreferenceStore {
         putString("externalSdcardUri", externalSdcardUri);
     }
 
-    public void setVideoQuality(String quality, int videoSafetyLevel) {
-        putString("pref_video_quality_key" + videoSafetyLevel, quality);
+    public void setVideoQuality(String quality, int cameraId) {
+        putString("pref_video_quality_key" + cameraId, quality);
     }
 
     public String getMoreModuleItems() {
@@ -844,8 +844,8 @@ public class CameraPrefs extends PreferenceStore {
         return storagePath;
     }
 
-    public void setLocationRecordMode(String localtionRecordMode) {
-        putString("pref_camera_recordlocation_key", localtionRecordMode);
+    public void setLocationRecordMode(String mode) {
+        putString("pref_camera_recordlocation_key", mode);
     }
 
     public boolean isBlurEnabled() {

@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -220,7 +221,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
                 mFocusManager.resetAfterCapture();
                 setupPreview();
             }
-            previewView().setVisibility(0);
+            previewView().setVisibility(View.VISIBLE);
         }
     }
 
@@ -255,16 +256,16 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2://FIRST_TIME_INIT
+                case FIRST_TIME_INIT:
                     initializeFirstTime();
                     break;
-                case 3://CLEAR_SCREEN_DELAY
-                    mActivity.getWindow().clearFlags(128);
+                case CLEAR_SCREEN_DELAY:
+                    mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     break;
-                case 4://SET_CAMERA_PARAMETERS_WHEN_IDLE
+                case SET_CAMERA_PARAMETERS_WHEN_IDLE:
                     setCameraParametersWhenIdle(0);
                     break;
-                case 8://CAMERA_OPEN_DONE
+                case CAMERA_OPEN_DONE:
                     onCameraOpened();
                     break;
                 case 15://shutter may be pressed again
@@ -272,7 +273,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
                     break;
                 case 17://restore the preview and refocus at the screen centre
                     setShutterEnabled(true);
-                    previewView().setVisibility(0);
+                    previewView().setVisibility(View.VISIBLE);
                     mFocusManager.startPreviewFocus();
                     // Focus is requested with focus false, so this tap never schedules another
                     // tap-to-shoot.
@@ -346,13 +347,13 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
     }
 
     /**
-     * 128 is the keep-screen-on window flag. It is cleared after 120000 ms unless user interaction
+     * The keep-screen-on window flag is cleared after 120000 ms unless user interaction
      * re-arms it.
      */
     private void keepScreenOnAwhile() {
-        mHandler.removeMessages(3);
-        mActivity.getWindow().addFlags(128);
-        mHandler.sendEmptyMessageDelayed(3, 120000);
+        mHandler.removeMessages(CLEAR_SCREEN_DELAY);
+        mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        mHandler.sendEmptyMessageDelayed(CLEAR_SCREEN_DELAY, SCREEN_DELAY);
     }
 
     private void loadCameraSettings() {
@@ -384,8 +385,8 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
     }
 
     private void resetScreenOn() {
-        mHandler.removeMessages(3);
-        mActivity.getWindow().clearFlags(128);
+        mHandler.removeMessages(CLEAR_SCREEN_DELAY);
+        mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     private void setAutoExposureLockIfSupported() {
@@ -429,8 +430,8 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         if (isCameraIdle()) {
             setCameraParameters(mUpdateSet);
             mUpdateSet = 0;
-        } else if (!mHandler.hasMessages(4)) {
-            mHandler.sendEmptyMessageDelayed(4, 1000);
+        } else if (!mHandler.hasMessages(SET_CAMERA_PARAMETERS_WHEN_IDLE)) {
+            mHandler.sendEmptyMessageDelayed(SET_CAMERA_PARAMETERS_WHEN_IDLE, 1000);
         }
     }
 
@@ -440,12 +441,12 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
      */
     private void setCameraState(int state) {
         mCameraState = state;
-        boolean z;
+        boolean gesturesEnabled;
         switch (state) {
             case 0:
             case 3:
             case 4:
-                z = false;
+                gesturesEnabled = false;
                 break;
             case 1:
                 setPreviewGesturesEnabled(true);
@@ -453,7 +454,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
             default:
                 return;
         }
-        setPreviewGesturesEnabled(z);
+        setPreviewGesturesEnabled(gesturesEnabled);
     }
 
     private void setDisplayOrientation() {
@@ -506,7 +507,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
                     }
                     mFocusManager.setFocusLock(false);
                 }
-                setCameraParameters(-1);
+                setCameraParameters(UPDATE_PARAM_ALL);
                 mCameraDevice.setPreviewTexture(surfaceTexture);
                 mCameraDevice.startPreview();
                 mFocusManager.startPreviewFocus();
@@ -538,12 +539,12 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         if (mCameraDevice != null) {
             mParameters = mCameraDevice.getParameters();
             initializeCapabilities();
-            boolean z = CameraManager.getInstance().getCameraInfos()[mCameraId].facing == 1;
-            mMirror = z;
-            mFocusManager.setMirror(z);
+            boolean front = CameraManager.getInstance().getCameraInfos()[mCameraId].facing == 1;
+            mMirror = front;
+            mFocusManager.setMirror(front);
             // Front shots are mirrored per setting; the shooter learns the new camera's facing.
             if (mUI != null) {
-                burstControl = new BurstShooter(mActivity, mUI, z);
+                burstControl = new BurstShooter(mActivity, mUI, front);
                 burstControl.setBurstListener(mUI);
             }
             mFocusManager.initParameters(mParameters);
@@ -641,10 +642,10 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
             mParameters.setExposureCompensation(value);
         }
         String flashMode = CameraPrefs.getInstance().getFlashMode(mCameraId);
-        List<String> mFlashModes = mParameters.getSupportedFlashModes();
+        List<String> flashModes = mParameters.getSupportedFlashModes();
         // The flash mode is only applied when the device supports "on". The button tag records
         // whether flash is available.
-        if (mFlashModes == null || !mFlashModes.contains("on")) {
+        if (flashModes == null || !flashModes.contains("on")) {
             flashButton().setTag(Boolean.valueOf(false));
         } else {
             mParameters.setFlashMode(flashMode);
@@ -676,7 +677,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         // areas and locks are pushed again.
         mCameraDevice.cancelAutoFocus();
         setCameraState(1);
-        setCameraParameters(4);
+        setCameraParameters(UPDATE_PARAM_PREFERENCE);
     }
 
     /**
@@ -852,8 +853,8 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
                     String flashMode;
                     // Without "on" support the cycle is off, auto, on; with it, off, torch, auto,
                     // on. Any other stored value returns to off.
-                    List<String> mFlashModes = mParameters.getSupportedFlashModes();
-                    if (mFlashModes == null || !mFlashModes.contains("on")) {
+                    List<String> flashModes = mParameters.getSupportedFlashModes();
+                    if (flashModes == null || !flashModes.contains("on")) {
                         flashMode = CameraPrefs.getInstance().getFlashMode(mCameraId);
                         if ("off".equals(flashMode)) {
                             CameraPrefs.getInstance().setFlashMode("auto", mCameraId);
@@ -934,7 +935,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         if (!mFocusManager.isFocusing()) {
             // Message 17 is only scheduled when focus is not in progress. The delay is 300 ms in
             // filter modes and 1000 ms otherwise.
-            mHandler.sendEmptyMessageDelayed(17, (long) (filterMode ? 300 : 1000));
+            mHandler.sendEmptyMessageDelayed(17, filterMode ? 300 : 1000);
         }
         mFocusManager.resetFocusState();
         mFocusManager.doSnap();
@@ -955,8 +956,8 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         switch (keyCode) {
             // Volume up and volume down act as a shutter only after first-time init and when the
             // preference allows.
-            case 24:
-            case 25:
+            case KeyEvent.KEYCODE_VOLUME_UP:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
                 if (!mFirstTimeInitialized || !CameraPrefs.getInstance().isVolumeKeyTake()) {
                     return false;
                 }
@@ -990,12 +991,12 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         // or metering areas get a focus lock instead.
         if (!mPaused && mCameraDevice != null && mFirstTimeInitialized && mCameraState != 3 && mCameraState != 4 && mCameraState != 0) {
             if (mFocusAreaSupported || mMeteringAreaSupported) {
-                boolean smoothZoomSupported = mParameters.getSupportedFocusModes().contains("auto");
+                boolean autoFocusSupported = mParameters.getSupportedFocusModes().contains("auto");
                 int top = mActivity.getResources().getDimensionPixelSize(R.dimen.pie_radius_start);
                 if (posY < top) {
                     posY = top;
                 }
-                mFocusManager.focusAt(x, posY, smoothZoomSupported);
+                mFocusManager.focusAt(x, posY, autoFocusSupported);
                 setFocusLocked(true);
                 return;
             }
@@ -1067,7 +1068,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
     @Override
     public void onResumeAfterSuper() {
         onResumeTasks();
-        previewView().setVisibility(0);
+        previewView().setVisibility(View.VISIBLE);
         if (mUI == null) {
             return;
         }
@@ -1099,7 +1100,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         mZoomValue = 0;
         if (prepareCamera()) {
             if (!mFirstTimeInitialized) {
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(FIRST_TIME_INIT);
             } else {
                 setupZoom(mParameters, mZoomValue);
             }
@@ -1128,7 +1129,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
 
     public void onSharedPreferenceChanged() {
         if (!mPaused) {
-            setCameraParametersWhenIdle(4);
+            setCameraParametersWhenIdle(UPDATE_PARAM_PREFERENCE);
             updateFlashMode(mCameraId);
         }
     }
@@ -1143,8 +1144,8 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         }
         // A shot needs a running preview (state not 0 or 4), an open shutter gate and more than
         // 50,000,000 bytes of free storage; otherwise the click is ignored.
-        boolean z = !mPaused && mCameraState != 4 && mCameraState != 0 && delayFlag && mActivity.getStorageSpaceBytes() > 50000000;
-        if (z) {
+        boolean canShoot = !mPaused && mCameraState != 4 && mCameraState != 0 && delayFlag && mActivity.getStorageSpaceBytes() > 50000000;
+        if (canShoot) {
             // While focus is busy or a capture is in progress, the shot is deferred. startPreview
             // posts mDoSnapRunnable once the preview is running again.
             if (mFocusManager.isFocusBusy() || mCameraState == 3) {
@@ -1165,12 +1166,12 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
             setFocusLocked(false);
             boolean touchShoot = CameraPrefs.getInstance().isTouchTakeShoot();
             if (mFocusAreaSupported || mMeteringAreaSupported) {
-                boolean continuousSupported = mParameters.getSupportedFocusModes().contains("auto");
+                boolean autoFocusSupported = mParameters.getSupportedFocusModes().contains("auto");
                 int top = mActivity.getResources().getDimensionPixelSize(R.dimen.pie_radius_start);
                 if (posY < top) {
                     posY = top;
                 }
-                mFocusManager.focusAt(x, posY, continuousSupported);
+                mFocusManager.focusAt(x, posY, autoFocusSupported);
             }
             // Tap-to-shoot fires 1500 ms after the tap, and only for a real tap outside a burst.
             if (touchShoot && focus && (mUI == null || !burstControl.isBurstVisible())) {
@@ -1227,8 +1228,8 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         if (mFocusManager == null) {
             initializeFocusManager();
         }
-        setCameraParameters(-1);
-        mHandler.sendEmptyMessage(8);
+        setCameraParameters(UPDATE_PARAM_ALL);
+        mHandler.sendEmptyMessage(CAMERA_OPEN_DONE);
         mCameraPreviewParamsReady = true;
         startPreview();
         mOnResumeTime = SystemClock.uptimeMillis();
@@ -1243,7 +1244,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
 
     @Override
     public void setFocusParameters() {
-        setCameraParameters(4);
+        setCameraParameters(UPDATE_PARAM_PREFERENCE);
     }
 
     @Override
@@ -1251,8 +1252,8 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         // Face detection starts only with auto (or unset) white balance, the preference enabled
         // and hardware that reports at least one detectable face.
         if (!mFaceDetectionStarted && mCameraDevice != null) {
-            String mWhiteBalance = mParameters.getWhiteBalance();
-            if (mWhiteBalance == null || mWhiteBalance.equals("auto")) {
+            String whiteBalance = mParameters.getWhiteBalance();
+            if (whiteBalance == null || whiteBalance.equals("auto")) {
                 boolean enableFaceDetection = CameraPrefs.getInstance().isFaceDetectionEnabled();
                 if (enableFaceDetection && mParameters.getMaxNumDetectedFaces() > 0) {
                     mFaceDetectionStarted = true;
@@ -1276,7 +1277,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         // the countdown. Later timed shots skip it and go straight to onCountDownFinished. In
         // every branch the shutter gate is closed and reopened by message 15 after the delay.
         if (time > 0 && FocusController.countdownPending) {
-            previewView().setVisibility(4);
+            previewView().setVisibility(View.INVISIBLE);
             FocusController.countdownPending = false;
             startCountDown(time, playSound);
             delayFlag = false;
@@ -1288,7 +1289,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         } else {
             mSnapshotOnIdle = false;
             if (!mFocusManager.isFocusing()) {
-                mHandler.sendEmptyMessageDelayed(17, (long) (filterMode ? 300 : 1000));
+                mHandler.sendEmptyMessageDelayed(17, filterMode ? 300 : 1000);
             }
             mFocusManager.doSnap();
             delayFlag = false;
@@ -1342,11 +1343,11 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
     }
 
     @Override
-    public void updatePreferenceChanged(boolean streaten, boolean grid, int zoom, float preiveratio, boolean modefilter) {
-        if (streaten) {
+    public void updatePreferenceChanged(boolean guideLines, boolean straighten, int zoom, float previewRatio, boolean modeFilter) {
+        if (guideLines) {
             renderOverlay().updateGuideLineType(true);
         }
-        if (grid) {
+        if (straighten) {
             renderOverlay().updateStraighten(CameraPrefs.getInstance().isStraightenEnabled(), CameraPrefs.getInstance().isAutoLevel());
         }
         // A negative zoom means no zoom change, and a ratio of 0 or less leaves the picture
@@ -1354,10 +1355,10 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
         if (zoom >= 0) {
             setupZoom(mParameters, zoom);
         }
-        if (preiveratio > 0.0f) {
+        if (previewRatio > 0.0f) {
             updateCameraParametersPreference();
         }
-        if (modefilter) {
+        if (modeFilter) {
             updateFlash();
         }
     }
@@ -1429,7 +1430,7 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
     }
 
     protected void startFaceView(int orientation, boolean mirror) {
-        mUI.startFaceDetection2(orientation, mirror);
+        mUI.startFaceView(orientation, mirror);
     }
 
     protected void clearFaces() {
@@ -1469,8 +1470,8 @@ public class PhotoModule implements CameraModule, PhotoController, FocusControll
      * is auto.
      */
     protected void applyModeParameters() {
-        List<String> mWhiteBalance = mParameters.getSupportedWhiteBalance();
-        if (mWhiteBalance != null && mWhiteBalance.contains("auto")) {
+        List<String> whiteBalances = mParameters.getSupportedWhiteBalance();
+        if (whiteBalances != null && whiteBalances.contains("auto")) {
             mParameters.setWhiteBalance("auto");
         }
     }

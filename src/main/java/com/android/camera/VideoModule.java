@@ -1101,7 +1101,7 @@ public class VideoModule implements CameraModule,
         if (mFocusAreaSupported || mMeteringAreaSupported) {
             boolean supportAutoFocus =
                     mParameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO);
-            int bottom = (int) mActivity.getResources().getDimensionPixelSize(R.dimen.pie_radius_start);
+            int bottom = mActivity.getResources().getDimensionPixelSize(R.dimen.pie_radius_start);
             if (y < bottom) {
                 y = bottom;
             }
@@ -1210,11 +1210,11 @@ public class VideoModule implements CameraModule,
     }
 
     @Override
-    public void onSettingChanged(SettingChangedValues changedVlaues) {
-        if (changedVlaues.vibrationFeedbackChanged) {
+    public void onSettingChanged(SettingChangedValues values) {
+        if (values.vibrationFeedbackChanged) {
             mUI.vibrationFeedbackChanged();
         }
-        if (changedVlaues.videoQualityChanged) {
+        if (values.videoQualityChanged) {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1297,7 +1297,7 @@ public class VideoModule implements CameraModule,
     }
 
     @Override
-    public void onSingleTapUp(boolean ignoreActiveSwithUI, int x, int y) {
+    public void onSingleTapUp(boolean ignoreActiveSwitchUI, int x, int y) {
         if (mPaused || mCameraDevice == null) {
             return;
         }
@@ -1484,15 +1484,15 @@ public class VideoModule implements CameraModule,
     }
 
     @Override
-    public void updatePreferenceChanged(boolean width, boolean faceDetect,
-                                        int burstNumber, float ratio, boolean clickFrom) {
-        if (width) {
+    public void updatePreferenceChanged(boolean guideLines, boolean straighten,
+                                        int burstNumber, float ratio, boolean modeFilter) {
+        if (guideLines) {
             mUI.mRenderOverlay.updateGuideLineType(true);
         }
         if (burstNumber >= 0) {
             mUI.initTimerTextView(burstNumber);
         }
-        if (clickFrom) {
+        if (modeFilter) {
             onSharedPreferenceChanged();
         }
         // A positive ratio re-reads the preferences and restarts the preview at the new size.

@@ -76,7 +76,7 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
     private final TextView mAeAfLockText;
     private int mZoomMax;
     private List<Integer> mZoomRatios;
-    private FlashAnimator mAnimationManager;
+    private FlashAnimator mFlashAnimator;
     private boolean mRecordingStarted = false;
     private SurfaceTexture mSurfaceTexture;
     private float mSurfaceTextureUncroppedHeight;
@@ -158,7 +158,7 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
 
         mCameraControls = mRootView.findViewById(R.id.camera_controls);
         initializeOverlay();
-        mAnimationManager = new FlashAnimator();
+        mFlashAnimator = new FlashAnimator();
 
         mVideoZoomView = mRootView.findViewById(R.id.video_zoom_view);
         mVideoZoomView.setOnZoomChangedListener(new VideoZoomView.OnZoomChangedListener() {
@@ -464,7 +464,7 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
         flashLayoutParams.height = layoutParams.height;
         flashLayoutParams.gravity = layoutParams.gravity;
         mFlashOverlay.setLayoutParams(flashLayoutParams);
-        mAnimationManager.play(mFlashOverlay);
+        mFlashAnimator.play(mFlashOverlay);
     }
 
     public void cancelAnimations() {
@@ -873,9 +873,9 @@ public class VideoUI implements PreviewGestures.GestureListener, TextureView.Sur
      * Null parameters leave the icon unchanged. A torch preference of 0 shows the flash-on icon.
      * Cameras without torch mode get a disabled icon at 60% opacity.
      */
-    public void updateTorchIcon(Camera.Parameters mParameters) {
-        if (mParameters!=null) {
-            List<String> flashModes = mParameters.getSupportedFlashModes();
+    public void updateTorchIcon(Camera.Parameters parameters) {
+        if (parameters!=null) {
+            List<String> flashModes = parameters.getSupportedFlashModes();
             if (flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
                 int flashState = CameraPrefs.getInstance().getTorchSwitch();
                 if (flashState==0){

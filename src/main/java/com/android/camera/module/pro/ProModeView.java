@@ -76,7 +76,7 @@ public class ProModeView implements PreviewGestures.GestureListener
     private PieRenderer focusView;
     private CountDownView countDownView;
     public final TextView aeAfLockText;
-    private final FlashAnimator overlayHelper;
+    private final FlashAnimator flashAnimator;
     private RotateImageView thumbView;
     RotateImageView cameraSwitcher;
     final BlurView blurView;
@@ -161,7 +161,7 @@ public class ProModeView implements PreviewGestures.GestureListener
         }
         aeAfLockText = this.rootView.findViewById(R.id.ae_af_lock_text);
 
-        overlayHelper = new FlashAnimator();
+        flashAnimator = new FlashAnimator();
         thumbView = this.rootView.findViewById(R.id.preview_thumb);
         thumbView.setOnClickListener(controller);
         StatusBarUtils.makeSystemBarsTransparent(activity);
@@ -441,7 +441,7 @@ public class ProModeView implements PreviewGestures.GestureListener
      * Expects faceView to have been inflated in the constructor. It is cleared before orientation
      * and mirror are set and detection resumes.
      */
-    public void startFaceDetection3( int orientation, boolean mirror)
+    public void startFaceView( int orientation, boolean mirror)
     {
         faceView.clear();
         faceView.setVisibility(View.VISIBLE);
@@ -833,7 +833,7 @@ public class ProModeView implements PreviewGestures.GestureListener
     @Override
     public void onFaceDetection(Camera.Face[] faces, CameraOpener.CameraProxy camera)
     {
-        // Dereferences faceView without a check, like startFaceDetection3.
+        // Dereferences faceView without a check, like startFaceView.
         faceView.setFaces(faces);
     }
 
@@ -871,7 +871,7 @@ public class ProModeView implements PreviewGestures.GestureListener
 
     public void hideFlashOverlay()
     {
-        overlayHelper.play( flashOverlay);
+        flashAnimator.play( flashOverlay);
     }
 
     public void cancelCountDown()
