@@ -49,7 +49,7 @@ import photo.selfie.beauty.hd.camera.R;
 import popup.MainPopupMenu;
 import popup.PopupItemFactory;
 import popup.PopupMenu;
-import popup.PopupMenu2;
+import popup.SelectionPopupMenu;
 import popup.PopupMenuItem;
 import popup.SubPopupMenu;
 
@@ -355,7 +355,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
                 }
                 return;
             }
-            mPopupMenu = new PopupMenu2(this, this);
+            mPopupMenu = new SelectionPopupMenu(this, this);
             mPopupMenu.show(v);
         }
     }

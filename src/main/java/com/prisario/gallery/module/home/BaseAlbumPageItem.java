@@ -53,7 +53,7 @@ import photo.selfie.beauty.hd.camera.R;
 
 import popup.CoverPopupMenu;
 import popup.PopupItemFactory;
-import popup.PopupMenu2;
+import popup.SelectionPopupMenu;
 import popup.PopupMenuItem;
 import popup.SubPopupMenu;
 
@@ -288,7 +288,7 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem
                 ToastUtil.show(mActivity, R.string.selected_bucket);
                 return;
             }
-            new PopupMenu2(mActivity, this).show(view);
+            new SelectionPopupMenu(mActivity, this).show(view);
         } else if (id == R.id.permission_button) {
             PermissionHelper.request(mActivity, 2000, 3, new PermissionDialog());
         }

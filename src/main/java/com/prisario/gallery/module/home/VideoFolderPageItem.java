@@ -42,7 +42,7 @@ import java.util.List;
 import photo.selfie.beauty.hd.camera.R;
 
 import popup.PopupItemFactory;
-import popup.PopupMenu2;
+import popup.SelectionPopupMenu;
 import popup.PopupMenuItem;
 import popup.SubPopupMenu;
 
@@ -234,7 +234,7 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
                 ToastUtil.show(mActivity, R.string.selected_bucket);
                 return;
             }
-            PopupMenu2 popupMenu = new PopupMenu2(mActivity, this);
+            SelectionPopupMenu popupMenu = new SelectionPopupMenu(mActivity, this);
             popupMenu.show(v);
         }
     }

@@ -7,9 +7,9 @@ import java.util.List;
 /**
  * The menu of what can be done with the current selection.
  */
-public class PopupMenu2 extends PopupMenu {
+public class SelectionPopupMenu extends PopupMenu {
 
-    public PopupMenu2(Activity activity, PopupMenuListener listener) {
+    public SelectionPopupMenu(Activity activity, PopupMenuListener listener) {
         super(activity, listener);
     }
 
