@@ -7,7 +7,6 @@ import android.widget.ImageView;
 
 import com.android.camera.ui.myview.CircleImageview;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -39,14 +38,14 @@ public abstract class ThumbnailLoader {
             imageView.setImageResource(R.drawable.ic_gallery_default);
             return;
         }
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+        Glide.with(context)
                 .load(uri)
-                .placeholder(R.drawable.ic_gallery_default))
-                .override(80, 80))
-                .centerCrop())
-                .dontAnimate())
-                .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
-                .signature(new ModifiedTimeKey(uri)))
+                .placeholder(R.drawable.ic_gallery_default)
+                .override(80, 80)
+                .centerCrop()
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .signature(new ModifiedTimeKey(uri))
                 .into(new CustomTarget<Drawable>() {
                     public void showDrawable(Drawable drawable, Transition<? super Drawable> transition) {
                         imageView.setImageDrawable(drawable);
@@ -91,12 +90,12 @@ public abstract class ThumbnailLoader {
         // The file's modification time keys the cache, so an overwritten file is reloaded rather
         // than served from the cache.
         imageView.setSelected(true);
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+        Glide.with(context)
                 .load(mediaFile)
-                .placeholder(R.drawable.ic_gallery_default))
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
-                .signature(new ModifiedTimeKey(mediaFile.lastModified())))
-                .override(100, 100))
+                .placeholder(R.drawable.ic_gallery_default)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .signature(new ModifiedTimeKey(mediaFile.lastModified()))
+                .override(100, 100)
                 .into(new CustomTarget<Drawable>() {
                     public void showDrawable(Drawable drawable, Transition<? super Drawable> transition) {
                         imageView.setImageDrawable(drawable);
