@@ -5,6 +5,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.view.Surface;
 import android.view.WindowManager;
 
 /**
@@ -26,18 +27,16 @@ public class OrientationTracker {
    private final float[] gravity;
 
    public OrientationTracker(Context context) {
-      // 3 is SensorManager.SENSOR_DELAY_NORMAL.
-      this(context, 3);
+      this(context, SensorManager.SENSOR_DELAY_NORMAL);
    }
 
    public OrientationTracker(Context context, int sensorDelayParam) {
       gravity = new float[3];
       sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-      windowManager = (WindowManager)context.getSystemService("window");
+      windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
       sensorDelay = sensorDelayParam;
-      // Type 1 is Sensor.TYPE_ACCELEROMETER. This is null when absent, and then no listener is
-      // created.
-      this.accelerometer = sensorManager.getDefaultSensor(1);
+      // This is null when absent, and then no listener is created.
+      this.accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
       if (accelerometer != null) {
          sensorListener = new OrientationTracker.SensorListener();
       }
@@ -95,17 +94,17 @@ public class OrientationTracker {
                // Maps display rotation codes 0 to 3 to degrees. Any other value counts as 0.
                int displayRot = windowManager.getDefaultDisplay().getRotation();
                switch(displayRot) {
-               case 0:
+               case Surface.ROTATION_0:
                default:
                   displayRot = 0;
                   break;
-               case 1:
+               case Surface.ROTATION_90:
                   displayRot = 90;
                   break;
-               case 2:
+               case Surface.ROTATION_180:
                   displayRot = 180;
                   break;
-               case 3:
+               case Surface.ROTATION_270:
                   displayRot = 270;
                }
 
@@ -142,7 +141,7 @@ public class OrientationTracker {
             float normSquared = gravity[0] * gravity[0] + gravity[1] * gravity[1] + gravity[2] * gravity[2];
             // Keeps atan2 off a zero vector.
             if (Math.sqrt(normSquared) > 1.0E-8D) {
-               azimuth = Math.atan2(-gravity[0], gravity[1]) * 180.0D / 3.141592653589793D;
+               azimuth = Math.atan2(-gravity[0], gravity[1]) * 180.0D / Math.PI;
                if (azimuth < -0.0D) {
                   azimuth += 360.0D;
                }
