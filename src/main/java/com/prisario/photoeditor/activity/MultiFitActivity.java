@@ -272,7 +272,7 @@ public class MultiFitActivity extends BaseEditorActivity implements PhotoListene
                 FrameBean.Frame frame = data.getParcelableExtra("key_use_frame");
                 multiFitFrameMenu.useFrame(frame);
             }
-        } else if (requestCode == 52) {
+        } else if (requestCode == MultiFitAddMenu.REQUEST_PICK) {
             if (resultCode == RESULT_OK && data != null && multiFitAddMenu != null) {
                 ClipData clipData = data.getClipData();
                 if (clipData != null) {
@@ -321,19 +321,19 @@ public class MultiFitActivity extends BaseEditorActivity implements PhotoListene
             menuManager.open(multiFitAddMenu);
         } else if (tag == 4) {
             ThemeUtils.openStore(this, "pic.collage.maker.photocollage");
-        } else if (tag == 100) {
+        } else if (tag == MultiFitFilterMenu.TAG_FILTER) {
             if (multiFitFilterMenu == null) {
                 multiFitFilterMenu = new MultiFitFilterMenu(this, multiFitConfigure);
             }
             multiFitFilterMenu.open(tag);
             menuManager.open(multiFitFilterMenu);
-        } else if (tag == 101) {
+        } else if (tag == MultiFitFilterMenu.TAG_ADJUST) {
             if (multiFitFilterMenu == null) {
                 multiFitFilterMenu = new MultiFitFilterMenu(this, multiFitConfigure);
             }
             multiFitFilterMenu.open(tag);
             menuManager.open(multiFitFilterMenu);
-        } else if (tag == 102) {
+        } else if (tag == MultiFitFilterMenu.TAG_GLITCH) {
             if (multiFitFilterMenu == null) {
                 multiFitFilterMenu = new MultiFitFilterMenu(this, multiFitConfigure);
             }
