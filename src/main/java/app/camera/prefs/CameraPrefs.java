@@ -243,10 +243,10 @@ public class CameraPrefs extends PreferenceStore {
     }
 
     // 获取视频质量
-    public String getVideoQuality(int videoSafetyLevel) {
-        // One entry per level, e.g. "pref_video_quality_key0". resetDefaults clears only levels 0
+    public String getVideoQuality(int cameraId) {
+        // One entry per camera, e.g. "pref_video_quality_key0". resetDefaults clears only cameras 0
         // and 1.
-        return getString("pref_video_quality_key" + videoSafetyLevel, "");
+        return getString("pref_video_quality_key" + cameraId, "");
     }
 
     public void setReviewPicture(boolean isChecked) {
@@ -280,10 +280,10 @@ public class CameraPrefs extends PreferenceStore {
         putBoolean(savePreviousModeKey, savePreviousMode);
     }
 
-    public String getFlashMode(int faceDetactionLevel) {
+    public String getFlashMode(int cameraId) {
         // The argument is appended to the key the same way setFlashMode appends cameraId. Both
         // must be passed the same int to reach the same entry.
-        return getString("pref_camera_flashmode_key" + faceDetactionLevel, "off");
+        return getString("pref_camera_flashmode_key" + cameraId, "off");
     }
 
     public boolean isVolumeKeyTake() {
@@ -365,7 +365,7 @@ public class CameraPrefs extends PreferenceStore {
     /**
      * Removing these keys makes their getters fall back to their defaults. Keys not listed keep
      * their values, for example exposure, flash mode, beauty level, favorite filters, picture
-     * sizes and remembered photo sizes. Only video quality levels 0 and 1 are cleared.
+     * sizes and remembered photo sizes. Only the video quality of cameras 0 and 1 is cleared.
      */
     public void resetDefaults() {
         remove("front_camera_mirror",
@@ -624,8 +624,8 @@ public class CameraPrefs extends PreferenceStore {
         putString("externalSdcardUri", externalSdcardUri);
     }
 
-    public void setVideoQuality(String quality, int videoSafetyLevel) {
-        putString("pref_video_quality_key" + videoSafetyLevel, quality);
+    public void setVideoQuality(String quality, int cameraId) {
+        putString("pref_video_quality_key" + cameraId, quality);
     }
 
     public String getMoreModuleItems() {
