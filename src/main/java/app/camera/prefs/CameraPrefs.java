@@ -153,7 +153,7 @@ public class CameraPrefs extends PreferenceStore {
     //保存照片的默认分辨率
     public void saveNormalPictureSize(String key, int cameraId, boolean needSaveLastOne) {
         // Stored per camera, e.g. "normal_picture_size1" for camera id 1.
-        String s = "normal_picture_size" + cameraId;
+        String sizeKey = "normal_picture_size" + cameraId;
         final String[] size = DisplayHelper.parseSize(key, 120);
         // parseInt throws NumberFormatException for a non-numeric part, and nothing here catches
         // it.
@@ -164,7 +164,7 @@ public class CameraPrefs extends PreferenceStore {
         float ratio = (float) width / (float) height;
         // Read the previous size before the putString calls below overwrite it. It is filed under
         // its own ratio further down.
-        String oldKey = getString(s, null);
+        String oldKey = getString(sizeKey, null);
         String lastKey;
         // Sizes are grouped into 1x1, 4x3, 16x9 or Full by exact float equality. 4000x3000 gives
         // 1.3333334f, which equals 4.0f/3.0f, and 1920x1080 equals 16.0f/9.0f. 1920x1088 is not
@@ -182,11 +182,9 @@ public class CameraPrefs extends PreferenceStore {
         // one. lastKey is read before the old size is filed below. So if old and new share a
         // group, this uses the earlier remembered value, not the size just replaced.
         if (lastKey != null && needSaveLastOne) {
-            putString(s,lastKey);
+            putString(sizeKey,lastKey);
         } else {
-            final int width1 = width;
-            final int height1 = height;
-            putString(s, width1 + "x" + height1);
+            putString(sizeKey, width + "x" + height);
         }
         // The outgoing size is remembered under its own ratio group, so switching ratios and back
         // can restore it. Nothing is filed when there was no previous size.
