@@ -416,15 +416,15 @@ public class CameraPrefs extends PreferenceStore {
         // These flags are set after the key removal above, so removing keys does not undo them.
         CameraController.getInstance().setResetEnabled(false);
         UpdateManager.getInstance().setAutoCheck(false);
-        int cameraId0back = CameraManager.getInstance().getBackCameraId();
-        int cameraId0front = CameraManager.getInstance().getFrontCameraId();
+        int backCameraId = CameraManager.getInstance().getBackCameraId();
+        int frontCameraId = CameraManager.getInstance().getFrontCameraId();
         // For each camera, pick the widest exactly-4:3 size from the stored list and make it the
         // normal size.
-        Set<String> valueSet = getPictureSizes(cameraId0back);
-        if (!CollectionUtil.isEmpty(valueSet)) {
+        Set<String> backSizes = getPictureSizes(backCameraId);
+        if (!CollectionUtil.isEmpty(backSizes)) {
             int width = 0;
             int height = 0;
-            for (String item : valueSet) {
+            for (String item : backSizes) {
                 String[] size = DisplayHelper.parseSize(item, 120);
                 // The strict "<" keeps the first entry seen when two 4:3 sizes share a width.
                 if ((float) Integer.parseInt(size[0]) / Integer.parseInt(size[1]) == 4.0f / 3.0f && width < Integer.parseInt(size[0])) {
@@ -436,14 +436,14 @@ public class CameraPrefs extends PreferenceStore {
             // previous normal size is still filed under its ratio group. Without a 4:3 size the
             // normal size stays.
             if (width > 0) {
-                CameraPrefs.getInstance().saveNormalPictureSize(width + "x" + height, cameraId0back, false);
+                CameraPrefs.getInstance().saveNormalPictureSize(width + "x" + height, backCameraId, false);
             }
         }
-        Set<String> valueSet1 = getPictureSizes(cameraId0front);
-        if (!CollectionUtil.isEmpty(valueSet1)) {
+        Set<String> frontSizes = getPictureSizes(frontCameraId);
+        if (!CollectionUtil.isEmpty(frontSizes)) {
             int width = 0;
             int height = 0;
-            for (String item : valueSet1) {
+            for (String item : frontSizes) {
                 String[] size = DisplayHelper.parseSize(item, 120);
                 if ((float) Integer.parseInt(size[0]) / Integer.parseInt(size[1]) == 4.0f / 3.0f && width < Integer.parseInt(size[0])) {
                     width = Integer.parseInt(size[0]);
@@ -451,7 +451,7 @@ public class CameraPrefs extends PreferenceStore {
                 }
             }
             if (width > 0) {
-                CameraPrefs.getInstance().saveNormalPictureSize(width + "x" + height, cameraId0front, false);
+                CameraPrefs.getInstance().saveNormalPictureSize(width + "x" + height, frontCameraId, false);
             }
         }
     }
