@@ -151,8 +151,8 @@ public class ActivityFeedback extends BaseActivity {
 
     private final ImagePicker.Callback mImageCallback = new ImagePicker.Callback<Uri>() {
         @Override
-        public void onResult(Uri o) {
-            addImage(o);
+        public void onResult(Uri uri) {
+            addImage(uri);
         }
 
         private void addImage(Uri uri) {
@@ -196,8 +196,8 @@ public class ActivityFeedback extends BaseActivity {
 
     private final AttachmentItemClickListener mAttachmentItemClickListener = new AttachmentItemClickListener() {
         @Override
-        public void onItemClick(Object t, View view, int position) {
-            final Uri uri = ((Uri) t);
+        public void onItemClick(Object item, View view, int position) {
+            final Uri uri = (Uri) item;
             // The adapter's add entry opens the image picker instead of being removed.
             if (FeedbackAttachmentAdapter.ADD_ITEM.equals(uri)) {
                 mFeedbackManager.pickImage();
@@ -218,8 +218,8 @@ public class ActivityFeedback extends BaseActivity {
      */
     class FeedbackCompletedDialogTask extends TaskBase.Task {
 
-        FeedbackCompletedDialogTask(String diffInFlag) {
-            super(diffInFlag);
+        FeedbackCompletedDialogTask(String flag) {
+            super(flag);
         }
 
         @Override
@@ -402,7 +402,7 @@ public class ActivityFeedback extends BaseActivity {
         }
 
         @Override
-        public boolean visit(View view, boolean dfs) {
+        public boolean visit(View view, boolean isViewGroup) {
             Object tag = view.getTag();
             if (null != tag) {
                 ActivityFeedback.this.interpretTag(darkConfig, tag, view);
