@@ -2,7 +2,6 @@ package app.camera.prefs;
 
 import android.app.Activity;
 import android.app.admin.DevicePolicyManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Matrix;
@@ -276,7 +275,7 @@ public abstract class CameraHelper {
      * plain Exception thrown here is caught in openCamera.
      */
     private static void ensureCameraAvailable(Activity activity) throws Exception {
-        if (((DevicePolicyManager) activity.getSystemService(Context.DEVICE_POLICY_SERVICE)).getCameraDisabled((ComponentName) null)) {
+        if (((DevicePolicyManager) activity.getSystemService(Context.DEVICE_POLICY_SERVICE)).getCameraDisabled(null)) {
             throw new Exception();
         }
     }
@@ -407,7 +406,7 @@ public abstract class CameraHelper {
     }
 
     public static RectF rectToRectF(Rect rect) {
-        return new RectF((float) rect.left, (float) rect.top, (float) rect.right, (float) rect.bottom);
+        return new RectF(rect.left, rect.top, rect.right, rect.bottom);
     }
 
 

@@ -172,7 +172,7 @@ public abstract class DialogStyles {
             // rows keep them. Inflating with a null parent ignores the layout root's layout
             // params.
             if (convertView == null) {
-                convertView = LayoutInflater.from(com.lb.library.ContextHolder.getInstance().getContext()).inflate(this.nightMode ? R.layout.setting_dialog_list_item_night : R.layout.setting_dialog_list_item, (ViewGroup) null);
+                convertView = LayoutInflater.from(com.lb.library.ContextHolder.getInstance().getContext()).inflate(this.nightMode ? R.layout.setting_dialog_list_item_night : R.layout.setting_dialog_list_item, null);
                 holder = new ListItemHolder(convertView, this.itemHeight, this.itemPadding);
                 convertView.setOnClickListener(this.clickListener);
                 convertView.setTag(holder);
@@ -203,8 +203,8 @@ public abstract class DialogStyles {
          */
         public ListItemHolder(View view, int minHeight, int verticalPadding) {
             this.rootView = view;
-            this.textView = (TextView) view.findViewById(R.id.check_text_view);
-            this.checkView = (CheckImageView) view.findViewById(R.id.check_view);
+            this.textView = view.findViewById(R.id.check_text_view);
+            this.checkView = view.findViewById(R.id.check_view);
             this.textView.setMinHeight(minHeight);
             this.textView.setPadding(0, verticalPadding, 0, verticalPadding);
         }

@@ -45,8 +45,7 @@ public class CustomFileProvider extends FileProvider {
     @Override
     public String getType(Uri uri) {
         try {
-            String type = super.getType(uri);
-            return type;
+            return super.getType(uri);
         } catch (Exception e) {
             if (LogConfig.enabled) {
                 e.printStackTrace();

@@ -264,8 +264,8 @@ public class ActivityFeedback extends BaseActivity {
             int rippleColor2 = darkConfig.isLightTheme() ? 0x26000000 : 0x33FFFFFF;
             int colorPrimary = darkConfig.getAccentColor();
             view.setBackground(SelectorUtil.createSelectorDrawable(
-                    DrawableUtil.createRippleDrawable(rippleColor, rippleColor2, (float) rippleRadius),
-                    DrawableUtil.createRippleDrawable(colorPrimary, 0x33FFFFFF, (float) rippleRadius), null));
+                    DrawableUtil.createRippleDrawable(rippleColor, rippleColor2, rippleRadius),
+                    DrawableUtil.createRippleDrawable(colorPrimary, 0x33FFFFFF, rippleRadius), null));
             return;
         }
 

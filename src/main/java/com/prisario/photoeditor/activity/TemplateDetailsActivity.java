@@ -164,8 +164,7 @@ public class TemplateDetailsActivity extends BaseActivity {
             super(itemView);
             ivPreview = itemView.findViewById(R.id.iv_preview);
 
-            View ivDownload = itemView.findViewById(R.id.download_progress);
-            downloadProgressView = (DownloadProgressView) ivDownload;
+            downloadProgressView = itemView.findViewById(R.id.download_progress);
 
             itemView.setOnClickListener(this);
         }

@@ -340,8 +340,7 @@ public class TemplateListActivity extends BaseActivity implements View.OnClickLi
             super(itemView);
             ivPreview = itemView.findViewById(R.id.iv_preview);
 
-            View ivDownload = itemView.findViewById(R.id.download_progress);
-            downloadProgressView = (DownloadProgressView) ivDownload;
+            downloadProgressView = itemView.findViewById(R.id.download_progress);
 
             itemView.setOnClickListener(this);
         }
