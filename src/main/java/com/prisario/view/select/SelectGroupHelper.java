@@ -15,7 +15,7 @@ public class SelectGroupHelper {
     /**
      * Views in selection order; a view's position in this list is its selection index.
      */
-    private final List items = new ArrayList<>();
+    private final List<View> items = new ArrayList<>();
     /**
      * -1 means nothing is selected, which is also what indexOfView returns for an unknown view.
      */
@@ -48,10 +48,10 @@ public class SelectGroupHelper {
     }
 
 
-    public void setItemViews(List itemViews) {
+    public void setItemViews(List<View> itemViews) {
         // Only views tagged with this helper's listener are detached, so views handed to other
         // owners keep their listener.
-        for (View view : (List<View>) items) {
+        for (View view : items) {
             if (view.getTag(TagKeys.KEY) == clickListener) {
                 view.setOnClickListener(null);
                 view.setTag(TagKeys.KEY, null);
@@ -61,7 +61,7 @@ public class SelectGroupHelper {
         items.addAll(itemViews);
 
         for (int index = 0; index < items.size(); index++) {
-            View view = (View) items.get(index);
+            View view = items.get(index);
             view.setOnClickListener(clickListener);
             view.setTag(TagKeys.KEY, clickListener);
             // The selection index survives a reset and is not clamped, so the view now at that
@@ -80,7 +80,7 @@ public class SelectGroupHelper {
         return -1;
     }
 
-    public List getItemViews() {
+    public List<View> getItemViews() {
         return items;
     }
 
@@ -90,7 +90,7 @@ public class SelectGroupHelper {
         if (this.selectedIndex != selectedIndex) {
             this.selectedIndex = selectedIndex;
             for (int index = 0; index < items.size(); index++) {
-                stateSetter.setState((View) items.get(index), selectedIndex == index);
+                stateSetter.setState(items.get(index), selectedIndex == index);
             }
         }
     }

@@ -65,7 +65,7 @@ public class SelectGroupLayout extends LinearLayout {
     public void resetItemViews() {
         // Without a filter the list stays empty, and the helper drops its old views and their click
         // listeners.
-        ArrayList itemViews = new ArrayList<>();
+        ArrayList<View> itemViews = new ArrayList<>();
         if (mSelectItemCallback != null) {
             findItemViews(this, itemViews, mSelectItemCallback);
         }
@@ -78,7 +78,7 @@ public class SelectGroupLayout extends LinearLayout {
         super.setEnabled(enabled);
         // Only the layout and the views in the item list are toggled. Other descendants keep their
         // state.
-        for (View view : (List<View>) mSelectGroupHelper.getItemViews()) {
+        for (View view : mSelectGroupHelper.getItemViews()) {
             view.setEnabled(enabled);
         }
     }
