@@ -57,13 +57,13 @@ public abstract class CameraHelper {
      * camera exists. Any other value, or a missing camera, gives -1.
      */
     public static int getRequestedCameraId(Activity activity) {
-        int intExtra = activity.getIntent().getIntExtra("android.intent.extras.CAMERA_FACING", -1);
-        if (isFrontFacing(intExtra)) {
+        int facing = activity.getIntent().getIntExtra("android.intent.extras.CAMERA_FACING", -1);
+        if (isFrontFacing(facing)) {
             int frontId = CameraManager.getInstance().getFrontCameraId();
             if (frontId != -1) {
                 return frontId;
             }
-        } else if (isBackFacing(intExtra)) {
+        } else if (isBackFacing(facing)) {
             int backId = CameraManager.getInstance().getBackCameraId();
             if (backId != -1) {
                 return backId;
@@ -223,17 +223,17 @@ public abstract class CameraHelper {
      * null when nothing matches.
      */
     public static Camera.Size findBestSize(List list, double targetRatio) {
-        Point[] psArray = new Point[list.size()];
+        Point[] points = new Point[list.size()];
         int index = 0;
         for (Camera.Size size : (List<Camera.Size>) list) {
-            psArray[index] = new Point(size.width, size.height);
+            points[index] = new Point(size.width, size.height);
             index ++;
         }
-        int findBestPointIndex = findBestPointIndex(psArray, targetRatio);
-        if (findBestPointIndex == -1) {
+        int bestIndex = findBestPointIndex(points, targetRatio);
+        if (bestIndex == -1) {
             return null;
         }
-        return (Camera.Size) list.get(findBestPointIndex);
+        return (Camera.Size) list.get(bestIndex);
     }
 
 
@@ -288,23 +288,23 @@ public abstract class CameraHelper {
      */
     public static float computeBottomOffset(float ratio, Context context, int topMargin, int bottomMargin) {
         if (ratio > 1.7777778f) {
-            float fa = CameraApp.screenHeight - topMargin - (4 * CameraApp.screenWidth / 3.0f) - bottomMargin - com.lb.library.DisplayUtil.dpToPx(context, 56.0f);
-            if (fa > context.getResources().getDimensionPixelSize(R.dimen.camera_control_margin_bottom) + com.lb.library.DisplayUtil.dpToPx(context, 12.0f)) {
-                return fa * 0.8f; // plenty space
+            float spaceBelow = CameraApp.screenHeight - topMargin - (4 * CameraApp.screenWidth / 3.0f) - bottomMargin - com.lb.library.DisplayUtil.dpToPx(context, 56.0f);
+            if (spaceBelow > context.getResources().getDimensionPixelSize(R.dimen.camera_control_margin_bottom) + com.lb.library.DisplayUtil.dpToPx(context, 12.0f)) {
+                return spaceBelow * 0.8f; // plenty space
             } else {
-                if (fa > 0.0f) {
-                    return fa * 0.7f; // marginal space
+                if (spaceBelow > 0.0f) {
+                    return spaceBelow * 0.7f; // marginal space
                 } else {
-                    return fa + com.lb.library.DisplayUtil.dpToPx(context, 56.0f); // insufficient space
+                    return spaceBelow + com.lb.library.DisplayUtil.dpToPx(context, 56.0f); // insufficient space
                 }
             }
         } else {
             if (ratio < 1.7777778f) {
-                float fb = CameraApp.screenHeight - (4 * CameraApp.screenWidth / 3.0f) - bottomMargin - com.lb.library.DisplayUtil.dpToPx(context, 56.0f);
-                if (fb < 0) {
-                    return -(fb + StatusBarUtils.getNavigationBarHeight(context) * 0.6f);
+                float spaceBelow = CameraApp.screenHeight - (4 * CameraApp.screenWidth / 3.0f) - bottomMargin - com.lb.library.DisplayUtil.dpToPx(context, 56.0f);
+                if (spaceBelow < 0) {
+                    return -(spaceBelow + StatusBarUtils.getNavigationBarHeight(context) * 0.6f);
                 } else {
-                    return fb;
+                    return spaceBelow;
                 }
             }
         }
