@@ -40,8 +40,8 @@ public abstract class StatusBarUtils {
 	}
 
 	public static int getNavigationBarHeight(Context context) {
-		int res_id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
-		int height = context.getResources().getDimensionPixelSize(res_id);
+		int resId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+		int height = context.getResources().getDimensionPixelSize(resId);
 		if (height > 0) {
 			return height;
 		}
@@ -59,8 +59,8 @@ public abstract class StatusBarUtils {
 				Class<?> c = Class.forName("com.android.internal.R$dimen");
 				Object obj = c.newInstance();
 				Field field = c.getField("status_bar_height");
-				int x = Integer.parseInt(field.get(obj).toString());
-				cachedStatusBarHeight = context.getResources().getDimensionPixelSize(x);
+				int resId = Integer.parseInt(field.get(obj).toString());
+				cachedStatusBarHeight = context.getResources().getDimensionPixelSize(resId);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -155,7 +155,6 @@ public abstract class StatusBarUtils {
 
 	// 让系统栏以透明显示在内容上
 	public static void makeSystemBarsTransparent(Activity activity) {
-		int sdk = Build.VERSION.SDK_INT;
 		Window window = activity.getWindow();
 		// Translucent flags are cleared first, because they would override the transparent bar
 		// colours set below.
@@ -164,7 +163,7 @@ public abstract class StatusBarUtils {
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		window.setStatusBarColor(Color.TRANSPARENT);
 		window.setNavigationBarColor(Color.TRANSPARENT);
-		if (sdk >= Build.VERSION_CODES.O) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 			window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		}
