@@ -27,7 +27,7 @@ public class SettingChangeNotifier {
    private boolean secondaryFlag;
    private final boolean vignetteEnabled = CameraPrefs.getInstance().isVignetteEnabled();
    private final boolean blurEnabled = CameraPrefs.getInstance().isBlurEnabled();
-   private final String sessionKey = StoragePaths.getSavePath();
+   private final String savePath = StoragePaths.getSavePath();
    private final int timerDelay = CameraPrefs.getInstance().getCameraTimerDelay();
 
    public Intent getChangedIntent() {
@@ -36,7 +36,7 @@ public class SettingChangeNotifier {
       // Compares against the quality of the camera captured at construction, even if the camera id
       // has changed since.
       values.videoQualityChanged = !videoQuality.equals(CameraPrefs.getInstance().getVideoQuality(cameraId));
-      values.previewSizeChanged = !sessionKey.equals(StoragePaths.getSavePath());
+      values.previewSizeChanged = !savePath.equals(StoragePaths.getSavePath());
       values.vibrationFeedbackChanged = vibrationFeedback != CameraPrefs.getInstance().isVibrationFeedback();
       values.floatingShutterButtonChanged = floatingShutterButton != CameraPrefs.getInstance().isFloatingShutterButton();
       values.holdShutterBtnFunctionChanged = holdShutterBtnFunction != CameraPrefs.getInstance().isHoldShutterBtnFunction();
