@@ -180,7 +180,7 @@ public abstract class PhotoSaver {
 	 * methods, addEntities runs on the calling thread, and its third argument is true only for
 	 * type 3.
 	 */
-	public static void addSavedImage(Context context, final String path, int type, int width, int height, long dateTaken, Location location, int orientation, long dateAdded, String disPlayName) {
+	public static void addSavedImage(Context context, final String path, int type, int width, int height, long dateTaken, Location location, int orientation, long dateAdded, String displayName) {
 		final List<ImageEntity> list = new ArrayList<>(1);
 		File file = new File(path);
 		ImageEntity item = createImageEntity(file, type, width, height, dateTaken, location);
@@ -188,7 +188,7 @@ public abstract class PhotoSaver {
 			item.setId(MediaStoreQuery.getMediaId(context, path));
 			MediaScannerConnection.scanFile(ContextHolder.getInstance().getContext(), new String[]{path}, null, null);
 		} else {
-			Uri u = CameraStorage.insertMediaRecord(context.getContentResolver(), file.getName(), dateAdded, location, orientation, file.length(), path, width, height, type, disPlayName, dateTaken);
+			Uri u = CameraStorage.insertMediaRecord(context.getContentResolver(), file.getName(), dateAdded, location, orientation, file.length(), path, width, height, type, displayName, dateTaken);
 			if (u != null) {
 				item.setId(ContentUris.parseId(u));
 			}
@@ -399,8 +399,8 @@ public abstract class PhotoSaver {
 		String customText = CameraPrefs.getInstance().getCustomText();
 		boolean needEditPicture = CameraPrefs.getInstance().isWriteDateWatermark() || (CameraPrefs.getInstance().isWriteLocationWatermark() && !TextUtils.isEmpty(address))
 				|| !TextUtils.isEmpty(customText);
-		String disPlayName = MediaNameFormatter.generateName(MediaNameFormatter.IMAGE_NAME_FORMAT, dateTaken);
-		String filename = StoragePaths.getSaveDirectory() + File.separator + disPlayName + ".jpg";
+		String displayName = MediaNameFormatter.generateName(MediaNameFormatter.IMAGE_NAME_FORMAT, dateTaken);
+		String filename = StoragePaths.getSaveDirectory() + File.separator + displayName + ".jpg";
 		int width = currentSize.height;
 		int height = currentSize.width;
 		if ((deviceOrientation + currentOrientation) % 180 == 0) {
@@ -483,7 +483,7 @@ public abstract class PhotoSaver {
 		if (success) {
 			// Registered as type 1. dateTaken fills the dateAdded slot, while the entity's own
 			// date taken is 0.
-			addSavedImage(ContextHolder.getInstance().getContext(), filename, 1, width, height, 0, location, currentOrientation, dateTaken, disPlayName);
+			addSavedImage(ContextHolder.getInstance().getContext(), filename, 1, width, height, 0, location, currentOrientation, dateTaken, displayName);
 			return filename;
 		}
 
