@@ -339,11 +339,11 @@ public abstract class PhotoSaver {
 					height = (int) (hs + 0.5);
 					// The rotated copy is larger than the source. Drawing it centred into the w x
 					// hs bitmap uses negative offsets, which trims an equal amount from each edge.
-					Bitmap mp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, false);
+					Bitmap rotated = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, false);
 					bmp = Bitmap.createBitmap((int) (w + 0.5), (int) (hs + 0.5), Bitmap.Config.ARGB_8888);
 					Canvas canvas = new Canvas(bmp);
 					Paint paint = new Paint();
-					canvas.drawBitmap(mp, (float) ((w - mp.getWidth()) / 2.0), (float) ((hs - mp.getHeight()) / 2.0), paint);
+					canvas.drawBitmap(rotated, (float) ((w - rotated.getWidth()) / 2.0), (float) ((hs - rotated.getHeight()) / 2.0), paint);
 					// a leveled photo is saved without the overlay
 					overlay = null;
 				}
@@ -448,11 +448,11 @@ public abstract class PhotoSaver {
 					double hs = currentOrientation != 270 && currentOrientation != 90 ? autoLevelClipData.levelY * bmp.getHeight() : autoLevelClipData.levelX * bmp.getHeight();
 					width = (int) (w + 0.5);
 					height = (int) (hs + 0.5);
-					Bitmap mp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, false);
+					Bitmap rotated = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, false);
 					bmp = Bitmap.createBitmap((int) (w + 0.5), (int) (hs + 0.5), Bitmap.Config.ARGB_8888);
 					Canvas canvas = new Canvas(bmp);
 					Paint paint = new Paint();
-					canvas.drawBitmap(mp, (float) ((w - mp.getWidth()) / 2.0), (float) ((hs - mp.getHeight()) / 2.0), paint);
+					canvas.drawBitmap(rotated, (float) ((w - rotated.getWidth()) / 2.0), (float) ((hs - rotated.getHeight()) / 2.0), paint);
 					// a leveled photo is saved without the overlay
 					overlay = null;
 				}
@@ -511,11 +511,11 @@ public abstract class PhotoSaver {
 			}
 			double w = autoLevelClipData.levelX * origin.getWidth();
 			double h = autoLevelClipData.levelY * origin.getHeight();
-			Bitmap mp = Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix, false);
+			Bitmap rotated = Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix, false);
 			newBitmap = Bitmap.createBitmap((int) (w + 0.5), (int) (h + 0.5), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(newBitmap);
 			Paint paint = new Paint();
-			canvas.drawBitmap(mp, (float) ((w - mp.getWidth()) / 2.0), (float) ((h - mp.getHeight()) / 2.0), paint);
+			canvas.drawBitmap(rotated, (float) ((w - rotated.getWidth()) / 2.0), (float) ((h - rotated.getHeight()) / 2.0), paint);
 		}
 
 		int[] result = {newBitmap.getWidth(), newBitmap.getHeight()};
