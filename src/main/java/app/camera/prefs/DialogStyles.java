@@ -133,19 +133,19 @@ public abstract class DialogStyles {
         private final boolean nightMode;
         private int selectedIndex;
 
-        public ListItemAdapter(String[] arrays, int selectedIndex, boolean isCameraVideo, View.OnClickListener clickListener) {
-            this.items = arrays;
+        public ListItemAdapter(String[] items, int selectedIndex, boolean isCameraVideo, View.OnClickListener clickListener) {
+            this.items = items;
             this.selectedIndex = selectedIndex;
             this.clickListener = clickListener;
             this.nightMode = ThemeManager.getInstance().getCurrentTheme().isDarkTheme();
-            int height1 = com.lb.library.DisplayUtil.dpToPx(com.lb.library.ContextHolder.getInstance().getContext(), 42.0f);
-            int height2 = com.lb.library.DisplayUtil.dpToPx(com.lb.library.ContextHolder.getInstance().getContext(), 48.0f);
-            int padding1 = com.lb.library.DisplayUtil.dpToPx(com.lb.library.ContextHolder.getInstance().getContext(), 8.0f);
-            int padding2 = com.lb.library.DisplayUtil.dpToPx(com.lb.library.ContextHolder.getInstance().getContext(), 3.0f);
+            int videoItemHeight = com.lb.library.DisplayUtil.dpToPx(com.lb.library.ContextHolder.getInstance().getContext(), 42.0f);
+            int defaultItemHeight = com.lb.library.DisplayUtil.dpToPx(com.lb.library.ContextHolder.getInstance().getContext(), 48.0f);
+            int defaultItemPadding = com.lb.library.DisplayUtil.dpToPx(com.lb.library.ContextHolder.getInstance().getContext(), 8.0f);
+            int videoItemPadding = com.lb.library.DisplayUtil.dpToPx(com.lb.library.ContextHolder.getInstance().getContext(), 3.0f);
             // Video mode gives 42dp rows with 3dp padding; otherwise rows are 48dp with 8dp
             // padding.
-            this.itemHeight = !isCameraVideo ? height2 : height1;
-            this.itemPadding = isCameraVideo ? padding2 : padding1;
+            this.itemHeight = !isCameraVideo ? defaultItemHeight : videoItemHeight;
+            this.itemPadding = isCameraVideo ? videoItemPadding : defaultItemPadding;
         }
 
 
