@@ -326,12 +326,12 @@ public class ActivityFeedback extends BaseActivity {
         }
 
         if ("buttonConfirm".equals(tag)) {
-            int end = darkConfig.getAccentColor();
+            int accentColor = darkConfig.getAccentColor();
             // A 1000px radius makes a pill shape at any normal button height. The disabled state
             // uses the accent at alpha 128 (50%), and disabled text is 50% white.
             Drawable stateListDrawable = SelectorUtil.createEnabledDrawable(
-                    DrawableUtil.createRippleDrawable(end, 0x33FFFFFF, 1000.0f),
-                    DrawableUtil.createRoundRectDrawable(1000.0f, ColorUtils.setAlphaComponent(end, 128))
+                    DrawableUtil.createRippleDrawable(accentColor, 0x33FFFFFF, 1000.0f),
+                    DrawableUtil.createRoundRectDrawable(1000.0f, ColorUtils.setAlphaComponent(accentColor, 128))
             );
             view.setBackground(stateListDrawable);
 
