@@ -58,8 +58,8 @@ public abstract class ThumbnailLoader {
 
                     // onResourceReady takes a Drawable, so the request must produce Drawables.
                     @Override
-                    public void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
-                        showDrawable(obj, transition);
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                        showDrawable(resource, transition);
                     }
                 });
     }
@@ -107,8 +107,8 @@ public abstract class ThumbnailLoader {
                     }
 
                     @Override
-                    public void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
-                        showDrawable(obj, transition);
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                        showDrawable(resource, transition);
                     }
                 });
     }
