@@ -231,8 +231,8 @@ public class CameraPrefs extends PreferenceStore {
         return getBoolean("pref_vibration_feedback_key", false);
     }
 
-    public void setRecorderAudioSource(int audioSourceT) {
-        putInt(recorderAudioSourceKey,audioSourceT);
+    public void setRecorderAudioSource(int audioSource) {
+        putInt(recorderAudioSourceKey,audioSource);
     }
 
     public int getExposure(int cameraId) {
@@ -568,8 +568,8 @@ public class CameraPrefs extends PreferenceStore {
         putBoolean("can_voice_control", enable);
     }
 
-    public void setTorchSwitch(int switchT) {
-        putInt("TorchSwitch",switchT);
+    public void setTorchSwitch(int torchSwitch) {
+        putInt("TorchSwitch",torchSwitch);
     }
 
     public String getLocationAddress() {
@@ -720,8 +720,8 @@ public class CameraPrefs extends PreferenceStore {
         return getBoolean("review_picture", false);
     }
 
-    public void setGalleryTipShowed(boolean tipNeedShowed) {
-        putBoolean("IS_GALLERY_TIP_SHOWED", tipNeedShowed);
+    public void setGalleryTipShowed(boolean showed) {
+        putBoolean("IS_GALLERY_TIP_SHOWED", showed);
     }
 
     public boolean isSaveInSdcard() {
@@ -775,16 +775,16 @@ public class CameraPrefs extends PreferenceStore {
         return getFloat("short_video_ratio" + cameraId, 1.3333334f);
     }
 
-    public void setFirstLaunch(boolean b) {
-        putBoolean("is_first", b);
+    public void setFirstLaunch(boolean firstLaunch) {
+        putBoolean("is_first", firstLaunch);
     }
 
     public boolean isStraightenEnabled() {
         return getBoolean("is_straighten_enable", false);
     }
 
-    public void setLastHdPreview(boolean b) {
-        putBoolean("pref_camera_last_hd_preview", b);
+    public void setLastHdPreview(boolean hdPreview) {
+        putBoolean("pref_camera_last_hd_preview", hdPreview);
     }
 
     public boolean isAudioSourceIllustrateDialogShown() {
@@ -842,8 +842,8 @@ public class CameraPrefs extends PreferenceStore {
         return storagePath;
     }
 
-    public void setLocationRecordMode(String localtionRecordMode) {
-        putString("pref_camera_recordlocation_key", localtionRecordMode);
+    public void setLocationRecordMode(String locationRecordMode) {
+        putString("pref_camera_recordlocation_key", locationRecordMode);
     }
 
     public boolean isBlurEnabled() {
