@@ -36,13 +36,13 @@ public abstract class CameraHelper {
      public static final Comparator SIZE_STRING_COMPARATOR = new Comparator() {
 
          private int compareSizeStrings(String size1, String size2) {
-             String[] keys = DisplayHelper.parseSize(size1, 120);
-             String[] values = DisplayHelper.parseSize(size2, 120);
-             int w1 = Integer.parseInt(values[0]);
-             int h1 = Integer.parseInt(values[1]);
-             int w2 = Integer.parseInt(keys[0]);
-             int h2 = Integer.parseInt(keys[1]);
-             return w1 + h1 - w2 - h2;
+             String[] parts1 = DisplayHelper.parseSize(size1, 120);
+             String[] parts2 = DisplayHelper.parseSize(size2, 120);
+             int w2 = Integer.parseInt(parts2[0]);
+             int h2 = Integer.parseInt(parts2[1]);
+             int w1 = Integer.parseInt(parts1[0]);
+             int h1 = Integer.parseInt(parts1[1]);
+             return w2 + h2 - w1 - h1;
          }
 
          @Override
