@@ -394,8 +394,7 @@ public class MultiFitActivity extends BaseEditorActivity implements PhotoListene
     public void onAnimationUpdate(ValueAnimator animation) {
         // Each frame writes the margin and reassigns the params, because changing topMargin alone
         // does not trigger a new layout.
-        int topMargin = (int) animation.getAnimatedValue();
-        mActionBarLayoutParams.topMargin = topMargin;
+        mActionBarLayoutParams.topMargin = (int) animation.getAnimatedValue();
         mActionBar.setLayoutParams(mActionBarLayoutParams);
     }
 
