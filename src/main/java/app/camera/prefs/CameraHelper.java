@@ -57,13 +57,13 @@ public abstract class CameraHelper {
      * camera exists. Any other value, or a missing camera, gives -1.
      */
     public static int getRequestedCameraId(Activity activity) {
-        int intExtra = activity.getIntent().getIntExtra("android.intent.extras.CAMERA_FACING", -1);
-        if (isFrontFacing(intExtra)) {
+        int facing = activity.getIntent().getIntExtra("android.intent.extras.CAMERA_FACING", -1);
+        if (isFrontFacing(facing)) {
             int frontId = CameraManager.getInstance().getFrontCameraId();
             if (frontId != -1) {
                 return frontId;
             }
-        } else if (isBackFacing(intExtra)) {
+        } else if (isBackFacing(facing)) {
             int backId = CameraManager.getInstance().getBackCameraId();
             if (backId != -1) {
                 return backId;
@@ -223,17 +223,17 @@ public abstract class CameraHelper {
      * null when nothing matches.
      */
     public static Camera.Size findBestSize(List list, double targetRatio) {
-        Point[] psArray = new Point[list.size()];
+        Point[] points = new Point[list.size()];
         int index = 0;
         for (Camera.Size size : (List<Camera.Size>) list) {
-            psArray[index] = new Point(size.width, size.height);
+            points[index] = new Point(size.width, size.height);
             index ++;
         }
-        int findBestPointIndex = findBestPointIndex(psArray, targetRatio);
-        if (findBestPointIndex == -1) {
+        int bestIndex = findBestPointIndex(points, targetRatio);
+        if (bestIndex == -1) {
             return null;
         }
-        return (Camera.Size) list.get(findBestPointIndex);
+        return (Camera.Size) list.get(bestIndex);
     }
 
 
@@ -406,7 +406,7 @@ public abstract class CameraHelper {
     }
 
     public static RectF rectToRectF(Rect rect) {
-        return new RectF((float) rect.left, (float) rect.top, (float) rect.right, (float) rect.bottom);
+        return new RectF(rect.left, rect.top, rect.right, rect.bottom);
     }
 
 

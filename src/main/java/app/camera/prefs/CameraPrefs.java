@@ -153,7 +153,7 @@ public class CameraPrefs extends PreferenceStore {
     //保存照片的默认分辨率
     public void saveNormalPictureSize(String key, int cameraId, boolean needSaveLastOne) {
         // Stored per camera, e.g. "normal_picture_size1" for camera id 1.
-        String s = "normal_picture_size" + cameraId;
+        String sizeKey = "normal_picture_size" + cameraId;
         final String[] size = DisplayHelper.parseSize(key, 120);
         // parseInt throws NumberFormatException for a non-numeric part, and nothing here catches
         // it.
@@ -164,7 +164,7 @@ public class CameraPrefs extends PreferenceStore {
         float ratio = (float) width / (float) height;
         // Read the previous size before the putString calls below overwrite it. It is filed under
         // its own ratio further down.
-        String oldKey = getString(s, null);
+        String oldKey = getString(sizeKey, null);
         String lastKey;
         // Sizes are grouped into 1x1, 4x3, 16x9 or Full by exact float equality. 4000x3000 gives
         // 1.3333334f, which equals 4.0f/3.0f, and 1920x1080 equals 16.0f/9.0f. 1920x1088 is not
@@ -182,11 +182,9 @@ public class CameraPrefs extends PreferenceStore {
         // one. lastKey is read before the old size is filed below. So if old and new share a
         // group, this uses the earlier remembered value, not the size just replaced.
         if (lastKey != null && needSaveLastOne) {
-            putString(s,lastKey);
+            putString(sizeKey,lastKey);
         } else {
-            final int width1 = width;
-            final int height1 = height;
-            putString(s, width1 + "x" + height1);
+            putString(sizeKey, width + "x" + height);
         }
         // The outgoing size is remembered under its own ratio group, so switching ratios and back
         // can restore it. Nothing is filed when there was no previous size.
@@ -365,7 +363,7 @@ public class CameraPrefs extends PreferenceStore {
     /**
      * Removing these keys makes their getters fall back to their defaults. Keys not listed keep
      * their values, for example exposure, flash mode, beauty level, favorite filters, picture
-     * sizes and remembered photo sizes. Only video quality levels 0 and 1 are cleared.
+     * sizes and remembered photo sizes. Only the video quality of cameras 0 and 1 is cleared.
      */
     public void resetDefaults() {
         remove("front_camera_mirror",
@@ -422,11 +420,11 @@ public class CameraPrefs extends PreferenceStore {
         int frontCameraId = CameraManager.getInstance().getFrontCameraId();
         // For each camera, pick the widest exactly-4:3 size from the stored list and make it the
         // normal size.
-        Set<String> valueSet = getPictureSizes(backCameraId);
-        if (!CollectionUtil.isEmpty(valueSet)) {
+        Set<String> backSizes = getPictureSizes(backCameraId);
+        if (!CollectionUtil.isEmpty(backSizes)) {
             int width = 0;
             int height = 0;
-            for (String item : valueSet) {
+            for (String item : backSizes) {
                 String[] size = DisplayHelper.parseSize(item, 120);
                 // The strict "<" keeps the first entry seen when two 4:3 sizes share a width.
                 if ((float) Integer.parseInt(size[0]) / Integer.parseInt(size[1]) == 4.0f / 3.0f && width < Integer.parseInt(size[0])) {
@@ -441,11 +439,11 @@ public class CameraPrefs extends PreferenceStore {
                 CameraPrefs.getInstance().saveNormalPictureSize(width + "x" + height, backCameraId, false);
             }
         }
-        Set<String> valueSet1 = getPictureSizes(frontCameraId);
-        if (!CollectionUtil.isEmpty(valueSet1)) {
+        Set<String> frontSizes = getPictureSizes(frontCameraId);
+        if (!CollectionUtil.isEmpty(frontSizes)) {
             int width = 0;
             int height = 0;
-            for (String item : valueSet1) {
+            for (String item : frontSizes) {
                 String[] size = DisplayHelper.parseSize(item, 120);
                 if ((float) Integer.parseInt(size[0]) / Integer.parseInt(size[1]) == 4.0f / 3.0f && width < Integer.parseInt(size[0])) {
                     width = Integer.parseInt(size[0]);
@@ -722,8 +720,8 @@ public class CameraPrefs extends PreferenceStore {
         return getBoolean("review_picture", false);
     }
 
-    public void setGalleryTipShowed(boolean tipNeedShowed) {
-        putBoolean("IS_GALLERY_TIP_SHOWED", tipNeedShowed);
+    public void setGalleryTipShowed(boolean showed) {
+        putBoolean("IS_GALLERY_TIP_SHOWED", showed);
     }
 
     public boolean isSaveInSdcard() {
@@ -777,16 +775,16 @@ public class CameraPrefs extends PreferenceStore {
         return getFloat("short_video_ratio" + cameraId, 1.3333334f);
     }
 
-    public void setFirstLaunch(boolean b) {
-        putBoolean("is_first", b);
+    public void setFirstLaunch(boolean firstLaunch) {
+        putBoolean("is_first", firstLaunch);
     }
 
     public boolean isStraightenEnabled() {
         return getBoolean("is_straighten_enable", false);
     }
 
-    public void setLastHdPreview(boolean b) {
-        putBoolean("pref_camera_last_hd_preview", b);
+    public void setLastHdPreview(boolean hdPreview) {
+        putBoolean("pref_camera_last_hd_preview", hdPreview);
     }
 
     public boolean isAudioSourceIllustrateDialogShown() {

@@ -133,19 +133,19 @@ public abstract class DialogStyles {
         private final boolean nightMode;
         private int selectedIndex;
 
-        public ListItemAdapter(String[] arrays, int selectedIndex, boolean isCameraVideo, View.OnClickListener clickListener) {
-            this.items = arrays;
+        public ListItemAdapter(String[] items, int selectedIndex, boolean isCameraVideo, View.OnClickListener clickListener) {
+            this.items = items;
             this.selectedIndex = selectedIndex;
             this.clickListener = clickListener;
             this.nightMode = ThemeManager.getInstance().getCurrentTheme().isDarkTheme();
-            int height1 = com.lb.library.DisplayUtil.dpToPx(com.lb.library.ContextHolder.getInstance().getContext(), 42.0f);
-            int height2 = com.lb.library.DisplayUtil.dpToPx(com.lb.library.ContextHolder.getInstance().getContext(), 48.0f);
-            int padding1 = com.lb.library.DisplayUtil.dpToPx(com.lb.library.ContextHolder.getInstance().getContext(), 8.0f);
-            int padding2 = com.lb.library.DisplayUtil.dpToPx(com.lb.library.ContextHolder.getInstance().getContext(), 3.0f);
+            int videoItemHeight = com.lb.library.DisplayUtil.dpToPx(com.lb.library.ContextHolder.getInstance().getContext(), 42.0f);
+            int defaultItemHeight = com.lb.library.DisplayUtil.dpToPx(com.lb.library.ContextHolder.getInstance().getContext(), 48.0f);
+            int defaultItemPadding = com.lb.library.DisplayUtil.dpToPx(com.lb.library.ContextHolder.getInstance().getContext(), 8.0f);
+            int videoItemPadding = com.lb.library.DisplayUtil.dpToPx(com.lb.library.ContextHolder.getInstance().getContext(), 3.0f);
             // Video mode gives 42dp rows with 3dp padding; otherwise rows are 48dp with 8dp
             // padding.
-            this.itemHeight = !isCameraVideo ? height2 : height1;
-            this.itemPadding = isCameraVideo ? padding2 : padding1;
+            this.itemHeight = !isCameraVideo ? defaultItemHeight : videoItemHeight;
+            this.itemPadding = isCameraVideo ? videoItemPadding : defaultItemPadding;
         }
 
 
@@ -172,7 +172,7 @@ public abstract class DialogStyles {
             // rows keep them. Inflating with a null parent ignores the layout root's layout
             // params.
             if (convertView == null) {
-                convertView = LayoutInflater.from(com.lb.library.ContextHolder.getInstance().getContext()).inflate(this.nightMode ? R.layout.setting_dialog_list_item_night : R.layout.setting_dialog_list_item, (ViewGroup) null);
+                convertView = LayoutInflater.from(com.lb.library.ContextHolder.getInstance().getContext()).inflate(this.nightMode ? R.layout.setting_dialog_list_item_night : R.layout.setting_dialog_list_item, null);
                 holder = new ListItemHolder(convertView, this.itemHeight, this.itemPadding);
                 convertView.setOnClickListener(this.clickListener);
                 convertView.setTag(holder);
@@ -203,8 +203,8 @@ public abstract class DialogStyles {
          */
         public ListItemHolder(View view, int minHeight, int verticalPadding) {
             this.rootView = view;
-            this.textView = (TextView) view.findViewById(R.id.check_text_view);
-            this.checkView = (CheckImageView) view.findViewById(R.id.check_view);
+            this.textView = view.findViewById(R.id.check_text_view);
+            this.checkView = view.findViewById(R.id.check_view);
             this.textView.setMinHeight(minHeight);
             this.textView.setPadding(0, verticalPadding, 0, verticalPadding);
         }

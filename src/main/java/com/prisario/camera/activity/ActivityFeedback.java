@@ -151,8 +151,8 @@ public class ActivityFeedback extends BaseActivity {
 
     private final ImagePicker.Callback mImageCallback = new ImagePicker.Callback<Uri>() {
         @Override
-        public void onResult(Uri o) {
-            addImage(o);
+        public void onResult(Uri uri) {
+            addImage(uri);
         }
 
         private void addImage(Uri uri) {
@@ -196,8 +196,8 @@ public class ActivityFeedback extends BaseActivity {
 
     private final AttachmentItemClickListener mAttachmentItemClickListener = new AttachmentItemClickListener() {
         @Override
-        public void onItemClick(Object t, View view, int position) {
-            final Uri uri = ((Uri) t);
+        public void onItemClick(Object item, View view, int position) {
+            final Uri uri = (Uri) item;
             // The adapter's add entry opens the image picker instead of being removed.
             if (FeedbackAttachmentAdapter.ADD_ITEM.equals(uri)) {
                 mFeedbackManager.pickImage();
@@ -218,8 +218,8 @@ public class ActivityFeedback extends BaseActivity {
      */
     class FeedbackCompletedDialogTask extends TaskBase.Task {
 
-        FeedbackCompletedDialogTask(String diffInFlag) {
-            super(diffInFlag);
+        FeedbackCompletedDialogTask(String flag) {
+            super(flag);
         }
 
         @Override
@@ -264,8 +264,8 @@ public class ActivityFeedback extends BaseActivity {
             int rippleColor2 = darkConfig.isLightTheme() ? 0x26000000 : 0x33FFFFFF;
             int colorPrimary = darkConfig.getAccentColor();
             view.setBackground(SelectorUtil.createSelectorDrawable(
-                    DrawableUtil.createRippleDrawable(rippleColor, rippleColor2, (float) rippleRadius),
-                    DrawableUtil.createRippleDrawable(colorPrimary, 0x33FFFFFF, (float) rippleRadius), null));
+                    DrawableUtil.createRippleDrawable(rippleColor, rippleColor2, rippleRadius),
+                    DrawableUtil.createRippleDrawable(colorPrimary, 0x33FFFFFF, rippleRadius), null));
             return;
         }
 
@@ -326,12 +326,12 @@ public class ActivityFeedback extends BaseActivity {
         }
 
         if ("buttonConfirm".equals(tag)) {
-            int end = darkConfig.getAccentColor();
+            int accentColor = darkConfig.getAccentColor();
             // A 1000px radius makes a pill shape at any normal button height. The disabled state
             // uses the accent at alpha 128 (50%), and disabled text is 50% white.
             Drawable stateListDrawable = SelectorUtil.createEnabledDrawable(
-                    DrawableUtil.createRippleDrawable(end, 0x33FFFFFF, 1000.0f),
-                    DrawableUtil.createRoundRectDrawable(1000.0f, ColorUtils.setAlphaComponent(end, 128))
+                    DrawableUtil.createRippleDrawable(accentColor, 0x33FFFFFF, 1000.0f),
+                    DrawableUtil.createRoundRectDrawable(1000.0f, ColorUtils.setAlphaComponent(accentColor, 128))
             );
             view.setBackground(stateListDrawable);
 
@@ -402,7 +402,7 @@ public class ActivityFeedback extends BaseActivity {
         }
 
         @Override
-        public boolean visit(View view, boolean dfs) {
+        public boolean visit(View view, boolean isViewGroup) {
             Object tag = view.getTag();
             if (null != tag) {
                 ActivityFeedback.this.interpretTag(darkConfig, tag, view);
