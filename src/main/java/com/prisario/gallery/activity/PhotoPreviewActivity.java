@@ -83,6 +83,7 @@ import com.prisario.gallery.util.ClickUtil;
 import com.prisario.gallery.util.GalleryFileUtil;
 import com.android.camera.gallery.activity.MoveToAlbumActivity;
 import com.android.camera.gallery.activity.VideoPlayActivity;
+import com.android.camera.gallery.module.video.player.Player;
 
 import subscriber.OnEvent;
 
@@ -345,7 +346,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
             ImageEntity entity = mImageList.get(mCurrentPosition);
             if (!isPlaySlide && !mSlideHelper.isSlideRunning()
                     && isAutoPlay && !entity.isPicture()
-                    && com.android.camera.gallery.module.video.player.VideoPlayerManager.getInstance().getPlayer().getState() != 2) {
+                    && com.android.camera.gallery.module.video.player.VideoPlayerManager.getInstance().getPlayer().getState() != Player.STATE_PLAYING) {
                 com.android.camera.gallery.module.video.player.VideoPlayerManager.getInstance().play(mAdapter.getPlayerContainer(), entity, 0);
                 VideoPlayActivity.open(this, true);
             }

@@ -22,6 +22,7 @@ import com.prisario.gallery.base.BaseActivity;
 import com.android.camera.gallery.base.BaseFragment;
 import com.prisario.gallery.entity.ImageEntity;
 import com.android.camera.gallery.module.video.player.PlayGuideSettings;
+import com.android.camera.gallery.module.video.player.PlayerState;
 import com.android.camera.gallery.module.video.player.VideoPlayerHelper;
 import com.android.camera.gallery.module.video.player.VideoPlayerManager;
 import com.android.camera.gallery.module.video.player.surface.PlayerSurfaceFactory;
@@ -55,7 +56,7 @@ public class VideoPlayActivity extends BaseActivity
    */
   public static final int REQUEST_CODE_FLOAT_PERMISSION = 10119;
   private static final String KEY_AUTO_PLAY = "KEY_AUTO_PLAY";
-  private int mScaleType = 0;
+  private int mScaleType = VideoPlayerHelper.SCALE_FIT;
 
   private float mZoomScale = 1.0f;
 
@@ -73,9 +74,9 @@ public class VideoPlayActivity extends BaseActivity
     VideoPlayerHelper.setFullScreen(this, true);
     WindowUtil.prepare(this);
     if (getIntent() != null) {
-      // When the manager's state value is not 1, the surface is set with create(null) before the
+      // When the manager's state is not SHOWN, the surface is set with create(null) before the
       // content view exists.
-      if (VideoPlayerManager.getInstance().getPlayerState().getValue() != 1) {
+      if (VideoPlayerManager.getInstance().getPlayerState().getValue() != PlayerState.SHOWN) {
         VideoPlayerManager.getInstance().setSurface(PlayerSurfaceFactory.create(null));
       }
       // Auto play defaults to false when the extra is absent.
@@ -162,7 +163,7 @@ public class VideoPlayActivity extends BaseActivity
     mTextureView = new TextureView(this);
     // Index 0 puts the texture behind the overlays in the FrameLayout.
     mPlayerParentView.addView(mTextureView, 0);
-    mScaleType = 0;
+    mScaleType = VideoPlayerHelper.SCALE_FIT;
     mTextureView.setSurfaceTextureListener(this);
     // The texture stays transparent until onMediaPrepared sets alpha to 1.
     mTextureView.setAlpha(0);
@@ -170,9 +171,9 @@ public class VideoPlayActivity extends BaseActivity
 
   @Override
   public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-    // The new surface is handed over only in state 1, and prepare handling is run directly to
+    // The new surface is handed over only in state SHOWN, and prepare handling is run directly to
     // apply scale and show the texture. Otherwise the screen closes.
-    if (VideoPlayerManager.getInstance().getPlayerState().getValue() == 1) {
+    if (VideoPlayerManager.getInstance().getPlayerState().getValue() == PlayerState.SHOWN) {
       VideoPlayerManager.getInstance()
               .setSurface(PlayerSurfaceFactory.create(new Surface(surfaceTexture)));
       onMediaPrepared(MediaPreparedEvent.create(VideoPlayerManager.getInstance().getPlayer()));
@@ -259,7 +260,7 @@ public class VideoPlayActivity extends BaseActivity
 
   @OnEvent
   public void onMediaDisplayChanged(MediaDisplayEvent event) {
-    if (event.getState().getValue() != 1) {
+    if (event.getState().getValue() != PlayerState.SHOWN) {
       finish();
     }
   }
@@ -269,7 +270,7 @@ public class VideoPlayActivity extends BaseActivity
     ImageEntity video = VideoPlayerManager.getInstance().getCurrentVideo();
     // A different path resets the scale and hides the texture until the next prepare.
     if (!mCurrentVideo.getPath().equals(video.getPath())) {
-      mScaleType = 0;
+      mScaleType = VideoPlayerHelper.SCALE_FIT;
       mTextureView.setAlpha(0f);
     }
     mCurrentVideo = video;
@@ -389,7 +390,7 @@ public class VideoPlayActivity extends BaseActivity
   public void finish() {
     // Swapping to the default surface and pausing stops the shared player from rendering into this
     // activity's texture.
-    if (VideoPlayerManager.getInstance().getPlayerState().getValue() == 1) {
+    if (VideoPlayerManager.getInstance().getPlayerState().getValue() == PlayerState.SHOWN) {
       VideoPlayerManager.getInstance().setSurface(PlayerSurfaceFactory.createDefault());
       VideoPlayerManager.getInstance().pause();
     }
@@ -408,7 +409,7 @@ public class VideoPlayActivity extends BaseActivity
 
   @Override
   protected void onPause() {
-    if (VideoPlayerManager.getInstance().getPlayerState().getValue() == 1) {
+    if (VideoPlayerManager.getInstance().getPlayerState().getValue() == PlayerState.SHOWN) {
       // Playback that was running at pause is remembered so onResume restarts it once.
       if (VideoPlayerManager.getInstance().isPlaying()) {
         mAutoStartWhenSurfaceCreated = true;
@@ -422,7 +423,7 @@ public class VideoPlayActivity extends BaseActivity
   @Override
   protected void onResume() {
     super.onResume();
-    if (VideoPlayerManager.getInstance().getPlayerState().getValue() == 1) {
+    if (VideoPlayerManager.getInstance().getPlayerState().getValue() == PlayerState.SHOWN) {
       if (mAutoStartWhenSurfaceCreated) {
         mAutoStartWhenSurfaceCreated = false;
         VideoPlayerManager.getInstance().play();
