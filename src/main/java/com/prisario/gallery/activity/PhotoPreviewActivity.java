@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -403,12 +404,12 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
     }
 
     /**
-     * 128 is FLAG_KEEP_SCREEN_ON. It is set only in slide mode or with keep-screen-on enabled, and
+     * FLAG_KEEP_SCREEN_ON is set only in slide mode or with keep-screen-on enabled, and
      * then the system screen-off timeout (ms) is cached.
      */
     private void setScreenKeepState() {
         if (this.isPlaySlide || GalleryPreferences.getInstance().isAutoSlide()) {
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             try {
                 screenOffTimeout = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
             } catch (Settings.SettingNotFoundException e) {
@@ -434,7 +435,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
      * auto-start.
      */
     private void startSlide() {
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         mSlideHelper.start(mImageList, parseCurrentImageEntity());
         mSlideHelper.setSlideEnabled(true);
         mActionBarLayout.setVisibility(View.GONE);
@@ -584,9 +585,9 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // An ACTION_DOWN (0) while a popup shows only dismisses it and is consumed, so the tap
+        // An ACTION_DOWN while a popup shows only dismisses it and is consumed, so the tap
         // does not reach the pager.
-        if (ev != null && ev.getAction() == 0 && this.basePopupMenu != null && this.basePopupMenu.isShowing()) {
+        if (ev != null && ev.getAction() == MotionEvent.ACTION_DOWN && this.basePopupMenu != null && this.basePopupMenu.isShowing()) {
             basePopupMenu.onDismiss();
             return true;
         }
@@ -653,8 +654,8 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Request codes 2 (move) and 3 (copy), MoveToAlbumActivity's, refresh images.
-        if ((requestCode == 2 && resultCode == -1) || (requestCode == 3 && resultCode == -1)) {
+        // Request codes 2 (move) and 3 (copy), MoveToAlbumActivity's, refresh images.
+        if ((requestCode == 2 && resultCode == RESULT_OK) || (requestCode == 3 && resultCode == RESULT_OK)) {
             MediaDataManager.getInstance().reload();
         } else if (requestCode == OPEN_GALLERY) {
             mTime.setVisibility(GalleryPreferences.getInstance().isShowPicTime() ? View.VISIBLE : View.GONE);
@@ -867,8 +868,8 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. Back closes an open popup before anything else.
-        if (keyCode == 4 && this.basePopupMenu != null && this.basePopupMenu.isShowing()) {
+        // Back closes an open popup before anything else.
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.basePopupMenu != null && this.basePopupMenu.isShowing()) {
             basePopupMenu.onDismiss();
             return true;
         }
@@ -1040,7 +1041,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
      * bars waits 300 ms.
      */
     public void stopSlide() {
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         mCurrentPosition = mImageList.indexOf(mSlideHelper.getCurrentEntity());
         mViewPager.setCurrentItem(mCurrentPosition, false);
         PhotoPreviewActivity activity = this;

@@ -126,7 +126,7 @@ public class ExpainHeaderLayout extends FrameLayout {
         expainHeaderView = View.inflate(getContext(), R.layout.layout_expain_header_item, null);
         mTextView = (TextView) expainHeaderView.findViewById(R.id.expand_title_name);
         // The header is created full width and at zero height, so it starts collapsed.
-        addView(expainHeaderView, new LayoutParams(-1, 0));
+        addView(expainHeaderView, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
         lastHeight = 0;
     }
 
