@@ -342,17 +342,17 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem
     public List<PopupMenuItem> getTopMorePopupItem() {
         List<GroupEntity> groups = mAlbumSelector.getSelectedAlbums();
         List<PopupMenuItem> items = new ArrayList<>();
-        PopupMenuItem popupMenuItem = PopupMenuItem.of(R.string.main_rename);
-        PopupMenuItem popupMenuItem2 = PopupMenuItem.ofMore(R.string.set_cover);
-        PopupMenuItem popupMenuItem3 = PopupMenuItem.of(R.string.main_exif);
+        PopupMenuItem renameItem = PopupMenuItem.of(R.string.main_rename);
+        PopupMenuItem coverItem = PopupMenuItem.ofMore(R.string.set_cover);
+        PopupMenuItem detailsItem = PopupMenuItem.of(R.string.main_exif);
         // size() is checked first, so get(0) runs only with exactly one album. Rename also
         // excludes system albums; cover and details need a single album.
         if (groups.size() != 1 || GroupUtil.isSystemAlbum(groups.get(0))) {
-            popupMenuItem.setEnabled(false);
+            renameItem.setEnabled(false);
         }
         if (groups.size() != 1) {
-            popupMenuItem3.setEnabled(false);
-            popupMenuItem2.setEnabled(false);
+            detailsItem.setEnabled(false);
+            coverItem.setEnabled(false);
         }
 
         // Unpin is offered only when every selected album is already pinned; any mix offers pin.
@@ -361,7 +361,7 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem
         } else {
             items.add(PopupMenuItem.of(R.string.pin));
         }
-        items.add(popupMenuItem);
+        items.add(renameItem);
         items.add(PopupMenuItem.of(R.string.copy_to));
         items.add(PopupMenuItem.of(R.string.move_to));
         // The shortcut entry is omitted, not disabled, unless exactly one album is selected and
@@ -370,8 +370,8 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem
             items.add(PopupMenuItem.of(R.string.create_shortcut));
         }
         items.add(PopupMenuItem.of(R.string.main_share));
-        items.add(popupMenuItem2);
-        items.add(popupMenuItem3);
+        items.add(coverItem);
+        items.add(detailsItem);
         items.add(PopupMenuItem.of(R.string.play_slide_show));
         return items;
     }

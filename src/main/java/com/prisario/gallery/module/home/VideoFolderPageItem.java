@@ -179,10 +179,10 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
         // while one folder is selected. Rename and details act on that single folder.
         GroupEntity group = selectGroups.get(0);
         ArrayList<PopupMenuItem> list = new ArrayList<>();
-        PopupMenuItem popupMenuItem = PopupMenuItem.of(R.string.main_rename);
+        PopupMenuItem renameItem = PopupMenuItem.of(R.string.main_rename);
         if (GroupUtil.isSystemAlbum(group))
-            popupMenuItem.setEnabled(false);
-        list.add(popupMenuItem);
+            renameItem.setEnabled(false);
+        list.add(renameItem);
         list.add(PopupMenuItem.of(R.string.copy_to));
         list.add(PopupMenuItem.of(R.string.move_to));
         list.add(PopupMenuItem.of(R.string.main_exif));
