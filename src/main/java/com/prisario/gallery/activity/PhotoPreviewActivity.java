@@ -227,15 +227,15 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         isPlaySlide = getIntent().getBooleanExtra(IS_SLIDE, false);
         needInsertNewImage = getIntent().getBooleanExtra(NEED_UPDATE_DATA, false);
 
-        ImageEntity more = getIntent().getParcelableExtra(POSITION_IMAGE);
+        ImageEntity startImage = getIntent().getParcelableExtra(POSITION_IMAGE);
         // A position restored in bindView wins. Otherwise open on the passed image, or on the last
         // item when oldest-first order is on and no image was passed. indexOf gives -1 when the
         // image is not in the list.
         if (this.mCurrentPosition == -1) {
-            if (GallerySettings.isOldestFirst && more == null) {
+            if (GallerySettings.isOldestFirst && startImage == null) {
                 this.mCurrentPosition = this.mImageList.size() - 1;
-            } else if (more != null) {
-                this.mCurrentPosition = this.mImageList.indexOf(more);
+            } else if (startImage != null) {
+                this.mCurrentPosition = this.mImageList.indexOf(startImage);
             }
         }
         setScreenKeepState();
@@ -378,19 +378,19 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
             }
 
             @Override
-            public void onConfirm(Dialog dialog2, String str) {
+            public void onConfirm(Dialog dialog, String name) {
                 // A blank or whitespace-only name keeps the dialog open. The dialog closes only
                 // when rename reports it started, and page info refreshes when the rename
                 // completes.
-                if (TextUtils.isEmpty(str.trim())) {
+                if (TextUtils.isEmpty(name.trim())) {
                     ToastUtil.showMessageToast(PhotoPreviewActivity.this, getString(R.string.rename_not_empty));
-                } else if (GalleryFileUtil.rename(PhotoPreviewActivity.this, entity, str, new GalleryFileUtil.OnRenameListener() {
+                } else if (GalleryFileUtil.rename(PhotoPreviewActivity.this, entity, name, new GalleryFileUtil.OnRenameListener() {
                     @Override
                     public void onComplete(boolean renameSuccessful) {
                         changePageShowInfo();
                     }
                 })) {
-                    dialog2.dismiss();
+                    dialog.dismiss();
                 }
             }
         });

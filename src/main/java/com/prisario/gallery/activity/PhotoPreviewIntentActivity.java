@@ -84,9 +84,9 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
     };
 
     // Index of the entry with the same path, or 0 if none matches
-    private int findCurrentIndex(ImageEntity fid, List<ImageEntity> list) {
+    private int findCurrentIndex(ImageEntity entity, List<ImageEntity> list) {
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getPath().equals(fid.getPath())) return i;
+            if (list.get(i).getPath().equals(entity.getPath())) return i;
         }
         return 0;
     }
@@ -380,21 +380,21 @@ public class PhotoPreviewIntentActivity extends BasePreviewActivity implements P
     }
 
     @Override
-    public void onMenuItemClick(PopupMenuItem data, View view) {
+    public void onMenuItemClick(PopupMenuItem item, View view) {
         // Rotate left is applied as 270 degrees.
-        if (data.getTitleRes() == R.string.rotate_left) {
+        if (item.getTitleRes() == R.string.rotate_left) {
             GalleryFileUtil.rotateImage(parseCurrentImageEntity(), 270);
-        } else if (data.getTitleRes() == R.string.rotate_right) {
+        } else if (item.getTitleRes() == R.string.rotate_right) {
             GalleryFileUtil.rotateImage(parseCurrentImageEntity(), 90);
-        } else if (data.getTitleRes() == R.string.rotate_180) {
+        } else if (item.getTitleRes() == R.string.rotate_180) {
             GalleryFileUtil.rotateImage(parseCurrentImageEntity(), 180);
-        } else if (data.getTitleRes() == R.string.set_up_photos) {
+        } else if (item.getTitleRes() == R.string.set_up_photos) {
             GalleryFileUtil.setAs(this, parseCurrentImageEntity());
-        } else if (data.getTitleRes() == R.string.print1) {
+        } else if (item.getTitleRes() == R.string.print1) {
             GalleryFileUtil.print(this, parseCurrentImageEntity());
-        } else if (data.getTitleRes() == R.string.open_with) {
+        } else if (item.getTitleRes() == R.string.open_with) {
             GalleryFileUtil.openWith(this, parseCurrentImageEntity());
-        } else if (data.getTitleRes() == R.string.main_exif) {
+        } else if (item.getTitleRes() == R.string.main_exif) {
             DetailPreviewActivity.openDetailActivity(this, parseCurrentImageEntity());
         }
     }

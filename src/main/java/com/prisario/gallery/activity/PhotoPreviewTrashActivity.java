@@ -100,13 +100,13 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
             return;
         }
         mPictureSelector = (PictureSelector) DataTransfer.get(PICTURE_SELECTOR, false);
-        ImageEntity currentPos = getIntent().getParcelableExtra(POSITION_IMAGE);
+        ImageEntity startImage = getIntent().getParcelableExtra(POSITION_IMAGE);
         // With no extra and OPEN_LAST_ITEM set, the last image opens. With an extra, indexOf
         // matches by ImageEntity.equals and gives -1 if absent. Otherwise the position stays 0.
-        if (GallerySettings.isOldestFirst && currentPos == null) {
+        if (GallerySettings.isOldestFirst && startImage == null) {
             mCurrentPosition = mImageList.size() - 1;
-        } else if (currentPos != null) {
-            mCurrentPosition = mImageList.indexOf(currentPos);
+        } else if (startImage != null) {
+            mCurrentPosition = mImageList.indexOf(startImage);
         }
         mAdapter = new PhotoPreviewAdapter(this, mImageList);
         mViewPager.setAdapter(mAdapter);
@@ -304,13 +304,13 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
     }
 
     @Override
-    public void onMenuItemClick(PopupMenuItem data, View view) {
+    public void onMenuItemClick(PopupMenuItem item, View view) {
         // Restore and delete act on a one-element list holding only the current image.
         List<ImageEntity> list = new ArrayList<>(1);
         list.add(parseCurrentImageEntity());
-        if (data.getTitleRes() == R.string.main_restore) {
+        if (item.getTitleRes() == R.string.main_restore) {
             TrashManager.getInstance().restore(list);
-        } else if (data.getTitleRes() == R.string.permanently_delete) {
+        } else if (item.getTitleRes() == R.string.permanently_delete) {
             TrashManager.getInstance().deletePermanently(list);
         }
     }
@@ -329,8 +329,8 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
     }
 
     @Override
-    public void setDNViewVisibility(int i) {
-        findViewById(R.id.button_banner_layout).setVisibility(i);
+    public void setDNViewVisibility(int visibility) {
+        findViewById(R.id.button_banner_layout).setVisibility(visibility);
     }
 
 }
