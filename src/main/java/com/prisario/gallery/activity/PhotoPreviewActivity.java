@@ -538,14 +538,13 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         // and text views.
         initData();
 
-        PhotoPreviewActivity activity = this;
         // The top bar is re-padded only when the two reported values differ from the stored pair.
         // The insets are returned unchanged.
         ViewCompat.setOnApplyWindowInsetsListener(mContentView, (v, insets) -> {
-            if (activity.mActionBarLayout != null && (insets.getSystemWindowInsetLeft() != activity.mInsetLeft || insets.getSystemWindowInsetRight() != activity.mInsetRight)) {
-                activity.mInsetLeft = insets.getSystemWindowInsetLeft();
-                activity.mInsetRight = insets.getSystemWindowInsetRight();
-                activity.mActionBarLayout.setPadding(activity.mInsetLeft, 0, activity.mInsetRight, 0);
+            if (mActionBarLayout != null && (insets.getSystemWindowInsetLeft() != mInsetLeft || insets.getSystemWindowInsetRight() != mInsetRight)) {
+                mInsetLeft = insets.getSystemWindowInsetLeft();
+                mInsetRight = insets.getSystemWindowInsetRight();
+                mActionBarLayout.setPadding(mInsetLeft, 0, mInsetRight, 0);
             }
             return insets;
         });
@@ -553,11 +552,11 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         // such as a null path, is ignored.
         if (hasSelectedPermission()) {
             mViewPager.postDelayed(() -> {
-                ImageEntity entity = activity.parseCurrentImageEntity();
+                ImageEntity entity = parseCurrentImageEntity();
                 try {
                     File file = new File(entity.getPath());
                     if (!file.canRead()) {
-                        new PreviewPermissionDialog(activity).show();
+                        new PreviewPermissionDialog(this).show();
                     }
                 } catch (Exception ignored) {
                 }
@@ -1044,10 +1043,9 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         mCurrentPosition = mImageList.indexOf(mSlideHelper.getCurrentEntity());
         mViewPager.setCurrentItem(mCurrentPosition, false);
-        PhotoPreviewActivity activity = this;
         mViewPager.postDelayed(() -> {
-            activity.mSlideHelper.restore();
-            activity.showView();
+            mSlideHelper.restore();
+            showView();
         }, 300);
         hasAutoSlide = true;
     }
