@@ -694,21 +694,21 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
     }
 
     @OnEvent
-    public void onDataChange(FolderChangedEvent eventBus) {
-        if (eventBus.type == 3) {
+    public void onDataChange(FolderChangedEvent event) {
+        if (event.type == 3) {
             mAdapter.notifyDataSetChanged();
         }
 
-        if (eventBus.type == 8
-                || eventBus.type == 10
-                || eventBus.type == 7
-                || eventBus.type == 6
-                || (eventBus.type == 4 && this.mGroupEntity != null)
-                || (eventBus.type == 1 && this.mGroupEntity != null && this.mGroupEntity.getId() == 2)) {
+        if (event.type == 8
+                || event.type == 10
+                || event.type == 7
+                || event.type == 6
+                || (event.type == 4 && this.mGroupEntity != null)
+                || (event.type == 1 && this.mGroupEntity != null && this.mGroupEntity.getId() == 2)) {
             // The outer condition guarantees mGroupEntity is non-null for type 4, so these id
             // checks cannot dereference null. For those ids nothing is removed, but the list is
             // still re-checked and the adapter refreshed below.
-            if (eventBus.type == 4
+            if (event.type == 4
                     && (this.mGroupEntity.getId() == 2
                     || this.mGroupEntity.getId() == 6
                     || this.mGroupEntity.getId() == 3
@@ -716,7 +716,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
             } else {
                 // Removes the entity the event names. When it names none, the item at the pager's
                 // current index is removed instead.
-                ImageEntity entity = eventBus.getEntity();
+                ImageEntity entity = event.getEntity();
                 if (entity != null) {
                     mImageList.remove(entity);
                 } else {
@@ -737,7 +737,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
             }
             mAdapter.notifyDataSetChanged();
             changePageShowInfo();
-        } else if (eventBus.type == 1) {
+        } else if (event.type == 1) {
             // Type 1 reloads the whole list only while paused. The query runs on the executor, and
             // the list is swapped on the UI thread.
             if (!isResume) {
@@ -762,11 +762,11 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
             }
         }
 
-        ImageEntity imageEntity = eventBus.getEntity();
+        ImageEntity imageEntity = event.getEntity();
         // Type 5 without a group inserts at the current index, clamped to 0..size, then advances
         // by one so the page on screen stays the same. For example, at position 2 the new item
         // takes index 2, the old item moves to 3, and the position becomes 3.
-        if (eventBus.type == 5
+        if (event.type == 5
                 && this.mGroupEntity == null && imageEntity != null) {
             if (mCurrentPosition < 0) {
                 mCurrentPosition = 0;
