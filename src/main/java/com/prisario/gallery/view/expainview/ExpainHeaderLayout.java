@@ -68,17 +68,17 @@ public class ExpainHeaderLayout extends FrameLayout {
         }
     }
 
-    private void doMovement(float f) {
+    private void doMovement(float delta) {
         // Drags are ignored while the snap animation runs, so the per-frame update listener is the
         // only writer of the height.
         if (!mAnimator.isRunning()) {
             LayoutParams layoutParams = (LayoutParams) expainHeaderView.getLayoutParams();
             // The new height is clamped to between 0 and expainViewHeight. For example, 390 + 30
             // with a 400 px limit gives 400.
-            int currentHeight = (int) Math.min(expainViewHeight, Math.max(0.0f, lastHeight + f));
+            int currentHeight = (int) Math.min(expainViewHeight, Math.max(0.0f, lastHeight + delta));
             layoutParams.height = currentHeight;
             lastHeight = currentHeight;
-            checkMoveState(f < 0.0f);
+            checkMoveState(delta < 0.0f);
             if (mOffsetLayout != null) {
                 // The content view is moved down by the header height so it stays directly below
                 // the header.
@@ -296,9 +296,9 @@ public class ExpainHeaderLayout extends FrameLayout {
         expainState = state;
     }
 
-    public void setText(String str) {
+    public void setText(String text) {
         if (mTextView != null) {
-            mTextView.setText(str);
+            mTextView.setText(text);
         }
     }
 
