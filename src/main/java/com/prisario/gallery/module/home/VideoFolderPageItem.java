@@ -346,7 +346,7 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
         } else if (item.getTitleRes() == R.string.main_rename) {
             // Safe to take the first selected folder for the same reason as in
             // getTopMorePopupItem.
-            showEditDialog((GroupEntity) mAlbumSelector.getSelectedAlbums().get(0));
+            showEditDialog(mAlbumSelector.getSelectedAlbums().get(0));
         } else if (item.getTitleRes() == R.string.copy_to) {
             // Copy and move take the files of every selected folder; the final argument selects
             // copy (true) or move (false).
@@ -356,7 +356,7 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
             List list = MediaRepository.getInstance().getGroupFiles(mAlbumSelector.getSelectedAlbums());
             MoveToAlbumActivity.openMoveActivity(mActivity, list, false);
         } else if (item.getTitleRes() == R.string.main_exif) {
-            DetailAlbumActivity.openDetailAlbumActivity(mActivity, (GroupEntity) mAlbumSelector.getSelectedAlbums().get(0), true);
+            DetailAlbumActivity.openDetailAlbumActivity(mActivity, mAlbumSelector.getSelectedAlbums().get(0), true);
         }
     }
 

@@ -110,7 +110,7 @@ public class ExpainHeaderLayout extends FrameLayout {
                         break;
                 }
                 if (mOffsetLayout != null) {
-                    mOffsetLayout.setTranslationY((float) layoutParams.height);
+                    mOffsetLayout.setTranslationY(layoutParams.height);
                 }
                 expainHeaderView.setLayoutParams(layoutParams);
                 // Once fully closed, the state and lastHeight are reset to the collapsed values.
@@ -181,7 +181,7 @@ public class ExpainHeaderLayout extends FrameLayout {
         layoutParams.height = expainViewHeight;
         expainHeaderView.setLayoutParams(layoutParams);
         if (mOffsetLayout != null) {
-            mOffsetLayout.setTranslationY((float) lastHeight);
+            mOffsetLayout.setTranslationY(lastHeight);
         }
     }
 
@@ -240,7 +240,7 @@ public class ExpainHeaderLayout extends FrameLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 // A positive delta (finger moving down) makes the header taller.
-                doMovement((float) (y - lastY));
+                doMovement(y - lastY);
                 lastY = y;
                 break;
             default:
@@ -255,7 +255,7 @@ public class ExpainHeaderLayout extends FrameLayout {
         setExpainState(state);
         if (!mAnimator.isRunning()) {
             mAnimator.start();
-            mAnimator.setDuration((long) duration);
+            mAnimator.setDuration(duration);
         }
     }
 
@@ -266,7 +266,7 @@ public class ExpainHeaderLayout extends FrameLayout {
         layoutParams.height = 0;
         expainHeaderView.setLayoutParams(layoutParams);
         if (mOffsetLayout != null) {
-            mOffsetLayout.setTranslationY((float) lastHeight);
+            mOffsetLayout.setTranslationY(lastHeight);
         }
     }
 
