@@ -87,7 +87,7 @@ public abstract class AlbumPageItem extends BaseAlbumPageItem implements AlbumAd
      * Albums keep the order that the sort gives; none is dragged.
      */
     @Override
-    protected boolean canPositionMove(int i) {
+    protected boolean canPositionMove(int position) {
         return false;
     }
 
@@ -127,8 +127,8 @@ public abstract class AlbumPageItem extends BaseAlbumPageItem implements AlbumAd
     }
 
     @Override
-    protected void scrollToNewAlbum(int i, int offset) {
-        mLayoutManager.scrollToPositionWithOffset(i, offset);
+    protected void scrollToNewAlbum(int position, int offset) {
+        mLayoutManager.scrollToPositionWithOffset(position, offset);
     }
 
     @OnEvent

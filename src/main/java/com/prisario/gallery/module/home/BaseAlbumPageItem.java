@@ -145,8 +145,8 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem
         // Whether an item may be dragged is left to the subclass through canPositionMove.
         mDragCallback = new DragCallback(new DragCallback.MoveChecker() {
             @Override
-            public boolean canMove(int i) {
-                return canPositionMove(i);
+            public boolean canMove(int position) {
+                return canPositionMove(position);
             }
         });
         // Dragging starts disabled; the helper is attached anyway so a subclass only has to enable
@@ -161,13 +161,13 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem
         newAlbumButton.setOnClickListener(this);
     }
 
-    protected abstract boolean canPositionMove(int i);
+    protected abstract boolean canPositionMove(int position);
 
     protected abstract void initAdapter();
 
     @Override
-    protected void onLoadEnded(Object hasMoreData, Object data) {
-        hasLoadAllData = (Boolean) hasMoreData;
+    protected void onLoadEnded(Object loadAll, Object data) {
+        hasLoadAllData = (Boolean) loadAll;
         AlbumLoadResult result = (AlbumLoadResult) data;
         ((MainActivity) mActivity).changeAllImageCount(result.allImageCount);
         refreshData(result);
@@ -647,7 +647,7 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem
         mPermissionLayout.setVisibility(View.GONE);
     }
 
-    protected abstract void scrollToNewAlbum(int i, int offset);
+    protected abstract void scrollToNewAlbum(int position, int offset);
 
     /**
      * Filled in loadInBackground and read in onLoadEnded.

@@ -261,7 +261,7 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
     }
 
     @Override
-    protected void onLoadEnded(Object hasMoreData, Object data) {
+    protected void onLoadEnded(Object loadAll, Object data) {
         // The cast relies on loadInBackground returning the list from GroupUtil.getVideoGroups.
         mAlbumAdapter.setGroups((List<GroupEntity>) data);
         mContentRecyclerView.setEmptyView(mEmptyView);
