@@ -63,7 +63,7 @@ public class VideoPlayActivity extends BaseActivity
   public OverlayController mOverlayController;
   private View mCoverSurface;
   private long mExitTime = 0;
-  private boolean getFloatPermissionRestart = false;
+  private boolean mFloatPermissionRestart = false;
   private TextureView mTextureView;
   private boolean mAutoStartWhenSurfaceCreated = true;
 
@@ -435,16 +435,16 @@ public class VideoPlayActivity extends BaseActivity
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == REQUEST_CODE_FLOAT_PERMISSION) {
-      getFloatPermissionRestart = true;
+      mFloatPermissionRestart = true;
     }
   }
 
   @Override
   protected void onRestart() {
     super.onRestart();
-    // The flag is cleared before the 500 ms check. getFloatPermissionRestart is cleared only if
+    // The flag is cleared before the 500 ms check. mFloatPermissionRestart is cleared only if
     // the permission was granted.
-    if (getFloatPermissionRestart && FloatWindowPermissionChecker.isPermissionRequested()) {
+    if (mFloatPermissionRestart && FloatWindowPermissionChecker.isPermissionRequested()) {
       FloatWindowPermissionChecker.setPermissionRequested(false);
       getContentView()
               .postDelayed(
@@ -453,7 +453,7 @@ public class VideoPlayActivity extends BaseActivity
                         public void run() {
                           if (FloatWindowPermissionChecker.canDrawOverlays(VideoPlayActivity.this)) {
                             VideoPlayerManager.getInstance().resumePlay();
-                            getFloatPermissionRestart = false;
+                            mFloatPermissionRestart = false;
                           }
                         }
                       },
