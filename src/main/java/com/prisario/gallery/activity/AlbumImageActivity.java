@@ -425,7 +425,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
         }
         if (!GroupUtil.cannotCollage(selectImages))
             infos.add(PopupMenuItem.of(R.string.collage));
-        // Set-as is offered only for exactly one image. omSelectMenuClick relies on this when it
+        // Set-as is offered only for exactly one image. onSelectMenuClick relies on this when it
         // reads get(0).
         if (selectImages.size() == 1 && !GroupUtil.cannotSetAs(selectImages))
             infos.add(PopupMenuItem.of(R.string.set_up_photos));
@@ -563,7 +563,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
         } else if (item.getTitleRes() == R.string.setting) {
             SettingActivity.openSetting(this);
         } else {
-            omSelectMenuClick(item);
+            onSelectMenuClick(item);
         }
     }
 
@@ -571,7 +571,7 @@ public class AlbumImageActivity extends BasePreviewActivity implements View.OnCl
      * Every action works on the current selection. The boolean passed to MoveToAlbumActivity picks
      * copy (true) or move (false).
      */
-    private void omSelectMenuClick(PopupMenuItem item) {
+    private void onSelectMenuClick(PopupMenuItem item) {
         List<ImageEntity> selectImages = mCurrentPageItem.getSelectImages();
         if (item.getTitleRes() == R.string.copy_to) {
             MoveToAlbumActivity.openMoveActivity(this, selectImages, true);
