@@ -814,7 +814,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         if (this.mGroupEntity == null) {
             mediaList.addAll(addEvent.getItems());
         } else {
-            for (ImageEntity media : (List<ImageEntity>) addEvent.getItems()) {
+            for (ImageEntity media : addEvent.getItems()) {
                 if (mGroupEntity.getBucketId() == media.getBucketId()) {
                     mediaList.add(media);
                 }
