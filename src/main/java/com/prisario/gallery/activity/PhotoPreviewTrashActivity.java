@@ -101,7 +101,7 @@ public class PhotoPreviewTrashActivity extends BasePreviewActivity implements Po
         }
         mPictureSelector = (PictureSelector) DataTransfer.get(PICTURE_SELECTOR, false);
         ImageEntity startImage = getIntent().getParcelableExtra(POSITION_IMAGE);
-        // With no extra and OPEN_LAST_ITEM set, the last image opens. With an extra, indexOf
+        // With no extra and isOldestFirst set, the last image opens. With an extra, indexOf
         // matches by ImageEntity.equals and gives -1 if absent. Otherwise the position stays 0.
         if (GallerySettings.isOldestFirst && startImage == null) {
             mCurrentPosition = mImageList.size() - 1;
