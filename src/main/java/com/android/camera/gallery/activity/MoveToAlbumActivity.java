@@ -108,13 +108,13 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Operatio
             }
         });
 
-        TextView summaryView = (TextView) findViewById(R.id.title_name);
+        TextView summaryView = findViewById(R.id.title_name);
         if(summaryView != null)
         {
             summaryView.setText(isCopy ? R.string.copy_to : R.string.move_to);
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,
                 false));
         recyclerView.setAdapter(mAdapter = new MoveAdapter());
@@ -274,9 +274,9 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Operatio
             ItemHolder(View itemView)
             {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(R.id.album_item_image);
-                name = (TextView) itemView.findViewById(R.id.album_item_title);
-                size = (TextView) itemView.findViewById(R.id.album_item_count);
+                image = itemView.findViewById(R.id.album_item_image);
+                name = itemView.findViewById(R.id.album_item_title);
+                size = itemView.findViewById(R.id.album_item_count);
                 sdCard = itemView.findViewById(R.id.album_item_sdcard);
                 itemView.setOnClickListener(this);
             }

@@ -41,7 +41,7 @@ public class OldVideoPlayActivity extends BaseActivity implements View.OnClickLi
     {
         super.bindView(rootView, savedInstanceState);
         View root = findViewById(R.id.root_layout);
-        TextView name = ((TextView) findViewById(R.id.title_play));
+        TextView name = findViewById(R.id.title_play);
         name.setText(FileUtils.getFileName(mImageEntity.getPath(), true));
         findViewById(R.id.surface_layout).setOnClickListener(this);
         findViewById(R.id.back).setOnClickListener(this);
@@ -62,7 +62,7 @@ public class OldVideoPlayActivity extends BaseActivity implements View.OnClickLi
             }
         };
         mVideoController.getMediaController().setHideOrShowListener(this);
-        mTitleLayout=(LinearLayout) findViewById(R.id.title_layout);
+        mTitleLayout=findViewById(R.id.title_layout);
         // The title starts hidden and appears only through the controller's show() callback.
         mTitleLayout.setVisibility(View.INVISIBLE);
     }

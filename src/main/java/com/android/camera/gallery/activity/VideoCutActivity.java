@@ -82,19 +82,19 @@ public class VideoCutActivity extends BaseGalleryActivity
     // spacer keeps the title clear of it.
     StatusBarUtil.fitStatusBarSpace(findViewById(R.id.status_bar_space));
     findViewById(R.id.title_back).setOnClickListener(this);
-    mSaveView = (ImageView) findViewById(R.id.title_save);
+    mSaveView = findViewById(R.id.title_save);
     mSaveView.setOnClickListener(this);
-    mPlayView = (ImageView) findViewById(R.id.video_cut_play);
+    mPlayView = findViewById(R.id.video_cut_play);
     mPlayView.setOnClickListener(this);
     mSurfaceParentView = findViewById(R.id.video_cut_container);
     mSurfaceParentView.setOnClickListener(this);
-    mSurfaceView = (SurfaceView) findViewById(R.id.surfaceView);
+    mSurfaceView = findViewById(R.id.surfaceView);
     mSurfaceView.getHolder().addCallback(this);
-    mVideoCutRangeView = (VideoCutRangeView) findViewById(R.id.video_cut_range_view);
+    mVideoCutRangeView = findViewById(R.id.video_cut_range_view);
     mVideoCutRangeView.setOnViewRangeChangedListener(this);
-    mStartTimeView = (TextView) findViewById(R.id.start_time);
-    mEndTimeView = (TextView) findViewById(R.id.end_time);
-    mSelectTimeView = (TextView) findViewById(R.id.select_time);
+    mStartTimeView = findViewById(R.id.start_time);
+    mEndTimeView = findViewById(R.id.end_time);
+    mSelectTimeView = findViewById(R.id.select_time);
     mVideoRangePlayer = new VideoRangePlayer();
     mVideoRangePlayer.setListener(this);
     mVideoRangePlayer.setImageEntity(mImageEntity);

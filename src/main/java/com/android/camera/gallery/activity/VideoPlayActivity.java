@@ -33,8 +33,6 @@ import com.android.camera.gallery.module.video.player.event.MediaPreparedEvent;
 import com.android.camera.gallery.module.video.play.floating.FloatWindowPermissionChecker;
 import com.android.camera.gallery.module.video.play.fragment.FragmentVideoPlayGuide1;
 import com.android.camera.gallery.module.video.play.view.OverlayController;
-import com.android.camera.gallery.module.video.play.view.SurfaceOverlayView;
-import com.android.camera.gallery.module.video.play.view.VideoOverlayView;
 import com.prisario.adv.NativeAdsContainer;
 import com.lb.library.ToastUtil;
 import com.lb.library.WindowUtil;
@@ -119,8 +117,8 @@ public class VideoPlayActivity extends BaseActivity
     mOverlayController =
             new OverlayController(
                     this,
-                    (VideoOverlayView) findViewById(R.id.video_overlay_view),
-                    (SurfaceOverlayView) findViewById(R.id.surface_overlay_view));
+                    findViewById(R.id.video_overlay_view),
+                    findViewById(R.id.surface_overlay_view));
     mOverlayController.init();
     mOverlayController.setup(this, PlayGuideSettings.getInstance().getSettings());
     mNativeAdsContainerParent = (LinearLayout) findViewById(R.id.player_native_ad_container_parent);
@@ -132,7 +130,7 @@ public class VideoPlayActivity extends BaseActivity
         releaseNativeAds();
       }
     });
-    mPlayerParentView = (FrameLayout) findViewById(R.id.player_parent);
+    mPlayerParentView = findViewById(R.id.player_parent);
     mCoverSurface = view.findViewById(R.id.night_mode_cover_view);
     mCoverSurface.setVisibility(View.GONE);
     initTextureView();
