@@ -98,40 +98,40 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
     @Override
     protected void bindView(View view, Bundle savedInstanceState) {
         super.bindView(view, savedInstanceState);
-        mScrollView = (ScrollView) findViewById(R.id.setting_scroll_view);
+        mScrollView = findViewById(R.id.setting_scroll_view);
         if (DeviceUtil.isLimitedDevice()) {
             mScrollView.setVerticalScrollBarEnabled(false);
         }
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         ViewUtil.setGone(findViewById(R.id.appwall), !AppWallFlags.enabled);
         ((TextView) findViewById(R.id.title_name)).setText(R.string.setting);
 
-        autoSlideView = (LinearLayout) findViewById(R.id.auto_slide_view);
-        hidePicSwitch = (ImageView) findViewById(R.id.hide_pic_switch);
-        hideVideoSwitch = (ImageView) findViewById(R.id.hide_video_switch);
-        enableTrashSwitch = (ImageView) findViewById(R.id.enable_trash_switch);
+        autoSlideView = findViewById(R.id.auto_slide_view);
+        hidePicSwitch = findViewById(R.id.hide_pic_switch);
+        hideVideoSwitch = findViewById(R.id.hide_video_switch);
+        enableTrashSwitch = findViewById(R.id.enable_trash_switch);
         enableTrashSwitch.setSelected(false);
-        hideTrashSwitch = (ImageView) findViewById(R.id.hide_trash_bin_switch);
+        hideTrashSwitch = findViewById(R.id.hide_trash_bin_switch);
 
 
-        showPicTimeSwitch = (ImageView) findViewById(R.id.show_pic_time_switch);
-        showPicAddrSwitch = (ImageView) findViewById(R.id.show_pic_addr_switch);
-        showLocationAlbumSwitch = (ImageView) findViewById(R.id.show_location_album_switch);
-        showSDLogoSwitch = (ImageView) findViewById(R.id.show_sd_logo_switch);
+        showPicTimeSwitch = findViewById(R.id.show_pic_time_switch);
+        showPicAddrSwitch = findViewById(R.id.show_pic_addr_switch);
+        showLocationAlbumSwitch = findViewById(R.id.show_location_album_switch);
+        showSDLogoSwitch = findViewById(R.id.show_sd_logo_switch);
         // The SD-card badge option is offered only when there are at least two storage paths and
         // the device is not a limited one.
         if (StorageVolumeUtil.getStoragePaths(this).size() < 2 || DeviceUtil.isLimitedDevice()) {
             findViewById(R.id.show_sd_logo_view).setVisibility(View.GONE);
         }
-        autoPlayVideoSwitch = (ImageView) findViewById(R.id.auto_play_video_switch);
-        slideShuffleSwitch = (ImageView) findViewById(R.id.slide_shuffle_switch);
-        autoSlideSwitch = (ImageView) findViewById(R.id.auto_slide_switch);
-        mTrashTime = (TextView) findViewById(R.id.trash_time_text);
-        videoLoopText = (TextView) findViewById(R.id.video_loop_text);
-        slideAnimText = (TextView) findViewById(R.id.slide_anim_text);
-        playTimeText = (TextView) findViewById(R.id.play_time_text);
-        autoTimeText = (TextView) findViewById(R.id.auto_play_time_text);
-        similarPicView = (LinearLayout) findViewById(R.id.similar_pic_view);
+        autoPlayVideoSwitch = findViewById(R.id.auto_play_video_switch);
+        slideShuffleSwitch = findViewById(R.id.slide_shuffle_switch);
+        autoSlideSwitch = findViewById(R.id.auto_slide_switch);
+        mTrashTime = findViewById(R.id.trash_time_text);
+        videoLoopText = findViewById(R.id.video_loop_text);
+        slideAnimText = findViewById(R.id.slide_anim_text);
+        playTimeText = findViewById(R.id.play_time_text);
+        autoTimeText = findViewById(R.id.auto_play_time_text);
+        similarPicView = findViewById(R.id.similar_pic_view);
         // The auto-slide time row is shown only while auto-slide is on. The auto-slide switch
         // handler keeps this row in step afterwards.
         if (GalleryPreferences.getInstance().isAutoSlide()) {
