@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -83,6 +84,7 @@ import com.prisario.gallery.util.ClickUtil;
 import com.prisario.gallery.util.GalleryFileUtil;
 import com.android.camera.gallery.activity.MoveToAlbumActivity;
 import com.android.camera.gallery.activity.VideoPlayActivity;
+import com.android.camera.gallery.module.video.player.Player;
 
 import subscriber.OnEvent;
 
@@ -225,15 +227,15 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         isPlaySlide = getIntent().getBooleanExtra(IS_SLIDE, false);
         needInsertNewImage = getIntent().getBooleanExtra(NEED_UPDATE_DATA, false);
 
-        ImageEntity more = getIntent().getParcelableExtra(POSITION_IMAGE);
+        ImageEntity startImage = getIntent().getParcelableExtra(POSITION_IMAGE);
         // A position restored in bindView wins. Otherwise open on the passed image, or on the last
         // item when oldest-first order is on and no image was passed. indexOf gives -1 when the
         // image is not in the list.
         if (this.mCurrentPosition == -1) {
-            if (GallerySettings.isOldestFirst && more == null) {
+            if (GallerySettings.isOldestFirst && startImage == null) {
                 this.mCurrentPosition = this.mImageList.size() - 1;
-            } else if (more != null) {
-                this.mCurrentPosition = this.mImageList.indexOf(more);
+            } else if (startImage != null) {
+                this.mCurrentPosition = this.mImageList.indexOf(startImage);
             }
         }
         setScreenKeepState();
@@ -345,7 +347,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
             ImageEntity entity = mImageList.get(mCurrentPosition);
             if (!isPlaySlide && !mSlideHelper.isSlideRunning()
                     && isAutoPlay && !entity.isPicture()
-                    && com.android.camera.gallery.module.video.player.VideoPlayerManager.getInstance().getPlayer().getState() != 2) {
+                    && com.android.camera.gallery.module.video.player.VideoPlayerManager.getInstance().getPlayer().getState() != Player.STATE_PLAYING) {
                 com.android.camera.gallery.module.video.player.VideoPlayerManager.getInstance().play(mAdapter.getPlayerContainer(), entity, 0);
                 VideoPlayActivity.open(this, true);
             }
@@ -376,19 +378,19 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
             }
 
             @Override
-            public void onConfirm(Dialog dialog2, String str) {
+            public void onConfirm(Dialog dialog, String name) {
                 // A blank or whitespace-only name keeps the dialog open. The dialog closes only
                 // when rename reports it started, and page info refreshes when the rename
                 // completes.
-                if (TextUtils.isEmpty(str.trim())) {
+                if (TextUtils.isEmpty(name.trim())) {
                     ToastUtil.showMessageToast(PhotoPreviewActivity.this, getString(R.string.rename_not_empty));
-                } else if (GalleryFileUtil.rename(PhotoPreviewActivity.this, entity, str, new GalleryFileUtil.OnRenameListener() {
+                } else if (GalleryFileUtil.rename(PhotoPreviewActivity.this, entity, name, new GalleryFileUtil.OnRenameListener() {
                     @Override
                     public void onComplete(boolean renameSuccessful) {
                         changePageShowInfo();
                     }
                 })) {
-                    dialog2.dismiss();
+                    dialog.dismiss();
                 }
             }
         });
@@ -402,12 +404,12 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
     }
 
     /**
-     * 128 is FLAG_KEEP_SCREEN_ON. It is set only in slide mode or with keep-screen-on enabled, and
+     * FLAG_KEEP_SCREEN_ON is set only in slide mode or with keep-screen-on enabled, and
      * then the system screen-off timeout (ms) is cached.
      */
     private void setScreenKeepState() {
         if (this.isPlaySlide || GalleryPreferences.getInstance().isAutoSlide()) {
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             try {
                 screenOffTimeout = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
             } catch (Settings.SettingNotFoundException e) {
@@ -433,7 +435,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
      * auto-start.
      */
     private void startSlide() {
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         mSlideHelper.start(mImageList, parseCurrentImageEntity());
         mSlideHelper.setSlideEnabled(true);
         mActionBarLayout.setVisibility(View.GONE);
@@ -536,14 +538,13 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         // and text views.
         initData();
 
-        PhotoPreviewActivity activity = this;
         // The top bar is re-padded only when the two reported values differ from the stored pair.
         // The insets are returned unchanged.
         ViewCompat.setOnApplyWindowInsetsListener(mContentView, (v, insets) -> {
-            if (activity.mActionBarLayout != null && (insets.getSystemWindowInsetLeft() != activity.mInsetLeft || insets.getSystemWindowInsetRight() != activity.mInsetRight)) {
-                activity.mInsetLeft = insets.getSystemWindowInsetLeft();
-                activity.mInsetRight = insets.getSystemWindowInsetRight();
-                activity.mActionBarLayout.setPadding(activity.mInsetLeft, 0, activity.mInsetRight, 0);
+            if (mActionBarLayout != null && (insets.getSystemWindowInsetLeft() != mInsetLeft || insets.getSystemWindowInsetRight() != mInsetRight)) {
+                mInsetLeft = insets.getSystemWindowInsetLeft();
+                mInsetRight = insets.getSystemWindowInsetRight();
+                mActionBarLayout.setPadding(mInsetLeft, 0, mInsetRight, 0);
             }
             return insets;
         });
@@ -551,11 +552,11 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         // such as a null path, is ignored.
         if (hasSelectedPermission()) {
             mViewPager.postDelayed(() -> {
-                ImageEntity entity = activity.parseCurrentImageEntity();
+                ImageEntity entity = parseCurrentImageEntity();
                 try {
                     File file = new File(entity.getPath());
                     if (!file.canRead()) {
-                        new PreviewPermissionDialog(activity).show();
+                        new PreviewPermissionDialog(this).show();
                     }
                 } catch (Exception ignored) {
                 }
@@ -583,9 +584,9 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // An ACTION_DOWN (0) while a popup shows only dismisses it and is consumed, so the tap
+        // An ACTION_DOWN while a popup shows only dismisses it and is consumed, so the tap
         // does not reach the pager.
-        if (ev != null && ev.getAction() == 0 && this.basePopupMenu != null && this.basePopupMenu.isShowing()) {
+        if (ev != null && ev.getAction() == MotionEvent.ACTION_DOWN && this.basePopupMenu != null && this.basePopupMenu.isShowing()) {
             basePopupMenu.onDismiss();
             return true;
         }
@@ -652,8 +653,8 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Request codes 2 (move) and 3 (copy), MoveToAlbumActivity's, refresh images.
-        if ((requestCode == 2 && resultCode == -1) || (requestCode == 3 && resultCode == -1)) {
+        // Request codes 2 (move) and 3 (copy), MoveToAlbumActivity's, refresh images.
+        if ((requestCode == 2 && resultCode == RESULT_OK) || (requestCode == 3 && resultCode == RESULT_OK)) {
             MediaDataManager.getInstance().reload();
         } else if (requestCode == OPEN_GALLERY) {
             mTime.setVisibility(GalleryPreferences.getInstance().isShowPicTime() ? View.VISIBLE : View.GONE);
@@ -693,21 +694,21 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
     }
 
     @OnEvent
-    public void onDataChange(FolderChangedEvent eventBus) {
-        if (eventBus.type == 3) {
+    public void onDataChange(FolderChangedEvent event) {
+        if (event.type == 3) {
             mAdapter.notifyDataSetChanged();
         }
 
-        if (eventBus.type == 8
-                || eventBus.type == 10
-                || eventBus.type == 7
-                || eventBus.type == 6
-                || (eventBus.type == 4 && this.mGroupEntity != null)
-                || (eventBus.type == 1 && this.mGroupEntity != null && this.mGroupEntity.getId() == 2)) {
+        if (event.type == 8
+                || event.type == 10
+                || event.type == 7
+                || event.type == 6
+                || (event.type == 4 && this.mGroupEntity != null)
+                || (event.type == 1 && this.mGroupEntity != null && this.mGroupEntity.getId() == 2)) {
             // The outer condition guarantees mGroupEntity is non-null for type 4, so these id
             // checks cannot dereference null. For those ids nothing is removed, but the list is
             // still re-checked and the adapter refreshed below.
-            if (eventBus.type == 4
+            if (event.type == 4
                     && (this.mGroupEntity.getId() == 2
                     || this.mGroupEntity.getId() == 6
                     || this.mGroupEntity.getId() == 3
@@ -715,7 +716,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
             } else {
                 // Removes the entity the event names. When it names none, the item at the pager's
                 // current index is removed instead.
-                ImageEntity entity = eventBus.getEntity();
+                ImageEntity entity = event.getEntity();
                 if (entity != null) {
                     mImageList.remove(entity);
                 } else {
@@ -736,7 +737,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
             }
             mAdapter.notifyDataSetChanged();
             changePageShowInfo();
-        } else if (eventBus.type == 1) {
+        } else if (event.type == 1) {
             // Type 1 reloads the whole list only while paused. The query runs on the executor, and
             // the list is swapped on the UI thread.
             if (!isResume) {
@@ -761,11 +762,11 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
             }
         }
 
-        ImageEntity imageEntity = eventBus.getEntity();
+        ImageEntity imageEntity = event.getEntity();
         // Type 5 without a group inserts at the current index, clamped to 0..size, then advances
         // by one so the page on screen stays the same. For example, at position 2 the new item
         // takes index 2, the old item moves to 3, and the position becomes 3.
-        if (eventBus.type == 5
+        if (event.type == 5
                 && this.mGroupEntity == null && imageEntity != null) {
             if (mCurrentPosition < 0) {
                 mCurrentPosition = 0;
@@ -813,7 +814,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
         if (this.mGroupEntity == null) {
             mediaList.addAll(addEvent.getItems());
         } else {
-            for (ImageEntity media : (List<ImageEntity>) addEvent.getItems()) {
+            for (ImageEntity media : addEvent.getItems()) {
                 if (mGroupEntity.getBucketId() == media.getBucketId()) {
                     mediaList.add(media);
                 }
@@ -866,8 +867,8 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. Back closes an open popup before anything else.
-        if (keyCode == 4 && this.basePopupMenu != null && this.basePopupMenu.isShowing()) {
+        // Back closes an open popup before anything else.
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.basePopupMenu != null && this.basePopupMenu.isShowing()) {
             basePopupMenu.onDismiss();
             return true;
         }
@@ -1039,13 +1040,12 @@ public class PhotoPreviewActivity extends BasePreviewActivity implements PopupMe
      * bars waits 300 ms.
      */
     public void stopSlide() {
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         mCurrentPosition = mImageList.indexOf(mSlideHelper.getCurrentEntity());
         mViewPager.setCurrentItem(mCurrentPosition, false);
-        PhotoPreviewActivity activity = this;
         mViewPager.postDelayed(() -> {
-            activity.mSlideHelper.restore();
-            activity.showView();
+            mSlideHelper.restore();
+            showView();
         }, 300);
         hasAutoSlide = true;
     }

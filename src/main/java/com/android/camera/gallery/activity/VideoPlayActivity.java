@@ -22,6 +22,7 @@ import com.prisario.gallery.base.BaseActivity;
 import com.android.camera.gallery.base.BaseFragment;
 import com.prisario.gallery.entity.ImageEntity;
 import com.android.camera.gallery.module.video.player.PlayGuideSettings;
+import com.android.camera.gallery.module.video.player.PlayerState;
 import com.android.camera.gallery.module.video.player.VideoPlayerHelper;
 import com.android.camera.gallery.module.video.player.VideoPlayerManager;
 import com.android.camera.gallery.module.video.player.surface.PlayerSurfaceFactory;
@@ -32,8 +33,6 @@ import com.android.camera.gallery.module.video.player.event.MediaPreparedEvent;
 import com.android.camera.gallery.module.video.play.floating.FloatWindowPermissionChecker;
 import com.android.camera.gallery.module.video.play.fragment.FragmentVideoPlayGuide1;
 import com.android.camera.gallery.module.video.play.view.OverlayController;
-import com.android.camera.gallery.module.video.play.view.SurfaceOverlayView;
-import com.android.camera.gallery.module.video.play.view.VideoOverlayView;
 import com.prisario.adv.NativeAdsContainer;
 import com.lb.library.ToastUtil;
 import com.lb.library.WindowUtil;
@@ -55,14 +54,14 @@ public class VideoPlayActivity extends BaseActivity
    */
   public static final int REQUEST_CODE_FLOAT_PERMISSION = 10119;
   private static final String KEY_AUTO_PLAY = "KEY_AUTO_PLAY";
-  private int mScaleType = 0;
+  private int mScaleType = VideoPlayerHelper.SCALE_FIT;
 
   private float mZoomScale = 1.0f;
 
   public OverlayController mOverlayController;
   private View mCoverSurface;
   private long mExitTime = 0;
-  private boolean getFloatPermissionRestart = false;
+  private boolean mFloatPermissionRestart = false;
   private TextureView mTextureView;
   private boolean mAutoStartWhenSurfaceCreated = true;
 
@@ -73,9 +72,9 @@ public class VideoPlayActivity extends BaseActivity
     VideoPlayerHelper.setFullScreen(this, true);
     WindowUtil.prepare(this);
     if (getIntent() != null) {
-      // When the manager's state value is not 1, the surface is set with create(null) before the
+      // When the manager's state is not SHOWN, the surface is set with create(null) before the
       // content view exists.
-      if (VideoPlayerManager.getInstance().getPlayerState().getValue() != 1) {
+      if (VideoPlayerManager.getInstance().getPlayerState().getValue() != PlayerState.SHOWN) {
         VideoPlayerManager.getInstance().setSurface(PlayerSurfaceFactory.create(null));
       }
       // Auto play defaults to false when the extra is absent.
@@ -118,8 +117,8 @@ public class VideoPlayActivity extends BaseActivity
     mOverlayController =
             new OverlayController(
                     this,
-                    (VideoOverlayView) findViewById(R.id.video_overlay_view),
-                    (SurfaceOverlayView) findViewById(R.id.surface_overlay_view));
+                    findViewById(R.id.video_overlay_view),
+                    findViewById(R.id.surface_overlay_view));
     mOverlayController.init();
     mOverlayController.setup(this, PlayGuideSettings.getInstance().getSettings());
     mNativeAdsContainerParent = (LinearLayout) findViewById(R.id.player_native_ad_container_parent);
@@ -131,7 +130,7 @@ public class VideoPlayActivity extends BaseActivity
         releaseNativeAds();
       }
     });
-    mPlayerParentView = (FrameLayout) findViewById(R.id.player_parent);
+    mPlayerParentView = findViewById(R.id.player_parent);
     mCoverSurface = view.findViewById(R.id.night_mode_cover_view);
     mCoverSurface.setVisibility(View.GONE);
     initTextureView();
@@ -162,7 +161,7 @@ public class VideoPlayActivity extends BaseActivity
     mTextureView = new TextureView(this);
     // Index 0 puts the texture behind the overlays in the FrameLayout.
     mPlayerParentView.addView(mTextureView, 0);
-    mScaleType = 0;
+    mScaleType = VideoPlayerHelper.SCALE_FIT;
     mTextureView.setSurfaceTextureListener(this);
     // The texture stays transparent until onMediaPrepared sets alpha to 1.
     mTextureView.setAlpha(0);
@@ -170,9 +169,9 @@ public class VideoPlayActivity extends BaseActivity
 
   @Override
   public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-    // The new surface is handed over only in state 1, and prepare handling is run directly to
+    // The new surface is handed over only in state SHOWN, and prepare handling is run directly to
     // apply scale and show the texture. Otherwise the screen closes.
-    if (VideoPlayerManager.getInstance().getPlayerState().getValue() == 1) {
+    if (VideoPlayerManager.getInstance().getPlayerState().getValue() == PlayerState.SHOWN) {
       VideoPlayerManager.getInstance()
               .setSurface(PlayerSurfaceFactory.create(new Surface(surfaceTexture)));
       onMediaPrepared(MediaPreparedEvent.create(VideoPlayerManager.getInstance().getPlayer()));
@@ -259,7 +258,7 @@ public class VideoPlayActivity extends BaseActivity
 
   @OnEvent
   public void onMediaDisplayChanged(MediaDisplayEvent event) {
-    if (event.getState().getValue() != 1) {
+    if (event.getState().getValue() != PlayerState.SHOWN) {
       finish();
     }
   }
@@ -269,7 +268,7 @@ public class VideoPlayActivity extends BaseActivity
     ImageEntity video = VideoPlayerManager.getInstance().getCurrentVideo();
     // A different path resets the scale and hides the texture until the next prepare.
     if (!mCurrentVideo.getPath().equals(video.getPath())) {
-      mScaleType = 0;
+      mScaleType = VideoPlayerHelper.SCALE_FIT;
       mTextureView.setAlpha(0f);
     }
     mCurrentVideo = video;
@@ -389,7 +388,7 @@ public class VideoPlayActivity extends BaseActivity
   public void finish() {
     // Swapping to the default surface and pausing stops the shared player from rendering into this
     // activity's texture.
-    if (VideoPlayerManager.getInstance().getPlayerState().getValue() == 1) {
+    if (VideoPlayerManager.getInstance().getPlayerState().getValue() == PlayerState.SHOWN) {
       VideoPlayerManager.getInstance().setSurface(PlayerSurfaceFactory.createDefault());
       VideoPlayerManager.getInstance().pause();
     }
@@ -408,7 +407,7 @@ public class VideoPlayActivity extends BaseActivity
 
   @Override
   protected void onPause() {
-    if (VideoPlayerManager.getInstance().getPlayerState().getValue() == 1) {
+    if (VideoPlayerManager.getInstance().getPlayerState().getValue() == PlayerState.SHOWN) {
       // Playback that was running at pause is remembered so onResume restarts it once.
       if (VideoPlayerManager.getInstance().isPlaying()) {
         mAutoStartWhenSurfaceCreated = true;
@@ -422,7 +421,7 @@ public class VideoPlayActivity extends BaseActivity
   @Override
   protected void onResume() {
     super.onResume();
-    if (VideoPlayerManager.getInstance().getPlayerState().getValue() == 1) {
+    if (VideoPlayerManager.getInstance().getPlayerState().getValue() == PlayerState.SHOWN) {
       if (mAutoStartWhenSurfaceCreated) {
         mAutoStartWhenSurfaceCreated = false;
         VideoPlayerManager.getInstance().play();
@@ -434,16 +433,16 @@ public class VideoPlayActivity extends BaseActivity
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == REQUEST_CODE_FLOAT_PERMISSION) {
-      getFloatPermissionRestart = true;
+      mFloatPermissionRestart = true;
     }
   }
 
   @Override
   protected void onRestart() {
     super.onRestart();
-    // The flag is cleared before the 500 ms check. getFloatPermissionRestart is cleared only if
+    // The flag is cleared before the 500 ms check. mFloatPermissionRestart is cleared only if
     // the permission was granted.
-    if (getFloatPermissionRestart && FloatWindowPermissionChecker.isPermissionRequested()) {
+    if (mFloatPermissionRestart && FloatWindowPermissionChecker.isPermissionRequested()) {
       FloatWindowPermissionChecker.setPermissionRequested(false);
       getContentView()
               .postDelayed(
@@ -452,7 +451,7 @@ public class VideoPlayActivity extends BaseActivity
                         public void run() {
                           if (FloatWindowPermissionChecker.canDrawOverlays(VideoPlayActivity.this)) {
                             VideoPlayerManager.getInstance().resumePlay();
-                            getFloatPermissionRestart = false;
+                            mFloatPermissionRestart = false;
                           }
                         }
                       },

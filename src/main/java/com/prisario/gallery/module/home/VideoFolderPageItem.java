@@ -179,10 +179,10 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
         // while one folder is selected. Rename and details act on that single folder.
         GroupEntity group = selectGroups.get(0);
         ArrayList<PopupMenuItem> list = new ArrayList<>();
-        PopupMenuItem popupMenuItem = PopupMenuItem.of(R.string.main_rename);
+        PopupMenuItem renameItem = PopupMenuItem.of(R.string.main_rename);
         if (GroupUtil.isSystemAlbum(group))
-            popupMenuItem.setEnabled(false);
-        list.add(popupMenuItem);
+            renameItem.setEnabled(false);
+        list.add(renameItem);
         list.add(PopupMenuItem.of(R.string.copy_to));
         list.add(PopupMenuItem.of(R.string.move_to));
         list.add(PopupMenuItem.of(R.string.main_exif));
@@ -261,7 +261,7 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
     }
 
     @Override
-    protected void onLoadEnded(Object hasMoreData, Object data) {
+    protected void onLoadEnded(Object loadAll, Object data) {
         // The cast relies on loadInBackground returning the list from GroupUtil.getVideoGroups.
         mAlbumAdapter.setGroups((List<GroupEntity>) data);
         mContentRecyclerView.setEmptyView(mEmptyView);
@@ -346,7 +346,7 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
         } else if (item.getTitleRes() == R.string.main_rename) {
             // Safe to take the first selected folder for the same reason as in
             // getTopMorePopupItem.
-            showEditDialog((GroupEntity) mAlbumSelector.getSelectedAlbums().get(0));
+            showEditDialog(mAlbumSelector.getSelectedAlbums().get(0));
         } else if (item.getTitleRes() == R.string.copy_to) {
             // Copy and move take the files of every selected folder; the final argument selects
             // copy (true) or move (false).
@@ -356,7 +356,7 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
             List list = MediaRepository.getInstance().getGroupFiles(mAlbumSelector.getSelectedAlbums());
             MoveToAlbumActivity.openMoveActivity(mActivity, list, false);
         } else if (item.getTitleRes() == R.string.main_exif) {
-            DetailAlbumActivity.openDetailAlbumActivity(mActivity, (GroupEntity) mAlbumSelector.getSelectedAlbums().get(0), true);
+            DetailAlbumActivity.openDetailAlbumActivity(mActivity, mAlbumSelector.getSelectedAlbums().get(0), true);
         }
     }
 

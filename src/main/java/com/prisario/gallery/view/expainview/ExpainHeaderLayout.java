@@ -68,17 +68,17 @@ public class ExpainHeaderLayout extends FrameLayout {
         }
     }
 
-    private void doMovement(float f) {
+    private void doMovement(float delta) {
         // Drags are ignored while the snap animation runs, so the per-frame update listener is the
         // only writer of the height.
         if (!mAnimator.isRunning()) {
             LayoutParams layoutParams = (LayoutParams) expainHeaderView.getLayoutParams();
             // The new height is clamped to between 0 and expainViewHeight. For example, 390 + 30
             // with a 400 px limit gives 400.
-            int currentHeight = (int) Math.min(expainViewHeight, Math.max(0.0f, lastHeight + f));
+            int currentHeight = (int) Math.min(expainViewHeight, Math.max(0.0f, lastHeight + delta));
             layoutParams.height = currentHeight;
             lastHeight = currentHeight;
-            checkMoveState(f < 0.0f);
+            checkMoveState(delta < 0.0f);
             if (mOffsetLayout != null) {
                 // The content view is moved down by the header height so it stays directly below
                 // the header.
@@ -110,7 +110,7 @@ public class ExpainHeaderLayout extends FrameLayout {
                         break;
                 }
                 if (mOffsetLayout != null) {
-                    mOffsetLayout.setTranslationY((float) layoutParams.height);
+                    mOffsetLayout.setTranslationY(layoutParams.height);
                 }
                 expainHeaderView.setLayoutParams(layoutParams);
                 // Once fully closed, the state and lastHeight are reset to the collapsed values.
@@ -126,7 +126,7 @@ public class ExpainHeaderLayout extends FrameLayout {
         expainHeaderView = View.inflate(getContext(), R.layout.layout_expain_header_item, null);
         mTextView = (TextView) expainHeaderView.findViewById(R.id.expand_title_name);
         // The header is created full width and at zero height, so it starts collapsed.
-        addView(expainHeaderView, new LayoutParams(-1, 0));
+        addView(expainHeaderView, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
         lastHeight = 0;
     }
 
@@ -181,7 +181,7 @@ public class ExpainHeaderLayout extends FrameLayout {
         layoutParams.height = expainViewHeight;
         expainHeaderView.setLayoutParams(layoutParams);
         if (mOffsetLayout != null) {
-            mOffsetLayout.setTranslationY((float) lastHeight);
+            mOffsetLayout.setTranslationY(lastHeight);
         }
     }
 
@@ -240,7 +240,7 @@ public class ExpainHeaderLayout extends FrameLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 // A positive delta (finger moving down) makes the header taller.
-                doMovement((float) (y - lastY));
+                doMovement(y - lastY);
                 lastY = y;
                 break;
             default:
@@ -255,7 +255,7 @@ public class ExpainHeaderLayout extends FrameLayout {
         setExpainState(state);
         if (!mAnimator.isRunning()) {
             mAnimator.start();
-            mAnimator.setDuration((long) duration);
+            mAnimator.setDuration(duration);
         }
     }
 
@@ -266,7 +266,7 @@ public class ExpainHeaderLayout extends FrameLayout {
         layoutParams.height = 0;
         expainHeaderView.setLayoutParams(layoutParams);
         if (mOffsetLayout != null) {
-            mOffsetLayout.setTranslationY((float) lastHeight);
+            mOffsetLayout.setTranslationY(lastHeight);
         }
     }
 
@@ -296,9 +296,9 @@ public class ExpainHeaderLayout extends FrameLayout {
         expainState = state;
     }
 
-    public void setText(String str) {
+    public void setText(String text) {
         if (mTextView != null) {
-            mTextView.setText(str);
+            mTextView.setText(text);
         }
     }
 
