@@ -28,7 +28,13 @@ public final class CameraTestSupport {
     /** Two cameras with focus areas, flash and zoom, as a phone reports them. */
     static void installCameras() {
         installCameraInfos();
-        // The newest-photo source outlives a test; each test has its own save folder.
+        // The newest-photo source outlives a test; each test has its own save folder. A refresh
+        // that an earlier test left queued on the background thread is let finish first.
+        try {
+            GalleryRefresher.getExecutor().submit(() -> { }).get(10, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         GalleryRefresher.imageSource = null;
         for (int id = 0; id < 2; id++) {
             Camera camera = Camera.open(id);
