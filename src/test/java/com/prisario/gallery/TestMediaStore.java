@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -64,6 +65,18 @@ public class TestMediaStore extends ContentProvider {
         File file = add(folder, name, ++lastTaken * 1000);
         ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", file);
         return file.getAbsolutePath();
+    }
+
+    /**
+     * Robolectric's native graphics set up the JNI class references that they share on the first
+     * file decode, and abort the JVM when threads race there, as Glide's do. A test in native
+     * graphics mode calls this first, so that the first decode is on its own thread.
+     */
+    public static void decodeOnTestThread() throws IOException {
+        File file = File.createTempFile("decode", ".png");
+        ImageIO.write(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB), "png", file);
+        BitmapFactory.decodeFile(file.getPath());
+        file.delete();
     }
 
     private static String table(Uri uri) {

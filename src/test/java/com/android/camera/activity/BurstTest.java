@@ -281,8 +281,8 @@ public class BurstTest {
         return point[0] < 0;
     }
 
-    /** Runs the UI and the background until the condition holds; the burst loop runs on its own thread. */
-    private static void await(BooleanSupplier condition) throws Exception {
+    /** Runs the UI and the background until the condition holds, 20 s at the most; the burst loop and Glide run on threads of their own. */
+    public static void await(BooleanSupplier condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

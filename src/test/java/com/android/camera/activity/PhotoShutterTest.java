@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import androidx.exifinterface.media.ExifInterface;
 
 import com.android.camera.util.storage.StoragePaths;
+import com.prisario.gallery.TestMediaStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +71,7 @@ public class PhotoShutterTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void mirroredFrontPhotoTurnedAQuarterIsFlippedAcrossItsUprightWidth() throws Exception {
+        TestMediaStore.decodeOnTestThread();
         JpegCamera.orientation = ExifInterface.ORIENTATION_ROTATE_90;
         CameraPrefs.getInstance().setFrontCameraMirror(true);
         try {

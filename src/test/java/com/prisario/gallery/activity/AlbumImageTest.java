@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.format.Formatter;
@@ -28,6 +27,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.android.camera.activity.BurstTest;
 import com.android.camera.gallery.activity.MoveToAlbumActivity;
 import com.lb.library.ClickHelper;
 import com.prisario.gallery.TestMediaStore;
@@ -145,6 +145,7 @@ public class AlbumImageTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tappingPhotoOpensPreviewAtItWhereRotateTurnsIt() throws Exception {
+        TestMediaStore.decodeOnTestThread();
         File a3 = new File(beach, "a3.jpg");
         ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "jpg", a3);
         AlbumImageActivity album = openBeach();
@@ -156,11 +157,11 @@ public class AlbumImageTest {
         assertEquals(TimeUtil.formatTime(3 * DAY), text(preview, R.id.preview_time));
         tap(preview, R.id.imagePager_rotate);
         assertEquals(3, BitmapFactory.decodeFile(a3.getPath()).getWidth());
-        // The page shows the turned photo at once: taller than wide.
+        // The page shows the turned photo, taller than wide, once Glide has loaded it on its threads.
         RecyclerView pages = (RecyclerView) preview.<ViewGroup>findViewById(R.id.preview_view_pager).getChildAt(0);
         ImageView page = pages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.preview_image);
-        Drawable drawn = page.getDrawable();
-        assertTrue(drawn.getIntrinsicHeight() > drawn.getIntrinsicWidth());
+        BurstTest.await(() -> page.getDrawable() != null
+                && page.getDrawable().getIntrinsicHeight() > page.getDrawable().getIntrinsicWidth());
     }
 
     @Test
@@ -308,6 +309,7 @@ public class AlbumImageTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void detailsListEachPhotoAndSetAsHandsItToChooser() throws Exception {
+        TestMediaStore.decodeOnTestThread();
         // Two real pictures of 4 x 3 pixels.
         for (String name : new String[]{"c2.jpg", "a3.jpg"}) {
             ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "jpg", new File(beach, name));
